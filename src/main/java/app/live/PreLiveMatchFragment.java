@@ -1,0 +1,2498 @@
+package app.live;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.livescorecard.cricketlive.R;
+
+import app.AppUtils;
+import app.ads.RewardedAdManager;
+import app.base.ConnectivityFragment;
+import app.network.ConnectionInfo;
+import app.network.ResultCallback;
+
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import net.cachapa.expandablelayout.ExpandableLayout;
+
+import one.cricket.app.MyApplication;
+import one.cricket.app.home.ActivityRemoveAds;
+import one.cricket.app.live.NewLiveMatchActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PreLiveMatchFragment extends ConnectivityFragment {
+    public View rootView;
+
+    public HashSet<String> playerIds;
+    public HashSet<String> venueIds;
+    public HashSet<String> umpireIds;
+    public f.e.e.v.b firestoreQuery;
+    public f.a.c.p_2 requestQueue;
+
+    public final List<PreviousEncounterData> encounters = new ArrayList<>();
+    public final List<PlayerToWatch> batsmen = new ArrayList<>();
+    public final List<PlayerToWatch> bowlers = new ArrayList<>();
+    public PreviousEncounterAdapter encounterAdapter;
+    public MyApplication app;
+    public PlayerStatsAdapter team1BatsmenAdapter;
+    public PlayerStatsAdapter team2BowlersAdapter;
+
+    public f.e.e.q.j_2 matchListener;
+    public ShimmerFrameLayout shimmerLayout;
+    public ConstraintLayout mainLayout;
+    public TextView notAvailableText;
+    public RelativeLayout noInternetLayout;
+    public TextView pitchInfoText;
+    public f.e.e.q.d_2 matchRef;
+    public JSONObject matchJson;
+    public f.e.e.q.a matchSnapshot;
+    public HashSet<String> pendingTeamIds = new HashSet<>();
+    public HashSet<String> pendingSeriesIds = new HashSet<>();
+    public HashSet<String> pendingPlayerIds = new HashSet<>();
+    public HashSet<String> pendingVenueIds = new HashSet<>();
+    public boolean teamsLoading = false;
+    public boolean seriesLoading = false;
+    public boolean venueLoading = false;
+    public boolean playersLoading = false;
+    public TeamFormAdapter team1FormAdapter, team2FormAdapter;
+    public List<String> team1Form, team2Form;
+    public FrameLayout playersToWatchLayout;
+    public Button beProButton;
+    public String matchKey;
+    public final String baseUrl = new String(AppUtils.decode("1aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vZml4dHVyZS9nZXRJVjNGb3JVcGNvbWluZ01hdGNoLw=="), StandardCharsets.UTF_8).replaceAll("\n", "");
+    public final String collectionPath = new String(AppUtils.decode("2bmV3c19sb2NhbC9lbi9uZXdz"), StandardCharsets.UTF_8).replaceAll("\n", "");
+    public final String previousEncounterUrl = new String(AppUtils.decode("3aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vb2MvbGl2ZS9wcmV2aW91c0VuY291bnRlcg=="), StandardCharsets.UTF_8).replaceAll("\n", "");
+    public final String playerWatchUrl = new String(AppUtils.decode("4aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vb2MvbGl2ZS9wbGF5ZXJzdG93YXRjaA=="), StandardCharsets.UTF_8).replaceAll("\n", "");
+    public String stage = "";
+
+    public HashSet<String> seriesIds;
+    public HashSet<String> teamIds;
+    public JSONObject weatherJson = new JSONObject();
+    public f.e.e.q.a weatherData;
+    public boolean seriesFetched = false;
+    public boolean teamsFetched = false;
+    public boolean playersFetched = false;
+    public boolean venueFetched = false;
+    public boolean umpiresFetched = false;
+    public boolean venueExpanded = true;
+    public boolean encountersExpanded = true;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.e("FRAG", "onCreateView: MATCHINFOFRAG");
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_pre_live_match, container, false);
+
+        pitchInfoText = rootView.findViewById(R.id.pre_live_pitch_info_details);
+        playersToWatchLayout = rootView.findViewById(R.id.frameLayoutPlayerToWatchID);
+        team1Players = new ArrayList<>();
+        team2Players = new ArrayList<>();
+        noInternetLayout = rootView.findViewById(R.id.pre_live_no_internet);
+        firestoreQuery = FirebaseFirestore.b().a(collectionPath);
+        requestQueue = NewLiveMatchActivity.dataProvider;
+        matchKey = NewLiveMatchActivity.matchKey;
+
+        NewLiveMatchActivity.matchTitle.toUpperCase();
+        if (matchKey.equals("")) {
+            NewLiveMatchActivity.pinScoreButton.setVisibility(View.GONE);
+        }
+
+        seriesIds = new HashSet<>();
+        teamIds = new HashSet<>();
+        playerIds = new HashSet<>();
+        venueIds = new HashSet<>();
+        umpireIds = new HashSet<>();
+
+        matchRef = f.e.e.q.f_2.b()
+                .d("iV4")
+                .b(matchKey);
+        matchListener = new MatchValueListener();
+        updateShimmer(false);
+
+        rootView.findViewById(R.id.no_internet_btn_retry).setOnClickListener(new RetryClickListener());
+
+        shimmerLayout = rootView.findViewById(R.id.pre_live_shimmer_view_container);
+        mainLayout = rootView.findViewById(R.id.pre_live_main_layout);
+        notAvailableText = rootView.findViewById(R.id.pre_live_not_available);
+
+        shimmerLayout.setVisibility(View.VISIBLE);
+        mainLayout.setVisibility(View.GONE);
+        notAvailableText.setVisibility(View.GONE);
+
+        int startColor = Color.parseColor(NewLiveMatchActivity.gradientStartColor);
+        int endColor = Color.parseColor(NewLiveMatchActivity.gradientEndColor);
+        LinearGradient textViewShader = new LinearGradient(0, 0, 0, 40,
+                new int[]{
+                        startColor,
+                        endColor
+                }, new float[]{0, 1
+        }, Shader.TileMode.CLAMP);
+        ((TextView) rootView.findViewById(R.id.pre_live_weather_conditions_txt)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_weather_conditions_txt2)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_venue_title_txt)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_venue_title_txt2)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_vsp)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_vsp2)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_head_to_head_title_txt)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_head_to_head_title_txt2)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_match_previous_encounter_title)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_match_previous_encounter_title2)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_player_to_watch_title_txt)).getPaint().setShader(textViewShader);
+        ((TextView) rootView.findViewById(R.id.pre_live_player_to_watch_title_txt2)).getPaint().setShader(textViewShader);
+        RecyclerView recyclerViewBatsman = rootView.findViewById(R.id.pre_live_recycler_view_batsman);
+        team1BatsmenAdapter = new PlayerStatsAdapter(y0(), NewLiveMatchActivity.instance, batsmen, stage);
+        recyclerViewBatsman.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        recyclerViewBatsman.setAdapter(team1BatsmenAdapter);
+        RecyclerView recyclerViewBowler = rootView.findViewById(R.id.pre_live_recycler_view_bowler);
+        team2BowlersAdapter = new PlayerStatsAdapter(y0(), NewLiveMatchActivity.instance, bowlers, stage);
+        recyclerViewBowler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        recyclerViewBowler.setAdapter(team2BowlersAdapter);
+        String team1Full = NewLiveMatchActivity.team1Short;
+        String team2Full = NewLiveMatchActivity.team2Short;
+        int formatTypeId = NewLiveMatchActivity.formatTypeId;
+        PlayerStatsRequest statsRequest = new PlayerStatsRequest(1, previousEncounterUrl, null, new PreviousEncountersResponseListener(), new PlayerStatsErrorListener(), team1Full, team2Full, formatTypeId);
+        requestQueue.a(statsRequest);
+
+        RecyclerView recyclerViewForm1 = rootView.findViewById(R.id.pre_live_team1_form_recycler);
+        team1Form = new ArrayList<>();
+        team1FormAdapter = new TeamFormAdapter(team1Form);
+        recyclerViewForm1.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        recyclerViewForm1.setAdapter(team1FormAdapter);
+        RecyclerView recyclerViewForm2 = rootView.findViewById(R.id.pre_live_team2_form_recycler);
+        team2Form = new ArrayList<>();
+        team2FormAdapter = new TeamFormAdapter(team2Form);
+        recyclerViewForm2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        recyclerViewForm2.setAdapter(team2FormAdapter);
+        RecyclerView recyclerViewForPreviousEncounter = rootView.findViewById(R.id.pre_live_recycler_view_previous_encounter);
+        encounterAdapter = new PreviousEncounterAdapter();
+        recyclerViewForPreviousEncounter.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        recyclerViewForPreviousEncounter.setAdapter(encounterAdapter);
+
+        NewLiveMatchActivity.pinScoreButton.setActivated(matchKey.equals(getMyApplication().authToken));
+        NewLiveMatchActivity.pinScoreButton.setOnClickListener(new NoOpClickListener());
+        rootView.findViewById(R.id.pre_live_venue_score).setOnClickListener(new VenueToggleListener());
+        rootView.findViewById(R.id.pre_match_previous_encounter_layout).setOnClickListener(new EncounterToggleListener());
+
+        if (NewLiveMatchActivity.matchKey.isEmpty()) {
+            if (NewLiveMatchActivity.status.equals("0")) {
+                fetchUpcomingMatch(NewLiveMatchActivity.upcomingMatchKey);
+            }
+        }
+
+        beProButton = rootView.findViewById(R.id.buttonBeProID);
+        beProButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                s().startActivity((new Intent(s(), ActivityRemoveAds.class)));
+            }
+        });
+
+        rootView.findViewById(R.id.buttonWatchVideoID).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String TAG = "PreLiveMatchFragment";
+                if (RewardedAdManager.getInstance().rewardedAd != null) {
+                    f.e.b.b.a.g0.b rewardedAd = RewardedAdManager.getInstance().rewardedAd;
+
+                    rewardedAd.a(new f.e.b.b.a.l_2() {
+
+                        @Override
+                        public void a() {
+                            // Called when fullscreen content is dismissed.
+                            Log.d(TAG, "Ad was dismissed.");
+                            RewardedAdManager.getInstance().clear();
+                            Toast.makeText(getContext(), "You have canceled the video rewarded ad.", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void b(f.e.b.b.a.a adError) {
+                            // Called when fullscreen content failed to show.
+                            Log.d(TAG, "Ad failed to show.");
+                            RewardedAdManager.getInstance().clear();
+                            Toast.makeText(getContext(), "Not available", Toast.LENGTH_SHORT).show();
+                        }
+
+
+                        @Override
+                        public void c() {
+                            // Called when fullscreen content is shown.
+                            Log.d(TAG, "Ad was shown.");
+                            RewardedAdManager.getInstance().clear();
+                        }
+                    });
+                    rewardedAd.b(s(), new f.e.b.b.a.q() {
+                        @Override
+                        public void a(f.e.b.b.a.g0.a rewardItem) {
+                            // Handle the reward.
+                            Log.i(TAG, "onUserEarnedReward: User rewarded");
+                            getMyApplication().setAdsRemovedTemp(true);
+                            updatePlayersVisibility();
+                        }
+                    });
+                } else {
+                    Toast.makeText(getContext(), "Not available", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    public static void loadPendingData(PreLiveMatchFragment preLiveMatchFragment) {
+        if (preLiveMatchFragment.pendingTeamIds.isEmpty() && preLiveMatchFragment.pendingSeriesIds.isEmpty()
+                && preLiveMatchFragment.pendingPlayerIds.isEmpty() && preLiveMatchFragment.pendingVenueIds.isEmpty()) {
+            preLiveMatchFragment.pitchInfoText.setVisibility(View.VISIBLE);
+            return;
+        }
+        if (!preLiveMatchFragment.pendingTeamIds.isEmpty() && !preLiveMatchFragment.teamsLoading) {
+            f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+            preLiveMatchFragment.getMyApplication().fetchTeamsMap(queue, preLiveMatchFragment.pendingTeamIds, preLiveMatchFragment.new TeamIdsCallback());
+        }
+        if (!preLiveMatchFragment.pendingSeriesIds.isEmpty() && !preLiveMatchFragment.seriesLoading) {
+            f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+            preLiveMatchFragment.getMyApplication().fetchSeriesMap(queue, preLiveMatchFragment.pendingSeriesIds, true, preLiveMatchFragment.new SeriesIdsCallback());
+        }
+        if (!preLiveMatchFragment.pendingPlayerIds.isEmpty() && !preLiveMatchFragment.playersLoading) {
+            preLiveMatchFragment.playersFetched = true;
+            f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+            preLiveMatchFragment.getMyApplication().fetchPlayersMap(queue, preLiveMatchFragment.pendingPlayerIds, preLiveMatchFragment.new PlayerIdsCallback());
+        }
+        if (!preLiveMatchFragment.pendingVenueIds.isEmpty()) {
+            Log.e("InfoVenue1", "Entered");
+            if (!preLiveMatchFragment.venueLoading) {
+                f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+                preLiveMatchFragment.getMyApplication().fetchVenuesMap(queue, preLiveMatchFragment.pendingVenueIds, preLiveMatchFragment.new VenueIdsCallback());
+                preLiveMatchFragment.venueFetched = true;
+            }
+        }
+    }
+
+    public MyApplication getAppInstance() {
+        if (app == null) {
+            app = MyApplication.instance;
+        }
+        return app;
+    }
+
+    public Context context;
+
+    public final Context getContext() {
+        if (context == null) {
+            context = w();
+        }
+        return context;
+    }
+
+    public MyApplication getMyApplication() {
+        if (app == null) {
+            app = (MyApplication) y0().getApplication();
+        }
+        return app;
+    }
+
+    public final void updateShimmer(final Boolean val) {
+        Log.i("PreLiveMatchFragment", "m46757O2: " + val);
+        if (AppUtils.isNetworkAvailable(s())) {
+            if (!val) {
+                rootView.findViewById(R.id.pre_live_shimmer_view_container).setVisibility(View.VISIBLE);
+                noInternetLayout.setVisibility(View.GONE);
+            }
+        } else {
+            rootView.findViewById(R.id.pre_live_shimmer_view_container).setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onConnectivityChanged() {
+    }
+
+    @Override
+    public void o0() {
+        G = true;
+        updateShimmer(false);
+        if (matchRef != null && matchListener != null && matchKey != null && !matchKey.isEmpty()) {
+            matchRef.a(matchListener);
+        }
+    }
+
+    @Override
+    public void j0() {
+        G = true;
+        if (matchRef != null && matchListener != null) {
+            matchRef.a(matchListener);
+        }
+    }
+
+    public final void queryFirestoreMatch(String key) {
+        f.e.b.b.i.i_2<f.e.e.v.v> task = firestoreQuery
+                .j(f.e.e.v.h_2.c, f.e.e.v.d0.l_2.a.EQUAL, key)
+                .c();
+
+        Executor executor = f.e.b.b.i.k_2.a;
+        task.h(executor, new FirestoreMatchListener());
+        task.f(executor, new FirestoreFailureListener());
+    }
+
+    public final void fetchUpcomingMatch(String key) {
+        if (key == null || key.isEmpty()) {
+            if (matchSnapshot == null) {
+                shimmerLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.GONE);
+                notAvailableText.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+        MatchInfoRequest matchInfoRequest = new MatchInfoRequest(0,
+                baseUrl + key, null, new MatchJsonResponseListener(), new FallbackErrorListener());
+
+        requestQueue.a(matchInfoRequest);
+    }
+
+    public void fetchTeams(JSONObject jsonObject) {
+        Log.e("InfoTeams1", "Entered");
+        if (!teamsFetched) {
+            getMyApplication().fetchTeamsMap(requestQueue, teamIds, new TeamInfoCallback(jsonObject));
+            teamsFetched = true;
+        }
+    }
+
+    public final void fetchPlayers(JSONObject jsonObject) {
+        Log.e("InfoPLayers1", "Entered");
+        if (!playersFetched) {
+            getMyApplication().fetchPlayersMap(requestQueue, playerIds, new PlayerInfoCallback(jsonObject));
+            playersFetched = true;
+        }
+    }
+
+    public final void fetchSeries(JSONObject jsonObject) {
+        Log.e("InfoSeries1", "Entered");
+        if (!seriesFetched) {
+            Log.e("InfoSeries1", " Loading " + seriesIds);
+            getMyApplication().fetchSeriesMap(requestQueue, seriesIds, false, new SeriesInfoCallback(jsonObject));
+            seriesFetched = true;
+        }
+    }
+
+    public final void fetchUmpires(JSONObject jsonObject) {
+        Log.e("InfoUmpires1", "Entered");
+        if (!umpiresFetched) {
+            getMyApplication().fetchUmpiresMap(requestQueue, umpireIds, new UmpireInfoCallback(jsonObject));
+            umpiresFetched = true;
+        }
+    }
+
+    public final void fetchVenue(JSONObject jsonObject) {
+        Log.e("InfoVenue1", "Entered");
+        if (!venueFetched) {
+            getMyApplication().fetchVenuesMap(requestQueue, venueIds, new VenueInfoCallback(jsonObject));
+            venueFetched = true;
+        }
+    }
+
+    public final void parseMatchInfo(JSONObject jsonObject) {
+        try {
+
+            String s = jsonObject.getString("s");
+            if (!s.isEmpty() && getMyApplication().getSeriesName(s).equals("NA")) {
+                seriesIds.add(s);
+            }
+            String tString = jsonObject.getString("t");
+            String[] tstringArray = tString.split("-");
+
+            for (String str : tstringArray) {
+                if (!str.isEmpty() && getMyApplication().getTeamName(str).equals("NA")) {
+                    teamIds.add(str);
+                }
+            }
+            String hth = jsonObject.getString("hth");
+            String[] hthArray = hth.split("-");
+
+            for (String str : hthArray) {
+                String str1 = str.split(":")[0];
+                if (!str1.isEmpty() && getMyApplication().getTeamName(str1).equals("NA")) {
+                    teamIds.add(str1);
+                }
+            }
+            String tb = jsonObject.getString("tb");
+            String[] tbArray = tb.split("/");
+            for (String s1 : tbArray) {
+                String[] stringArray = s1.split("-");
+                for (String str1 : stringArray) {
+                    String str = str1.split("\\.")[0];
+                    if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
+                        playerIds.add(str);
+                    }
+                }
+            }
+
+            String tp = jsonObject.getString("tp");
+            String[] tpArray = tp.split("/");
+            for (String s1 : tpArray) {
+                String[] stringArray = s1.split("-");
+                for (String str1 : stringArray) {
+                    String str = str1.split("\\.")[0];
+                    if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
+                        playerIds.add(str);
+                    }
+                }
+            }
+
+            //ADD Umpire
+
+            String u = "";
+            if (jsonObject.getString("u").contains("^")) {
+                u = jsonObject.getString("u");
+                String[] uArray = u.split("\\^");
+
+                for (String str : uArray) {
+                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
+                        umpireIds.add(str);
+                    }
+                }
+            } else {
+                u = jsonObject.getString("u");
+                String[] uArray = u.split("/");
+
+                for (String str : uArray) {
+                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
+                        umpireIds.add(str);
+                    }
+                }
+            }
+
+            //ADD venue
+
+            String v = jsonObject.getString("v");
+            if (!v.isEmpty() && getMyApplication().getVenueName(v).equals("NA")) {
+                venueIds.add(v);
+            }
+        } catch (Exception e) {
+        }
+
+        if (weatherData != null){
+            rootView.findViewById(R.id.pre_live_weather_conditions_txt).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.pre_live_weather_conditions_txt2).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.pre_live_weather_layout).setVisibility(View.VISIBLE);
+            try {
+                if (!weatherJson.getString("mxT").equals(""))
+                    ((TextView) rootView.findViewById(R.id.pre_live_temperature)).setText(weatherJson.getString("mxT").replace("C", "°C"));
+                else {
+                    rootView.findViewById(R.id.pre_live_temperature_img).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.pre_live_temperature).setVisibility(View.GONE);
+                }
+                if (!weatherJson.getString("hum").equals(""))
+                    ((TextView) rootView.findViewById(R.id.pre_live_humidity)).setText(weatherJson.getString("hum") + "%");
+                else {
+                    rootView.findViewById(R.id.pre_live_humidity_img).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.pre_live_humidity).setVisibility(View.GONE);
+                }
+                if (!weatherJson.getString("wS").equals(""))
+                    ((TextView) rootView.findViewById(R.id.pre_live_wind)).setText(weatherJson.getString("wS").replace("Windspeed:", ""));
+                else{
+                    rootView.findViewById(R.id.pre_live_wind_img).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.pre_live_wind).setVisibility(View.GONE);
+                }
+
+                ((TextView) rootView.findViewById(R.id.pre_live_weather_type_txt)).setText(weatherJson.getString("wC"));
+                String wIc = weatherJson.getString("wIc");
+                SimpleDraweeView weatherIC = ((SimpleDraweeView) rootView.findViewById(R.id.pre_live_weather_type_img));
+                if (wIc.equals("1") || wIc.equals("2") ) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny));
+                } else if (wIc.equals("3") || wIc.equals("4") || wIc.equals("5") || wIc.equals("6") || wIc.equals("21")) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_cloud));
+                } else if (wIc.equals("7") || wIc.equals("8") || wIc.equals("19") || wIc.equals("20") || wIc.equals("38")) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy));
+                } else if (wIc.equals("12") || wIc.equals("13") || wIc.equals("39") || wIc.equals("40") || wIc.equals("25")) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_shower));
+                } else if (wIc.equals("14")) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_shower));
+                } else if (wIc.equals("15") || wIc.equals("16") || wIc.equals("17") || wIc.equals("41") || wIc.equals("42")) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_strom));
+                } else if (wIc.equals("18")) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_heavy_rain));
+                } else if (wIc.equals("19") || wIc.equals("22") || wIc.equals("23") || wIc.equals("24")) {
+                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_snow));
+                }else{
+                    weatherIC.setImageURI("https://developer.accuweather.com/sites/default/files/" + wIc + "-s.png");
+                }
+
+            } catch (JSONException e) {
+            }
+
+        }else{
+            rootView.findViewById(R.id.pre_live_weather_conditions_txt).setVisibility(View.GONE);
+            rootView.findViewById(R.id.pre_live_weather_conditions_txt2).setVisibility(View.GONE);
+            rootView.findViewById(R.id.pre_live_weather_layout).setVisibility(View.GONE);
+        }
+
+
+        if (!seriesIds.isEmpty() || !teamIds.isEmpty() || !playerIds.isEmpty() || !umpireIds.isEmpty() || !venueIds.isEmpty()) {
+            if (!seriesIds.isEmpty())
+               fetchSeries(jsonObject);
+            fetchSeries(jsonObject);
+            fetchTeams(jsonObject);
+
+            if (!teamIds.isEmpty()) {
+                fetchTeams(jsonObject);
+            }
+
+            fetchPlayers(jsonObject);
+
+            if (!playerIds.isEmpty()) {
+                fetchPlayers(jsonObject);
+            }
+
+            if (!umpireIds.isEmpty())
+                fetchUmpires(jsonObject);
+            fetchUmpires(jsonObject);
+
+            fetchVenue(jsonObject);
+
+            if (!venueIds.isEmpty())
+                fetchVenue(jsonObject);
+        }
+        Log.e("Info", "Nothing to download");
+        bindMatchInfo(jsonObject);
+    }
+
+    public ArrayList<PlayerItem> team1Players;
+    public ArrayList<PlayerItem> team2Players;
+
+    public final void bindMatchInfo(JSONObject jsonObject) {
+        shimmerLayout.setVisibility(View.GONE);
+        mainLayout.setVisibility(View.VISIBLE);
+        notAvailableText.setVisibility(View.GONE);
+        noInternetLayout.setVisibility(View.GONE);
+        try {
+            team1BatsmenAdapter.seriesType = stage;
+            team2BowlersAdapter.seriesType = stage;
+            String tString = jsonObject.getString("t");
+            String[] tstringArray = tString.split("-");
+            final SimpleDraweeView team1PhotoView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_team1_logo);
+            final SimpleDraweeView team2PhotoView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_team2_logo);
+            final TextView team1FullName = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team1);
+            final TextView team2FullName = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team2);
+
+            team1PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(tstringArray[0]));
+            team2PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(tstringArray[1]));
+            team1FullName.setText(getAppInstance().getTeamName(tstringArray[0]));
+            team2FullName.setText(getAppInstance().getTeamName(tstringArray[1]));
+            ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short_form)).setText(getAppInstance().getTeamShortName(tstringArray[0]));
+            ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short_form)).setText(getAppInstance().getTeamShortName(tstringArray[1]));
+        } catch (Exception e) {
+            Log.e("infoTossError", " " + e.getMessage());
+
+        }
+
+
+
+        //HTH
+
+        try {
+            String[] hth1 = jsonObject.getString("hth").split("-");
+            String[] team1Hth = hth1[0].split(":");
+            ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short)).setText(getAppInstance().getTeamShortName(team1Hth[0]));
+            String[] team2Hth = hth1[1].split(":");
+            ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short)).setText(getAppInstance().getTeamShortName(team2Hth[0]));
+            String c = hth1[0].split(":")[1] + " - " + hth1[1].split(":")[1];
+            ((TextView) rootView.findViewById(R.id.pre_live_hth)).setText(c);
+        } catch (Exception e) {
+        }
+
+        //VENUE
+        try {
+
+            String echotime = jsonObject.getString("dt");
+            SimpleDateFormat receivefmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            Date date_time = receivefmt.parse(echotime);
+            String time = "";
+
+            if (date_time != null) {
+                SimpleDateFormat sendfmt = new SimpleDateFormat("dd MMM");
+                String pstrFormattedDate = sendfmt.format(date_time);
+                time += pstrFormattedDate + " at ";
+            }
+
+
+            ((TextView) rootView.findViewById(R.id.pre_live_pitch_info)).setText(getAppInstance().getVenueName(jsonObject.getString("v")));
+        } catch (Exception e) {
+            Log.e("infoDateError", " " + e.getMessage());
+            e.printStackTrace();
+        }
+
+
+        String s = "";
+
+        // Becomes true once any squad player is listed; bench players are added to the lists only otherwise
+        boolean t1CaptainAvailable = false;
+
+        try {
+
+            String tp = jsonObject.getString("tp");
+            String[] tpArray = tp.split("/");
+
+            String field = jsonObject.getString("x");
+            String[] fieldPlayers = field.split("/");
+
+            String team1Captain1 = "";
+            String team1Wicket1 = "";
+
+            String team2Captain1 = "";
+            String team2Wicket1 = "";
+
+            if (fieldPlayers.length == 4) {
+                team1Captain1 = fieldPlayers[0];
+                team1Wicket1 = fieldPlayers[1];
+
+                team2Captain1 = fieldPlayers[2];
+                team2Wicket1 = fieldPlayers[3];
+            }
+            team1Players.clear();
+            team2Players.clear();
+            //Team1
+            String[] players1 = tpArray[0].split("-");
+            for (String str : players1) {
+                s = "";
+                String str1 = str.split("\\.")[0];
+                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+
+                    if (team1Captain1.equals(str1))
+                        s += " (c)";
+                    else if (team1Wicket1.equals(str1))
+                        s += " (wk)";
+
+
+                    getAppInstance().getPlayerInfo(str1);
+                    getAppInstance().getPlayerLabel(str1);
+                    team1Players.add(new PlayerItem(str1));
+                    t1CaptainAvailable = true;
+
+                }
+            }
+            //Team2
+            String[] players2 = tpArray[1].split("-");
+            for (String str : players2) {
+                s = "";
+                String str1 = str.split("\\.")[0];
+                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+
+
+                    if (team2Captain1.equals(str1))
+                        s += " (c)";
+                    else if (team2Wicket1.equals(str1))
+                        s += " (wk)";
+
+                    getAppInstance().getPlayerInfo(str1);
+                    getAppInstance().getPlayerLabel(str1);
+                    team2Players.add(new PlayerItem(str1));
+                    t1CaptainAvailable = true;
+                }
+            }
+        } catch (Exception e) {
+            Log.e("infoplayersError", " : " + e.getMessage());
+        }
+
+        try {
+            jsonObject.getString("t").split("-");
+
+            String tb = jsonObject.getString("tb");
+            String[] tbArray = tb.split("/");
+
+            StringBuilder bench1 = new StringBuilder();
+            String[] players1 = tbArray[0].split("-");
+            for (String str : players1) {
+                String str1 = str.split("\\.")[0];
+                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+                    if (!t1CaptainAvailable) {
+                        getAppInstance().getPlayerInfo(str1);
+                        getAppInstance().getPlayerLabel(str1);
+                        team1Players.add(new PlayerItem(str1));
+                    } else {
+                        bench1.append(getAppInstance().getPlayerLabel(str1)).append(", ");
+                    }
+                }
+            }
+
+            StringBuilder bench2 = new StringBuilder();
+            String[] players2 = tbArray[1].split("-");
+            for (String str : players2) {
+                String str1 = str.split("\\.")[0];
+                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+                    if (!t1CaptainAvailable) {
+                        getAppInstance().getPlayerInfo(str1);
+                        getAppInstance().getPlayerLabel(str1);
+                        team2Players.add(new PlayerItem(str1));
+                    } else {
+                        bench2.append(getAppInstance().getPlayerLabel(str1)).append(", ");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("infoBenchError", " " + e.getMessage());
+        }
+
+        JSONArray team1PlayersArray = new JSONArray();
+        for (int i = 0; i < team1Players.size(); i++) {
+            team1PlayersArray.put(team1Players.get(i).playerName);
+        }
+
+        JSONArray team2PlayersArray = new JSONArray();
+        for (int i = 0; i < team2Players.size(); i++) {
+            team2PlayersArray.put(team2Players.get(i).playerName);
+        }
+
+        String team1Full1 = NewLiveMatchActivity.team1Short;
+        String team2Full1 = NewLiveMatchActivity.team2Short;
+        int formatTypeId2 = NewLiveMatchActivity.formatTypeId;
+        PlayerStatsWithBallsRequest playerStatsWithBallsRequest =
+                new PlayerStatsWithBallsRequest(1, playerWatchUrl, null,
+                        new PlayerStatsWithBallsListener(team1Full1, team2Full1, team1PlayersArray, team2PlayersArray),
+                        new LoggingErrorListener(), team1Full1, team2Full1, formatTypeId2, 1,
+                        team1PlayersArray,
+                        team2PlayersArray);
+
+        requestQueue.a(playerStatsWithBallsRequest);
+
+
+        String team1Full = NewLiveMatchActivity.team1Short;
+        String team2Full = NewLiveMatchActivity.team2Short;
+        int formatTypeId = NewLiveMatchActivity.formatTypeId;
+        MatchDetailsRequest statsRequest =
+                new MatchDetailsRequest(1,
+                        playerWatchUrl, null,
+                        new PlayerStatsListener(team1Full, team2Full, team1PlayersArray, team2PlayersArray),
+                        new TraceErrorListener(), team1Full, team2Full, formatTypeId, 2,
+                        team1PlayersArray,
+                        team2PlayersArray);
+
+        requestQueue.a(statsRequest);
+
+
+        try {
+            String[] teamForm = jsonObject.getString("tf").split("-");
+            team1Form.clear();
+            team2Form.clear();
+            for (int i = 0; i < teamForm[0].length(); i += 2) {
+                String str = "" + teamForm[0].charAt(i);
+                int num = Integer.parseInt(String.valueOf(teamForm[0].charAt(i + 1)));
+                while (num != 0) {
+                    team1Form.add(str);
+                    num -= 1;
+                }
+            }
+            for (int i = 0; i < teamForm[1].length(); i += 2) {
+                String str = "" + teamForm[1].charAt(i);
+                int num = Integer.parseInt(String.valueOf(teamForm[1].charAt(i + 1)));
+                if (num == 0)
+                    num = 10;
+                while (num != 0) {
+                    team2Form.add(str);
+                    num -= 1;
+                }
+            }
+        } catch (Exception e) {
+            Log.e("infoTeamFormError", ": " + e.getMessage());
+        }
+
+        team1FormAdapter.a_4.b();
+        team2FormAdapter.a_4.b();
+        updateShimmer(true);
+    }
+
+    public final void bindScores(JSONObject jsonObject) {
+        try {
+            ((TextView) rootView.findViewById(R.id.pre_live_avg_1_inning_score)).setText(jsonObject.getString("a1"));
+            ((TextView) rootView.findViewById(R.id.pre_live_avg_2_inning_score)).setText(jsonObject.getString("a2"));
+            String highestTotal = jsonObject.getString("h");
+            ((TextView) rootView.findViewById(R.id.pre_live_highest_total)).setText(highestTotal);
+            String lowestTotal = jsonObject.getString("l");
+            ((TextView) rootView.findViewById(R.id.pre_live_lowest_total)).setText(lowestTotal);
+            String highestChased = jsonObject.getString("hc");
+            if (highestChased != null && highestChased.contains("by"))
+                ((TextView) rootView.findViewById(R.id.pre_live_highest_chased)).setText(highestChased);
+            String lowestDefend = jsonObject.getString("ld");
+            if (lowestDefend != null && lowestDefend.contains("by"))
+                ((TextView) rootView.findViewById(R.id.pre_live_lowest_defended)).setText(lowestDefend);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void expandView(PreLiveMatchFragment inFrag, View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        final int startHeight = view.getMeasuredHeight();
+        view.getLayoutParams().height = 1;
+        view.setVisibility(View.VISIBLE);
+        Animation animation = inFrag.new ExpandAnimation(view, startHeight);
+        animation.setDuration((int) (startHeight / view.getContext().getResources().getDisplayMetrics().density));
+        view.startAnimation(animation);
+    }
+
+    public class FallbackErrorListener implements f.a.c.q.a {
+
+        @Override
+        public void a(f.a.c.u error) {
+            if (matchSnapshot == null) {
+                shimmerLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.GONE);
+                notAvailableText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public class MatchJsonResponseListener implements f.a.c.q.b {
+        @Override
+        public void a(Object res) {
+            JSONObject response = (JSONObject) res;
+            Log.i("PreLiveMatchFragment", "onResponse: " + response);
+            matchJson = response;
+            noInternetLayout.setVisibility(View.GONE);
+            loadMatchData(1);
+        }
+    }
+
+    public class MatchValueListener implements f.e.e.q.j_2 {
+        @Override
+        public void b(final f.e.e.q.a snapshot) {
+            for (f.e.e.q.a dataSnapshot : snapshot.b()) {
+                Log.i("PreLiveMatchFragment", "onDataChange: " + dataSnapshot.e());
+            }
+            Log.i("PreLiveMatchFragment", "onDataChange:getChildrenCount-> " + snapshot.c());
+
+            matchSnapshot = snapshot;
+            loadMatchData(0);
+        }
+
+        @Override
+        public void a(f.e.e.q.b error) {
+            fetchUpcomingMatch(NewLiveMatchActivity.upcomingMatchKey);
+            Log.e("PreLiveMatchFragment", "onCancelled: ", error.b());
+        }
+    }
+
+    public void loadMatchData(int i) {
+        String p = "";
+        String dt = "";
+        String hth = "";
+        String m = "";
+        String s = "";
+        String t = "";
+        String tb = "";
+        String tf = "";
+        String tp = "";
+        String u = "";
+        String v = "";
+        String x = "";
+        String y = "";
+        String st = "";
+
+        String a1 = "";
+        String a2 = "";
+        String h = "";
+        String hc = "";
+        String l = "";
+        String ld = "";
+        String tm = "";
+        String xp = "";
+        String yp = "";
+
+        JSONObject jsonObjectForp3 = new JSONObject();
+        JSONObject jsonObjectFori3 = new JSONObject();
+
+        if (i == 0) {
+            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " START------------------------");
+            if (matchSnapshot == null) {
+                fetchUpcomingMatch(NewLiveMatchActivity.upcomingMatchKey);
+                return;
+            }
+
+            matchSnapshot.b();
+
+            if (matchSnapshot.f("p")) {
+                p = matchSnapshot.a("p").e().toString();
+            }
+            if (matchSnapshot.f("dt")) {
+                dt = matchSnapshot.a("dt").e().toString();
+            }
+            if (matchSnapshot.f("hth")) {
+                hth = matchSnapshot.a("hth").e().toString();
+            }
+            if (matchSnapshot.f("m")) {
+                m = matchSnapshot.a("m").e().toString();
+            }
+            if (matchSnapshot.f("s")) {
+                s = matchSnapshot.a("s").e().toString();
+            }
+            if (matchSnapshot.f("t")) {
+                t = matchSnapshot.a("t").e().toString();
+            }
+            if (matchSnapshot.f("tb")) {
+                tb = matchSnapshot.a("tb").e().toString();
+            }
+            if (matchSnapshot.f("tf")) {
+                tf = matchSnapshot.a("tf").e().toString();
+            }
+            if (matchSnapshot.f("tp")) {
+                tp = matchSnapshot.a("tp").e().toString();
+            }
+            if (matchSnapshot.f("u")) {
+                u = matchSnapshot.a("u").e().toString();
+            }
+            if (matchSnapshot.f("v")) {
+                v = matchSnapshot.a("v").e().toString();
+            }
+            if (matchSnapshot.f("x")) {
+                x = matchSnapshot.a("x").e().toString();
+            }
+            if (matchSnapshot.f("y")) {
+                y = matchSnapshot.a("y").e().toString();
+            }
+            if (matchSnapshot.f("st")) {
+                st = matchSnapshot.a("st").e().toString();
+            }
+
+            if (!p.equalsIgnoreCase("")) {
+                queryFirestoreMatch(p);
+            }
+            String[] mArr = m.split("/");
+            if (mArr.length == 2) {
+                m = AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000");
+            }
+            try {
+                jsonObjectFori3.put("p", p);
+                jsonObjectFori3.put("dt", dt);
+                jsonObjectFori3.put("hth", hth);
+                jsonObjectFori3.put("m", m);
+                jsonObjectFori3.put("s", s);
+                jsonObjectFori3.put("st", st);
+                jsonObjectFori3.put("t", t);
+                jsonObjectFori3.put("tb", tb);
+                jsonObjectFori3.put("tf", tf);
+                jsonObjectFori3.put("tp", tp);
+                jsonObjectFori3.put("u", u);
+                jsonObjectFori3.put("v", v);
+                jsonObjectFori3.put("x", x);
+                jsonObjectFori3.put("y", y);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
+
+            f.e.e.q.a vsp = null;
+            if (matchSnapshot.f("vsp")) {
+                vsp = matchSnapshot.a("vsp");
+            }
+            f.e.e.q.a wU = null;
+            if (matchSnapshot.f("wU")) {
+                wU = matchSnapshot.a("wU");
+            }
+            weatherData = wU;
+            if (wU != null) {
+
+                try {
+
+                    if (wU.f("mxT"))
+                        weatherJson.put("mxT", wU.a("mxT").e().toString());
+                    else
+                        weatherJson.put("mxT", "");
+
+                    if (wU.f("mnT"))
+                        weatherJson.put("mnT", wU.a("mnT").e().toString());
+                    else
+                        weatherJson.put("mnT", "");
+
+                    if (wU.f("wS"))
+                        weatherJson.put("wS", wU.a("wS").e().toString());
+                    else
+                        weatherJson.put("wS", "");
+
+                    if (wU.f("wIc"))
+                        weatherJson.put("wIc", wU.a("wIc").e().toString());
+                    else
+                        weatherJson.put("wIc", "");
+
+                    if (wU.f("rP"))
+                        weatherJson.put("rP", wU.a("rP").e().toString());
+                    else
+                        weatherJson.put("rP", "");
+
+                    if (wU.f("hum"))
+                        weatherJson.put("hum", wU.a("hum").e().toString());
+                    else
+                        weatherJson.put("hum", "");
+
+                    if (wU.f("crT"))
+                        weatherJson.put("crT", wU.a("crT").e().toString());
+                    else
+                        weatherJson.put("crT", "");
+
+                    if (wU.f("wC"))
+                        weatherJson.put("wC", wU.a("wC").e().toString());
+                    else
+                        weatherJson.put("wC", "");
+
+                } catch (Exception e) {
+                }
+            }
+
+            if (vsp != null) {
+                try {
+                    if (vsp.f("a1"))
+                        a1 = vsp.a("a1").e().toString();
+                    jsonObjectForp3.put("a1", a1);
+                    if (vsp.f("a2"))
+                        a2 = vsp.a("a2").e().toString();
+                    jsonObjectForp3.put("a2", a2);
+                    if (vsp.f("h"))
+                        h = vsp.a("h").e().toString();
+                    jsonObjectForp3.put("h", h);
+                    if (vsp.f("hc"))
+                        hc = vsp.a("hc").e().toString();
+                    jsonObjectForp3.put("hc", hc);
+                    if (vsp.f("l"))
+                        l = vsp.a("l").e().toString();
+                    jsonObjectForp3.put("l", l);
+                    if (vsp.f("ld"))
+                        ld = vsp.a("ld").e().toString();
+                    jsonObjectForp3.put("ld", ld);
+                    if (vsp.f("tm"))
+                        tm = vsp.a("tm").e().toString();
+                    jsonObjectForp3.put("tm", tm);
+                    if (vsp.f("x"))
+                        xp = vsp.a("x").e().toString();
+                    jsonObjectForp3.put("x", xp);
+                    if (vsp.f("y"))
+                        yp = vsp.a("y").e().toString();
+                    jsonObjectForp3.put("y", yp);
+                } catch (Exception e) {
+                }
+                Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+            }
+            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " END------------------------");
+        } else if (i == 1) {
+            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " START------------------------");
+            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " -> " + seriesIds);
+            JSONObject mainJson = matchJson;
+            if (mainJson == null) {
+                notAvailableText.setVisibility(View.VISIBLE);
+                shimmerLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.GONE);
+                return;
+            }
+            // Any read failure skips the remaining fields of the response
+            readResponse:
+            {
+                String mfinal;
+                try {
+                    if (mainJson.has("p"))
+                        p = mainJson.getString("p");
+                    if (mainJson.has("dt"))
+                        dt = mainJson.getString("dt");
+                    if (mainJson.has("hth"))
+                        hth = mainJson.getString("hth");
+                    if (mainJson.has("m"))
+                        m = mainJson.getString("m");
+                    if (mainJson.has("s"))
+                        s = mainJson.getString("s");
+                    if (mainJson.has("t"))
+                        t = mainJson.getString("t");
+                    if (mainJson.has("tb"))
+                        tb = mainJson.getString("tb");
+                    if (mainJson.has("tf"))
+                        tf = mainJson.getString("tf");
+                    if (mainJson.has("tp"))
+                        tp = mainJson.getString("tp");
+                    if (mainJson.has("u"))
+                        u = mainJson.getString("u");
+                    if (mainJson.has("v"))
+                        v = mainJson.getString("v");
+                    if (mainJson.has("x"))
+                        x = mainJson.getString("x");
+                    if (mainJson.has("y"))
+                        y = mainJson.getString("y");
+                    if (mainJson.has("st"))
+                        st = mainJson.getString("st");
+
+                    String[] mArr = m.split("/");
+                    mfinal = mArr.length == 2 ? AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000") : m;
+                } catch (Exception e) {
+                    break readResponse;
+                }
+                try {
+                    jsonObjectFori3.put("p", p);
+                    jsonObjectFori3.put("dt", dt);
+                    jsonObjectFori3.put("hth", hth);
+                    jsonObjectFori3.put("m", mfinal);
+                    jsonObjectFori3.put("s", s);
+                    jsonObjectFori3.put("st", st);
+                    jsonObjectFori3.put("t", t);
+                    jsonObjectFori3.put("tb", tb);
+                    jsonObjectFori3.put("tf", tf);
+                    jsonObjectFori3.put("tp", tp);
+                    jsonObjectFori3.put("u", u);
+                    jsonObjectFori3.put("v", v);
+                    jsonObjectFori3.put("x", x);
+                    jsonObjectFori3.put("y", y);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                JSONObject vsp;
+                try {
+                    stage = st;
+                    if (this.matchJson.has("vsp"))
+                        vsp = this.matchJson.getJSONObject("vsp");
+                    else
+                        vsp = null;
+                } catch (Exception e) {
+                    break readResponse;
+                }
+                if (vsp == null) {
+                    break readResponse;
+                }
+                try {
+                    if (vsp.has("a1"))
+                        a1 = vsp.getString("a1");
+                    jsonObjectForp3.put("a1", a1);
+                    if (vsp.has("a2"))
+                        a2 = vsp.getString("a2");
+                    jsonObjectForp3.put("a2", a2);
+                    if (vsp.has("h"))
+                        h = vsp.getString("h");
+                    jsonObjectForp3.put("h", h);
+                    if (vsp.has("hc"))
+                        hc = vsp.getString("hc");
+                    jsonObjectForp3.put("hc", hc);
+                    if (vsp.has("l"))
+                        l = vsp.getString("l");
+                    jsonObjectForp3.put("l", l);
+                    if (vsp.has("ld"))
+                        ld = vsp.getString("ld");
+                    jsonObjectForp3.put("ld", ld);
+                    if (vsp.has("tm"))
+                        tm = vsp.getString("tm");
+                    jsonObjectForp3.put("tm", tm);
+                    if (vsp.has("x"))
+                        xp = vsp.getString("x");
+                    jsonObjectForp3.put("x", xp);
+                    if (vsp.has("y"))
+                        yp = vsp.getString("y");
+                    jsonObjectForp3.put("y", yp);
+                } catch (Exception e) {
+                }
+            }
+            Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
+            Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+        }
+        Log.i("PreLiveMatchFragment", "m46796k3: " + i);
+        Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
+        Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+
+        bindScores(jsonObjectForp3);
+        parseMatchInfo(jsonObjectFori3);
+    }
+
+    public class FirestoreMatchListener implements f.e.b.b.i.f_2 {
+        @Override
+        public void d(Object res) {
+            for (f.e.e.v.u doc : (f.e.e.v.v) res) {
+                Map<String, Object> p = doc.f();
+
+                final List<String> list = new ArrayList<>();
+                final List<String> seriesTags = new ArrayList<>();
+                if (p.containsKey("tags")) {
+                    ArrayList<String> arrlist = (ArrayList<String>) p.get("tags");
+                    for (int i = 0; i < arrlist.size(); i++) {
+                        final String tag = arrlist.get(i);
+                        final String flag = tag.substring(0, 1);
+                        if (flag.equals("t")) {
+                            if (getMyApplication().getTeamName(tag.replace("t_", "")).equals("NA")) {
+                                pendingTeamIds.add(tag.replace("t_", ""));
+                            }
+                        } else if (flag.equals("s")) {
+                            final String seriesId = tag.replace("s_", "");
+                            if (seriesId != null && !seriesId.isEmpty()) {
+                                if (getMyApplication().getSeriesShortName(seriesId).equals("NA")) {
+                                    pendingSeriesIds.add(seriesId);
+                                }
+                            }
+                        } else if (flag.equals("p")) {
+                            final String str = tag.replace("p_", "");
+                            if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
+                                pendingPlayerIds.add(str);
+                            }
+                        } else if (flag.equals("v")) {
+                            final String str = tag.replace("v_", "");
+                            if (!str.isEmpty() && getMyApplication().getVenueName(str).equals("NA")) {
+                                pendingVenueIds.add(str);
+                            }
+                        }
+                    }
+                }
+                String content = null;
+                if (p.containsKey("content")) {
+                    content = "" + p.get("content");
+                }
+                String headerNews = null;
+                if (p.containsKey("nContent")) {
+                    headerNews = "" + p.get("nContent");
+                }
+
+                String header = null;
+                if (p.containsKey("header")) {
+                    header = "" + p.get("header");
+                }
+                String subHeading = null;
+                if (p.containsKey("subheading")) {
+                    subHeading = "" + p.get("subheading");
+                }
+                String tagType = null;
+                if (p.containsKey("tag_type")) {
+                    tagType = "" + p.get("tag_type");
+                }
+                Date date = null;
+                if (p.containsKey("timestamp")) {
+                    String timeStamp = "" + p.get("timestamp");
+                    if (!timeStamp.trim().equals("")) {
+                        if (timeStamp.contains(" At ")) {
+                            timeStamp = timeStamp.replace(" At ", " ");
+                        }
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-M-yyyy hh:mm:ss a");
+                        try {
+                            date = simpleDateFormat.parse(timeStamp);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            Date dt = new Date();
+                            long diff = dt.getTime() - date.getTime();
+                            long diffSeconds = diff / 1000 % 60;
+                            long diffMinutes = diff / (60 * 1000) % 60;
+                            long diffHours = diff / (60 * 60 * 1000) % 24;
+                            long diffDays = diff / (24 * 60 * 60 * 1000);
+                            if (diffDays <= 0L) {
+                                if (diffHours >= 0L) {
+                                    if (diffDays == 0L) {
+                                    }
+                                }
+                            }
+                        } catch (NullPointerException e) {
+                        }
+                    }
+                }
+                long timeStamp2 = 0;
+                if (p.containsKey("timestamp2")) {
+                    timeStamp2 = (Long) p.get("timestamp2");
+                }
+                String url = null;
+                if (p.containsKey("url")) {
+                    url = "" + p.get("url");
+                }
+                rootView.findViewById(R.id.pre_live_venue_title_txt).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.pre_live_venue_title_txt2).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.pre_live_pitch_info).setVisibility(View.VISIBLE);
+                pitchInfoText.setText(content);
+
+                ObjectAnimator expandIconAnimator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.imageViewExpandID), "rotation", 180f, 0f);
+                expandIconAnimator.setDuration(400);
+                expandIconAnimator.start();
+
+                ExpandableLayout mExpandableLayout = (ExpandableLayout) rootView.findViewById(R.id.preLiveExpanableID);
+
+                rootView.findViewById(R.id.pre_live_pitch_info).setOnClickListener(new ExpandToggleListener2(this, mExpandableLayout));
+                loadPendingData(PreLiveMatchFragment.this);
+            }
+        }
+    }
+
+    public class ExpandAnimation extends Animation {
+        public final View view;
+        public final int startHeight;
+
+        public ExpandAnimation(View view, int startHeight) {
+            this.view = view;
+            this.startHeight = startHeight;
+        }
+
+        @Override
+        public void applyTransformation(float interpolatedTime, Transformation t) {
+            view.getLayoutParams().height = interpolatedTime == 1
+                    ? ViewGroup.LayoutParams.WRAP_CONTENT
+                    : (int) (startHeight * interpolatedTime);
+            view.requestLayout();
+        }
+
+        @Override
+        public boolean willChangeBounds() {
+            return true;
+        }
+    }
+
+    public static void collapseView(PreLiveMatchFragment inFrag, View view) {
+        final int startHeight = view.getMeasuredHeight();
+        Animation animation = inFrag.new CollapseAnimation(view, startHeight);
+        animation.setDuration((int) (startHeight / view.getContext().getResources().getDisplayMetrics().density));
+        view.startAnimation(animation);
+    }
+
+    public class CollapseAnimation extends Animation {
+        public final View view;
+        public final int startHeight;
+
+        public CollapseAnimation(View view, int startHeight) {
+            this.view = view;
+            this.startHeight = startHeight;
+
+        }
+
+        @Override
+        public void applyTransformation(float interpolatedTime, Transformation t) {
+            if (interpolatedTime == 1) {
+                view.setVisibility(View.GONE);
+            } else {
+                view.getLayoutParams().height = startHeight - (int) (startHeight * interpolatedTime);
+                view.requestLayout();
+            }
+        }
+
+        @Override
+        public boolean willChangeBounds() {
+            return true;
+        }
+    }
+
+    //SeriesId
+    public class SeriesIdsCallback implements ResultCallback {
+
+
+        @Override
+        public void onSuccess(final HashSet<String> ids) {
+            seriesLoading = false;
+            pendingSeriesIds = ids;
+
+            loadPendingData(PreLiveMatchFragment.this);
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            seriesLoading = false;
+        }
+    }
+    //teamId
+
+    public class TeamIdsCallback implements ResultCallback {
+
+
+        @Override
+        public void onSuccess(final HashSet<String> ids) {
+            if (!ids.isEmpty()) {
+                teamsLoading = false;
+                pendingTeamIds = ids;
+                loadPendingData(PreLiveMatchFragment.this);
+            } else {
+                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            teamsLoading = false;
+        }
+    }
+
+    //playerId
+    public class PlayerIdsCallback implements ResultCallback {
+
+
+        @Override
+        public void onSuccess(final HashSet<String> playersLoading2) {
+            playersLoading = false;
+            pendingPlayerIds = playersLoading2;
+
+            if (playersLoading2.isEmpty()) {
+
+                loadPendingData(PreLiveMatchFragment.this);
+            } else {
+                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            playersLoading = false;
+            Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    //venueId
+
+    public class VenueIdsCallback implements ResultCallback {
+        @Override
+        public void onSuccess(final HashSet<String> venueLoading) {
+            Log.e("InfoVenue1Success", "" + venueLoading.size());
+            PreLiveMatchFragment.this.venueLoading = false;
+            pendingVenueIds = venueLoading;
+            try {
+                loadPendingData(PreLiveMatchFragment.this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!venueLoading.isEmpty()) {
+                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            Log.e("InfoVenue1Failed", " " + e.getMessage());
+            if (!pendingVenueIds.isEmpty()) {
+                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public class PlayerInfoCallback implements ResultCallback {
+        public final JSONObject infoJson;
+
+        public PlayerInfoCallback(JSONObject jsonObject){
+            this.infoJson=jsonObject;
+        }
+
+        @Override
+        public void onSuccess(final HashSet<String> players) {
+            Log.e("InfoPLayers1Success",""+players.size());
+            playersFetched=false;
+            playerIds = players;
+            try {
+                bindMatchInfo(infoJson);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            if(!players.isEmpty()){
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            Log.e("InfoPlayers1Failed"," "+e.getMessage());
+
+            if(!playerIds.isEmpty()){
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public class SeriesInfoCallback implements ResultCallback {
+        public final JSONObject infoJson;
+
+        public SeriesInfoCallback(JSONObject jsonObject) {
+            this.infoJson = jsonObject;
+        }
+
+        @Override
+        public void onSuccess(final HashSet<String> series) {
+            Log.e("InfoSeries1Success", "" + series.size());
+            seriesFetched = false;
+            seriesIds=series;
+            bindMatchInfo(infoJson);
+            if (!series.isEmpty()) {
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            Log.e("InfoSeries1Failed", " " + e.getMessage());
+            Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public class TeamInfoCallback implements ResultCallback {
+        public final JSONObject infoJson;
+
+        public TeamInfoCallback(JSONObject jsonObject) {
+            this.infoJson = jsonObject;
+        }
+
+        @Override
+        public void onSuccess(final HashSet<String> teams) {
+            teamIds=teams;
+            bindMatchInfo(infoJson);
+            if(!teamIds.isEmpty()){
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            Log.e("TeamsFailed", " " + e.getMessage());
+            if (!teamIds.isEmpty()) {
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public class UmpireInfoCallback implements ResultCallback {
+        public final JSONObject infoJson;
+
+        public UmpireInfoCallback(JSONObject jsonObject){
+            this.infoJson=jsonObject;
+        }
+
+        @Override
+        public void onSuccess(final HashSet<String> umpires) {
+            Log.e("InfoUmpires1Success",""+umpires.size());
+            umpiresFetched=false;
+            umpireIds = umpires;
+            try {
+                bindMatchInfo(infoJson);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            if(!umpires.isEmpty()){
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            Log.e("InfoUmpires1Failed"," "+e.getMessage());
+            if(!umpireIds.isEmpty()){
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public class PlayerItem {
+        public String playerName;
+
+        public PlayerItem(String playerName) {
+            this.playerName = playerName;
+        }
+    }
+
+    public class VenueInfoCallback implements ResultCallback {
+        public final JSONObject infoJson;
+
+        public VenueInfoCallback(JSONObject jsonObject){
+            this.infoJson=jsonObject;
+        }
+
+        @Override
+        public void onSuccess(final HashSet<String> venues) {
+            Log.e("InfoVenue1Success",""+venues.size());
+            venueFetched=false;
+            venueIds = venues;
+            try {
+                bindMatchInfo(infoJson);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            if(!venues.isEmpty()){
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onFailure(final Exception e) {
+            Log.e("InfoVenue1Failed"," "+e.getMessage());
+            if(!venueIds.isEmpty()){
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public class TeamFormAdapter extends RecyclerView.e_2 {
+        public List<String> teams;
+
+        public TeamFormAdapter(List<String> teams) {
+            this.teams = teams;
+        }
+
+        @Override
+        public RecyclerView.a0 g(ViewGroup parent, int viewType) {
+
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.element_info_team_form, parent, false);
+            return new TeamFormViewHolder(view);
+
+        }
+
+        @Override
+        public void f(RecyclerView.a0 viewHolder, int position) {
+            TeamFormViewHolder holder = (TeamFormViewHolder) viewHolder;
+            final String form = teams.get(position);
+            holder.teamFormText.setText(form);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                if (form.equalsIgnoreCase("L"))
+                    holder.teamFormText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#c15454")));
+                else
+                    holder.teamFormText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#617b4e")));
+        }
+
+        @Override
+        public int a() {
+            return teams.size();
+        }
+    }
+
+    public class TeamFormViewHolder extends RecyclerView.a0 {
+        public TextView teamFormText;
+
+        public TeamFormViewHolder(final View itemView) {
+            super(itemView);
+
+            teamFormText = itemView.findViewById(R.id.element_info_team_form);
+        }
+    }
+
+    public class PreviousEncounterViewHolder extends RecyclerView.a0 {
+        public TextView seriesName, dateText, team1Short, team2Short, matchFacts, scorecard,
+                team1Score, team2Score, team1Over, team2Over, mainTeam1Score, mainTeam2Score,
+                mainTeam1Over, mainTeam2Over, resultText;
+        public AppCompatImageView team1Trophy, team2Trophy;
+        public View team1Line, team2Line;
+        public LinearLayout team1Layout, team2Layout;
+
+        public PreviousEncounterViewHolder(final View itemView) {
+            super(itemView);
+
+            seriesName = itemView.findViewById(R.id.element_previous_ec_series_name);
+            dateText = itemView.findViewById(R.id.element_previous_ec_date);
+            team1Short = itemView.findViewById(R.id.prevoius_ec_short_team1);
+            team2Short = itemView.findViewById(R.id.prevoius_ec_short_team2);
+            matchFacts = itemView.findViewById(R.id.element_previous_match_facts);
+            scorecard = itemView.findViewById(R.id.element_previous_scorecard);
+
+            team1Layout = itemView.findViewById(R.id.prevoius_ec_test1_layout);
+            team2Layout = itemView.findViewById(R.id.prevoius_ec_test2_layout);
+            team1Score = itemView.findViewById(R.id.prevoius_ec_test1_score);
+            team2Score = itemView.findViewById(R.id.prevoius_ec_test2_score);
+            team1Over = itemView.findViewById(R.id.prevoius_ec_test1_over);
+            team2Over = itemView.findViewById(R.id.prevoius_ec_test2_over);
+
+            mainTeam1Score = itemView.findViewById(R.id.prevoius_ec_main1_score);
+            mainTeam2Score = itemView.findViewById(R.id.prevoius_ec_main2_score);
+            mainTeam1Over = itemView.findViewById(R.id.prevoius_ec_main1_over);
+            mainTeam2Over = itemView.findViewById(R.id.prevoius_ec_main2_over);
+
+            team1Line = itemView.findViewById(R.id.prevoius_ec_team1_line);
+            team2Line = itemView.findViewById(R.id.prevoius_ec_team2_line);
+            team1Trophy = itemView.findViewById(R.id.prevoius_ec_trophy);
+            team2Trophy = itemView.findViewById(R.id.prevoius_ec_trophy2);
+
+            LinearLayout encountersCard = itemView.findViewById(R.id.previous_encounter_card);
+            resultText = itemView.findViewById(R.id.prevoius_ec_result);
+        }
+    }
+
+    public class PreviousEncounterAdapter extends RecyclerView.e_2 {
+
+        @Override
+        public RecyclerView.a0 g(ViewGroup parent, int viewType) {
+
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.element_previous_encounter, parent, false);
+            return new PreviousEncounterViewHolder(view);
+
+        }
+
+        @Override
+        public void f(RecyclerView.a0 viewHolder, int position) {
+            PreviousEncounterViewHolder holder = (PreviousEncounterViewHolder) viewHolder;
+            final PreviousEncounterData encounter = encounters.get(position);
+            String seriesName = getMyApplication().getSeriesName(encounter.seriesName);
+            String matchParamCode = encounter.firstTeamName;
+            final String[] deArrFormat = matchParamCode.split("/");
+            if (deArrFormat[0].length() == 1) {
+                matchParamCode = "0" + matchParamCode;
+            }
+            final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+            final SimpleDateFormat sdfmt2 = new SimpleDateFormat("dd MMM");
+            try {
+                final Date convertedDate = sdf.parse(matchParamCode);
+                holder.dateText.setText(sdfmt2.format(convertedDate));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            holder.matchFacts.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+            holder.scorecard.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+
+            if (encounter.umpires.equals(encounter.matchDate)) {
+                holder.team1Trophy.setVisibility(View.VISIBLE);
+                holder.team2Trophy.setVisibility(View.GONE);
+            } else {
+                holder.team1Trophy.setVisibility(View.GONE);
+                holder.team2Trophy.setVisibility(View.VISIBLE);
+            }
+            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.firstTeamScore, NewLiveMatchActivity.matchType + "", ""));
+
+            holder.matchFacts.setOnClickListener(new EncounterFactsClickListener(encounter, sdfmt2, sdf));
+
+            holder.scorecard.setOnClickListener(new EncounterScorecardClickListener(encounter, sdfmt2, sdf));
+            if (encounter.matchId.equals("")) {
+                holder.team1Layout.setVisibility(View.GONE);
+                holder.team2Layout.setVisibility(View.GONE);
+            } else {
+                holder.team1Layout.setVisibility(View.VISIBLE);
+                holder.team2Layout.setVisibility(View.VISIBLE);
+            }
+            holder.team1Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.matchDate)));
+            holder.team2Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.venue)));
+            holder.team1Short.setText(getMyApplication().getTeamShortName(encounter.matchDate));
+            holder.team2Short.setText(getMyApplication().getTeamShortName(encounter.venue));
+            holder.mainTeam1Score.setText(encounter.winner);
+            holder.mainTeam2Score.setText(encounter.resultText);
+            holder.team1Score.setText(encounter.matchId);
+            holder.team2Score.setText(encounter.playerOfMatch);
+
+            holder.mainTeam1Over.setText(encounter.margin);
+            holder.mainTeam2Over.setText(encounter.matchType);
+            holder.team1Over.setText(encounter.tossWinner);
+            holder.team2Over.setText(encounter.tossDecision);
+            holder.resultText.setText(encounter.secondTeamScore);
+        }
+
+        @Override
+        public int a() {
+            return encounters.size();
+        }
+
+        public class EncounterFactsClickListener implements View.OnClickListener {
+            public final PreviousEncounterData encounter;
+            public final SimpleDateFormat sdfmt2;
+            public final SimpleDateFormat sdf;
+
+            public EncounterFactsClickListener(final PreviousEncounterData encounter, SimpleDateFormat sdfmt2, SimpleDateFormat sdf) {
+                this.encounter = encounter;
+                this.sdfmt2 = sdfmt2;
+                this.sdf = sdf;
+            }
+
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(y0(), NewLiveMatchActivity.class);
+                intent.putExtra("key", encounter.secondTeamName);
+                intent.putExtra("type", "");
+                String team1 = getMyApplication().getTeamShortName(encounter.matchDate);
+                String team2 = getMyApplication().getTeamShortName(encounter.venue);
+                String team1_full = getMyApplication().getTeamName(encounter.matchDate);
+                String team2_full = getMyApplication().getTeamName(encounter.venue);
+                String seriesName = getMyApplication().getSeriesName(encounter.seriesName);
+                String matchDay = "";
+                try {
+                    matchDay = sdfmt2.format(sdf.parse(encounter.firstTeamName));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                intent.putExtra("team1", team1);
+                intent.putExtra("team2", team2);
+                intent.putExtra("team1_full", team1_full);
+                intent.putExtra("team2_full", team2_full);
+                intent.putExtra("t1f", encounter.matchDate);
+                intent.putExtra("t2f", encounter.venue);
+                intent.putExtra("status", "2");
+                intent.putExtra("isFromPreLive", true);
+                intent.putExtra("preLiveType", 0);
+                intent.putExtra("seriesName", seriesName);
+                intent.putExtra("id", encounter.secondTeamName);
+                intent.putExtra("matchDay", matchDay);
+                intent.putExtra("time", "");
+                intent.putExtra("type", NewLiveMatchActivity.matchType);
+                intent.putExtra("format_type_id", NewLiveMatchActivity.formatTypeId);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        }
+
+        public class EncounterScorecardClickListener implements View.OnClickListener {
+            public final PreviousEncounterData encounter;
+            public final SimpleDateFormat sdfmt2;
+            public final SimpleDateFormat sdf;
+
+            public EncounterScorecardClickListener(final PreviousEncounterData encounter, SimpleDateFormat sdfmt2, SimpleDateFormat sdf) {
+                this.encounter = encounter;
+                this.sdfmt2 = sdfmt2;
+                this.sdf = sdf;
+            }
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(y0(), NewLiveMatchActivity.class);
+                intent.putExtra("key", encounter.secondTeamName);
+                intent.putExtra("type", "");
+                String team1 = getMyApplication().getTeamShortName(encounter.matchDate);
+                String team2 = getMyApplication().getTeamShortName(encounter.venue);
+                String team1_full = getMyApplication().getTeamName(encounter.matchDate);
+                String team2_full = getMyApplication().getTeamName(encounter.venue);
+                String seriesName = getMyApplication().getSeriesName(encounter.seriesName);
+                String matchDay = "";
+                try {
+                    matchDay = sdfmt2.format(sdf.parse(encounter.firstTeamName));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                intent.putExtra("team1", team1);
+                intent.putExtra("team2", team2);
+                intent.putExtra("team1_full", team1_full);
+                intent.putExtra("team2_full", team2_full);
+                intent.putExtra("t1f", encounter.matchDate);
+                intent.putExtra("t2f", encounter.venue);
+                intent.putExtra("status", "2");
+                intent.putExtra("isFromPreLive", true);
+                intent.putExtra("preLiveType", 2);
+                intent.putExtra("seriesName", seriesName);
+                intent.putExtra("id", encounter.secondTeamName);
+                intent.putExtra("matchDay", matchDay);
+                intent.putExtra("time", "");
+                intent.putExtra("type", NewLiveMatchActivity.matchType);
+                intent.putExtra("format_type_id", NewLiveMatchActivity.formatTypeId);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        }
+    }
+
+    public class PreviousEncountersResponseListener implements f.a.c.q.b {
+        public PreviousEncountersResponseListener() {
+            rootView.findViewById(R.id.pre_match_previous_encounter_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.pre_live_view_line_head).setVisibility(View.GONE);
+        }
+
+        @Override
+        public void a(Object res) {
+            JSONArray response = (JSONArray) res;
+            encounters.clear();
+            // Kept across items: an entry without "overs4" reuses the last value read
+            String tossDecision = "";
+
+            for (int i = 0; i < response.length(); i++) {
+                try {
+                    Log.i("PreLiveMatchFragment", "onResponse: " + response.get(i));
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                PreviousEncounterData preE = new PreviousEncounterData();
+                try {
+                    JSONObject previousItem = response.getJSONObject(i);
+
+                    // Matches
+                    String matchDate = "";
+                    String venue = "";
+                    String seriesName = "";
+                    String firstTeamName = "";
+                    String firstTeamScore = "";
+                    String secondTeamName = "";
+                    String secondTeamScore = "";
+                    String umpires = "";
+                    String winner = "";
+                    String resultText = "";
+                    String margin = "";
+                    String matchType = "";
+                    String matchId = "";
+                    String playerOfMatch = "";
+                    String tossWinner = "";
+
+                    matchDate = previousItem.getString("t1f");
+                    venue = previousItem.getString("t2f");
+                    seriesName = previousItem.getString("sfkey");
+                    firstTeamName = previousItem.getString("date");
+                    firstTeamScore = previousItem.getString("match_number");
+                    secondTeamScore = previousItem.getString("result");
+                    umpires = previousItem.getString("winner");
+                    resultText = previousItem.getString("score2");
+                    margin = previousItem.getString("overs1");
+                    matchType = previousItem.getString("overs2");
+                    if (previousItem.has("match_type"))
+                        previousItem.getString("match_type");
+                    if (previousItem.has("mfkey"))
+                        secondTeamName = previousItem.getString("mfkey");
+                    if (previousItem.has("score1"))
+                        winner = previousItem.getString("score1");
+                    if (previousItem.has("score3"))
+                        matchId = previousItem.getString("score3");
+                    if (previousItem.has("score4"))
+                        playerOfMatch = previousItem.getString("score4");
+                    if (previousItem.has("over3"))
+                        tossWinner = previousItem.getString("over3");
+                    if (previousItem.has("overs4"))
+                        tossDecision = previousItem.getString("overs4");
+                    // set details
+                    preE.matchDate = matchDate;
+
+                    preE.venue = venue;
+                    preE.seriesName = seriesName;
+                    preE.firstTeamName = firstTeamName;
+                    preE.firstTeamScore = firstTeamScore;
+                    preE.secondTeamName = secondTeamName;
+                    preE.secondTeamScore = secondTeamScore;
+                    preE.umpires = umpires;
+                    preE.winner = winner;
+                    preE.resultText = resultText;
+                    preE.margin = margin;
+                    preE.matchType = matchType;
+                    preE.matchId = matchId;
+                    preE.playerOfMatch = playerOfMatch;
+                    preE.tossWinner = tossWinner;
+                    preE.tossDecision = tossDecision;
+                    Log.i("PreLiveMatchFragment", "onResponse: " + preE.toString());
+                    encounters.add(preE);
+
+                } catch (JSONException e) {
+                }
+            }
+            encounterAdapter.a_4.b();
+        }
+    }
+
+    public class PlayerStatsWithBallsListener implements f.a.c.q.b {
+        public final String team1Full;
+        public final String team2Full;
+        public final JSONArray team1PlayersArray;
+        public final JSONArray team2PlayersArray;
+
+        public PlayerStatsWithBallsListener(String team1Full, String team2Full, JSONArray team1PlayersArray, JSONArray team2PlayersArray) {
+            this.team1Full = team1Full;
+            this.team2Full = team2Full;
+            this.team1PlayersArray = team1PlayersArray;
+            this.team2PlayersArray = team2PlayersArray;
+        }
+
+        @Override
+        public void a(Object res) {
+            JSONObject response = (JSONObject) res;
+
+
+            batsmen.clear();
+            try {
+                JSONArray team1Array = response.getJSONArray(team1Full);
+                JSONArray team2Array = response.getJSONArray(team2Full);
+
+                for (int i = 0; i < team1Array.length(); i++) {
+                    JSONObject jsonObject = team1Array.getJSONObject(i);
+                    for (int t1 = 0; t1 < team1PlayersArray.length(); t1++) {
+                        if (jsonObject.has(team1PlayersArray.get(t1).toString())) {
+
+                            PlayerToWatch playerToWatch = new PlayerToWatch();
+                            playerToWatch.playerId = team1PlayersArray.get(t1).toString();
+                            JSONArray playerMatchArray = jsonObject.getJSONArray(team1PlayersArray.get(t1).toString());
+
+                            ArrayList<SerializableMarker> matchesList = new ArrayList<>();
+                            for (int match = 0; match < playerMatchArray.length(); match++) {
+                                JSONObject matchJson = playerMatchArray.getJSONObject(match);
+
+                                String seriesTypeId = matchJson.getString("series_type_id");
+                                String tfkey = matchJson.getString("tfkey");
+
+                                int runs = matchJson.getInt("runs");
+                                int balls = matchJson.getInt("balls");
+                                String vsTeam = matchJson.getString("vs_team");
+                                int format = matchJson.getInt("format");
+                                int dismissed = matchJson.getInt("dismissed");
+
+                                SerializableMarker matchRecord = new SerializableMarker();
+
+                                matchesList.add(matchRecord);
+
+
+                            }
+                            playerToWatch.playerType = "1";
+                            playerToWatch.teamKey = team1Full;
+                            batsmen.add(playerToWatch);
+                        }
+                    }
+                }
+
+                for (int i = 0; i < team2Array.length(); i++) {
+                    JSONObject jsonObject = team2Array.getJSONObject(i);
+                    for (int t2 = 0; t2 < team2PlayersArray.length(); t2++) {
+                        if (jsonObject.has(team2PlayersArray.get(t2).toString())) {
+                            PlayerToWatch playerToWatch = new PlayerToWatch();
+                            playerToWatch.playerId = team2PlayersArray.get(t2).toString();
+                            JSONArray playerMatchArray = jsonObject.getJSONArray(team2PlayersArray.get(t2).toString());
+
+                            ArrayList<SerializableMarker> matchesList = new ArrayList<>();
+                            for (int match = 0; match < playerMatchArray.length(); match++) {
+
+                                JSONObject matchJson = playerMatchArray.getJSONObject(match);
+                                String seriesTypeId = matchJson.getString("series_type_id");
+                                String tfkey = matchJson.getString("tfkey");
+                                int runs = matchJson.getInt("runs");
+                                int balls = matchJson.getInt("balls");
+                                String vsTeam = matchJson.getString("vs_team");
+                                int format = matchJson.getInt("format");
+                                String dismissed = "";
+                                if (matchJson.has("dismissed"))
+                                    dismissed = matchJson.getString("dismissed");
+
+                                SerializableMarker matchRecord = new SerializableMarker();
+
+                                matchesList.add(matchRecord);
+
+                            }
+                            playerToWatch.playerType = "1";
+                            playerToWatch.teamKey = team2Full;
+                            batsmen.add(playerToWatch);
+                        }
+                    }
+                }
+                if (batsmen.size() == 0){
+                    rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.GONE);
+                }
+                team1BatsmenAdapter.a_4.b();
+                updatePlayersVisibility();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public class PlayerStatsListener implements f.a.c.q.b {
+        public final String team1Full;
+        public final String team2Full;
+        public final JSONArray team1PlayersArray;
+        public final JSONArray team2PlayersArray;
+
+        public PlayerStatsListener(String team1Full, String team2Full, JSONArray team1PlayersArray, JSONArray team2PlayersArray) {
+            this.team1Full = team1Full;
+            this.team2Full = team2Full;
+            this.team1PlayersArray = team1PlayersArray;
+            this.team2PlayersArray = team2PlayersArray;
+        }
+
+        @Override
+        public void a(Object res) {
+            JSONObject response = (JSONObject) res;
+
+
+            bowlers.clear();
+            try {
+                JSONArray team1Array = response.getJSONArray(team1Full);
+                JSONArray team2Array = response.getJSONArray(team2Full);
+
+                for (int i = 0; i < team1Array.length(); i++) {
+                    JSONObject jsonObject = team1Array.getJSONObject(i);
+                    for (int t1 = 0; t1 < team1PlayersArray.length(); t1++) {
+                        if (jsonObject.has(team1PlayersArray.get(t1).toString())) {
+
+                            PlayerToWatch playerToWatch = new PlayerToWatch();
+                            playerToWatch.playerId = team1PlayersArray.get(t1).toString();
+                            JSONArray playerMatchArray = jsonObject.getJSONArray(team1PlayersArray.get(t1).toString());
+
+                            ArrayList<SerializableMarker> matchesList = new ArrayList<>();
+                            for (int match = 0; match < playerMatchArray.length(); match++) {
+                                JSONObject matchJson = playerMatchArray.getJSONObject(match);
+
+                                String seriesTypeId = matchJson.getString("series_type_id");
+                                String tfkey = matchJson.getString("tfkey");
+
+                                int wicket = matchJson.getInt("wicket");
+                                int runs = matchJson.getInt("runs");
+                                String vsTeam = matchJson.getString("vs_team");
+                                int format = matchJson.getInt("format");
+
+                                SerializableMarker matchRecord = new SerializableMarker();
+
+                                matchesList.add(matchRecord);
+
+
+                            }
+                            playerToWatch.playerType = "0";
+                            playerToWatch.teamKey = team1Full;
+                            bowlers.add(playerToWatch);
+                        }
+                    }
+                }
+
+                for (int i = 0; i < team2Array.length(); i++) {
+                    JSONObject jsonObject = team2Array.getJSONObject(i);
+                    for (int t2 = 0; t2 < team2PlayersArray.length(); t2++) {
+                        if (jsonObject.has(team2PlayersArray.get(t2).toString())) {
+                            PlayerToWatch playerToWatch = new PlayerToWatch();
+                            playerToWatch.playerId = team2PlayersArray.get(t2).toString();
+                            JSONArray playerMatchArray = jsonObject.getJSONArray(team2PlayersArray.get(t2).toString());
+
+                            ArrayList<SerializableMarker> matchesList = new ArrayList<>();
+                            for (int match = 0; match < playerMatchArray.length(); match++) {
+
+                                JSONObject matchJson = playerMatchArray.getJSONObject(match);
+                                String seriesTypeId = matchJson.getString("series_type_id");
+                                String tfkey = matchJson.getString("tfkey");
+                                int runs = matchJson.getInt("runs");
+                                String vsTeam = matchJson.getString("vs_team");
+                                int format = matchJson.getInt("format");
+                                String dismissed = "";
+                                if (matchJson.has("dismissed"))
+                                    dismissed = matchJson.getString("dismissed");
+
+                                SerializableMarker matchRecord = new SerializableMarker();
+
+                                matchesList.add(matchRecord);
+
+                            }
+                            playerToWatch.playerType = "0";
+                            playerToWatch.teamKey = team2Full;
+                            bowlers.add(playerToWatch);
+                        }
+                    }
+                }
+                if (bowlers.size() == 0){
+                    rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
+                }
+                team2BowlersAdapter.a_4.b();
+                updatePlayersVisibility();
+            } catch (JSONException e) {
+                if (bowlers.size() == 0){
+                    rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
+                }
+                e.printStackTrace();
+
+            }
+        }
+
+    }
+
+    public void updatePlayersVisibility(){
+        if (getMyApplication().isAdsRemovedTemp() || getMyApplication().isProUser()) {
+            rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.VISIBLE);
+            playersToWatchLayout.setVisibility(View.GONE);
+        } else {
+            rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.GONE);
+            playersToWatchLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public class TraceErrorListener implements f.a.c.q.a {
+        @Override
+        public void a(f.a.c.u error) {
+            error.printStackTrace();
+        }
+    }
+
+    public class LoggingErrorListener implements f.a.c.q.a {
+        @Override
+        public void a(f.a.c.u error) {
+            Log.e("PreLiveMatchFragment", "onErrorResponse: ", error);
+            if (batsmen.size() == 0) {
+                rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
+                rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.GONE);
+            }
+            error.printStackTrace();
+        }
+    }
+
+    public class MatchInfoRequest extends f.a.c.x.h_2 {
+
+        public MatchInfoRequest(int method, String url
+                , JSONObject requestBody, f.a.c.q.b listener
+                , f.a.c.q.a errorListener) {
+            super(method, url, null, listener, errorListener);
+        }
+
+        @Override
+        public Map<String, String> m() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
+            headers.put("authorization", getMyApplication().createJwt());
+            return headers;
+        }
+    }
+
+    public class PlayerStatsErrorListener implements f.a.c.q.a {
+
+        @Override
+        public void a(f.a.c.u error) {
+            error.printStackTrace();
+        }
+    }
+
+    public class PlayerStatsRequest extends f.a.c.x.g_2 {
+        public final String team1Full;
+        public final String team2Full;
+        public final int formatTypeId;
+
+
+        public PlayerStatsRequest(int method, String url
+                , JSONArray requestBody, f.a.c.q.b listener
+                , f.a.c.q.a errorListener, String team1Short, String team2Short, int formatTypeId) {
+            super(method, url, null, listener, errorListener);
+            this.team1Full = team1Short;
+            this.team2Full = team2Short;
+            this.formatTypeId = formatTypeId;
+        }
+
+        @Override
+        public byte[] j() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("t1f", team1Full);
+                jsonObject.put("t2f", team2Full);
+                jsonObject.put("format_type_id", formatTypeId);
+
+                Log.i("PreLiveMatchFragment", "getBody: " + jsonObject.toString());
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            return jsonObject.toString().getBytes();
+        }
+
+        @Override
+        public Map<String, String> m() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
+            headers.put("authorization", getMyApplication().createJwt());
+            return headers;
+        }
+
+        @Override
+        public String k() {
+            return "application/json; charset=utf-8";
+        }
+    }
+
+    public class NoOpClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    public class RetryClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    public class EncounterToggleListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+            new Handler().postDelayed(new EncounterToggleRunnable(), 0);
+        }
+
+        public class EncounterToggleRunnable implements Runnable {
+
+            @Override
+            public void run() {
+                if (!encountersExpanded) {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.pre_live_icon_down4), "rotation", 180, 360);
+                    animator.setDuration(400);
+                    animator.start();
+                    encountersExpanded = true;
+                    expandView(PreLiveMatchFragment.this, rootView.findViewById(R.id.pre_live_recycler_view_previous_encounter));
+                    rootView.findViewById(R.id.pre_live_view_line5).setVisibility(View.VISIBLE);
+                } else {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.pre_live_icon_down4), "rotation", 0, 180);
+                    animator.setDuration(400);
+                    animator.start();
+                    encountersExpanded = false;
+                    collapseView(PreLiveMatchFragment.this, rootView.findViewById(R.id.pre_live_recycler_view_previous_encounter));
+                    rootView.findViewById(R.id.pre_live_view_line5).setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    public class PlayerStatsWithBallsRequest extends f.a.c.x.h_2 {
+        public final String team1Full;
+        public final String team2Full;
+        public final int formatTypeId;
+        public final int matchType;
+        public final JSONArray team1Players;
+        public final JSONArray team2Players;
+
+        public PlayerStatsWithBallsRequest(int method, String url, JSONObject requestBody, f.a.c.q.b listener, f.a.c.q.a errorListener, String team1Full, String team2Full, int formatTypeId, int matchType, JSONArray team1Players, JSONArray team2Players) {
+            super(method, url, null, listener, errorListener);
+            this.team1Full = team1Full;
+            this.team2Full = team2Full;
+            this.formatTypeId = formatTypeId;
+            this.matchType = matchType;
+            this.team1Players = team1Players;
+            this.team2Players = team2Players;
+
+        }
+
+        @Override
+        public byte[] j() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("t1f", team1Full);
+                jsonObject.put("t2f", team2Full);
+                jsonObject.put("format_type_id", formatTypeId);
+                jsonObject.put("type", matchType);
+                jsonObject.put("t1p", team1Players);
+                jsonObject.put("t2p", team2Players);
+
+                Log.i("PreLiveMatchFragment", "getBody: " + jsonObject.toString());
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            return jsonObject.toString().getBytes();
+        }
+
+        @Override
+        public Map<String, String> m() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
+            headers.put("authorization", getMyApplication().createJwt());
+            return headers;
+        }
+
+        @Override
+        public String k() {
+            return "application/json; charset=utf-8";
+        }
+    }
+
+    public class MatchDetailsRequest extends f.a.c.x.h_2 {
+        public final String team1Full;
+        public final String team2Full;
+        public final int formatTypeId;
+        public final int matchType;
+        public final JSONArray team1Players;
+        public final JSONArray team2Players;
+
+
+        public MatchDetailsRequest(int method, String url
+                , JSONObject requestBody, f.a.c.q.b listener
+                , f.a.c.q.a errorListener, String team1Short, String team2Short, int formatTypeId, int matchType, JSONArray team1PlayersArray, JSONArray team2PlayersArray) {
+            super(method, url, null, listener, errorListener);
+            this.team1Full = team1Short;
+            this.team2Full = team2Short;
+            this.formatTypeId = formatTypeId;
+            this.matchType = matchType;
+            this.team1Players=team1PlayersArray;
+            this.team2Players=team2PlayersArray;
+
+
+        }
+
+        @Override
+        public byte[] j() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("t1f", team1Full);
+                jsonObject.put("t2f", team2Full);
+                jsonObject.put("format_type_id", formatTypeId);
+                jsonObject.put("type", matchType);
+                jsonObject.put("t1p", team1Players);
+                jsonObject.put("t2p", team2Players);
+
+                Log.i("PreLiveMatchFragment", "getBody: " + jsonObject.toString());
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            return jsonObject.toString().getBytes();
+        }
+
+        @Override
+        public Map<String, String> m() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
+            headers.put("authorization", getMyApplication().createJwt());
+            return headers;
+        }
+
+        @Override
+        public String k() {
+            return "application/json; charset=utf-8";
+        }
+    }
+
+    public class VenueToggleListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            new Handler().postDelayed(new VenueToggleRunnable(), 0);
+        }
+
+        public class VenueToggleRunnable implements Runnable {
+
+            @Override
+            public void run() {
+                if (!venueExpanded) {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.pre_live_icon_down3), "rotation", 180, 360);
+                    animator.setDuration(400);
+                    animator.start();
+                    venueExpanded = true;
+                    expandView(PreLiveMatchFragment.this, rootView.findViewById(R.id.pre_live_layout_venue));
+                    rootView.findViewById(R.id.pre_live_view_line5).setVisibility(View.VISIBLE);
+                } else {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.pre_live_icon_down3), "rotation", 0, 180);
+                    animator.setDuration(400);
+                    animator.start();
+                    venueExpanded = false;
+                    collapseView(PreLiveMatchFragment.this, rootView.findViewById(R.id.pre_live_layout_venue));
+                    rootView.findViewById(R.id.pre_live_view_line5).setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    public class FirestoreFailureListener implements f.e.b.b.i.e_2 {
+
+        @Override
+        public void a(final Exception e) {
+        }
+    }
+
+
+}

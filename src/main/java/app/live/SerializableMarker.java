@@ -1,0 +1,6 @@
+package app.live;
+
+import java.io.Serializable;
+
+public class SerializableMarker implements Serializable {
+}

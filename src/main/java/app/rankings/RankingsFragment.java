@@ -1,0 +1,988 @@
+package app.rankings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.button.MaterialButton;
+import com.livescorecard.cricketlive.R;
+
+import app.AppUtils;
+import app.ads.InterstitialAdHelper;
+import app.ads.NativeAdLoader;
+import app.cricket.core.data.ResultCallback;
+
+import f.a.c.p_2;
+import f.a.c.q;
+import f.a.c.u;
+import f.a.c.x.g_2;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+import one.cricket.app.MyApplication;
+import one.cricket.app.player.PlayerProfileActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RankingsFragment extends Fragment implements View.OnClickListener {
+
+
+    public Context context;
+
+    public MyApplication application;
+    public p_2 requestQueue;
+    public String category;
+    public String gender;
+    public String formatName;
+    public String playType;
+    public int formatIndex = 1;
+
+    public static final int NO_ERROR = 0;
+
+    public String requestUrl = new String(AppUtils.decode("1aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n", "");
+
+    public View rootView;
+    public RecyclerView rankingsRecycler;
+    public RankingsAdapter adapter;
+    public CardView toggleLayout;
+
+    public boolean[] isLoading = new boolean[3];
+    public int[] pages = new int[]{0,0,0};
+
+    public ArrayList<RankingItem>[] players = new ArrayList[3];
+
+
+    public HashSet<String>[] pendingPlayerIds = new HashSet[]{new HashSet<>(), new HashSet<>(), new HashSet<>()};
+    public HashSet<String>[] pendingTeamIds = new HashSet[]{new HashSet<>(), new HashSet<>(), new HashSet<>()};
+    public boolean[] playersLoading = new boolean[]{false, false, false};
+    public boolean[] teamsLoading = new boolean[]{false, false, false};
+
+
+    public RankingsFragment() {
+        new ArrayList<>();
+    }
+
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        pendingPlayerIds = new HashSet[]{new HashSet<>(), new HashSet<>(), new HashSet<>()};
+        if (j != null) {
+
+            j.getString("param1");
+            j.getString("param2");
+
+        }
+    }
+
+
+    public static Context lazyContext(RankingsFragment fragment) {
+        if (fragment.context == null) {
+            fragment.context = fragment.z0();
+        }
+        return fragment.context;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        category = j.getString("category");
+        gender = j.getString("gender");
+        formatName = j.getString("type");
+        playType = j.getString("play");
+        if (formatName.equals("odi")) {
+            formatIndex = 1;
+        } else if (formatName.equals("t20")) {
+            formatIndex = 0;
+        } else if (formatName.equals("test")) {
+            formatIndex = 2;
+        }
+        rootView = inflater.inflate(R.layout.fragment_rankings, container, false);
+        toggleLayout = rootView.findViewById(R.id.match_format_toggling_layout);
+
+        if (gender.equals("women")) {
+            rootView.findViewById(R.id.test).setVisibility(View.GONE);
+        }
+
+
+        adapter = new RankingsAdapter();
+        rankingsRecycler = rootView.findViewById(R.id.rankings_recycler);
+        rankingsRecycler.setLayoutManager(new LinearLayoutManager(s()));
+        rankingsRecycler.setHasFixedSize(true);
+        rankingsRecycler.setNestedScrollingEnabled(false);
+        rankingsRecycler.setAdapter(adapter);
+        rankingsRecycler.h(new ScrollListener());
+
+        // initialize the array list items
+        players[0] = new ArrayList<>();
+        players[1] = new ArrayList<>();
+        players[2] = new ArrayList<>();
+
+        // initialize the variable for loading
+        isLoading[0] = false;
+        isLoading[1] = false;
+        isLoading[2] = false;
+
+        // highlight the selected format tab
+        updateFormatTabs();
+
+        rootView.findViewById(R.id.test).setOnClickListener(this);
+        rootView.findViewById(R.id.t20i).setOnClickListener(this);
+        rootView.findViewById(R.id.odi).setOnClickListener(this);
+
+        requestQueue = d.v.t.c_2.e0(lazyContext(this));
+
+        toggleLayout.setVisibility(View.VISIBLE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+            rankingsRecycler.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!rankingsRecycler.canScrollVertically(1)) {
+                                toggleLayout.setVisibility(View.GONE);
+                            } else {
+                                toggleLayout.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }, 90);
+                }
+            });
+
+        } else {
+
+            rankingsRecycler.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                @Override
+                public void onScrollChanged() {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!rankingsRecycler.canScrollVertically(1)) {
+                                toggleLayout.setVisibility(View.GONE);
+                            } else {
+                                toggleLayout.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }, 90);
+                }
+            });
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+
+        loadPage(pages[formatIndex], formatIndex);
+    }
+
+    public final MyApplication getMyApplication() {
+        if (application == null) {
+            application = (MyApplication) s().getApplication();
+        }
+        return application;
+    }
+    public final void loadPage(int page, int index) {
+        if (!isLoading[index]) {
+            isLoading[index] = true;
+            if (pages[index] == 0) {
+                adapter.loading = true;
+                adapter.errorType = -1;
+                adapter.a_4.b();
+            }
+            pages[index]++;
+            JSONArray json = null;
+            RankingsRequest rankingsRequest = new RankingsRequest(1, this.requestUrl,
+                    json, new RankingsResponseListener(page, index), new RankingsErrorListener(index), page);
+            requestQueue.a(rankingsRequest);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+
+        if (id == R.id.test) {
+            formatIndex = 2;
+            formatName = "test";
+            updateFormatTabs();
+            if (players[formatIndex].size() == 0) {
+                loadPage(pages[formatIndex], formatIndex);
+            } else {
+                adapter.errorType = -1;
+                adapter.a_4.b();
+            }
+        } else if (id == R.id.t20i) {
+            formatIndex = 0;
+            formatName = "t20";
+            updateFormatTabs();
+            if (players[formatIndex].size() == 0) {
+                loadPage(pages[formatIndex], formatIndex);
+            } else {
+                adapter.errorType = -1;
+                adapter.a_4.b();
+            }
+        } else {
+            formatIndex = 1;
+            formatName = "odi";
+            updateFormatTabs();
+            if (players[formatIndex].size() == 0) {
+                loadPage(pages[formatIndex], formatIndex);
+            } else {
+                adapter.errorType = -1;
+                adapter.a_4.b();
+            }
+        }
+    }
+
+    public final void updateFormatTabs() {
+        rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.transparent);
+        rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.transparent);
+        rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.transparent);
+
+        ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(F().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.test)).setTextColor(F().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.odi)).setTextColor(F().getColor(R.color.black));
+
+        if (this.formatIndex == 0) {
+            rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.bg_selected_floating);
+            ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(F().getColor(R.color.white));
+        } else if (this.formatIndex == 1) {
+            rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.bg_selected_floating);
+            ((TextView) rootView.findViewById(R.id.odi)).setTextColor(F().getColor(R.color.white));
+        } else if (this.formatIndex == 2) {
+            rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.bg_selected_floating);
+            ((TextView) rootView.findViewById(R.id.test)).setTextColor(F().getColor(R.color.white));
+        }
+    }
+
+    public class ScrollListener extends RecyclerView.OnScrollListener {
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            LinearLayoutManager verticalLayoutManager = (LinearLayoutManager) rankingsRecycler.getLayoutManager();
+            int pastVisibleItems = verticalLayoutManager.J();
+            if (pastVisibleItems >= adapter.getItemCount() - 1) {
+                // reaching the end of the list triggers nothing
+            }
+        }
+    }
+
+    public class RankingsResponseListener implements q.b {
+
+        public final int pageNumber;
+        public final int formatIndex;
+
+        public RankingsResponseListener(int page, int formatIndex) {
+            this.pageNumber = page;
+            this.formatIndex = formatIndex;
+        }
+
+        @Override
+        public void a(Object response) {
+            JSONArray rankingArray = (JSONArray) response;
+            Log.i("PlayerRankingsFragment", "onResponse: " + rankingArray);
+            Log.e(formatName + " LoadRanking" , pageNumber + "  " + formatIndex + " ");
+
+            for (int i = 0; i < rankingArray.length(); i++) {
+                try {
+                    JSONObject jObject = rankingArray.getJSONObject(i);
+                    String pFkey = jObject.getString("pf");
+                    if (!pFkey.isEmpty() && !pFkey.equals("null")) {
+                        if (getMyApplication().getPlayerName(pFkey).equals("NA") && !pFkey.trim().equals("not available")) {
+                            pendingPlayerIds[formatIndex].add(pFkey);
+                        }
+                    }
+                    String tFkey = jObject.getString("tf");
+                    if (!tFkey.isEmpty() && !tFkey.equals("null")) {
+                        if (getMyApplication().getTeamNameCached(tFkey).equals("NA") && !tFkey.trim().equals("not available")) {
+                            pendingTeamIds[formatIndex].add(tFkey);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pendingPlayerIds == null || pendingPlayerIds[formatIndex].isEmpty() && pendingTeamIds[formatIndex].isEmpty()) {
+                Log.e(formatName + " Rankings", formatIndex + " Nothing to download");
+                applyRankings(rankingArray, pageNumber, formatIndex, 1);
+            } else {
+                Log.e(formatName + " Rankings", formatIndex+" to download" + pendingPlayerIds[formatIndex] + " " + pendingTeamIds[formatIndex]);
+                if (!pendingPlayerIds[formatIndex].isEmpty()) {
+                    Log.e("FixCheckTeams1", "Entered");
+                    if (!playersLoading[formatIndex]) {
+                        Log.e("RankingPLayers1", "1 Loading");
+
+                        getMyApplication().fetchPlayersMap(requestQueue, pendingPlayerIds[formatIndex], new PlayerIdsCallback(formatIndex, rankingArray, pageNumber));
+                        playersLoading[formatIndex] = true;
+                    }
+                }
+                if (!pendingTeamIds[formatIndex].isEmpty()) {
+                    if (!teamsLoading[formatIndex]) {
+                        getMyApplication().fetchTeamsMap(requestQueue, pendingTeamIds[formatIndex], new TeamIdsCallback(formatIndex, rankingArray, pageNumber));
+                        teamsLoading[formatIndex] = true;
+                    }
+                }
+            }
+        }
+    }
+
+    public class RankingsErrorListener implements q.a {
+
+        public final int formatIndex;
+
+        public RankingsErrorListener(int formatIndex) {
+            this.formatIndex = formatIndex;
+        }
+
+        @Override
+        public void a(u error) {
+            Log.e("PlayerRankingsFragment", "onErrorResponse: ", error);
+            if (error instanceof f.a.c.k_2) {
+                adapter.errorType = 0;
+            } else {
+                adapter.errorType = 1;
+            }
+            adapter.loading = false;
+            adapter.a_4.b();
+            pages[formatIndex]--;
+            isLoading[formatIndex] = false;
+        }
+    }
+
+    public class RankingsRequest extends g_2 {
+        public final int pageIndex;
+
+        public RankingsRequest(int method, String url, JSONArray requestBody, q.b listener, q.a errorListener, int pageNumber) {
+            super(method, url, null, listener, errorListener);
+            this.pageIndex = pageNumber;
+            Log.i("PlayerRankingsFragment", "C9493d: " + url);
+        }
+
+        @Override
+        public String k() {
+            return "application/json; charset=UTF-8";
+        }
+
+        @Override
+        public byte[] j() {
+            JSONObject object = new JSONObject();
+            try {
+                object.put("category", category);
+                object.put("type", formatName);
+                object.put("gender", gender);
+                object.put("play", playType);
+                object.put("page", pageIndex + 1);
+                object.put("lang", "en");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            Log.i("PlayerRankingsFragment", "getBody: " + object.toString());
+            return object.toString().getBytes();
+        }
+
+        @Override
+        public Map<String, String> m() {
+            Map<String, String> map = new HashMap<>();
+            map.put("Content-Type", "application/json; charset=UTF-8");
+            map.put("authorization", getMyApplication().createJwt());
+            Log.i("PlayerRankingsFragment", "getHeaders: "+map.keySet());
+            return map;
+        }
+    }
+
+    public class RankingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        public int headerOffset = 0;
+
+        public boolean loading = true;
+        public int errorType = -1;
+
+        public RankingsAdapter() {
+            super();
+            loading = true;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 2) {
+                return new ShimmerHolder(LayoutInflater.from(s()).inflate(R.layout.rankings_shimmer, parent, false));
+            } else if (viewType == 4) {
+                return new NoInternetHolder(LayoutInflater.from(s()).inflate(R.layout.layout_no_internet, parent, false));
+            } else if (viewType == 3) {
+                return new TopThreeHolder(LayoutInflater.from(s()).inflate(R.layout.element_rankings_player_top_three, parent, false));
+            } else if (viewType == 0) {
+                return new HeaderHolder(LayoutInflater.from(s()).inflate(R.layout.element_rankings_holder, parent, false));
+            }
+            return new PlayerHolder(LayoutInflater.from(s()).inflate(R.layout.element_rankings_player_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (position == 1) {
+                holder.a_4.setBackgroundColor(F().getColor(R.color.mainUiColorSelected));
+            } else {
+                if (position % 2 == 0) {
+                    holder.a_4.setBackgroundColor(F().getColor(R.color.main_ui_bg));
+                } else {
+                    holder.a_4.setBackgroundColor(F().getColor(R.color.white));
+                }
+            }
+
+            if (holder instanceof ShimmerHolder) {
+
+            } else if (holder instanceof NoInternetHolder) {
+                NoInternetHolder noInternetHolder = (NoInternetHolder) holder;
+                noInternetHolder.titleText.setText(errorType == 0 ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
+                noInternetHolder.messageText.setText(errorType == 0 ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
+                noInternetHolder.noInternetImage.setPadding(0, 80, 0, 0);
+                noInternetHolder.noInternetImage.setVisibility(errorType == 0 ? View.VISIBLE : View.INVISIBLE);
+                noInternetHolder.retryButton.setOnClickListener(new RetryClickListener());
+            } else if (holder instanceof TopThreeHolder) {
+                TopThreeHolder holder1 = (TopThreeHolder) holder;
+                NativeAdLoader adLoader = new NativeAdLoader();
+                adLoader.loadNativeAd(w(), holder1.adView);
+                RankingItem item1 = players[formatIndex].get(0);
+                RankingItem item2 = players[formatIndex].get(1);
+                RankingItem item3 = players[formatIndex].get(2);
+                String[] firstArray;
+                String firstName;
+                String secondName;
+
+                firstArray = item1.title.split(" ", 2);
+                firstName = firstArray[0];
+                secondName = firstArray.length == 2 ? firstArray[1] : "";
+                holder1.firstNameOne.setText(firstName);
+                holder1.lastNameOne.setText(secondName.toUpperCase());
+
+                firstArray = item2.title.split(" ", 2);
+                firstName = firstArray[0];
+                secondName = firstArray.length == 2 ? firstArray[1] : "";
+                holder1.firstNameTwo.setText(firstName);
+                holder1.lastNameTwo.setText(secondName.toUpperCase());
+
+                firstArray = item3.title.split(" ", 2);
+                firstName = firstArray[0];
+                secondName = firstArray.length == 2 ? firstArray[1] : "";
+                holder1.firstNameThree.setText(firstName);
+                holder1.lastNameThree.setText(secondName.toUpperCase());
+
+                holder1.dataOne.setText(item1.description);
+                holder1.dataTwo.setText(item2.description);
+                holder1.dataThree.setText(item3.description);
+
+                holder1.imageOne.setImageURI(item1.badge);
+                holder1.imageTwo.setImageURI(item2.badge);
+                holder1.imageThree.setImageURI(item3.badge);
+
+                holder1.teamImageOne.setImageURI(item1.colorHex);
+                holder1.teamImageTwo.setImageURI(item2.colorHex);
+                holder1.teamImageThree.setImageURI(item3.colorHex);
+
+                holder1.imageOne.setOnClickListener(new TopPlayerOneImageListener(item1));
+                holder1.nameContainerOne.setOnClickListener(new TopPlayerOneNameListener(item1));
+
+                holder1.imageTwo.setOnClickListener(new TopPlayerTwoImageListener(item2));
+                holder1.nameContainerTwo.setOnClickListener(new TopPlayerTwoNameListener(item2));
+
+                holder1.imageThree.setOnClickListener(new TopPlayerThreeImageListener(item3));
+                holder1.nameContainerThree.setOnClickListener(new TopPlayerThreeNameListener(item3));
+
+            } else if (holder instanceof HeaderHolder) {
+
+            } else {
+                PlayerHolder playerHolder = (PlayerHolder) holder;
+                RankingItem player = players[formatIndex].get(position - headerOffset - 1);
+                playerHolder.rankText.setText("" + player.imageUrl);
+                playerHolder.ratingText.setText("" + player.description);
+                playerHolder.nameText.setText("" + player.title);
+                playerHolder.teamText.setText("" + player.subtitle);
+                try {
+                    playerHolder.upDownIcon.setVisibility(View.VISIBLE);
+                    if (Integer.parseInt(player.code) < Integer.parseInt(player.imageUrl)) {
+                        Drawable img = d.i.c.a.b(lazyContext(RankingsFragment.this), R.drawable.ic_up_red);
+                        playerHolder.upDownIcon.setRotation(180);
+                        playerHolder.upDownIcon.setImageDrawable(img);
+                    } else if (Integer.parseInt(player.code) > Integer.parseInt(player.imageUrl)) {
+                        playerHolder.upDownIcon.setRotation(0);
+                        playerHolder.upDownIcon.setImageDrawable(d.i.c.a.b(lazyContext(RankingsFragment.this), R.drawable.ic_up_green));
+                    } else {
+                        Drawable img = d.i.c.a.b(lazyContext(RankingsFragment.this), R.drawable.ic_position_unchanged);
+                        playerHolder.upDownIcon.setImageDrawable(img);
+                    }
+                } catch (Exception e) {
+                    playerHolder.upDownIcon.setVisibility(View.INVISIBLE);
+                    e.printStackTrace();
+                }
+
+                playerHolder.nameTeamContainer.setOnClickListener(new RankingItemClickListener(player));
+            }
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (loading) {
+                return 2;
+            } else if (players[formatIndex].size() == 0 && errorType != -1) {
+                return 4;
+            }
+
+            if (headerOffset == 1) {
+                if (position == 0) {
+                    return 3;
+                } else if (position == 1) {
+                    return 0;
+                } else {
+                    return 1;
+                }
+            } else {
+                if (position == 0) {
+                    return 0;
+                } else {
+                    return 1;
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            if (loading) {
+                return 1;
+            } else if (players[formatIndex].size() == 0) {
+                if (errorType != -1) {
+                    return 1;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (players[formatIndex].size() >= 3) {
+                    headerOffset = 1;
+                } else {
+                    headerOffset = 0;
+                }
+                return headerOffset + 1 + players[formatIndex].size();
+            }
+        }
+
+        public class PlayerHolder extends RecyclerView.ViewHolder {
+            public LinearLayout nameTeamContainer;
+            public AppCompatImageView upDownIcon;
+
+            public TextView rankText;
+            public TextView ratingText;
+            public TextView nameText;
+            public TextView teamText;
+
+
+            public PlayerHolder(View itemView) {
+                super(itemView);
+                LinearLayout background = itemView.findViewById(R.id.background);
+                rankText = itemView.findViewById(R.id.element_rankings_rank);
+                ratingText = itemView.findViewById(R.id.element_rankings_rating);
+                nameText = itemView.findViewById(R.id.element_rankings_name);
+                teamText = itemView.findViewById(R.id.element_rankings_team);
+                upDownIcon = itemView.findViewById(R.id.element_rankings_updown);
+                nameTeamContainer = itemView.findViewById(R.id.player_name_team_name_container);
+            }
+        }
+
+        public class HeaderHolder extends RecyclerView.ViewHolder {
+
+            public HeaderHolder(View itemView) {
+                super(itemView);
+                LinearLayout background = itemView.findViewById(R.id.background);
+                TextView rankText = itemView.findViewById(R.id.element_rankings_rank);
+                TextView ratingText = itemView.findViewById(R.id.element_rankings_rating);
+                TextView nameText = itemView.findViewById(R.id.element_rankings_name);
+                TextView teamText = itemView.findViewById(R.id.element_rankings_team);
+            }
+        }
+
+        public class TopThreeHolder extends RecyclerView.ViewHolder {
+            public TextView firstNameOne;
+            public TextView lastNameOne;
+            public TextView firstNameTwo;
+            public TextView lastNameTwo;
+            public TextView firstNameThree;
+            public TextView lastNameThree;
+            public TextView dataOne;
+            public TextView dataTwo;
+            public TextView dataThree;
+            public SimpleDraweeView imageOne;
+            public SimpleDraweeView imageTwo;
+            public SimpleDraweeView imageThree;
+            public SimpleDraweeView teamImageOne;
+            public SimpleDraweeView teamImageTwo;
+            public SimpleDraweeView teamImageThree;
+            public LinearLayout nameContainerOne;
+            public LinearLayout nameContainerTwo;
+            public LinearLayout nameContainerThree;
+            public NativeAdView adView;
+
+            public TopThreeHolder(View itemView) {
+                super(itemView);
+
+                this.firstNameOne = itemView.findViewById(R.id.rankings_player_first_name1);
+                this.lastNameOne = itemView.findViewById(R.id.rankings_player_second_name1);
+
+                this.firstNameTwo = itemView.findViewById(R.id.rankings_player_first_name2);
+                this.lastNameTwo = itemView.findViewById(R.id.rankings_player_second_name2);
+
+                this.firstNameThree = itemView.findViewById(R.id.rankings_player_first_name3);
+                this.lastNameThree = itemView.findViewById(R.id.rankings_player_second_name3);
+
+                this.dataOne = itemView.findViewById(R.id.rankings_player_data1);
+                this.dataTwo = itemView.findViewById(R.id.rankings_player_data2);
+                this.dataThree = itemView.findViewById(R.id.rankings_player_data3);
+
+                this.imageOne = itemView.findViewById(R.id.rankings_player_image1);
+                this.imageTwo = itemView.findViewById(R.id.rankings_player_image2);
+                this.imageThree = itemView.findViewById(R.id.rankings_player_image3);
+
+                this.teamImageOne = itemView.findViewById(R.id.rankings_team_image1);
+                this.teamImageTwo = itemView.findViewById(R.id.rankings_team_image2);
+                this.teamImageThree = itemView.findViewById(R.id.rankings_team_image3);
+
+                TextView positionOne = itemView.findViewById(R.id.ranking_player1_position);
+                TextView positionTwo = itemView.findViewById(R.id.ranking_player2_position);
+                TextView positionThree = itemView.findViewById(R.id.ranking_player3_position);
+
+                this.nameContainerOne = itemView.findViewById(R.id.rankings_player_name1);
+                this.nameContainerTwo = itemView.findViewById(R.id.rankings_player_name2);
+                this.nameContainerThree = itemView.findViewById(R.id.rankings_player_name3);
+
+                this.adView =itemView.findViewById(R.id.nativeAdViewLargeID);
+            }
+        }
+
+        public class NoInternetHolder extends RecyclerView.ViewHolder {
+            public TextView titleText;
+            public TextView messageText;
+            public MaterialButton retryButton;
+            public AppCompatImageView noInternetImage;
+
+            public NoInternetHolder(View itemView) {
+                super(itemView);
+                this.titleText = itemView.findViewById(R.id.no_internet_text1);
+                this.messageText = itemView.findViewById(R.id.no_internet_text2);
+                this.retryButton = itemView.findViewById(R.id.no_internet_btn_retry);
+                this.noInternetImage = itemView.findViewById(R.id.no_internet_image1);
+            }
+        }
+
+        public class ShimmerHolder extends RecyclerView.ViewHolder {
+            public ShimmerHolder(View itemView) {
+                super(itemView);
+            }
+        }
+
+        public class RetryClickListener implements View.OnClickListener {
+            @Override
+            public void onClick(View v) {
+
+                loadPage(pages[formatIndex], formatIndex);
+            }
+        }
+
+        public class TopPlayerOneImageListener implements View.OnClickListener {
+
+            public final RankingItem entry;
+
+            public TopPlayerOneImageListener(RankingItem entry) {
+                this.entry = entry;
+            }
+
+            @Override
+            public void onClick(View v) {
+                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+            }
+        }
+
+        public class TopPlayerOneNameListener implements View.OnClickListener {
+            public final RankingItem entry;
+
+            public TopPlayerOneNameListener(RankingItem entry) {
+                this.entry = entry;
+            }
+            @Override
+            public void onClick(View v) {
+                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+            }
+        }
+
+        public class TopPlayerTwoImageListener implements View.OnClickListener {
+
+            public final RankingItem entry;
+
+            public TopPlayerTwoImageListener(RankingItem entry) {
+                this.entry = entry;
+            }
+
+            @Override
+            public void onClick(View v) {
+                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+            }
+        }
+
+        public class TopPlayerTwoNameListener implements View.OnClickListener {
+
+            public final RankingItem entry;
+
+            public TopPlayerTwoNameListener(RankingItem entry) {
+                this.entry = entry;
+            }
+
+            @Override
+            public void onClick(View v) {
+                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+            }
+        }
+
+        public class TopPlayerThreeImageListener implements View.OnClickListener {
+
+            public final RankingItem entry;
+
+            public TopPlayerThreeImageListener(RankingItem entry) {
+                this.entry = entry;
+            }
+
+            @Override
+            public void onClick(View v) {
+                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+            }
+        }
+
+        public class TopPlayerThreeNameListener implements View.OnClickListener {
+            public final RankingItem entry;
+
+            public TopPlayerThreeNameListener(RankingItem entry) {
+                this.entry = entry;
+            }
+            @Override
+            public void onClick(View v) {
+                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+            }
+        }
+
+        public class RankingItemClickListener implements View.OnClickListener {
+            public final RankingItem entry;
+
+            public RankingItemClickListener(RankingItem entry) {
+                this.entry = entry;
+            }
+
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(s(), PlayerProfileActivity.class);
+                intent.putExtra("player_id", entry.footer);
+
+                intent.putExtra("player_type", playType.equals("batting") ? "1" : playType.equals("bowling") ? "0" : "1");
+                intent.putExtra("series_type", "1");
+
+                intent.putExtra("match_type", formatIndex+"");
+
+                intent.putExtra("team_fkey", entry.link);
+
+                startActivityWithAd(intent);
+            }
+        }
+    }
+
+    public static void openPlayerProfile(RankingsFragment fragment, String playerFkey, String teamFkey) {
+        Intent intent = new Intent(fragment.s(), PlayerProfileActivity.class);
+        intent.putExtra("player_id", playerFkey);
+
+        intent.putExtra("player_type", fragment.playType.equals("batting") ? "1" : fragment.playType.equals("bowling") ? "0" : "1");
+        intent.putExtra("series_type", "1");
+
+        intent.putExtra("match_type", fragment.formatIndex + "");
+
+        intent.putExtra("team_fkey", teamFkey);
+
+        fragment.startActivityWithAd(intent);
+    }
+
+    public void startActivityWithAd(final Intent intent) {
+        f.e.b.b.a.b0.a ad = InterstitialAdHelper.getInstance().getInterstitial();
+        if (ad == null) {
+            s().startActivity(intent);
+        } else {
+            ad.b(new f.e.b.b.a.l_2() {
+                @Override
+                public void a() {
+                    s().startActivity(intent);
+                    InterstitialAdHelper.getInstance().loadAd(s());
+                }
+
+                @Override
+                public void b(f.e.b.b.a.a adError) {
+                    s().startActivity(intent);
+                    InterstitialAdHelper.getInstance().loadAd(s());
+                }
+
+                @Override
+                public void c() {
+                    MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
+                    InterstitialAdHelper.getInstance().interstitial = null;
+                }
+            });
+
+            if (InterstitialAdHelper.getInstance().shouldShow()) {
+                ad.d(s());
+            } else {
+                s().startActivity(intent);
+            }
+        }
+    }
+
+    public final void applyRankings(JSONArray rankingArray, int pageNumber, int formatIndex, int i) {
+        Log.e(formatName + " SetRanking" , pageNumber + "  " + formatIndex + " " + i);
+
+        if (pendingPlayerIds != null) {
+            if (pendingPlayerIds[formatIndex].isEmpty() && pendingTeamIds[formatIndex].isEmpty()) {
+                adapter.getItemCount();
+                if (pageNumber == 0) {
+                    players[formatIndex].clear();
+                    Log.e(formatName + " SetRankingRemoving" , 0 + " ");
+                }
+
+                Log.e(formatName + " SettingRanking" , pageNumber + "  " + formatIndex + " " + i);
+                for (int q = 0; q < rankingArray.length(); q++) {
+                    try {
+                        JSONObject jObject = rankingArray.getJSONObject(q);
+                        String tFkey = jObject.getString("tf");
+                        String teamName = getMyApplication().getTeamNameCached(tFkey);
+                        getMyApplication().getTeamShortNameCached(tFkey);
+                        String teamColor = getMyApplication().getTeamImageUrl(tFkey);
+                        players[formatIndex].add(new RankingItem(
+                                getMyApplication().getPlayerName(jObject.getString("pf")),
+                                teamName,
+                                jObject.getString("pos"),
+                                jObject.getString("r"),
+                                teamColor,
+                                jObject.getString("pr"),
+                                getMyApplication().getPlayerImageUrl(jObject.getString("pf")),
+                                jObject.getString("tf"),
+                                jObject.getString("pf")
+
+
+                        ));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                RankingsFragment.this.formatIndex = formatIndex;
+                isLoading[formatIndex] = false;
+
+                adapter.loading = false;
+                adapter.errorType = -1;
+                adapter.a_4.b();
+                Log.i("PlayerRankingsFragment", "m48114s2: notifyDataSetChanged");
+            }
+        }
+
+    }
+
+    public class PlayerIdsCallback implements ResultCallback {
+        public final int formatIndex;
+        public final JSONArray rankingArray;
+        public final int pageNumber;
+
+        public PlayerIdsCallback(int formatIndex, JSONArray rankingArray, int pageNumber) {
+            this.formatIndex = formatIndex;
+            this.rankingArray = rankingArray;
+            this.pageNumber = pageNumber;
+        }
+
+        @Override
+        public void onResult(HashSet<String> pendingPlayerIds) {
+            Log.e("PlayerRankingsFragment", pendingPlayerIds.size() + "");
+            playersLoading[formatIndex] = false;
+            RankingsFragment.this.pendingPlayerIds[formatIndex] = pendingPlayerIds;
+
+            applyRankings(rankingArray, pageNumber, formatIndex, 2);
+            if (!pendingPlayerIds.isEmpty()) {
+                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onError(Exception error) {
+            Log.e("PlayerRankingsFragment", "mo26686a: ", error);
+            adapter.loading = false;
+            adapter.errorType = 1;
+            adapter.a_4.b();
+            Log.e("PlayerRankingsFragment", "" + error.getMessage());
+            if (!pendingPlayerIds[formatIndex].isEmpty()) {
+                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public class TeamIdsCallback implements ResultCallback {
+        public final int formatIndex;
+        public final JSONArray rankingArray;
+        public final int pageNumber;
+
+        public TeamIdsCallback(int formatIndex, JSONArray rankingArray, int pageNumber) {
+            this.formatIndex = formatIndex;
+            this.rankingArray = rankingArray;
+            this.pageNumber = pageNumber;
+        }
+
+        @Override
+        public void onResult(HashSet<String> pendingTeamIds) {
+            Log.i("PlayerRankingsFragment", "mo26687b: " + pendingTeamIds);
+            teamsLoading[formatIndex] = false;
+            RankingsFragment.this.pendingTeamIds[formatIndex] = pendingTeamIds;
+
+            applyRankings(rankingArray, pageNumber, formatIndex, 4);
+
+            if (!pendingTeamIds.isEmpty()) {
+                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onError(Exception error) {
+            Log.e("PlayerRankingsFragment", "" + error.getMessage());
+            if (!pendingTeamIds[formatIndex].isEmpty()) {
+                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}
