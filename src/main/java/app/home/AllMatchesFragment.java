@@ -30,6 +30,8 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.FirebaseApp;
@@ -55,7 +57,7 @@ import one.cricket.app.MyApplication;
 import app.ads.InterstitialAdManager;
 import app.ads.NativeAdLoader;
 import app.base.ConnectivityFragment;
-import one.cricket.app.callback.ResultCallback;
+import one.cricket.app.network.ResultCallback;
 import app.priledor.MatchInfo;
 import app.priledor.TeamData;
 import one.cricket.app.live.NewLiveMatchActivity;
@@ -66,7 +68,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
     public Context context;
     public MyApplication application;
 
-    public f.a.c.p_2 dataLoader;
+    public RequestQueue dataLoader;
 
     public DataSnapshot snapshot;
 
@@ -97,13 +99,13 @@ public class AllMatchesFragment extends ConnectivityFragment {
     public boolean listenerAttached = false;
 
     @Override
-    public void j0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void o0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -113,13 +115,13 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
     public final Context ensureContext() {
         if (context == null) {
-            context = s();
+            context = getActivity();
         }
         return context;
     }
 
     public final void updateVisibility() {
-        if (!AppUtils.isOnline(ensureContext())) {
+        if (!AppUtils.isNetworkAvailable(ensureContext())) {
             shimmerContainer.setVisibility(View.GONE);
             matchList.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
@@ -144,7 +146,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         View v = inflater.inflate(R.layout.home_expandable_list_view, container, false);
 
-        dataLoader = d.v.t.c_2.e0(ensureContext());
+        dataLoader = Volley.newRequestQueue(ensureContext());
 
         if (databaseRef == null) {
             databaseRef = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://realtime-db.example")
@@ -154,7 +156,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
         if (valueListener == null) valueListener = new FirebaseMatchesListener();
         matchList = v.findViewById(R.id.home_expnadable_list_view);
         matchList.setDividerHeight(0);
-        matchAdapter = new MatchListAdapter(s(), MyApplication.instance);
+        matchAdapter = new MatchListAdapter(getActivity(), MyApplication.instance);
         matchList.setAdapter(matchAdapter);
 
         adManager = InterstitialAdManager.getInstance();
@@ -162,7 +164,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
             @Override
             public void onClosed(Intent intent) {
                 Log.i("FragmentAllMatchesTab", "onClosed: " + intent);
-                AllMatchesFragment.this.K0(intent);
+                AllMatchesFragment.this.startActivity(intent);
             }
         };
 
@@ -171,7 +173,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         shimmerList = v.findViewById(R.id.home_expnadable_list_view_shimmer);
         shimmerList.setDividerHeight(0);
-        ShimmerAdapter shimmerAdapter = new ShimmerAdapter(s());
+        ShimmerAdapter shimmerAdapter = new ShimmerAdapter(getActivity());
 
         shimmerList.setAdapter(shimmerAdapter);
         shimmerList.expandGroup(0);
@@ -179,7 +181,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         matchList.setOnGroupClickListener(new ExpandClickListener());
 
-        if (AppUtils.isOnline(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             noConnectionLayout.setVisibility(View.GONE);
         }
 
@@ -258,7 +260,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     matchType = "$l";
                 }
 
-                String matchDetail = AppUtils.buildTitle(matchType, team1FullName, team2FullName);
+                String matchDetail = AppUtils.buildStatusText(matchType, team1FullName, team2FullName);
 
                 String date = null;
                 if (AppUtils.parseDate(matchType) != null)
@@ -267,15 +269,15 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 String seriesType;
                 if (seriesTypeRaw.equals("")) {
-                    seriesType = AppUtils.fallbackLabel(typeCode);
+                    seriesType = AppUtils.getInningsBalls(AppUtils.getMatchType(typeCode));
                 } else {
                     seriesType = seriesTypeRaw;
                 }
 
-                String ST = AppUtils.statusLabel(typeCode);
+                String ST = AppUtils.getMatchType(typeCode);
 
-                String matchCurrentStatus = AppUtils.buildSubtitle(statusRaw, typeCode, seriesTypeRaw);
-                String scorecardName = AppUtils.normalize(AppUtils.combine(ST, seriesType));
+                String matchCurrentStatus = AppUtils.formatMatchNumber(statusRaw, AppUtils.getFormatTypeId(AppUtils.getMatchType(typeCode)));
+                String scorecardName = AppUtils.getFormatTypeId(ST);
 
                 String j1Data, k1Data, normalScore1, normalScore2;
                 String t1Score, t2Score;
@@ -286,8 +288,8 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     j1Data = f.a.b.a.a.n(score1, new StringBuilder(), "");
                     k1Data = f.a.b.a.a.n(score2, new StringBuilder(), "");
 
-                    t1Score = AppUtils.lastToken(score1);
-                    t2Score = AppUtils.lastToken(score2);
+                    t1Score = AppUtils.getRuns(score1);
+                    t2Score = AppUtils.getRuns(score2);
 
                     normalScore1 = f.a.b.a.a.l(score1, new StringBuilder(), "");
                     normalScore2 = f.a.b.a.a.l(score2, new StringBuilder(), "");
@@ -332,25 +334,25 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     if (!score4.equals("")) {
                         StringBuilder builder = new StringBuilder();
                         score4Detail = builder.append(f.a.b.a.a.x(score4, builder, score4) == 10 ? ""
-                                : f.a.b.a.a.k(score4, f.a.b.a.a.v("-"))).append("\n").append(AppUtils.formatSummary(score4)).toString();
+                                : f.a.b.a.a.k(score4, f.a.b.a.a.v("-"))).append("\n").append(AppUtils.getOversText(score4)).toString();
                     } else {
                         score4Detail = "";
                     }
 
                     if (inningsCount > 3) {
-                        matchType = AppUtils.lastToken(score4);
+                        matchType = AppUtils.getRuns(score4);
                         normalScore1 = f.a.b.a.a.l(score4, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score4, new StringBuilder(), "");
                     } else if (inningsCount > 1) {
-                        matchType = AppUtils.lastToken(score3);
+                        matchType = AppUtils.getRuns(score3);
                         normalScore1 = f.a.b.a.a.l(score3, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score3, new StringBuilder(), "");
                     } else if (inningsCount > 0) {
-                        matchType = AppUtils.lastToken(score2);
+                        matchType = AppUtils.getRuns(score2);
                         normalScore1 = f.a.b.a.a.l(score2, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score2, new StringBuilder(), "");
                     } else {
-                        matchType = AppUtils.lastToken(score1);
+                        matchType = AppUtils.getRuns(score1);
                         normalScore1 = f.a.b.a.a.l(score1, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score1, new StringBuilder(), "");
                     }
@@ -368,11 +370,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     if (seriesKey.charAt(0) == '^') {
                         matchType = fragment.getApp().getSeriesName(seriesKey.substring(1));
                     } else {
-                        matchType = AppUtils.resolveName(seriesKey, team1FullName, team2FullName);
+                        matchType = AppUtils.buildSeriesText(seriesKey, team1FullName, team2FullName);
                     }
                 }
 
-                String subTitle = AppUtils.seriesLabelFor(typeCode);
+                String subTitle = AppUtils.getMatchStatus(typeCode);
 
                 // team names
                 String matchName = t1.name + " vs " + t2.name;
@@ -488,9 +490,9 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         boolean hasSeen = preferences.getBoolean("tutorial1", false);
 
-        HomeFragment f1 = (HomeFragment) AllMatchesFragment.this.y;
+        HomeFragment f1 = (HomeFragment) AllMatchesFragment.this.getParentFragment();
 
-        if (f1 == null || !f1.Q() || f1.viewPager.getCurrentItem() != 1 || hasSeen || tutorialScheduled || !matchCardHolder.match.sortKey.equals("1"))
+        if (f1 == null || !f1.isReady() || f1.viewPager.getCurrentItem() != 1 || hasSeen || tutorialScheduled || !matchCardHolder.match.sortKey.equals("1"))
             return;
 
         tutorialScheduled = true;
@@ -503,7 +505,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         @Override
         public void onClick(View v) {
-            if (AppUtils.isOnline(ensureContext())) {
+            if (AppUtils.isNetworkAvailable(ensureContext())) {
                 updateVisibility();
             } else {
                 AppUtils.openNetworkSettings(context);
@@ -809,7 +811,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 if (!AllMatchesFragment.this.getApp().isProUser()) {
                     final NativeAdView adView = v.findViewById(R.id.nativeAdViewLargeID);
-                    Context context = AllMatchesFragment.this.w();
+                    Context context = AllMatchesFragment.this.getContext();
 
                     NativeAdLoader loader = new NativeAdLoader();
                     loader.loadNativeAd(context, adView);
@@ -1151,7 +1153,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 AllMatchesFragment.this.adManager.setIntent(intent);
                 InterstitialAdManager adManager1 = AllMatchesFragment.this.adManager;
-                adManager1.show(AllMatchesFragment.this.s());
+                adManager1.show(AllMatchesFragment.this.getActivity());
             }
 
             public final String secondLine(String src) {
@@ -1331,7 +1333,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
 
                             int lead = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
-                            int win = Integer.parseInt(match.getLeagueName()) - Integer.parseInt(match.getSeriesStatus()) - 1;
+                            int win = Integer.parseInt(match.leagueName) - Integer.parseInt(match.getSeriesStatus()) - 1;
 
                             // ball by ball comments here if comment is empty!
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
@@ -1432,12 +1434,12 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             test1Layout.setVisibility(View.GONE);
                             test2Layout.setVisibility(View.GONE);
 
-                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getSecondInningsScore())) ? "" : "*";
+                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getSeriesStatus())) ? "" : "*";
 
                             main1Score.setText(firstLine(match.getStatusCode()));
-                            main2Score.setText(firstLine(match.getSecondInningsScore()) + addStar);
+                            main2Score.setText(firstLine(match.getSeriesStatus()) + addStar);
                             main1Over.setText(secondLine(match.getStatusCode()));
-                            main2Over.setText(secondLine(match.getSecondInningsScore()));
+                            main2Over.setText(secondLine(match.getSeriesStatus()));
 
                             // ball by ball comments here if comment is empty!
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
@@ -1462,19 +1464,19 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             test1Layout.setVisibility(View.VISIBLE);
                             test2Layout.setVisibility(View.GONE);
 
-                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getThirdInningsScore())) ? "" : "*";
+                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getTeamOneFlag())) ? "" : "*";
 
-                            main1Score.setText(firstLine(match.getThirdInningsScore()) + addStar);
-                            main1Over.setText(secondLine(match.getThirdInningsScore()));
+                            main1Score.setText(firstLine(match.getTeamOneFlag()) + addStar);
+                            main1Over.setText(secondLine(match.getTeamOneFlag()));
                             test1Score.setText(firstLine(match.getStatusCode()));
                             test1Over.setText(secondLine(match.getStatusCode()));
-                            main2Score.setText(firstLine(match.getSecondInningsScore()));
-                            main2Over.setText(secondLine(match.getSecondInningsScore()));
+                            main2Score.setText(firstLine(match.getSeriesStatus()));
+                            main2Over.setText(secondLine(match.getSeriesStatus()));
 
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
 
                                 int runs1 = parseRuns(firstLine(match.getStatusCode()));
-                                int margin = Integer.parseInt(match.getStatusText()) + runs1 - parseRuns(firstLine(match.getSecondInningsScore()));
+                                int margin = Integer.parseInt(match.getStatusText()) + runs1 - parseRuns(firstLine(match.getSeriesStatus()));
 
                                 if (match.getSortKey().equals("2")) {
                                     if (margin < 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
@@ -1500,19 +1502,19 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             test1Layout.setVisibility(View.GONE);
                             test2Layout.setVisibility(View.VISIBLE);
 
-                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getThirdInningsScore())) ? "" : "*";
+                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getTeamOneFlag())) ? "" : "*";
 
                             main1Score.setText(firstLine(match.getStatusCode()));
                             main1Over.setText(secondLine(match.getStatusCode()));
-                            main2Score.setText(firstLine(match.getThirdInningsScore()) + addStar);
-                            main2Over.setText(secondLine(match.getThirdInningsScore()));
-                            test2Score.setText(firstLine(match.getSecondInningsScore()));
-                            test2Over.setText(secondLine(match.getSecondInningsScore()));
+                            main2Score.setText(firstLine(match.getTeamOneFlag()) + addStar);
+                            main2Over.setText(secondLine(match.getTeamOneFlag()));
+                            test2Score.setText(firstLine(match.getSeriesStatus()));
+                            test2Over.setText(secondLine(match.getSeriesStatus()));
 
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
 
                                 int margin = parseRuns(firstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText())
-                                        - parseRuns(firstLine(match.getSecondInningsScore()));
+                                        - parseRuns(firstLine(match.getSeriesStatus()));
 
                                 if (match.getSortKey().equals("2") && Integer.parseInt(match.getMatchNumber()) == 10) {
                                     if (margin > 0) {
@@ -1538,23 +1540,23 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             test1Layout.setVisibility(View.VISIBLE);
                             test2Layout.setVisibility(View.VISIBLE);
 
-                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getFourthInningsScore())) ? "" : "*";
+                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getTeamTwoFlag())) ? "" : "*";
 
-                            main1Score.setText(firstLine(match.getFourthInningsScore()) + addStar);
-                            main1Over.setText(secondLine(match.getFourthInningsScore()));
+                            main1Score.setText(firstLine(match.getTeamTwoFlag()) + addStar);
+                            main1Over.setText(secondLine(match.getTeamTwoFlag()));
                             test1Score.setText(firstLine(match.getStatusCode()));
                             test1Over.setText(secondLine(match.getStatusCode()));
-                            main2Score.setText(firstLine(match.getThirdInningsScore()));
-                            main2Over.setText(secondLine(match.getThirdInningsScore()));
-                            test2Score.setText(firstLine(match.getSecondInningsScore()));
-                            test2Over.setText(secondLine(match.getSecondInningsScore()));
+                            main2Score.setText(firstLine(match.getTeamOneFlag()));
+                            main2Over.setText(secondLine(match.getTeamOneFlag()));
+                            test2Score.setText(firstLine(match.getSeriesStatus()));
+                            test2Over.setText(secondLine(match.getSeriesStatus()));
 
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
 
                                 int runs1 = parseRuns(firstLine(match.getStatusCode()));
                                 int margin = Integer.parseInt(match.getStatusText()) + runs1
-                                        - parseRuns(firstLine(match.getSecondInningsScore()))
-                                        - parseRuns(firstLine(match.getThirdInningsScore()));
+                                        - parseRuns(firstLine(match.getSeriesStatus()))
+                                        - parseRuns(firstLine(match.getTeamOneFlag()));
 
                                 if (match.getSortKey().equals("2")) {
                                     if (margin > 0) {
@@ -1584,23 +1586,23 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             test1Layout.setVisibility(View.VISIBLE);
                             test2Layout.setVisibility(View.VISIBLE);
 
-                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getFourthInningsScore())) ? "" : "*";
+                            String addStar = match.getMatchNumber().trim().equals("10") || isLiveMarker(firstLine(match.getTeamTwoFlag())) ? "" : "*";
 
-                            main1Score.setText(firstLine(match.getThirdInningsScore()));
-                            main1Over.setText(secondLine(match.getThirdInningsScore()));
+                            main1Score.setText(firstLine(match.getTeamOneFlag()));
+                            main1Over.setText(secondLine(match.getTeamOneFlag()));
                             test1Score.setText(firstLine(match.getStatusCode()));
                             test1Over.setText(secondLine(match.getStatusCode()));
-                            main2Score.setText(firstLine(match.getFourthInningsScore()) + addStar);
-                            main2Over.setText(secondLine(match.getFourthInningsScore()));
-                            test2Score.setText(firstLine(match.getSecondInningsScore()));
-                            test2Over.setText(secondLine(match.getSecondInningsScore()));
+                            main2Score.setText(firstLine(match.getTeamTwoFlag()) + addStar);
+                            main2Over.setText(secondLine(match.getTeamTwoFlag()));
+                            test2Score.setText(firstLine(match.getSeriesStatus()));
+                            test2Over.setText(secondLine(match.getSeriesStatus()));
 
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
 
                                 int runs1 = parseRuns(firstLine(match.getStatusCode()));
-                                int margin = parseRuns(firstLine(match.getThirdInningsScore())) + runs1
+                                int margin = parseRuns(firstLine(match.getTeamOneFlag())) + runs1
                                         - Integer.parseInt(match.getStatusText())
-                                        - parseRuns(firstLine(match.getSecondInningsScore()));
+                                        - parseRuns(firstLine(match.getSeriesStatus()));
 
                                 if (match.getSortKey().equals("2")) {
                                     if (margin > 0 && Integer.parseInt(match.getMatchNumber()) == 10) {

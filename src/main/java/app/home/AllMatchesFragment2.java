@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -36,16 +37,17 @@ import app.AppUtils;
 import app.ads.InterstitialAdManager;
 import app.ads.NativeAdLoader;
 import app.base.ConnectivityFragment;
-import app.callback.ResultCallback;
+import one.cricket.app.network.ResultCallback;
 import app.priledor.MatchInfo;
 import app.priledor.TeamData;
-import f.a.c.p_2;
-import f.e.e.FirebaseApp;
-import f.e.e.q.DataSnapshot;
-import f.e.e.q.DatabaseError;
-import f.e.e.q.DatabaseReference;
-import f.e.e.q.FirebaseDatabase;
-import f.e.e.q.ValueEventListener;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public RelativeLayout noMatchLayout;
     public MatchListAdapter matchAdapter;
     public InterstitialAdManager myAds;
-    public p_2 sessionStore;
+    public RequestQueue sessionStore;
     public LinkedHashMap<String, ArrayList<MatchInfo>> matchesBySeries = new LinkedHashMap<>();
     public SparseBooleanArray expandedStates = new SparseBooleanArray();
     public DatabaseReference matchQuery;
@@ -94,34 +96,34 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         fragment.matchesBySeries.clear();
         ArrayList<MatchInfo> list = new ArrayList<>();
 
-        for (DataSnapshot snapshot : fragment.matchSnapshot.b()) {
-            String key = snapshot.d();
+        for (DataSnapshot snapshot : fragment.matchSnapshot.getChildren()) {
+            String key = snapshot.getKey();
 
-            String startInfo = snapshot.f("a") ? f.a.b.a.a.d(snapshot, "a") : "";
-            String teamOne = snapshot.f("b") ? f.a.b.a.a.d(snapshot, "b") : "";
-            String teamTwo = snapshot.f("c") ? f.a.b.a.a.d(snapshot, "c") : "";
-            String status = snapshot.f("d") ? f.a.b.a.a.d(snapshot, "d") : "";
-            String formatId = snapshot.f("e") ? f.a.b.a.a.d(snapshot, "e") : "";
-            String seriesName = snapshot.f("f") ? f.a.b.a.a.d(snapshot, "f") : "";
+            String startInfo = snapshot.hasChild("a") ? f.a.b.a.a.d(snapshot, "a") : "";
+            String teamOne = snapshot.hasChild("b") ? f.a.b.a.a.d(snapshot, "b") : "";
+            String teamTwo = snapshot.hasChild("c") ? f.a.b.a.a.d(snapshot, "c") : "";
+            String status = snapshot.hasChild("d") ? f.a.b.a.a.d(snapshot, "d") : "";
+            String formatId = snapshot.hasChild("e") ? f.a.b.a.a.d(snapshot, "e") : "";
+            String seriesName = snapshot.hasChild("f") ? f.a.b.a.a.d(snapshot, "f") : "";
             // read but not used further
-            if (snapshot.f("g")) {
-                snapshot.a("g").e().toString();
+            if (snapshot.hasChild("g")) {
+                snapshot.child("g").getValue().toString();
             }
-            if (snapshot.f("h")) {
-                snapshot.a("h").e().toString();
+            if (snapshot.hasChild("h")) {
+                snapshot.child("h").getValue().toString();
             }
-            if (snapshot.f("i")) {
-                snapshot.a("i").e().toString();
+            if (snapshot.hasChild("i")) {
+                snapshot.child("i").getValue().toString();
             }
-            String teamOneData = snapshot.f("j") ? f.a.b.a.a.d(snapshot, "j") : "";
-            String teamTwoData = snapshot.f("k") ? f.a.b.a.a.d(snapshot, "k") : "";
-            String thirdTeamData = snapshot.f("l") ? f.a.b.a.a.d(snapshot, "l") : "";
-            String fourthTeamData = snapshot.f("m") ? f.a.b.a.a.d(snapshot, "m") : "";
-            String matchInfo = snapshot.f("n") ? f.a.b.a.a.d(snapshot, "n") : "";
-            String oversData = snapshot.f("o") ? f.a.b.a.a.d(snapshot, "o") : "";
-            String leagueName = snapshot.f("p") ? f.a.b.a.a.d(snapshot, "p") : "";
-            String dayInfo = snapshot.f("q") ? f.a.b.a.a.d(snapshot, "q") : "";
-            String dayScore = snapshot.f("s") ? f.a.b.a.a.d(snapshot, "s") : "";
+            String teamOneData = snapshot.hasChild("j") ? f.a.b.a.a.d(snapshot, "j") : "";
+            String teamTwoData = snapshot.hasChild("k") ? f.a.b.a.a.d(snapshot, "k") : "";
+            String thirdTeamData = snapshot.hasChild("l") ? f.a.b.a.a.d(snapshot, "l") : "";
+            String fourthTeamData = snapshot.hasChild("m") ? f.a.b.a.a.d(snapshot, "m") : "";
+            String matchInfo = snapshot.hasChild("n") ? f.a.b.a.a.d(snapshot, "n") : "";
+            String oversData = snapshot.hasChild("o") ? f.a.b.a.a.d(snapshot, "o") : "";
+            String leagueName = snapshot.hasChild("p") ? f.a.b.a.a.d(snapshot, "p") : "";
+            String dayInfo = snapshot.hasChild("q") ? f.a.b.a.a.d(snapshot, "q") : "";
+            String dayScore = snapshot.hasChild("s") ? f.a.b.a.a.d(snapshot, "s") : "";
 
             TeamData teamOneInfo = fragment.getTeamInfo(teamOne);
             TeamData teamTwoInfo = fragment.getTeamInfo(teamTwo);
@@ -166,7 +168,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 startInfo = "$l";
             }
 
-            String matchTitle = AppUtils.buildTitle(startInfo, nameOne, nameTwo);
+            String matchTitle = AppUtils.buildStatusText(startInfo, nameOne, nameTwo);
             String parsedTime = null;
             if (AppUtils.parseDate(startInfo) != null) {
                 parsedTime = new SimpleDateFormat
@@ -178,14 +180,14 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
             if (leagueName.equals("")) {
 
-                statusLine = AppUtils.getOversLabel(matchInfo);
+                statusLine = AppUtils.getInningsBalls(AppUtils.getMatchType(matchInfo));
             } else {
                 statusLine = leagueName;
             }
-            String formatName = AppUtils.getMatchTypeName(matchInfo);
+            String formatName = AppUtils.getMatchType(matchInfo);
 
-            String liveStatus = AppUtils.getResultText(formatId, matchInfo, leagueName);
-            String normalizedStatus = AppUtils.normalizeSpaces(AppUtils.combineText(formatName, statusLine));
+            String liveStatus = AppUtils.formatMatchNumber(formatId, AppUtils.getFormatTypeId(AppUtils.getMatchType(matchInfo)));
+            String normalizedStatus = AppUtils.getFormatTypeId(formatName);
 
             String team1Over = "";
 
@@ -205,8 +207,8 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 team1Data = f.a.b.a.a.n(teamOneData, new StringBuilder(), "");
                 team2Data = f.a.b.a.a.n(teamTwoData, new StringBuilder(), "");
 
-                team1Over = AppUtils.extractScore(teamOneData);
-                team2Over = AppUtils.extractScore(teamTwoData);
+                team1Over = AppUtils.getRuns(teamOneData);
+                team2Over = AppUtils.getRuns(teamTwoData);
 
                 currentOvers = f.a.b.a.a.l(teamOneData, new StringBuilder(), "");
                 team2Overs = f.a.b.a.a.l(teamTwoData, new StringBuilder(), "");
@@ -244,26 +246,26 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 }
                 if (inningState > 3) {
 
-                    startInfo = AppUtils.extractScore(fourthTeamData);
+                    startInfo = AppUtils.getRuns(fourthTeamData);
                     currentOvers = f.a.b.a.a.l(fourthTeamData, new StringBuilder(), "");
 
 
                     team1Data = f.a.b.a.a.n(fourthTeamData, new StringBuilder(), "");
                 } else if (inningState > 1) {
 
-                    startInfo = AppUtils.extractScore(thirdTeamData);
+                    startInfo = AppUtils.getRuns(thirdTeamData);
                     currentOvers = f.a.b.a.a.l(thirdTeamData, new StringBuilder(), "");
 
 
                     team1Data = f.a.b.a.a.n(thirdTeamData, new StringBuilder(), "");
                 } else if (inningState > 0) {
 
-                    startInfo = AppUtils.extractScore(teamTwoData);
+                    startInfo = AppUtils.getRuns(teamTwoData);
                     currentOvers = f.a.b.a.a.l(teamTwoData, new StringBuilder(), "");
 
                     team1Data = f.a.b.a.a.n(teamTwoData, new StringBuilder(), "");
                 } else {
-                    startInfo = AppUtils.extractScore(teamOneData);
+                    startInfo = AppUtils.getRuns(teamOneData);
                     currentOvers = f.a.b.a.a.l(teamOneData, new StringBuilder(), "");
 
                     team1Data = f.a.b.a.a.n(teamOneData, new StringBuilder(), "");
@@ -279,11 +281,11 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 if (dayInfo.charAt(0) == '^') {
                     startInfo = fragment.getApp().getSeriesName(dayInfo.substring(1));
                 } else {
-                    startInfo = AppUtils.resolveLabel(dayInfo, nameOne, nameTwo);
+                    startInfo = AppUtils.buildSeriesText(dayInfo, nameOne, nameTwo);
                 }
             }
 
-            String sortKey = AppUtils.getStatusKey(matchInfo);
+            String sortKey = AppUtils.getMatchStatus(matchInfo);
 
             String title = teamOneInfo.name + " vs " + teamTwoInfo.name;
 
@@ -368,7 +370,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     }
 
     public final void updateViewState() {
-        if (!AppUtils.isOnline(getSafeContext())) {
+        if (!AppUtils.isNetworkAvailable(getSafeContext())) {
             shimmerContainer.setVisibility(View.GONE);
             matchList.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
@@ -387,13 +389,13 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         }
         if (!isDataFetching && matchQuery != null && matchValueListener != null) {
             isDataFetching = true;
-            matchQuery.a(matchValueListener);
+            matchQuery.addValueEventListener(matchValueListener);
         }
     }
 
     public final Context getSafeContext() {
         if (mContext == null) {
-            mContext = y0();
+            mContext = requireActivity();
         }
         return mContext;
     }
@@ -407,7 +409,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
         boolean tutorialSeen = prefs.getBoolean("tutorial1", false);
 
-        HomeFragment home = (HomeFragment) this.y;
+        HomeFragment home = (HomeFragment) this.getParentFragment();
 
         if (home != null && home.isReady() && home.viewPager.getCurrentItem() == 1 && !tutorialSeen && !tutorialShowing && holder.match.sortKey.equals("1")) {
             tutorialShowing = true;
@@ -417,7 +419,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
     public final MyApplication getApp() {
         if (app == null) {
-            app = (MyApplication) y0().getApplication();
+            app = (MyApplication) requireActivity().getApplication();
         }
         return app;
     }
@@ -426,11 +428,11 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.home_expandable_list_view, container, false);
 
-        sessionStore = d.v.t.c_2.e0(getSafeContext());
+        sessionStore = Volley.newRequestQueue(getSafeContext());
 
         if (matchQuery == null) {
-            matchQuery = FirebaseDatabase.getInstance(FirebaseApp.b(), "https://scores-db.example")
-                    .d("liveMatches2");
+            matchQuery = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://scores-db.example")
+                    .getReference("liveMatches2");
         }
 
         if (matchValueListener == null) {
@@ -440,7 +442,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         matchList = (ExpandableListView) root.findViewById(R.id.home_expnadable_list_view);
         matchList.setDividerHeight(0);
 
-        matchAdapter = new MatchListAdapter(y0(), y0().getApplication());
+        matchAdapter = new MatchListAdapter(requireActivity(), requireActivity().getApplication());
         matchList.setAdapter(matchAdapter);
 
         myAds = InterstitialAdManager.getInstance();
@@ -450,7 +452,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             @Override
             public void onClosed(Intent intent) {
                 Log.i("FragmentAllMatchesTab", "onClosed: " + intent);
-                AllMatchesFragment2.this.onAdClosed(intent);
+                AllMatchesFragment2.this.startActivity(intent);
             }
         };
 
@@ -461,7 +463,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         shimmerList = (ExpandableListView) root.findViewById(R.id.home_expnadable_list_view_shimmer);
         shimmerList.setDividerHeight(0);
 
-        shimmerAdapter = new ShimmerAdapter(y0());
+        shimmerAdapter = new ShimmerAdapter(requireActivity());
         shimmerList.setAdapter(shimmerAdapter);
 
         shimmerList.expandGroup(0);
@@ -470,7 +472,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
         matchList.setOnGroupClickListener(new GroupClickListener());
 
-        if (AppUtils.isOnline(mContext)) {
+        if (AppUtils.isNetworkAvailable(mContext)) {
             noConnectionLayout.setVisibility(View.GONE);
         }
 
@@ -480,18 +482,18 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     }
 
     @Override
-    public void j0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         isDataFetching = false;
         if (matchQuery != null && matchValueListener != null) {
-            matchQuery.a(matchValueListener);
+            matchQuery.removeEventListener(matchValueListener);
         }
     }
 
     @Override
-    public void o0() {
-        G = true;
-        if (!AppUtils.isOnline(mContext)) {
+    public void onResume() {
+        super.onResume();
+        if (!AppUtils.isNetworkAvailable(mContext)) {
             noConnectionLayout.setVisibility(View.VISIBLE);
         }
         updateViewState();
@@ -591,7 +593,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
     	public MatchListAdapter(Context mContext, Application application) {
             this.context = mContext;
-	        prefs = ((MyApplication) application).getMatchPrefs();
+	        prefs = ((MyApplication) application).getHomePrefs();
 	        new Timer().scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
         }
 
@@ -638,7 +640,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 	                if (!getFragment().getApp().isProUser()) {
 		                NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
 		                NativeAdLoader nal = new NativeAdLoader();
-		                nal.loadNativeAd(getFragment().w(), adView);
+		                nal.loadNativeAd(getFragment().getContext(), adView);
 	                }
                 }
                 return convertView;
@@ -757,7 +759,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                         prefs.edit().putBoolean(text, isExpanded).apply();
                     }
                     if (holder.expanded) {
-                        convertView.findViewById(R.id.home_series_expandable_background).setBackground(d.i.c.a.b(context, R.drawable.dark_grey_rounded));
+                        convertView.findViewById(R.id.home_series_expandable_background).setBackground(ContextCompat.getDrawable(context, R.drawable.dark_grey_rounded));
                         if (!expandedStates.get(groupPosition)) {
                             holder.arrow.setRotation(180.0f);
                         }
@@ -973,7 +975,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 				        .putExtra("time", match.venue == null ? "" : match.venue);
 		        matchCardHolder.getAdapter().getFragment().myAds.setIntent(intent);
 		        AllMatchesFragment2 fragment = matchCardHolder.getAdapter().getFragment();
-		        fragment.myAds.show(fragment.s());
+		        fragment.myAds.show(fragment.getActivity());
 	        }
 
 	        public final String getSecondLine(String text) {
@@ -1122,7 +1124,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 				            main2Layout.setVisibility(View.VISIBLE);
 				            yetToBat.setVisibility(View.GONE);
 				            f.a.b.a.a.F(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : f.a.b.a.a.v("-").append(match.getMatchNumber()).toString()), main1Score);
-				            f.a.b.a.a.F(new StringBuilder().append(match.getTeamOne()), (match.getSecondInningsWickets().trim().equals("10") ? "" : f.a.b.a.a.v("-").append(match.getSecondInningsWickets()).append("*").toString()), main2Score);
+				            f.a.b.a.a.F(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : f.a.b.a.a.v("-").append(match.getTournamentName()).append("*").toString()), main2Score);
 				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
 				            this.main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
 				            // balls left in the chase and runs still needed minus one
@@ -1135,7 +1137,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 						            }
 					            } else {
 						            runRateText.setText("");
-						            int wickets = 10 - Integer.parseInt(match.getSecondInningsWickets());
+						            int wickets = 10 - Integer.parseInt(match.getTournamentName());
 						            if (lead > 0 && (wickets == 0 || secondLastStatusCode == 0)) {
 							            commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
 						            } else if (lead == 0 && (wickets == 0 || secondLastStatusCode == 0)) {
@@ -1208,9 +1210,9 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                             test1Layout.setVisibility(View.GONE);
                             test2Layout.setVisibility(View.GONE);
                             main1Score.setText(getFirstLine(match.getStatusCode()));
-                            main2Score.setText(getFirstLine(match.getFormatCode()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getFormatCode())) ? "" : "*"));
+                            main2Score.setText(getFirstLine(match.getSeriesStatus()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getSeriesStatus())) ? "" : "*"));
                             main1Over.setText(getSecondLine(match.getStatusCode()));
-                            main2Over.setText(getSecondLine(match.getFormatCode()));
+                            main2Over.setText(getSecondLine(match.getSeriesStatus()));
                             if (!match.getMatchType().trim().equals("")) {
                                 if (match.getMatchType().startsWith("!")) {
                                     if (!match.getSortKey().equals("1")) {
@@ -1241,12 +1243,12 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                             main2Layout.setVisibility(View.VISIBLE);
                             test1Layout.setVisibility(View.VISIBLE);
                             test2Layout.setVisibility(View.GONE);
-                            main1Score.setText(getFirstLine(match.getThirdInningsScore()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getThirdInningsScore())) ? "" : "*"));
-                            main1Over.setText(getSecondLine(match.getThirdInningsScore()));
+                            main1Score.setText(getFirstLine(match.getTeamOneFlag()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getTeamOneFlag())) ? "" : "*"));
+                            main1Over.setText(getSecondLine(match.getTeamOneFlag()));
                             test1Score.setText(getFirstLine(match.getStatusCode()));
                             test1Over.setText(getSecondLine(match.getStatusCode()));
-                            main2Score.setText(getFirstLine(match.getFormatCode()));
-                            main2Over.setText(getSecondLine(match.getFormatCode()));
+                            main2Score.setText(getFirstLine(match.getSeriesStatus()));
+                            main2Over.setText(getSecondLine(match.getSeriesStatus()));
                             if (!match.getMatchType().trim().equals("")) {
                                 if (match.getMatchType().startsWith("!")) {
                                     if (!match.getSortKey().equals("1")) {
@@ -1258,7 +1260,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
                             int i6 = Integer.parseInt(match.getStatusText()) + firstRuns
-                                    - parseRuns(getFirstLine(match.getFormatCode()));
+                                    - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2")) {
                                 if (i6 < 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
                                     commentText.setText(match.getScoreTwo() + " won by an innings and " + (-i6) + " runs");
@@ -1280,10 +1282,10 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                             test2Layout.setVisibility(View.VISIBLE);
                             main1Score.setText(getFirstLine(match.getStatusCode()));
                             main1Over.setText(getSecondLine(match.getStatusCode()));
-                            main2Score.setText(getFirstLine(match.getThirdInningsScore()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getThirdInningsScore())) ? "" : "*"));
-                            main2Over.setText(getSecondLine(match.getThirdInningsScore()));
-                            test2Score.setText(getFirstLine(match.getFormatCode()));
-                            test2Over.setText(getSecondLine(match.getFormatCode()));
+                            main2Score.setText(getFirstLine(match.getTeamOneFlag()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getTeamOneFlag())) ? "" : "*"));
+                            main2Over.setText(getSecondLine(match.getTeamOneFlag()));
+                            test2Score.setText(getFirstLine(match.getSeriesStatus()));
+                            test2Over.setText(getSecondLine(match.getSeriesStatus()));
                             if (!match.getMatchType().trim().equals("")) {
                                 if (match.getMatchType().startsWith("!")) {
                                     if (!match.getSortKey().equals("1")) {
@@ -1294,7 +1296,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                 }
                             }
                             int i6 = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText())
-                                    - parseRuns(getFirstLine(match.getFormatCode()));
+                                    - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2") && Integer.parseInt(match.getMatchNumber()) == 10) {
                                 if (i6 > 0) {
                                     commentText.setText(match.getScoreOne() + " won by an innings and " + i6 + " runs");
@@ -1314,14 +1316,14 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                             main2Layout.setVisibility(View.VISIBLE);
                             test1Layout.setVisibility(View.VISIBLE);
                             test2Layout.setVisibility(View.VISIBLE);
-                            main1Score.setText(getFirstLine(match.getFormatTwo()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getFormatTwo())) ? "" : "*"));
-                            main1Over.setText(getSecondLine(match.getFormatTwo()));
+                            main1Score.setText(getFirstLine(match.getTeamTwoFlag()) + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getTeamTwoFlag())) ? "" : "*"));
+                            main1Over.setText(getSecondLine(match.getTeamTwoFlag()));
                             test1Score.setText(getFirstLine(match.getStatusCode()));
                             test1Over.setText(getSecondLine(match.getStatusCode()));
-                            main2Score.setText(getFirstLine(match.getThirdInningsScore()));
-                            main2Over.setText(getSecondLine(match.getThirdInningsScore()));
-                            test2Score.setText(getFirstLine(match.getFormatCode()));
-                            test2Over.setText(getSecondLine(match.getFormatCode()));
+                            main2Score.setText(getFirstLine(match.getTeamOneFlag()));
+                            main2Over.setText(getSecondLine(match.getTeamOneFlag()));
+                            test2Score.setText(getFirstLine(match.getSeriesStatus()));
+                            test2Over.setText(getSecondLine(match.getSeriesStatus()));
                             if (!match.getMatchType().trim().equals("")) {
                                 if (match.getMatchType().startsWith("!")) {
                                     if (!match.getSortKey().equals("1")) {
@@ -1333,8 +1335,8 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
                             int runsTwo = Integer.parseInt(match.getStatusText()) + firstRuns
-                                    - parseRuns(getFirstLine(match.getFormatCode()))
-                                    - parseRuns(getFirstLine(match.getThirdInningsScore()));
+                                    - parseRuns(getFirstLine(match.getSeriesStatus()))
+                                    - parseRuns(getFirstLine(match.getTeamOneFlag()));
                             if (match.getSortKey().equals("2")) {
                                 if (runsTwo > 0) {
                                     commentText.setText(match.getScoreOne() + " won by " + (10 - Integer.parseInt(match.getMatchNumber())) + " wickets");
@@ -1358,15 +1360,15 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                             main2Layout.setVisibility(View.VISIBLE);
                             test1Layout.setVisibility(View.VISIBLE);
                             test2Layout.setVisibility(View.VISIBLE);
-                            main1Score.setText(getFirstLine(match.getThirdInningsScore()));
-                            main1Over.setText(getSecondLine(match.getThirdInningsScore()));
+                            main1Score.setText(getFirstLine(match.getTeamOneFlag()));
+                            main1Over.setText(getSecondLine(match.getTeamOneFlag()));
                             test1Score.setText(getFirstLine(match.getStatusCode()));
                             test1Over.setText(getSecondLine(match.getStatusCode()));
-                            String score = getFirstLine(match.getFormatTwo());
-                            main2Score.setText(score + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getFormatTwo())) ? "" : "*"));
-                            main2Over.setText(getSecondLine(match.getFormatTwo()));
-                            test2Score.setText(getFirstLine(match.getFormatCode()));
-                            test2Over.setText(getSecondLine(match.getFormatCode()));
+                            String score = getFirstLine(match.getTeamTwoFlag());
+                            main2Score.setText(score + (match.getMatchNumber().trim().equals("10") || hasSpecialMark(getFirstLine(match.getTeamTwoFlag())) ? "" : "*"));
+                            main2Over.setText(getSecondLine(match.getTeamTwoFlag()));
+                            test2Score.setText(getFirstLine(match.getSeriesStatus()));
+                            test2Over.setText(getSecondLine(match.getSeriesStatus()));
                             if (!match.getMatchType().trim().equals("")) {
                                 if (match.getMatchType().startsWith("!")) {
                                     if (!match.getSortKey().equals("1")) {
@@ -1377,9 +1379,9 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                 }
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
-                            int runsTwo = parseRuns(getFirstLine(match.getThirdInningsScore())) + firstRuns
+                            int runsTwo = parseRuns(getFirstLine(match.getTeamOneFlag())) + firstRuns
                                     - Integer.parseInt(match.getStatusText())
-                                    - parseRuns(getFirstLine(match.getFormatCode()));
+                                    - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2")) {
                                 if (runsTwo > 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
                                     commentText.setText(match.getScoreOne() + " won by " + runsTwo + " runs");
@@ -1478,7 +1480,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 	    }
     }
 
-    public class MatchesSuccessCallback implements ResultCallback<HashSet<String>> {
+    public class MatchesSuccessCallback implements ResultCallback {
         @Override
 	    public void onSuccess(HashSet<String> data) {
 		    fetchingTeams = false;
@@ -1493,7 +1495,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 	    }
     }
 
-	public class PendingMatchesCallback implements ResultCallback<HashSet<String>> {
+	public class PendingMatchesCallback implements ResultCallback {
 		@Override
 		public void onSuccess(HashSet<String> data) {
 			fetchingFlags = false;
@@ -1520,22 +1522,22 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 	    @Override
 	    public void onDataChange(DataSnapshot snapshot) {
                 Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot);
-                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.c());
+                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.getChildrenCount());
 		    matchSnapshot = snapshot;
-		    for (DataSnapshot child : snapshot.b()) {
+		    for (DataSnapshot child : snapshot.getChildren()) {
                     Log.i("FragmentAllMatchesTab", "onDataChange: " + child.toString());
                     try {
 
-                    String teamOne = child.f("b") ? (child.a("b").e() != null ? child.a("b").e().toString() : "") : "";
+                    String teamOne = child.hasChild("b") ? (child.child("b").getValue() != null ? child.child("b").getValue().toString() : "") : "";
                     if (getApp().getTeamName(teamOne).equals("NA")) {
                         teamKeys.add(teamOne);
                     }
-                    String teamTwo = child.f("c") ? (child.a("c").e() != null ? child.a("c").e().toString() : "") : "";
+                    String teamTwo = child.hasChild("c") ? (child.child("c").getValue() != null ? child.child("c").getValue().toString() : "") : "";
                     if (getApp().getTeamName(teamTwo).equals("NA")) {
                         teamKeys.add(teamTwo);
                     }
 
-                        String flagOne = child.f("q") ? (child.a("q").e() != null ? child.a("q").e().toString() : "") : "";
+                        String flagOne = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
 
                         if (!TextUtils.isEmpty(flagOne) && flagOne.charAt(0) == '^') {
                             flagOne = flagOne.substring(1);
@@ -1565,14 +1567,14 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
 	    @Override
 	    public void onCancelled(DatabaseError error) {
-                Log.e("FragmentAllMatchesTab", "onCancelled: ", error.b());
+                Log.e("FragmentAllMatchesTab", "onCancelled: ", error.toException());
 	    }
     }
 
     public class RetryClickListener implements View.OnClickListener {
 	    @Override
 	    public void onClick(View v) {
-		    if (AppUtils.isOnline(getSafeContext())) {
+		    if (AppUtils.isNetworkAvailable(getSafeContext())) {
 			    updateViewState();
 		    } else {
 			    AppUtils.openNetworkSettings(mContext);

@@ -2,12 +2,12 @@ package app.home;
 
 import android.util.Log;
 
-import f.a.a.a.e_2;
-import f.a.a.a.g_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 import one.cricket.app.home.ActivityRemoveAds;
 
-public class ConsumeListener implements g_2 {
+public class ConsumeListener implements ConsumeResponseListener {
   public final ActivityRemoveAds activity;
 
   public ConsumeListener(ActivityRemoveAds activity) {
@@ -15,8 +15,8 @@ public class ConsumeListener implements g_2 {
   }
 
   @Override
-  public void a(e_2 billingResult, String purchaseToken) {
-    activity.logResponseCode(billingResult.a);
-    Log.i("ActivityRemoveAds", "onConsumeResponse: " + billingResult.b);
+  public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+    activity.logResponseCode(billingResult.getResponseCode());
+    Log.i("ActivityRemoveAds", "onConsumeResponse: " + billingResult.getDebugMessage());
   }
 }

@@ -4,7 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.livescorecard.cricketlive.R;
 
-import d.o.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.priledor.PrileDorFragment;
 import app.fixtures.FixturesFragment;
@@ -31,55 +32,55 @@ public class FragmentSwitchTask implements Runnable {
                 if (index != 2) {
                     if (index == 3) {
                         main.rankingsFragment = new RankingsFragment2();
-                        r manager = main.fragmentManager;
-                        d.o.b.a transaction = new d.o.b.a(manager);
-                        transaction.g(R.id.main_container, main.rankingsFragment, "5");
-                        transaction.s(main.rankingsFragment);
-                        transaction.c();
+                        FragmentManager manager = main.fragmentManager;
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(R.id.main_container, main.rankingsFragment, "5");
+                        transaction.show(main.rankingsFragment);
+                        transaction.commit();
                         main.onFragmentSwitched();
                         main.activeFragment = main.rankingsFragment;
                     }
                 } else {
                     main.fixturesFragment = new FixturesFragment();
-                    r manager = main.fragmentManager;
-                    d.o.b.a transaction = new d.o.b.a(manager);
-                    transaction.g(R.id.main_container, main.fixturesFragment, "4");
-                    transaction.s(main.fixturesFragment);
-                    transaction.c();
+                    FragmentManager manager = main.fragmentManager;
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(R.id.main_container, main.fixturesFragment, "4");
+                    transaction.show(main.fixturesFragment);
+                    transaction.commit();
                     main.onFragmentSwitched();
                     main.updateHeader();
                     main.activeFragment = main.fixturesFragment;
                 }
             } else {
                 main.seriesFragment = new PrileDorFragment();
-                r manager = main.fragmentManager;
-                d.o.b.a transaction = new d.o.b.a(manager);
-                transaction.g(R.id.main_container, main.seriesFragment, "2");
-                transaction.s(main.seriesFragment);
-                transaction.c();
+                FragmentManager manager = main.fragmentManager;
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.main_container, main.seriesFragment, "2");
+                transaction.show(main.seriesFragment);
+                transaction.commit();
                 main.onFragmentSwitched();
                 main.updateHeader();
                 Fragment fragment = main.activeFragment = main.seriesFragment;
                 if (ActivityMain.seriesSelectPending) {
                     ActivityMain.seriesSelectPending = false;
                     try {
-                        ((PrileDorFragment) fragment).selectPage(0);
+                        ((PrileDorFragment) fragment).selectSeries(0);
                     } catch (NullPointerException e) {
-                        main.app.getPrefs().edit().putString("selected_series_id", "").apply();
+                        main.app.getExtrasPrefs().edit().putString("selected_series_id", "").apply();
                     }
                 }
                 if (ActivityMain.seriesSelectPending) {
                     ActivityMain.seriesSelectPending = false;
-                    ((PrileDorFragment) main.seriesFragment).selectPage(0);
+                    ((PrileDorFragment) main.seriesFragment).selectSeries(0);
                 }
             }
         } else {
             main.homeFragment = new HomeFragment();
-            r manager = main.fragmentManager;
-            d.o.b.a transaction = new d.o.b.a(manager);
-            transaction.g(R.id.main_container, main.homeFragment, "1");
-            transaction.s(main.homeFragment);
-            transaction.c();
+            FragmentManager manager = main.fragmentManager;
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.main_container, main.homeFragment, "1");
+            transaction.show(main.homeFragment);
+            transaction.commit();
             main.onFragmentSwitched();
             main.activeFragment = main.homeFragment;
             main.updateHeader();

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import com.android.billingclient.api.SkuDetails;
 import com.livescorecard.cricketlive.R;
 
-import f.a.a.a.e_2;
-import f.a.a.a.i_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
 import one.cricket.app.home.ActivityRemoveAds;
 
-public class SkuDetailsListener implements i_2 {
+public class SkuDetailsListener implements SkuDetailsResponseListener {
   public final ActivityRemoveAds activity;
 
   public SkuDetailsListener(ActivityRemoveAds activity) {
@@ -21,9 +21,9 @@ public class SkuDetailsListener implements i_2 {
   }
 
   @Override
-  public void a(e_2 billingResult, List<SkuDetails> skuDetailsList) {
-    Log.i("ActivityRemoveAds", "onSkuDetailsResponse: " + billingResult.a);
-    activity.logResponseCode(billingResult.a);
+  public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+    Log.i("ActivityRemoveAds", "onSkuDetailsResponse: " + billingResult.getResponseCode());
+    activity.logResponseCode(billingResult.getResponseCode());
 
     // Failed queries deliver no list
     if (skuDetailsList == null) {
@@ -31,9 +31,9 @@ public class SkuDetailsListener implements i_2 {
     }
 
     for (SkuDetails skuDetails : skuDetailsList) {
-      if (skuDetails.a().contains(activity.getString(R.string.sku_name))) {
+      if (skuDetails.getSku().contains(activity.getString(R.string.sku_name))) {
         activity.skuDetails = skuDetails;
-        activity.priceText.setText(skuDetails.b.optString("price"));
+        activity.priceText.setText(skuDetails.getPrice());
         activity.priceProgressBar.setVisibility(ViewGroup.GONE);
         activity.upgradeButton.setVisibility(ViewGroup.VISIBLE);
         activity.upgradeButton.setOnClickListener(new UpgradeButtonClickListener(activity));
@@ -41,9 +41,9 @@ public class SkuDetailsListener implements i_2 {
 
       Log.i(
           "ActivityRemoveAds",
-          "onSkuDetailsResponse: " + skuDetails.b.optString("price"));
+          "onSkuDetailsResponse: " + skuDetails.getPrice());
 
-      Log.i("ActivityRemoveAds", "onSkuDetailsResponse: " + skuDetails.b.optString("price_currency_code"));
+      Log.i("ActivityRemoveAds", "onSkuDetailsResponse: " + skuDetails.getPriceCurrencyCode());
     }
   }
 }

@@ -2,27 +2,32 @@ package app.home;
 
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
 import one.cricket.app.home.ActivityMain;
 
-public final  class  UpdateResultListener implements f.e.b.d.a.h.b {
+public final  class  UpdateResultListener implements OnSuccessListener {
 
     // stores reference to the `ActivityMain` instance
     public final ActivityMain activity;
-    public final f.e.b.d.a.a.b appUpdateManager;
+    public final AppUpdateManager appUpdateManager;
 
-    public UpdateResultListener(ActivityMain activity, f.e.b.d.a.a.b appUpdateManager) {
+    public UpdateResultListener(ActivityMain activity, AppUpdateManager appUpdateManager) {
         this.activity = activity;
         this.appUpdateManager = appUpdateManager;
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onSuccess(Object obj) {
         ActivityMain mainActivity = this.activity;
-        f.e.b.d.a.a.b updateManager = this.appUpdateManager;
-        f.e.b.d.a.a.a updateInfo = (f.e.b.d.a.a.a) obj;
-        if (updateInfo.o() == 2 && updateInfo.j(f.e.b.d.a.a.c_2.c(1)) != null) {
+        AppUpdateManager updateManager = this.appUpdateManager;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
+        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
             try {
-                updateManager.b(updateInfo, 1, mainActivity, 1000);
+                updateManager.startUpdateFlowForResult(updateInfo, 1, mainActivity, 1000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.livescorecard.cricketlive.R;
 import app.AppUtils;
 import app.ads.AdUnitIds;
-import app.api.ResultCallback;
 import app.base.ClickableLinkSpan;
 import app.commentary.CommentaryItem;
 import app.live.RecentBallsAdapter;
@@ -28,11 +27,62 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Timer;
 import one.cricket.app.MyApplication;
+import one.cricket.app.network.ResultCallback;
 import one.cricket.app.live.NewLiveMatchActivity;
 import one.cricket.app.player.PlayerProfileActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.commentary.CommentaryAdapter;
+import base.cricket.app.score.ScoreUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import java.util.TimerTask;
+import android.text.SpannableString;
+import android.text.Spanned;
+import app.ads.InterstitialAdHelper;
+import app.base.LinkTouchMovementMethod;
+import java.util.Calendar;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.animation.Animation;
+import one.cricket.app.FloatingScoreService;
+import one.cricket.app.PopupPermissionActivity;
+import com.android.volley.RequestQueue;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 public class LiveMatchFragment extends Fragment {
 
@@ -40,10 +90,8 @@ public class LiveMatchFragment extends Fragment {
     public Context context;
     public CommentaryAdapter commentaryAdapter;
     public ArrayList<CommentaryItem> ballEvents = new ArrayList<>();
-    public RecyclerView recyclerView;
-    public f.a.c.p_2 adapter;
+    public RequestQueue adapter;
     public NestedScrollView scrollView;
-    public TextView statusText;
     public LinearLayout loadingLayout;
     public RecentBallsAdapter ballSource;
     public ShimmerFrameLayout shimmerLayout;
@@ -57,7 +105,6 @@ public class LiveMatchFragment extends Fragment {
     public int animationTick = 0;
 
     public String altText = "";
-    public f.e.e.q.j_2 eventSource;
     public boolean isLoaded = false, animationDirection = false;
     public boolean hasLoaded = false;
     public Timer followOnTimer;
@@ -74,15 +121,12 @@ public class LiveMatchFragment extends Fragment {
     public int inningsOffset = 0;
     public boolean isPaused = false;
     public boolean isAdsEnabled = false;
-    public f.e.e.v.b analytics2;
     public View rootView;
     public int refreshCount = 0;
-    public f.e.e.q.d_2 eventSource1;
     public boolean hasMatchData = false, hasRecent = false;
-    public FirebaseAnalytics analytics;
-    public f.e.b.b.a.b0.a adView, secondaryAd, tertiaryAd;
+    public InterstitialAd adView, secondaryAd, tertiaryAd;
     public boolean isLoading = false;
-    public f.e.e.v.p_2 firstPageRequest, dataProvider;
+    public ListenerRegistration firstPageRequest, dataProvider;
     public Handler mainHandler, refreshHandler;
     public HashSet<String> missingKeys, errorIds;
     public ArrayList<String> recentBalls = new ArrayList<>();
@@ -93,21 +137,81 @@ public class LiveMatchFragment extends Fragment {
     public static void loadFirstAd(final LiveMatchFragment liveFrag) {
         if (liveFrag.alertsEnabled && liveFrag.matchStatus.equals("1") && !liveFrag.isPaused) {
             String adUnitId = AdUnitIds.interstitialAdUnitId;
-            f.e.b.b.a.b0.a.a(liveFrag.s(), adUnitId, new f.e.b.b.a.f_2(new f.e.b.b.a.f_2.a()), new FirstAdLoadCallback(liveFrag));
+            InterstitialAd.load(liveFrag.getActivity(), adUnitId, new AdRequest.Builder().build(), new FirstAdLoadCallback(liveFrag));
         }
     }
 
     public static void loadSecondAd(final LiveMatchFragment liveFrag) {
         if (!liveFrag.isPaused) {
             String adUnitId = AdUnitIds.interstitialAdUnitId;
-            f.e.b.b.a.b0.a.a(liveFrag.s(), adUnitId, new f.e.b.b.a.f_2(new f.e.b.b.a.f_2.a()), new SecondAdLoadCallback(liveFrag));
+            InterstitialAd.load(liveFrag.getActivity(), adUnitId, new AdRequest.Builder().build(), new SecondAdLoadCallback(liveFrag));
         }
     }
 
     public static void loadThirdAd(final LiveMatchFragment liveFrag) {
         if (!liveFrag.isPaused) {
             String adUnitId = AdUnitIds.interstitialAdUnitId;
-            f.e.b.b.a.b0.a.a(liveFrag.s(), adUnitId, new f.e.b.b.a.f_2(new f.e.b.b.a.f_2.a()), new ThirdAdLoadCallback(liveFrag));
+            InterstitialAd.load(liveFrag.getActivity(), adUnitId, new AdRequest.Builder().build(), new ThirdAdLoadCallback(liveFrag));
+        }
+    }
+
+    //Keeps the first interstitial, or tries the second load when it fails
+    public static class FirstAdLoadCallback extends InterstitialAdLoadCallback {
+        public final LiveMatchFragment liveFrag;
+
+        public FirstAdLoadCallback(LiveMatchFragment liveFrag) {
+            this.liveFrag = liveFrag;
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd interstitialAd) {
+            liveFrag.adView = interstitialAd;
+            liveFrag.isAdsEnabled = true;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            liveFrag.adView = null;
+            loadSecondAd(liveFrag);
+        }
+    }
+
+    public static class SecondAdLoadCallback extends InterstitialAdLoadCallback {
+        public final LiveMatchFragment liveFrag;
+
+        public SecondAdLoadCallback(LiveMatchFragment liveFrag) {
+            this.liveFrag = liveFrag;
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd interstitialAd) {
+            liveFrag.secondaryAd = interstitialAd;
+            liveFrag.isAdsEnabled = true;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            liveFrag.secondaryAd = null;
+            loadThirdAd(liveFrag);
+        }
+    }
+
+    public static class ThirdAdLoadCallback extends InterstitialAdLoadCallback {
+        public final LiveMatchFragment liveFrag;
+
+        public ThirdAdLoadCallback(LiveMatchFragment liveFrag) {
+            this.liveFrag = liveFrag;
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd interstitialAd) {
+            liveFrag.tertiaryAd = interstitialAd;
+            liveFrag.isAdsEnabled = true;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            liveFrag.tertiaryAd = null;
         }
     }
 
@@ -147,7 +251,7 @@ public class LiveMatchFragment extends Fragment {
 
     public final MyApplication getMyApplication() {
         if (application == null) {
-            application = (MyApplication) y0().getApplication();
+            application = (MyApplication) requireActivity().getApplication();
         }
         return application;
     }
@@ -160,15 +264,15 @@ public class LiveMatchFragment extends Fragment {
             Bundle bundle = new Bundle();
             if (pageNo == 0) {
                 scrollCount = 1;
-                firstPageRequest = analytics2.e("id", f.e.e.v.t.a.DESCENDING).d(20L).a(new FirstPageListener());
+                firstPageRequest = analytics2.orderBy("id", Query.Direction.DESCENDING).limit(20L).addSnapshotListener(new FirstPageListener());
             } else {
                 if (firstPageRequest != null) {
                     firstPageRequest.remove();
                 }
                 bundle.putInt("pages", pageNo);
-                analytics.logEvent("commentaryScroll", bundle);
+                firebaseAnalytics.logEvent("commentaryScroll", bundle);
                 scrollCount++;
-                dataProvider = analytics2.e("id", f.e.e.v.t.a.DESCENDING).d(20L).a(new FirstSyncCallback());
+                dataProvider = analytics2.orderBy("id", Query.Direction.DESCENDING).limit(20L).addSnapshotListener(new FirstSyncCallback());
             }
         } catch (NullPointerException e) {
             Log.e("LiveMatchFragment3", "m46408E2: ", e);
@@ -176,11 +280,11 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public class FirstPageListener implements f.e.e.v.f_2 {
+    public class FirstPageListener implements EventListener<QuerySnapshot> {
         @Override
-        public void a(Object o, final f.e.e.v.j_2 e) {
+        public void onEvent(QuerySnapshot o, final FirebaseFirestoreException e) {
 
-            final f.e.e.v.v snapshot = (f.e.e.v.v) o;
+            final QuerySnapshot snapshot = (QuerySnapshot) o;
             isLoading = false;
             loadingLayout.setVisibility(View.GONE);
             if (e != null || snapshot == null) {
@@ -192,15 +296,15 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public class FirstSyncCallback implements f.e.e.v.f_2 {
+    public class FirstSyncCallback implements EventListener<QuerySnapshot> {
         @Override
-        public void a(Object o, f.e.e.v.j_2 e) {
-            f.e.e.v.v snapshot = (f.e.e.v.v) o;
+        public void onEvent(QuerySnapshot o, FirebaseFirestoreException e) {
+            QuerySnapshot snapshot = (QuerySnapshot) o;
             isLoading = false;
             loadingLayout.setVisibility(View.GONE);
             if (e == null && snapshot != null) {
                 applyFeed(snapshot);
-                Log.i("LiveMatchFragment3", "onEvent: " + snapshot.f());
+                Log.i("LiveMatchFragment3", "onEvent: " + snapshot.getDocuments());
             }
             Log.e("LiveMatchFragment3", "onEvent: " + snapshot);
         }
@@ -254,14 +358,14 @@ public class LiveMatchFragment extends Fragment {
 
     public final Context getAppContext() {
         if (context == null) {
-            context = w();
+            context = getContext();
         }
         return context;
     }
 
     public final NewLiveMatchActivity getLiveActivity() {
         if (liveActivity == null) {
-            liveActivity = (NewLiveMatchActivity) y0();
+            liveActivity = (NewLiveMatchActivity) requireActivity();
         }
         return liveActivity;
     }
@@ -275,6 +379,14 @@ public class LiveMatchFragment extends Fragment {
         return parts[0].trim().toUpperCase().charAt(0) + name.substring(parts[0].length());
     }
 
+    //Upper-cases the first letter of a name
+    public final String capitalizeFirst(String name) {
+        if (name.isEmpty()) {
+            return name;
+        }
+        return name.substring(0, 1).toUpperCase() + name.substring(1);
+    }
+
     public class FirstProfileSaveCallback implements ResultCallback {
 
         public final JSONObject profile;
@@ -284,7 +396,7 @@ public class LiveMatchFragment extends Fragment {
         }
 
         @Override
-        public void onKeysLoaded(HashSet<String> errorIds) {
+        public void onSuccess(HashSet<String> errorIds) {
             hasRecent = false;
             LiveMatchFragment.this.errorIds = errorIds;
             updateBowlerAndBatters(profile);
@@ -294,7 +406,7 @@ public class LiveMatchFragment extends Fragment {
         }
 
         @Override
-        public void onKeysError(Exception ex) {
+        public void onError(Exception ex) {
             if (errorIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -309,7 +421,7 @@ public class LiveMatchFragment extends Fragment {
         }
 
         @Override
-        public void onKeysLoaded(HashSet<String> errorIds) {
+        public void onSuccess(HashSet<String> errorIds) {
 
             missingKeys = errorIds;
             //Update our main views
@@ -323,7 +435,7 @@ public class LiveMatchFragment extends Fragment {
         }
 
         @Override
-        public void onKeysError(Exception ex) {
+        public void onError(Exception ex) {
             if (missingKeys.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -443,27 +555,6 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    //Clickable and linked player name stub
-    public class PlayerLinkSpan extends ClickableLinkSpan {
-        public final String playerId;
-
-        //Constructor and ID
-        public PlayerLinkSpan(String text, String id) {
-            super(text);
-            playerId = id;
-        }
-
-        @Override
-        public void onClick(View widget) {
-            Intent intent = new Intent(y0(), PlayerProfileActivity.class);
-            intent.putExtra("player_id", playerId);
-            intent.putExtra("player_type", "1");
-            intent.putExtra("series_type", seriesType);
-            intent.putExtra("match_type", matchType);
-            intent.putExtra("team_fkey", NewLiveMatchActivity.teamFkey);
-            launchWithAd(intent);
-        }
-    }
 
     public class ScrollListener implements NestedScrollView.OnScrollChangeListener {
         //Handle scrolling for loading next set of commentary entries
@@ -481,7 +572,7 @@ public class LiveMatchFragment extends Fragment {
     public class PlayerProfileClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(y0(), PlayerProfileActivity.class);
+            Intent intent = new Intent(requireActivity(), PlayerProfileActivity.class);
             intent.putExtra("player_id", featuredPlayerId);
             intent.putExtra("player_type", featuredPlayerType);
             intent.putExtra("series_type", seriesType);
@@ -489,5 +580,2505 @@ public class LiveMatchFragment extends Fragment {
             intent.putExtra("team_fkey", teamFkey);
             launchWithAd(intent);
         }
+    }
+
+    public DatabaseReference scoreReference;
+    public ArrayList<CommentaryItem> commentaryItems = new ArrayList<>();
+    public String player1Id = "", player2Id = "";
+    public boolean isNewUser=false;
+    public CollectionReference analytics2;
+    public FirebaseAnalytics firebaseAnalytics;
+    public InterstitialAd mobileAd;
+
+    public RecyclerView recentRecycler;
+    public TextView runNeededComment;
+    public ValueEventListener dataStore;
+    public String lastCommentId = "";
+    public ArrayList<String> pendingIds=new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        rootView=inflater.inflate(R.layout.fragment_live_match, container, false);
+        matchType=NewLiveMatchActivity.matchType+"";
+        matchStatus = NewLiveMatchActivity.status;
+        matchId=NewLiveMatchActivity.matchKey;
+        adapter=NewLiveMatchActivity.dataProvider;
+        matchTitle = NewLiveMatchActivity.matchTitle.toUpperCase();
+
+        missingKeys = new HashSet<>();
+        errorIds = new HashSet<>();
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getAppContext());
+
+        runNeededComment = (TextView) rootView.findViewById(R.id.run_needed_comment);
+
+        emptyStateLayout = (RelativeLayout) rootView.findViewById(R.id.live_tab_no_internet);
+
+        // flag users who installed the app less than five days ago
+        try {
+            java.util.Date install = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(getMyApplication().getExtrasPrefs().getString("appInstallTime", "0000-00-00 00:00:00"));
+            if ((new Date().getTime() - install.getTime())< 432000000L)
+                isNewUser = true;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        rootView.findViewById(R.id.live_player1_name).
+                setOnClickListener(new PlayerNameClickListener());
+
+        rootView.findViewById(R.id.live_player2_name).
+                setOnClickListener(
+                new Player2NameClickListener()
+        );
+
+        rootView.findViewById(R.id.live_player1_image).
+                setOnClickListener(
+                new Player1ImageClickListener()
+        );
+
+        rootView.findViewById(R.id.live_player2_image).
+                setOnClickListener(
+                new BatsmanProfileClickListener()
+        );
+
+        rootView.findViewById(R.id.live_view_man_of_the_match_player_image).
+                setOnClickListener(
+                new FeaturedPlayerProfileClickListener()
+        );
+
+        rootView.findViewById(R.id.live_view_man_of_the_match_player_name).
+                setOnClickListener(
+                new PlayerProfileClickListener()
+        );
+
+        rootView.findViewById(R.id.live_bowler_image).
+                setOnClickListener(new BowlerImageClickListener());
+        rootView.findViewById(R.id.live_bowler_name).
+                setOnClickListener(
+                        new BowlerNameClickListener()
+                );
+
+        scoreReference = FirebaseDatabase.getInstance().getReference("sV4").child(matchId);
+        Log.e("LiveMatchFragment3", "onCreateView:A -> sV4");
+        dataStore = new LiveScoreListener();
+        shimmerLayout=rootView.findViewById(R.id.live_shimmer_view_container);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.live_scroll);
+        recentRecycler = (RecyclerView) rootView.findViewById(R.id.live_recent_recycler);
+        updateFavouriteState();
+
+        NewLiveMatchActivity.pinScoreButton.setOnClickListener(new FloatingScoreToggleListener());
+
+        //commentary
+        if (!matchId.equals("")) {
+            analytics2 = FirebaseFirestore.getInstance().collection("commentary").document(matchId).collection("items");
+
+        }
+
+        final RecyclerView recyclerView = rootView.findViewById(R.id.live_commentary_recycler);
+
+        RecyclerView.LayoutManager commentaryLayoutManager = new LinearLayoutManager(getAppContext());
+        recyclerView.setLayoutManager(commentaryLayoutManager);
+        commentaryAdapter = new CommentaryAdapter(getAppContext(), commentaryItems);
+        recyclerView.setAdapter(commentaryAdapter);
+        loadingLayout = rootView.findViewById(R.id.live_commentary_progress);
+
+
+        scrollView.setOnScrollChangeListener(new ScrollListener());
+
+        rootView.findViewById(R.id.no_internet_btn_retry).setOnClickListener(new TrueFlagClickListener());
+
+        setLoadingState(Boolean.FALSE);
+
+
+        return rootView;
+    }
+
+
+    public final void resetBatterStats(int position){
+        if(!matchStatus.equals("0")){
+            rootView.findViewById(R.id.live_view_batting).
+                    setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.live_pship_lastwkt_status_layout).
+                    setVisibility(View.VISIBLE);
+            if(position==1){
+            ((TextView)rootView.findViewById(R.id.live_player1_name)).
+                    setText("-");
+                ((TextView)rootView.findViewById(R.id.live_player1_runs)).
+                        setText("--");
+                ((TextView)rootView.findViewById(R.id.live_player1_balls)).
+                        setText("--");
+                ((TextView)rootView.findViewById(R.id.live_player1_sr)).
+                        setText("");
+                ((TextView)rootView.findViewById(R.id.live_player1_four)).
+                        setText("-");
+                ((TextView)rootView.findViewById(R.id.live_player1_six)).
+                        setText("-");
+                rootView.findViewById(R.id.live_player1_bat_icon).setVisibility(View.GONE);
+                rootView.findViewById(R.id.live_player2_bat_icon).setVisibility(View.GONE);
+                ((SimpleDraweeView) rootView.findViewById(R.id.live_player1_image)).setImageURI("");
+                ((TextView)rootView.findViewById(R.id.live_player2_sr)).
+                        setText("0.00");
+                rootView.findViewById(R.id.live_player1_layout).setAlpha(1.0f);
+            }
+            else{
+                ((TextView)rootView.findViewById(R.id.live_player2_name)).
+                        setText("-");
+                ((TextView)rootView.findViewById(R.id.live_player2_runs)).
+                        setText("--");
+                ((TextView)rootView.findViewById(R.id.live_player2_balls)).
+                        setText("--");
+                ((TextView)rootView.findViewById(R.id.live_player2_sr)).
+                        setText("");
+                ((TextView)rootView.findViewById(R.id.live_player2_four)).
+                        setText("-");
+                ((TextView)rootView.findViewById(R.id.live_player2_six)).
+                        setText("-");
+                ((TextView)rootView.findViewById(R.id.live_player2_sr)).
+                        setText("0.00");
+                ((SimpleDraweeView) rootView.findViewById(R.id.live_player2_image)).setImageURI("");
+                rootView.findViewById(R.id.live_player2_layout).setAlpha(1.0f);
+            }
+        }
+    }
+
+    public final void resetHeaderScore() {
+        getLiveActivity().findViewById(R.id.live_title_toolbar).setVisibility(View.GONE);
+            ((TextView) getLiveActivity().findViewById(R.id.live_short_team1)).setText("-");
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText("-/-");
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_over)).setText("-");
+    }
+
+    public final void loadPlayerImage(int playerType, String imgName) {
+
+        ImageRequestBuilder requestBuilder =
+                ImageRequestBuilder.newBuilderWithSource(Uri.parse(getMyApplication().getPlayerImageUrl(imgName.replace("*", ""))));
+        requestBuilder.setPostprocessor(new ScoreUtils());
+        ImageRequest imageRequest = requestBuilder.build();
+
+        if (playerType == 0) {
+            (rootView.findViewById(R.id.player1_img_layout)).
+                    setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_normal));
+            rootView.findViewById(R.id.live_player1_layout).setAlpha(0.5f);
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setOldController(((SimpleDraweeView) rootView.findViewById(R.id.live_player1_image)).getController());
+            controllerBuilder.setImageRequest(imageRequest);
+
+            ((SimpleDraweeView) rootView.findViewById(R.id.live_player1_image)).
+                    setController(controllerBuilder.build()
+                    );
+        } else {
+            (rootView.findViewById(R.id.player2_img_layout)).
+                    setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_normal));
+
+            rootView.findViewById(R.id.live_player2_layout).setAlpha(0.5f);
+
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setOldController(((SimpleDraweeView) rootView.findViewById(R.id.live_player2_image)).getController());
+            controllerBuilder.setImageRequest(imageRequest);
+            ((SimpleDraweeView) rootView.findViewById(R.id.live_player2_image)).
+                    setController(controllerBuilder.build());
+        }
+
+    }
+
+
+
+    public class BowlerNameClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent iProfile = new Intent(requireActivity(), PlayerProfileActivity.class);
+            iProfile.putExtra("player_id", bowlerId);
+            iProfile.putExtra("player_type", "0");
+            iProfile.putExtra("series_type",seriesType);
+            iProfile.putExtra("match_type",matchType);
+            iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentOverText);
+            launchWithAd(iProfile);
+        }
+    }
+
+    public class BowlerImageClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent iProfile = new Intent(requireActivity(), PlayerProfileActivity.class);
+            iProfile.putExtra("player_id", bowlerId);
+            iProfile.putExtra("player_type", "0");
+            iProfile.putExtra("series_type",seriesType);
+            iProfile.putExtra("match_type",matchType);
+            iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentOverText);
+            launchWithAd(iProfile);
+        }
+    }
+
+
+    public class FeaturedPlayerProfileClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent iProfile = new Intent(requireActivity(), PlayerProfileActivity.class);
+            iProfile.putExtra("player_id", featuredPlayerId);
+            iProfile.putExtra("player_type", featuredPlayerType);
+            iProfile.putExtra("series_type",seriesType);
+            iProfile.putExtra("match_type",matchType);
+            iProfile.putExtra("team_fkey", teamFkey);
+            launchWithAd(iProfile);
+        }
+    }
+
+    public class BatsmanProfileClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (!player2Id.equals("")) {
+                Intent iProfile = new Intent(requireActivity(), PlayerProfileActivity.class);
+                iProfile.putExtra("player_id", player2Id);
+                iProfile.putExtra("player_type", "1");
+                iProfile.putExtra("series_type",seriesType);
+                iProfile.putExtra("match_type",matchType);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                launchWithAd(iProfile);
+            }
+        }
+    }
+
+    public class Player1ImageClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (!player1Id.equals("")) {
+                Intent iProfile = new Intent(requireActivity(), PlayerProfileActivity.class);
+                iProfile.putExtra("player_id", player1Id);
+                iProfile.putExtra("player_type", "1");
+                iProfile.putExtra("series_type",seriesType);
+                iProfile.putExtra("match_type",matchType);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                launchWithAd(iProfile);
+            }
+        }
+
+    }
+
+    public class Player2NameClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if(!player2Id.equals("")) {
+                Intent iProfile = new Intent(requireActivity(), PlayerProfileActivity.class);
+                iProfile.putExtra("player_id", player2Id);
+                iProfile.putExtra("player_type", "1");
+                iProfile.putExtra("series_type",seriesType);
+                iProfile.putExtra("match_type",matchType);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                launchWithAd(iProfile);
+            }
+        }
+    }
+
+
+    public final void updateBallStatus(String currentBallStatus, String dayStatus) {
+        if (!currentBallStatus.isEmpty()) {
+            // Short ball codes are normalised; longer texts are kept as sent
+            if (currentBallStatus.length() < 5) {
+                currentBallStatus = currentBallStatus.trim().toUpperCase();
+            }
+            String previousBall = lastBall;
+            lastBall = currentBallStatus;
+            String ballText = replaceCurentBallStatus(currentBallStatus);
+            String extrasBreak = "";
+            // In test matches the second part of dayStatus tells the current break
+            if (matchType.equals("2") && !dayStatus.isEmpty() && dayStatus.split("/").length > 2
+                    && !dayStatus.split("/")[1].isEmpty()) {
+                try {
+                    switch (dayStatus.split("/")[1].trim()) {
+                        case "1":
+                            extrasBreak = getAppContext().getResources().getString(R.string.tea_break);
+                            break;
+                        case "2":
+                            extrasBreak = getAppContext().getResources().getString(R.string.stumps_break);
+                            break;
+                        case "3":
+                            break;
+                        case "0":
+                            extrasBreak = getAppContext().getResources().getString(R.string.lunch_break);
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (Exception e) {
+                    Log.e("dayStatus1 error",
+                            ":   " + e.getMessage());
+                    extrasBreak = "";
+                }
+            }
+            if (extrasBreak.isEmpty()) {
+                if (ballText.trim().length() <= 2) {
+                    ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setTextSize(40);
+                } else if (ballText.trim().length() <= 4) {
+                    ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setTextSize(28);
+                } else if (ballText.trim().length() <= 17) {
+                    ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setTextSize(18);
+                } else if (ballText.trim().length() <= 25) {
+                    ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setTextSize(16);
+                } else {
+                    ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setTextSize(13);
+                }
+                ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setText(ballText);
+            } else {
+                ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setTextSize(18);
+                ((TextView) getLiveActivity().findViewById(R.id.live_current_ball)).setText(extrasBreak);
+            }
+            // A new over or time out schedules the refresh task
+            if (!previousBall.equals("") && !previousBall.equals(lastBall) &&
+                    (currentBallStatus.equals("O") ||
+                            currentBallStatus.equalsIgnoreCase("TIME OUT"))) {
+                refreshCount++;
+                if (alertsEnabled && (!alternateOnly || refreshCount % 2 != 1)) {
+                    Runnable mPoster2 = new AdRefreshTask();
+                    if (handler != null) {
+                        if (isAdded()) {
+                            handler.postDelayed(mPoster2, 4000);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Maps a ball code to its display text; unknown codes are shown as they are
+    private String replaceCurentBallStatus(String currentBallStatus) {
+        switch (currentBallStatus) {
+            case "WD":
+                currentBallStatus = getString(R.string.wide_ball);
+                break;
+
+            case "WD1":
+                currentBallStatus = getString(R.string.wide_plus_single);
+                break;
+
+            case "WD2":
+                currentBallStatus = getString(R.string.wide_plus_double);
+                break;
+
+            case "WD3":
+                currentBallStatus = getString(R.string.wide_plus_triple);
+                break;
+
+            case "WD4":
+                currentBallStatus = getString(R.string.wide_plus_four);
+                break;
+
+            case "WD5":
+                currentBallStatus = getString(R.string.wide_plus_five);
+                break;
+
+            case "WD6":
+                currentBallStatus = getString(R.string.wide_plus_six);
+                break;
+
+            case "NB":
+                currentBallStatus = getString(R.string.blast_no_ball_bracket);
+                break;
+
+            case "NB1":
+                currentBallStatus = getString(R.string.blast_no_ball_plus_single);
+                break;
+
+            case "NB2":
+                currentBallStatus = getString(R.string.blast_blast_no_ball_plus_double);
+                break;
+
+            case "NB3":
+                currentBallStatus = getString(R.string.blast_no_ball_plus_triple);
+                break;
+
+            case "NB4":
+                currentBallStatus = getString(R.string.blast_no_ball_plus_four);
+                break;
+
+            case "NB5":
+                currentBallStatus = getString(R.string.blast_blast_no_ball_plus_five);
+                break;
+
+            case "NB6":
+                currentBallStatus = getString(R.string.blast_no_ball_plus_six);
+                break;
+
+            case "NO":
+                currentBallStatus = getString(R.string.blast_not_out);
+                break;
+
+            case "FH":
+                currentBallStatus = getString(R.string.blast_free_hit_bracket);
+                break;
+
+            case "BA":
+                currentBallStatus = getString(R.string.blast_ball_in_air);
+                break;
+
+            case "CC":
+                currentBallStatus = getString(R.string.blast_covers_coming);
+                break;
+
+            case "CD":
+                currentBallStatus = getString(R.string.blast_catch_drop);
+                break;
+
+            case "LB":
+                currentBallStatus = getString(R.string.leg_by);
+                break;
+
+            case "LB1":
+                currentBallStatus = getString(R.string.leg_by_single);
+                break;
+
+            case "LB2":
+                currentBallStatus = getString(R.string.leg_by_double);
+                break;
+
+            case "LB3":
+                currentBallStatus = getString(R.string.leg_by_triple);
+                break;
+
+            case "LB4":
+                currentBallStatus = getString(R.string.leg_by_four);
+                break;
+
+            case "BY1":
+                currentBallStatus = getString(R.string.blast_bye_single);
+                break;
+
+            case "BY2":
+                currentBallStatus = getString(R.string.blast_bye_double);
+                break;
+
+            case "BY3":
+                currentBallStatus = getString(R.string.blast_bye_triple);
+                break;
+
+            case "BY4":
+                currentBallStatus = getString(R.string.blast_bye_four);
+                break;
+
+            case "W":
+                currentBallStatus = getString(R.string.wicket);
+                break;
+
+            case "^1":
+                currentBallStatus = getString(R.string.blast_bowled_out);
+                break;
+
+            case "^2":
+                currentBallStatus = getString(R.string.blast_caught_out);
+                break;
+
+            case "^3":
+                currentBallStatus = getString(R.string.blast_caught_and_bowled);
+                break;
+
+            case "^4":
+                currentBallStatus = getString(R.string.run_out);
+                break;
+
+            case "^5":
+                currentBallStatus = getString(R.string.lbw_out);
+                break;
+            case "RUKA":
+                currentBallStatus = "Bowler stopped";
+                break;
+            case "^11":
+                currentBallStatus = getString(R.string.retired_hurt);
+                break;
+            case "^12":
+                currentBallStatus = getString(R.string.retired_out);
+                break;
+
+            case "^6":
+                currentBallStatus = getString(R.string.blast_hit_wicket);
+                break;
+
+            case "^8":
+                currentBallStatus = getString(R.string.stump_out);
+                break;
+
+            case "^9":
+                currentBallStatus = getString(R.string.mankaded);
+                break;
+
+            case "B":
+                currentBallStatus = getString(R.string.blast_ball);
+                break;
+
+            case "O":
+                currentBallStatus = getString(R.string.blast_blast_blast_over);
+                break;
+
+            case "S":
+                currentBallStatus = getString(R.string.blast_spinner_aaya);
+                break;
+
+            case "F":
+                currentBallStatus = getString(R.string.blast_faster_aaya);
+                break;
+
+            case "I":
+                currentBallStatus = getString(R.string.inning_break);
+                break;
+
+            case "P":
+                currentBallStatus = getString(R.string.player_injured);
+                break;
+
+            case "A":
+                currentBallStatus = getString(R.string.blast_appeal);
+                break;
+
+            case "E":
+                currentBallStatus = getString(R.string.player_entering);
+                break;
+
+            case "U":
+                currentBallStatus = getString(R.string.third_umpire);
+                break;
+
+            case "TU":
+                currentBallStatus = getString(R.string.third_umpire);
+                break;
+
+            case "D":
+                currentBallStatus = getString(R.string.cup_ratedrizzle);
+                break;
+
+            default:
+                break;
+        }
+        return currentBallStatus;
+    }
+
+    public final void updateRunRate(String runs, String overs) {
+        int balls = AppUtils.oversToBalls(overs);
+        if (balls == 0) {
+            ((TextView) getLiveActivity().findViewById(R.id.crr_val)).setText("-");
+        } else {
+            double rr = Double.parseDouble(runs) /
+                    (balls / 6d) * 100;
+            rr = Math.round(rr);
+            rr = rr / 100d;
+            getLiveActivity().findViewById(R.id.crr_text).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.crr_val).setVisibility(View.VISIBLE);
+            ((TextView) getLiveActivity().findViewById(R.id.crr_val)).setText("" + rr);
+        }
+    }
+
+    public boolean isAttached = false;
+
+    public void applyFeed(QuerySnapshot queryDocumentSnapshots) {
+
+        int ballCount = 0;
+
+
+        if (dataProvider != null) {
+            dataProvider.remove();
+        }
+
+        for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
+            ballCount++;
+            try {
+
+                if (documentSnapshot.getString("type").trim().equals("b")) {
+                    if ((documentSnapshot.get("c1") != null && !documentSnapshot.get("c1").toString().isEmpty())
+                            && (documentSnapshot.get("o") != null && !documentSnapshot.get("o").toString().isEmpty())
+
+                    ) {
+                        try {
+                            String type = "-", batsman = "-", runs = "-", over = "-", comment = "-";
+
+                            type = documentSnapshot.get("type") != null ? "" + documentSnapshot.get("type") : "-";
+                            batsman = documentSnapshot.get("b") != null ? "" + documentSnapshot.get("b") : "-";
+                            over = documentSnapshot.get("o") != null ? "" + documentSnapshot.get("o") : "-";
+                            runs = documentSnapshot.get("c1") != null ? "" + documentSnapshot.get("c1") : "-";
+                            comment = documentSnapshot.get("c2") != null ? "" + documentSnapshot.get("c2") : "- - -";
+
+                            ballEvents.add(new CommentaryItem(type, batsman, over, runs, comment));
+                        } catch (Exception e3) {
+                            Log.e("Error2", documentSnapshot.getData() + " : " + e3.getMessage());
+
+                        }
+
+                    }
+                } else if (documentSnapshot.getString("type").trim().equals("o")) {
+                    if (!documentSnapshot.get("bowler").toString().isEmpty()
+                            && !documentSnapshot.get("p1").toString().isEmpty()
+                            && !documentSnapshot.get("p1").toString().isEmpty()) {
+                        String type = "" + documentSnapshot.get("type");
+                        String bowler = "" + documentSnapshot.get("bowler");
+                        String bd = "" + documentSnapshot.get("bd");
+                        String o = "" + documentSnapshot.get("o");
+                        String rb = "" + documentSnapshot.get("rb");
+                        String runs = "" + documentSnapshot.get("runs");
+
+                        String p1 = "" + documentSnapshot.get("p1"), s1 = "" + documentSnapshot.get("s1");
+                        String p2 = "" + documentSnapshot.get("p2"), s2 = "" + documentSnapshot.get("s2");
+                        ballEvents.add(new CommentaryItem(type, bowler, bd, o, rb, runs, p1, s1, p2, s2));
+                    }
+                } else if (documentSnapshot.getString("type").trim().equals("t")) {
+
+                    if (!documentSnapshot.get("c").toString().isEmpty()) {
+                        String type = "" + documentSnapshot.get("type");
+                        String comment = "" + documentSnapshot.get("c");
+                        ballEvents.add(new CommentaryItem(type, comment));
+                    }
+                } else if (documentSnapshot.getString("type").trim().equals("tm")) {
+                    if (documentSnapshot.get("c") != null && !documentSnapshot.get("c").toString().isEmpty() && documentSnapshot.get("n") != null && !documentSnapshot.get("n").toString().isEmpty() && documentSnapshot.get("s") != null && !documentSnapshot.get("s").toString().isEmpty()) {
+                        try {
+                            String type = "" + documentSnapshot.get("type");
+                            String name = "" + documentSnapshot.get("n");
+                            String score = "" + documentSnapshot.get("s");
+                            String comment = "" + documentSnapshot.get("c");
+                            String flag_url = "" + documentSnapshot.get("url");
+
+                            ballEvents.add(new CommentaryItem(type, name, score, comment, "", flag_url));
+                        } catch (Exception e3) {
+                            Log.e("Error2", documentSnapshot.getData() + " : " + e3.getMessage());
+                        }
+
+                    }
+                } else if (documentSnapshot.getString("type").trim().equals("pm")) {
+                    if (documentSnapshot.get("c") != null && !documentSnapshot.get("c").toString().isEmpty()
+                            && documentSnapshot.get("n") != null && !documentSnapshot.get("n").toString().isEmpty()
+                            && documentSnapshot.get("s") != null && !documentSnapshot.get("s").toString().isEmpty()) {
+
+                        String type = "" + documentSnapshot.get("type");
+                        String name = "" + documentSnapshot.get("n");
+                        String score = "" + documentSnapshot.get("s");
+                        String comment = "" + documentSnapshot.get("c");
+                        String url = "" + documentSnapshot.get("url");
+                        String tUrl = "" + documentSnapshot.get("tUrl");
+                        ballEvents.add(new CommentaryItem(type, name, score, comment, url, tUrl));
+
+                    }
+                } else if (documentSnapshot.getString("type").trim().equals("w")) {
+                    String type = "" + documentSnapshot.get("type");
+                    String player = "" + documentSnapshot.get("player");
+                    String player_fkey = "" + documentSnapshot.get("player_fkey");
+                    String over_runs = "" + documentSnapshot.get("sr");
+                    String fs = "" + documentSnapshot.get("f") + "/" + documentSnapshot.get("s");
+                    String runs_ball = documentSnapshot.get("r") + "(" + documentSnapshot.get("b") + ")";
+                    String wicket_url = "" + documentSnapshot.get("url");
+                    String batting_desc = "" + documentSnapshot.get("wicketDesc");
+
+                    ballEvents.add(new CommentaryItem(type, player, wicket_url, over_runs, runs_ball, batting_desc, fs));
+                }
+
+                // remember the timestamp of the last document in the batch
+                try {
+                    if (ballCount == queryDocumentSnapshots.size()) {
+                        lastTimestamp = Long.parseLong(documentSnapshot.getId());
+                    }
+                } catch (Exception e) {
+                    Log.e("Error2", documentSnapshot.getData() + " : " + e.getMessage());
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        commentaryAdapter.updateItems(ballEvents);
+        commentaryAdapter.notifyDataSetChanged();
+
+    }
+
+    public final void showInningsOne(String team1_key, String team2_key, String s1, String b1, int w1) {
+
+        team1Key = team1_key;
+        team2Key = team2_key;
+
+        NewLiveMatchActivity.team1Key = team1_key;
+        NewLiveMatchActivity.team2Key = team2_key;
+
+
+        getMyApplication().getTeamColour(team1Key);
+        ((TextView) rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Key)));
+        ((TextView) rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Key)));
+
+
+        getMyApplication().getTeamColour(team2Key);
+        ((TextView) rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team2Key)));
+
+        rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.GONE);
+
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_name_toolbar)).setText(getMyApplication().getTeamShortName(team1_key));
+        ((TextView) getLiveActivity().findViewById(R.id.live_team2_name_toolbar)).setText(getMyApplication().getTeamShortName(team2_key));
+
+        int color1 = Color.parseColor(getMyApplication().getTeamColour(team1_key));
+        int color2 = Color.parseColor("#00000000");
+
+        GradientDrawable gradientDrawable1 = new GradientDrawable(
+                GradientDrawable.Orientation.BL_TR,
+                new int[]{color1, color2});
+        gradientDrawable1.setCornerRadius(0f);
+
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_short_team1)).setText(getMyApplication().getTeamShortName(team1_key));
+        ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(team1_key));
+
+
+        if (w1 < 10) {
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText((s1 == null || !s1.equals("") ? s1 : "0") + "-" + w1);
+        } else {
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText((s1 == null || !s1.equals("") ? s1 : "0"));
+        }
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_main1_over)).setText(b1);
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_batting_txt_toolbar)).setText("batting");
+        ((TextView) getLiveActivity().findViewById(R.id.live_team2_batting_txt_toolbar)).setText("Yet to bat");
+
+        updateRunRate(s1, b1);
+
+        getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.GONE);
+        getLiveActivity().findViewById(R.id.rrr_val).setVisibility(View.GONE);
+
+
+    }
+
+
+    public final void showInningsTwo(String innings, String team1_key, String team2_key, String s1, String b1, int w1, String s2, String b2, int w2, String target, boolean isDLS) {
+
+        team1Key = team1_key;
+        team2Key = team2_key;
+
+        NewLiveMatchActivity.team1Key = team1_key;
+        NewLiveMatchActivity.team2Key = team2_key;
+
+        getMyApplication().getTeamColour(team1Key);
+        ((TextView) rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Key)));
+        ((TextView) rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Key)));
+
+        getMyApplication().getTeamColour(team2Key);
+        ((TextView) rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team2Key)));
+
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_short_team1)).setText(getMyApplication().getTeamShortName(team1_key));
+        ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(team1_key));
+
+
+        getLiveActivity().findViewById(R.id.live_team2_batting_txt_toolbar).setVisibility(View.GONE);
+        getLiveActivity().findViewById(R.id.live_team2_score_toolbar).setVisibility(View.VISIBLE);
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_team2_name_toolbar)).setText(getMyApplication().getTeamShortName(team2_key));
+
+        if (w2 < 10) {
+            ((TextView) getLiveActivity().findViewById(R.id.live_team2_score_toolbar)).setText(s2 + "-" + w2 + " (" + b2 + ")");
+        } else
+            ((TextView) getLiveActivity().findViewById(R.id.live_team2_score_toolbar)).setText(s2 + " (" + b2 + ")");
+
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_batting_txt_toolbar)).setText("batting");
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_name_toolbar)).setText(getMyApplication().getTeamShortName(team1_key));
+
+        int color1 = Color.parseColor(getMyApplication().getTeamColour(team1_key));
+        int color2 = Color.parseColor("#00000000");
+
+        GradientDrawable gradientDrawable1 = new GradientDrawable(
+                GradientDrawable.Orientation.BL_TR,
+                new int[]{color1, color2});
+        gradientDrawable1.setCornerRadius(0f);
+
+
+        if (w1 < 10) {
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText(s1 + "-" + w1);
+        } else {
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText(s1);
+        }
+        ((TextView) getLiveActivity().findViewById(R.id.live_main1_over)).setText(b1);
+
+        rootView.findViewById(R.id.projected_target_layout).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
+
+        ((TextView) rootView.findViewById(R.id.live_projected_score_txt)).setText("Target:");
+
+        ((TextView) rootView.findViewById(R.id.live_projected)).setText("" + (Integer.parseInt(s2) + 1));
+
+
+        updateRunRate(s1, b1);
+
+        if (!innings.equals("2")) {
+            getLiveActivity().findViewById(R.id.rrr_val).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.VISIBLE);
+            int overs = 0, balls = 0;
+            // a target of the form "<a>.<b>" overrides the remaining balls and the runs to chase
+            if (!target.isEmpty() && target.split("\\.").length == 2) {
+                try {
+                    overs = Integer.parseInt(target.split("\\.")[0]);
+                    balls = Integer.parseInt(target.split("\\.")[1]) - 1;
+                } catch (Exception ex) {
+                    balls = 0;
+                }
+            }
+
+            int remainingBalls = Integer.parseInt(AppUtils.getInningsBalls(innings)) - inningsOffset;
+            int wickets = innings.equals("super") ? 2 : 10;
+            wickets = wickets - w1;
+            if (overs > 0 && balls > 0) {
+                remainingBalls = overs - inningsOffset;
+                s2 = "" + balls;
+            }
+
+
+            NewLiveMatchActivity.runsDifference = Integer.parseInt(s2) - Integer.parseInt(s1);
+            int difference = NewLiveMatchActivity.runsDifference;
+
+            if ((!matchType.equals("2") && matchStatus.equals("1")) && remainingBalls != 0) {
+                float rrr = (float) (difference + 1) / (float) (remainingBalls);
+                if (rrr > 0f) {
+
+                    getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.VISIBLE);
+                    getLiveActivity().findViewById(R.id.rrr_val).setVisibility(View.VISIBLE);
+                    ((TextView) getLiveActivity().findViewById(R.id.rrr_txt)).setText("RRR: ");
+                    ((TextView) getLiveActivity().findViewById(R.id.rrr_val)).setText("" + String.format("%.2f", 6f * rrr));
+                }
+
+
+            }
+
+            if (matchStatus.equals("2") || difference < 0) {
+                getLiveActivity().findViewById(R.id.rrr_val).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.GONE);
+
+
+                getLiveActivity().findViewById(R.id.live_match_view).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(View.VISIBLE);
+                ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_finished_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(team1_key));
+                ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_finished_team2_logo)).setImageURI(getMyApplication().getTeamLogoUrl(team2_key));
+
+                if (w1 < 10)
+                    ((TextView) getLiveActivity().findViewById(R.id.live_finished_score)).setText(s1 + "-" + w1);
+                else
+                    ((TextView) getLiveActivity().findViewById(R.id.live_finished_score)).setText(s1);
+
+                if (w2 < 10)
+                    ((TextView) getLiveActivity().findViewById(R.id.live_finished_score2)).setText(s2 + "-" + w2);
+                else
+                    ((TextView) getLiveActivity().findViewById(R.id.live_finished_score2)).setText(s2);
+
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_over)).setText(b1);
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_over2)).setText(b2);
+
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_short_team1)).setText(getMyApplication().getTeamShortName(team1_key));
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_short_team2)).setText(getMyApplication().getTeamShortName(team2_key));
+                getLiveActivity().findViewById(R.id.live_title_toolbar_layout).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.live_score_layout_toolbar).setVisibility(View.GONE);
+
+                getLiveActivity().findViewById(R.id.live_title_toolbar).setVisibility(View.VISIBLE);
+                ((TextView) getLiveActivity().findViewById(R.id.live_title_toolbar)).setText(NewLiveMatchActivity.seriesName);
+                rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.GONE);
+
+                // Set gradient color
+                String flag1 = "#50" + getMyApplication().getTeamColour(team1_key).split("#")[1];
+                String flag2 = "#50" + getMyApplication().getTeamColour(team2_key).split("#")[1];
+
+                int color_1 = Color.parseColor(flag1);
+                int color_2 = Color.parseColor("#00000000");
+
+                GradientDrawable team1 = new GradientDrawable(
+                        GradientDrawable.Orientation.BL_TR,
+                        new int[]{color_1, color_2});
+                gradientDrawable1.setCornerRadius(0f);
+
+                int color_3 = Color.parseColor(flag2);
+                int color_4 = Color.parseColor("#00000000");
+
+                GradientDrawable team2 = new GradientDrawable(
+                        GradientDrawable.Orientation.BR_TL,
+                        new int[]{color_3, color_4});
+                gradientDrawable1.setCornerRadius(0f);
+
+
+                String rrr = "";
+
+                if (difference > 0 && (wickets == 0 || remainingBalls == 0)) {
+                    rrr = AppUtils.formatResultText(getMyApplication().getTeamName(team2_key), difference + "", getAppContext().getString(R.string.runs), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
+                    getLiveActivity().findViewById(R.id.winning_trophy_team2).setVisibility(View.VISIBLE);
+
+                } else if (difference == 0 && (wickets == 0 || remainingBalls == 0)) {
+                    rrr = getAppContext().getString(R.string.match_tied);
+                } else if (difference < 0) {
+                    rrr = AppUtils.formatResultText(getMyApplication().getTeamName(team1_key), wickets + "", getAppContext().getString(R.string.wickets), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
+                    getLiveActivity().findViewById(R.id.winning_trophy_team1).setVisibility(View.VISIBLE);
+
+                }
+
+
+                if (!rrr.isEmpty()) {
+                    ((TextView) getLiveActivity().findViewById(R.id.winning_comment_text)).setText(rrr);
+
+                }
+
+
+            }
+
+            if (!matchStatus.equals("2") && difference >= 0 && remainingBalls != 0) {
+                rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
+                if (remainingBalls <= 60) {
+                    ((TextView) rootView.findViewById(R.id.run_needed_comment)).setTextColor(Color.parseColor("#FF4D00"));
+                }
+
+                ((TextView) rootView.findViewById(R.id.run_needed_comment)).setText(new StringBuilder().append(getMyApplication().getTeamShortName(team1_key)).append(" ").append(getString(R.string.runs_needed_in)).append(" ").append((difference + 1)).append(" ").append(getAppContext().getString(R.string.blast_balls_me)).append(" ").append(remainingBalls).append(" ").append("balls").toString());
+
+
+            }
+
+
+        }
+
+    }
+
+    public RequestQueue dataAgent;
+    public RecentBallsAdapter rrecentBallsAdapter;
+    public boolean isDataShown = false;
+    public String currentInnings = "0";
+    public boolean isInningsBreak = false;
+    public boolean isScorecardShown = false;
+    public boolean isTimerStarted = false;
+    public ArrayList<String> ballList = new ArrayList<>();
+    public String lastStatus = "";
+
+    public class PlayerClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(LiveMatchFragment.this.requireActivity(), PlayerProfileActivity.class);
+            intent.putExtra("player_id", LiveMatchFragment.this.featuredPlayerId);
+            intent.putExtra("player_type", LiveMatchFragment.this.featuredPlayerType);
+            intent.putExtra("series_type", LiveMatchFragment.this.seriesType);
+            intent.putExtra("match_type", LiveMatchFragment.this.matchType);
+            intent.putExtra("team_fkey", LiveMatchFragment.this.teamFkey);
+            LiveMatchFragment.this.launchWithAd(intent);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.google.firebase.database.Query query = this.scoreReference;
+        if (query != null) {
+            ValueEventListener valueEventListener = this.dataStore;
+            if (valueEventListener != null) {
+                query.removeEventListener(valueEventListener);
+            }
+        }
+        ListenerRegistration listenerRegistration = this.firstPageRequest;
+        if (listenerRegistration != null) {
+            listenerRegistration.remove();
+        }
+        ListenerRegistration listenerRegistration2 = this.dataProvider;
+        if (listenerRegistration2 != null) {
+            listenerRegistration2.remove();
+        }
+        this.hasRequestedData = false;
+        stopTimer();
+    }
+
+    public final void showNoMatchView() {
+        shimmerLayout.setVisibility(View.GONE);
+        emptyStateLayout.setVisibility(View.GONE);
+        scrollView.setVisibility(View.GONE);
+        NewLiveMatchActivity.pinScoreButton.setVisibility(View.GONE);
+        rootView.findViewById(R.id.live_match_not_available).setVisibility(View.VISIBLE);
+    }
+
+    public final void showScorecardView() {
+        shimmerLayout.setVisibility(View.GONE);
+        emptyStateLayout.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
+        NewLiveMatchActivity.pinScoreButton.setVisibility(View.GONE);
+        rootView.findViewById(R.id.live_match_not_available).setVisibility(View.GONE);
+    }
+
+    public final void updateOversLeft(String team1, String team2) {
+        try {
+            if (!team1.isEmpty()) {
+                String[] oversPart = team1.split("/")[2].split("\\.");
+                int oversTeam1 = Integer.parseInt(oversPart[0]);
+                int ballsTeam1 = oversPart.length == 2
+                        ? Integer.parseInt(team1.split("/")[2].split("\\.")[1]) : 0;
+
+                int oversTeam2 = Integer.parseInt(team2.split("\\.")[0]);
+                int ballsTeam2 = team2.split("\\.").length == 2
+                        ? Integer.parseInt(team2.split("\\.")[1]) : 0;
+
+                int remainingOvers = oversTeam1 - oversTeam2;
+                int remainingBalls = 0;
+
+                // An unfinished over borrows one full over from the remaining count
+                if (ballsTeam2 > 0) {
+                    remainingBalls = 6 - ballsTeam2 + ballsTeam1;
+                    remainingOvers = remainingOvers - 1;
+                }
+
+                if (remainingOvers >= 0 && oversTeam1 != 0) {
+                    rootView.findViewById(R.id.live_test_overs_left_view).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
+                    ((TextView) rootView.findViewById(R.id.live_test_overs_left)).setText(remainingOvers + "." + remainingBalls);
+                } else {
+                    rootView.findViewById(R.id.live_test_overs_left_view).setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception e) {
+            f.a.b.a.a.B(e, f.a.b.a.a.v(""), "live overLeft error");
+            rootView.findViewById(R.id.live_test_overs_left_view).setVisibility(View.GONE);
+        }
+    }
+
+    public final void updateBowlerAndBatters(JSONObject object) {
+        if (errorIds.isEmpty()) {
+
+            bindManOfTheMatch(object);
+
+            rootView.findViewById(R.id.live_bowler_layout).setVisibility(View.VISIBLE);
+            try {
+                resetBowlerView();
+                String bowlerId = object.getString("b");
+                if (bowlerId.isEmpty()) {
+                    rootView.findViewById(R.id.live_bowler_layout).setVisibility(View.GONE);
+                } else {
+                    rootView.findViewById(R.id.live_bowler_stats_layout).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.live_bowler_wickets_runs).setVisibility(View.VISIBLE);
+                    String bowlerName = capitalizeFirst(getMyApplication().getPlayerName(bowlerId));
+                    this.bowlerId = bowlerId;
+                    SimpleDraweeView imageView = rootView.findViewById(R.id.live_bowler_image);
+                    imageView.setImageURI(getMyApplication().getPlayerImageUrl(bowlerId));
+                    // "c" holds runs.balls.wickets
+                    String bowlerStats = object.getString("c");
+                    String runs = bowlerStats.split("\\.")[0];
+                    int balls = Integer.parseInt(bowlerStats.split("\\.")[1]);
+                    ((TextView) rootView.findViewById(R.id.live_bowler_name)).setText(bowlerName);
+                    String wicketsRuns = bowlerStats.split("\\.")[2] + "-" + runs;
+                    ((TextView) rootView.findViewById(R.id.live_bowler_wickets_runs)).setText(wicketsRuns);
+                    String bowlingDisplay = AppUtils.formatOvers(balls);
+                    ((TextView) rootView.findViewById(R.id.live_bowler_overs)).setText(bowlingDisplay);
+                    String economy;
+                    try {
+                        economy = String.format("%2.2f", Double.parseDouble(runs) * 6.0 / balls);
+                    } catch (Exception e) {
+                        economy = "-";
+                    }
+                    ((TextView) rootView.findViewById(R.id.live_bowler_economy)).setText(economy.trim().equals("NaN") ? "-" : economy);
+                }
+            } catch (Exception e) {
+                f.a.b.a.a.B(e, f.a.b.a.a.v("b c d : "), "liveBowlerError");
+            }
+
+            rootView.findViewById(R.id.live_view_batting).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.live_pship_lastwkt_status_layout).setVisibility(View.VISIBLE);
+            try {
+                String batterIds = object.getString("p");
+                if (batterIds.isEmpty()) {
+                    rootView.findViewById(R.id.live_view_batting).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.live_pship_lastwkt_status_layout).setVisibility(View.GONE);
+                    return;
+                }
+
+                resetBatterStats(1);
+                String player1 = batterIds.split("\\.")[0];
+                if (object.getString("q").contains("*")) {
+                    rootView.findViewById(R.id.live_player1_bat_icon).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.live_player2_bat_icon).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.player1_img_layout).setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_onstrike));
+                    rootView.findViewById(R.id.player2_img_layout).setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_normal));
+                } else if (object.getString("s").contains("*")) {
+                    rootView.findViewById(R.id.live_player1_bat_icon).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.live_player2_bat_icon).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.player2_img_layout).setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_onstrike));
+                    rootView.findViewById(R.id.player1_img_layout).setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_normal));
+                } else {
+                    rootView.findViewById(R.id.live_player1_bat_icon).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.live_player2_bat_icon).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.player2_img_layout).setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_normal));
+                    rootView.findViewById(R.id.player1_img_layout).setBackground(getResources().getDrawable(R.drawable.live_player_img_bg_normal));
+                }
+
+                Boolean isPlayer1OnStrike = false;
+                if (player1.contains("*")) {
+                    loadPlayerImage(0, player1);
+                    isPlayer1OnStrike = true;
+                }
+                player1 = player1.replace("*", "");
+
+                this.player1Id = player1;
+                String player1Name = capitalizeFirst(getMyApplication().getPlayerName(player1));
+                if (object.getString("q").contains("*")) {
+                    try {
+                        String innings = object.getString("i").replace("*", "").split("\\.")[0].split("/")[1];
+                        ((NewLiveMatchActivity) getActivity()).setLiveMatchInfo(matchStatus, Integer.parseInt(innings) + 1, player1);
+                    } catch (Exception exception2) {
+                    }
+                }
+
+                if (player1Name.length() >= 26) {
+                    player1Name = player1Name.substring(0, 23) + "...";
+                }
+
+                ((TextView) rootView.findViewById(R.id.live_player1_name)).setText(player1Name);
+                if (!isPlayer1OnStrike) {
+                    SimpleDraweeView imageView = rootView.findViewById(R.id.live_player1_image);
+                    imageView.setImageURI(getMyApplication().getPlayerImageUrl(player1));
+                }
+
+                String player1Stats = object.getString("q").replace("*", "");
+                ((TextView) rootView.findViewById(R.id.live_player1_runs)).setText(player1Stats.split("\\.")[0]);
+                ((TextView) rootView.findViewById(R.id.live_player1_balls)).setText("(" + player1Stats.split("\\.")[1] + ")");
+                String strikeRate = "0.00";
+                if (!(player1Stats.split("\\.")[1].equals("") || player1Stats.split("\\.")[1].equals("0"))) {
+                    double strikeNumerator = Double.parseDouble(player1Stats.split("\\.")[0]);
+                    double strikeDenominator = Integer.parseInt(player1Stats.split("\\.")[1]);
+                    Double.isNaN(strikeDenominator);
+                    Double.isNaN(strikeDenominator);
+                    strikeRate = String.format("%.2f", strikeNumerator / strikeDenominator * 100.0d);
+                }
+                ((TextView) rootView.findViewById(R.id.live_player1_sr)).setText(strikeRate);
+                String player1Boundaries = object.getString("r").replace("*", "");
+                ((TextView) rootView.findViewById(R.id.live_player1_four)).setText(player1Boundaries.split("\\.")[0]);
+                ((TextView) rootView.findViewById(R.id.live_player1_six)).setText(player1Boundaries.split("\\.")[1]);
+            } catch (Exception e) {
+                f.a.b.a.a.B(e, f.a.b.a.a.v(""), "livePlayer1Error");
+            }
+
+            try {
+                resetBatterStats(2);
+                String player2 = object.getString("p").split("\\.")[1];
+                Boolean isPlayer2OnStrike = false;
+                if (player2.contains("*")) {
+                    loadPlayerImage(1, player2);
+                    isPlayer2OnStrike = true;
+                }
+                player2 = player2.replace("*", "");
+                this.player2Id = player2;
+                String player2Name = capitalizeFirst(getMyApplication().getPlayerName(player2));
+                if (object.getString("s").contains("*")) {
+                    try {
+                        String innings = object.getString("i").replace("*", "").split("\\.")[0].split("/")[1];
+                        ((NewLiveMatchActivity) getActivity()).setLiveMatchInfo(matchStatus, Integer.parseInt(innings) + 1, player2);
+                    } catch (Exception exception3) {
+                    }
+                }
+                if (player2Name.length() >= 26) {
+                    player2Name = player2Name.substring(0, 23) + "...";
+                }
+                ((TextView) rootView.findViewById(R.id.live_player2_name)).setText(player2Name);
+                if (!isPlayer2OnStrike) {
+                    SimpleDraweeView imageView2 = rootView.findViewById(R.id.live_player2_image);
+                    imageView2.setImageURI(getMyApplication().getPlayerImageUrl(player2));
+                }
+                String player2Stats = object.getString("s").replace("*", "");
+                ((TextView) rootView.findViewById(R.id.live_player2_runs)).setText(player2Stats.split("\\.")[0]);
+                ((TextView) rootView.findViewById(R.id.live_player2_balls)).setText("(" + player2Stats.split("\\.")[1] + ")");
+                String strikeRate2 = "0.00";
+                if (!(player2Stats.split("\\.")[1].equals("") || player2Stats.split("\\.")[1].equals("0"))) {
+                    double strikeNumerator2 = Double.parseDouble(player2Stats.split("\\.")[0]);
+                    double strikeDenominator2 = Integer.parseInt(player2Stats.split("\\.")[1]);
+                    Double.isNaN(strikeDenominator2);
+                    Double.isNaN(strikeDenominator2);
+                    strikeRate2 = String.format("%.2f", strikeNumerator2 / strikeDenominator2 * 100.0d);
+                }
+                ((TextView) rootView.findViewById(R.id.live_player2_sr)).setText(strikeRate2);
+                String player2Boundaries = object.getString("t").replace("*", "");
+                ((TextView) rootView.findViewById(R.id.live_player2_four)).setText(player2Boundaries.split("\\.")[0]);
+                ((TextView) rootView.findViewById(R.id.live_player2_six)).setText(player2Boundaries.split("\\.")[1]);
+            } catch (Exception e) {
+                f.a.b.a.a.B(e, f.a.b.a.a.v("q r s t : "), "livePlayer2Error");
+            }
+        }
+    }
+
+    public final void showTossInfo(String oversInfo, String tossInfo) {
+        if (AppUtils.oversToBalls(oversInfo) <= 36) {
+            getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.rrr_val).setVisibility(View.VISIBLE);
+            ((TextView) getLiveActivity().findViewById(R.id.rrr_txt)).setText("Toss:");
+            ((TextView) getLiveActivity().findViewById(R.id.rrr_val)).setText(tossInfo);
+        }
+    }
+
+    public String commentIp = "0";
+    public int playerkey = 0;
+    public String comtxt = "";
+    public boolean strokesBoolean = false;
+
+    public ArrayList<String> strAltValue_Array = new ArrayList<>();
+
+
+    public final void updateMatch(JSONObject jsonObject) {
+        Log.i("LiveMatchFragment3", "m46475o3: " + jsonObject);
+
+        if (!missingKeys.isEmpty()) {
+            return;
+        }
+
+        showScorecardView();
+        bindManOfTheMatch(jsonObject);
+        shimmerLayout.setVisibility(View.GONE);
+        emptyStateLayout.setVisibility(View.GONE);
+        scrollView.setVisibility(RelativeLayout.VISIBLE);
+        resetHeaderScore();
+        try {
+            String[] strArray = jsonObject.getString("i").replace("*", "").split("\\.");
+            String[] teamsName = jsonObject.getString("a").split("\\.");
+
+            rootView.findViewById(R.id.live_view_superover).setVisibility(View.GONE);
+            ((ImageView)getLiveActivity().findViewById(R.id.live_superover)).setVisibility(View.GONE);
+            if (jsonObject.getString("i").contains("*")) {
+                ((ImageView)getLiveActivity().findViewById(R.id.live_powerplay)).setVisibility(View.VISIBLE);
+            } else {
+                ((ImageView)getLiveActivity().findViewById(R.id.live_powerplay)).setVisibility(View.GONE);
+            }
+
+            if (matchStatus.trim().equals("0")) {
+                // upcoming match
+                if (teamsName.length > 1) {
+                    updateUpcomingMatch(teamsName);
+                }
+                return;
+            }
+
+
+            getLiveActivity().findViewById(R.id.live_match_view).setVisibility(RelativeLayout.VISIBLE);
+            getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(RelativeLayout.GONE);
+            getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(RelativeLayout.GONE);
+
+            int superOver_value = Integer.parseInt(strArray[0].split("/")[1]) + 1;
+
+            String string = jsonObject.getString("j");
+            String string1 = jsonObject.getString("k");
+            String scoreTeam1 = !string.isEmpty() ? AppUtils.getRuns(string) : "";
+            String team1_over = !string.isEmpty() ? string.split("\\(")[1] : "";
+            String scoreTeam2 = !string1.isEmpty() ? AppUtils.getRuns(string1) : "";
+            String team2_over = !string1.isEmpty() ? string1.split("\\(")[1] : "";
+            int team1_wicket = AppUtils.getWickets(string);
+            int team2_wicket = AppUtils.getWickets(string1);
+            String team1_declare = jsonObject.getString("w").split("/").length > 3 ? jsonObject.getString("w").split("/")[3] : "";
+            String team2_declare = jsonObject.getString("w").split("/").length > 4 ? jsonObject.getString("w").split("/")[4] : "";
+            if (team1_declare.equals("1")) {
+
+                scoreTeam1 = scoreTeam1 + "-" + team1_wicket + " d";
+                team1_wicket = 10;
+            }
+            if (team2_declare.equals("1")) {
+                scoreTeam2 = scoreTeam2 + "-" + team2_wicket + " d";
+                team2_wicket = 10;
+            }
+            int firstInnings = Integer.parseInt(strArray[1]);
+
+            NewLiveMatchActivity.currentTeamCode = (firstInnings == 1 || firstInnings == 2)
+                    ? teamsName[0]
+                    : teamsName[1];
+
+            String battingTeamCode, bowlingTeamCode;
+
+            if (getInningsTeamIndex(firstInnings) == 1) {
+                battingTeamCode = teamsName[0];
+                bowlingTeamCode = teamsName[1];
+            } else {
+                battingTeamCode = teamsName[1];
+                bowlingTeamCode = teamsName[0];
+            }
+
+            getMyApplication().getTeamName(battingTeamCode);
+            getMyApplication().getTeamName(bowlingTeamCode);
+
+            switch (superOver_value) {
+                case 1:
+                    try {
+                        AppUtils.buildStatusText("^" + (firstInnings - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
+                        dlsLabel(1, jsonObject.getString("T")).isEmpty();
+                        showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1, team1_over, team1_wicket);
+                        if (firstInnings == 1 || firstInnings == 2) {
+                            showTossInfo(team1_over, getMyApplication().getTeamName(teamsName[0]));
+                        } else {
+                            showTossInfo(team1_over, getMyApplication().getTeamName(teamsName[1]));
+                        }
+                    } catch (Exception e) {
+                        Log.e("liveInning1Error", ": " + e.getMessage());
+                    }
+                    break;
+
+                case 2:
+                    try {
+                        showInningsTwo(matchType, bowlingTeamCode, battingTeamCode, scoreTeam2, team2_over, team2_wicket,
+                                scoreTeam1, team1_over, team1_wicket, jsonObject.getString("T"), false);
+                    } catch (Exception e) {
+                        Log.e("liveInning2Error", ": " + e.getMessage());
+                    }
+                    break;
+
+                default:
+                    if (matchType.equals("2")) {
+                        break;
+                    }
+                    if (superOver_value < 2) {
+                        return;
+                    }
+                    // super over
+                    rootView.findViewById(R.id.live_view_superover).setVisibility(View.VISIBLE);
+                    ((ImageView)getLiveActivity().findViewById(R.id.live_superover)).setVisibility(View.VISIBLE);
+                    ((ImageView)getLiveActivity().findViewById(R.id.live_powerplay)).setVisibility(View.GONE);
+                    ((TextView)rootView.findViewById(R.id.live_team1_superover_name)).setText(getMyApplication().getTeamName(battingTeamCode));
+                    ((TextView)rootView.findViewById(R.id.live_team1_superover_score)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeamCode)));
+                    ((TextView)rootView.findViewById(R.id.live_team2_superover_score)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(bowlingTeamCode)));
+                    ((TextView)rootView.findViewById(R.id.live_team2_superover_name)).setText(getMyApplication().getTeamName(bowlingTeamCode));
+                    ((TextView)rootView.findViewById(R.id.live_team1_superover_score)).setText(scoreTeam1 + "/" + team1_wicket);
+                    ((TextView)rootView.findViewById(R.id.live_team1_superover_over)).setText(team1_over);
+                    ((TextView)rootView.findViewById(R.id.live_team2_superover_score)).setText(scoreTeam2 + "/" + team2_wicket);
+                    ((TextView)rootView.findViewById(R.id.live_team2_superover_over)).setText(team2_over);
+
+                    if (superOver_value == 3 || superOver_value == 5) {
+                        try {
+                            String string_l = jsonObject.getString("J");
+                            String scoreTeam1_l = AppUtils.getRuns(string_l);
+                            String team1_Superover_over_l = string_l.split("\\(")[1];
+                            int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+                            try {
+                                getString(R.string.super_over_comment);
+                                if (superOver_value == 3) {
+                                    showInningsOne(bowlingTeamCode, battingTeamCode, scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l);
+                                } else {
+                                    showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l);
+                                }
+                            } catch (Exception e) {
+                                Log.e("liveInning3Error", ": " + e.getMessage());
+                            }
+                        } catch (Exception e) {
+                            Log.e("liveSuperOverError", ": " + e.getMessage());
+                        }
+                    } else if (superOver_value == 4 || superOver_value == 6) {
+                        try {
+                            String string_l = jsonObject.getString("J");
+                            String scoreTeam1_l = AppUtils.getRuns(string_l);
+                            String team1_Superover_over_l = string_l.split("\\(")[1];
+                            int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+
+                            String string2_l = jsonObject.getString("K");
+                            String scoreTeam2_l = AppUtils.getRuns(string2_l);
+                            String team2_Superover_over_l = string2_l.split("\\(")[1];
+                            int team2_Superover_wicket_l = AppUtils.getWickets(string2_l);
+                            try {
+                                if (superOver_value == 4) {
+                                    showInningsTwo("super", battingTeamCode, bowlingTeamCode, scoreTeam2_l, team2_Superover_over_l, team2_Superover_wicket_l,
+                                            scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l, "", true);
+                                } else {
+                                    showInningsTwo("super", bowlingTeamCode, battingTeamCode, scoreTeam2_l, team2_Superover_over_l, team2_Superover_wicket_l,
+                                            scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l, "", true);
+                                }
+                            } catch (Exception e) {
+                                Log.e("liveInning4Error", ": " + e.getMessage());
+                            }
+                        } catch (Exception e) {
+                            Log.e("liveSuperOverError", ": " + e.getMessage());
+                        }
+                    }
+                    break;
+            }
+
+            // test match
+            if (!matchType.equals("2")) {
+                return;
+            }
+            getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(RelativeLayout.GONE);
+            getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(RelativeLayout.GONE);
+            getLiveActivity().findViewById(R.id.live_match_view).setVisibility(RelativeLayout.VISIBLE);
+            rootView.findViewById(R.id.live_view_superover).setVisibility(RelativeLayout.GONE);
+            ((ImageView)getLiveActivity().findViewById(R.id.live_superover)).setVisibility(RelativeLayout.GONE);
+            ((ImageView)getLiveActivity().findViewById(R.id.live_powerplay)).setVisibility(RelativeLayout.GONE);
+            rootView.findViewById(R.id.live_view_superover).setVisibility(View.GONE);
+            rootView.findViewById(R.id.projected_target_layout).setVisibility(RelativeLayout.GONE);
+            getLiveActivity().findViewById(R.id.rrr_val).setVisibility(RelativeLayout.GONE);
+            getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.GONE);
+
+            try {
+                int testStage = Integer.parseInt(strArray[2]);
+
+                int sessionNumber = (Integer.parseInt(strArray[0].split("/")[0]) / 12) + 1;
+                updateTestSession(sessionNumber, jsonObject.getString("w"));
+
+                if (testStage > 3) {
+                    stopTimer();
+                    String string_l = jsonObject.getString("J");
+                    String scoreTeam1_l = AppUtils.getRuns(string_l);
+                    String team1_Superover_over_l = string_l.split("\\(")[1];
+                    int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+
+                    String string2_l = jsonObject.getString("K");
+                    String scoreTeam2_l = AppUtils.getRuns(string2_l);
+                    String team2_Superover_over_l = string2_l.split("\\(")[1];
+                    int team2_Superover_wicket = AppUtils.getWickets(string2_l);
+
+                    String team1_declare_team = "";
+
+                    if (jsonObject.getString("w").split("/").length > 5) {
+                        team1_declare_team = jsonObject.getString("w").split("/")[5];
+                    }
+
+                    if (team1_declare_team.equals("1")) {
+                        scoreTeam1_l = scoreTeam1_l + "-" + team1_Superover_wicket_l + " d";
+                        team1_Superover_wicket_l = 10;
+                    }
+                    updateOversLeft(jsonObject.getString("w"), team2_Superover_over_l);
+
+                    if (testStage == 4) {
+                        updateLimitedOversScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, scoreTeam2_l, scoreTeam2, scoreTeam1_l, team2_Superover_over_l, team2_Superover_wicket, team1_Superover_wicket_l);
+                        getMyApplication().getTeamName(bowlingTeamCode);
+                        getMyApplication().getTeamName(battingTeamCode);
+                        return;
+                    } else if (testStage != 5) {
+                        return;
+                    }
+                    updateLimitedOversScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, scoreTeam2_l, scoreTeam1, scoreTeam1_l, team2_Superover_over_l, team2_Superover_wicket, team1_Superover_wicket_l);
+                    getMyApplication().getTeamName(battingTeamCode);
+                    getMyApplication().getTeamName(bowlingTeamCode);
+                    return;
+                }
+
+                if (testStage > 1) {
+                    stopTimer();
+                    String string3 = jsonObject.getString("J");
+                    String scoreTeam1_l = AppUtils.getRuns(string3);
+                    String team1_Superover_over_l = string3.split("\\(")[1];
+                    int team1_Superover_wicket_l = AppUtils.getWickets(string3);
+                    updateOversLeft(jsonObject.getString("w"), team1_Superover_over_l);
+
+                    if (testStage == 2) {
+                        updateScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, scoreTeam1_l, scoreTeam2, team1_Superover_over_l, team1_Superover_wicket_l, team2_wicket, false);
+                        getMyApplication().getTeamName(battingTeamCode);
+                        getMyApplication().getTeamName(bowlingTeamCode);
+                        return;
+                    }
+                    updateScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, scoreTeam1_l, scoreTeam1, team1_Superover_over_l, team1_Superover_wicket_l, team1_wicket, true);
+                    getMyApplication().getTeamName(bowlingTeamCode);
+                    getMyApplication().getTeamName(battingTeamCode);
+                    return;
+                } else if (testStage != 1) {
+                    updateOversLeft(jsonObject.getString("w"), team1_over);
+                    stopTimer();
+                    return;
+                } else {
+                    updateOversLeft(jsonObject.getString("w"), team2_over);
+
+                    if (matchStatus.equals("1")) {
+                        String team1Runs = scoreTeam1.split("-")[0];
+                        String team2Runs = scoreTeam2.split("-")[0];
+
+                        showLeadOrTrail(bowlingTeamCode, team2_wicket, Integer.parseInt(team1Runs) - Integer.parseInt(team2Runs));
+                    } else {
+                        stopTimer();
+                    }
+                }
+                return;
+            } catch (Exception e) {
+                Log.e("liveTestError", ": " + e.getMessage());
+                return;
+            }
+
+
+        } catch (Exception e) {
+            Log.e("liveInningError", "" + e.getMessage());
+        }
+    }
+
+    public final void showLeadOrTrail(String shortCode, int wicket, int runMargin) {
+        String teamName = getMyApplication().getTeamName(shortCode);
+        StringBuilder builder;
+        Context context;
+        int textRes;
+        if (runMargin < 0) {
+            builder = new StringBuilder(" ");
+            context = getAppContext();
+            textRes = R.string.lead;
+        } else {
+            builder = new StringBuilder(" ");
+            context = getAppContext();
+            textRes = R.string.trail;
+        }
+        baseText = AppUtils.formatLeadText(teamName, builder.append(context.getString(textRes)).toString(),
+                getString(R.string.blast_by),
+                Math.abs(runMargin) + " " + getString(R.string.runs));
+        boolean followOn = false;
+        if (runMargin > 199 && wicket > 5 && wicket < 10) {
+            Context context1 = getAppContext();
+            altText = new StringBuilder().append(getMyApplication().getTeamName(shortCode)).append(" ")
+                            .append(context1.getString(R.string.needs)).append(" ")
+                            .append(runMargin - 199).append(" ")
+                            .append(context1.getString(R.string.runs)).append(" ").append(context1.getString(R.string.to_avoid_follow_on)).toString();
+            followOn = true;
+        }
+
+        if (isLoaded)
+            runNeededComment.setText(altText);
+        else
+            runNeededComment.setText(baseText);
+        if (followOn) {
+            if (!hasLoaded) {
+                hasLoaded = true;
+                BlinkTask task = new BlinkTask();
+                followOnTimer = new Timer();
+                followOnTimer.scheduleAtFixedRate(task, 0L, 3000L);
+                Log.e("live FollowOn ", "timer started");
+            }
+        } else {
+            stopTimer();
+            rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
+            runNeededComment.setText(baseText);
+        }
+
+    }
+
+
+    public Handler delayHandler, handler;
+
+    public final void updateScoreboard(String team1Name, String team2Name, String team1ScoreWkt, String team1Score, String team2ScoreWkt, String overs, int wickets1, int wickets2, boolean isCompleted) {
+        StringBuilder builder = new StringBuilder();
+        String summary = "";
+        NewLiveMatchActivity.battingTeam = team1Name;
+        NewLiveMatchActivity.bowlingTeam = team2Name;
+        ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
+        ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
+        ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team2Name)));
+        GradientDrawable gradient1 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{Color.parseColor(getMyApplication().getTeamColour(team1Name)), Color.parseColor("#00000000")});
+        gradient1.setCornerRadius(0.0f);
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_name_toolbar)).setText(getMyApplication().getTeamShortName(team1Name));
+        getLiveActivity().findViewById(R.id.live_team1_score_toolbar).setVisibility(View.VISIBLE);
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_score_toolbar)).setText(team1ScoreWkt + " & ");
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_batting_txt_toolbar)).setText("batting");
+        getLiveActivity().findViewById(R.id.live_team2_batting_txt_toolbar).setVisibility(View.GONE);
+        getLiveActivity().findViewById(R.id.live_team2_score_toolbar).setVisibility(View.VISIBLE);
+        if (wickets2 < 10) {
+            ((TextView) getLiveActivity().findViewById(R.id.live_team2_score_toolbar)).setText(team2ScoreWkt + "-" + wickets2);
+        } else {
+            ((TextView) getLiveActivity().findViewById(R.id.live_team2_score_toolbar)).setText(team2ScoreWkt);
+        }
+        ((TextView) getLiveActivity().findViewById(R.id.live_team2_name_toolbar)).setText(getMyApplication().getTeamShortName(team2Name));
+        ((TextView) getLiveActivity().findViewById(R.id.live_short_team1)).setText(getMyApplication().getTeamShortName(team1Name));
+        ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(team1Name));
+        if (wickets1 < 10) {
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText(team1Score + "-" + wickets1);
+        } else {
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText(team1Score);
+        }
+        ((TextView) getLiveActivity().findViewById(R.id.live_main1_over)).setText(overs);
+
+        if (isCompleted) {
+            ((TextView) getLiveActivity().findViewById(R.id.live_team1_score_toolbar)).setText(team1ScoreWkt + "f & ");
+            ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText(team1Score + "-" + wickets1 + " f");
+        }
+        updateRunRate(team1Score, overs);
+        this.rootView.findViewById(R.id.projected_target_layout).setVisibility(View.GONE);
+        // Runs of both innings of the batting side minus the opponent's total
+        int target = (Integer.parseInt(team1ScoreWkt.split("-")[0]) + Integer.parseInt(team1Score)) - Integer.parseInt(team2ScoreWkt.split("-")[0]);
+        if (this.matchStatus.equals("2")) {
+            getLiveActivity().findViewById(R.id.live_match_view).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(View.VISIBLE);
+            ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_finished_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(team1Name));
+            ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_finished_team2_logo)).setImageURI(getMyApplication().getTeamLogoUrl(team2Name));
+            ((TextView) getLiveActivity().findViewById(R.id.live_finished_short_team1)).setText(getMyApplication().getTeamShortName(team1Name));
+            ((TextView) getLiveActivity().findViewById(R.id.live_finished_short_team2)).setText(getMyApplication().getTeamShortName(team2Name));
+            getLiveActivity().findViewById(R.id.live_title_toolbar_layout).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_score_layout_toolbar).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_title_toolbar).setVisibility(View.VISIBLE);
+            ((TextView) getLiveActivity().findViewById(R.id.live_title_toolbar)).setText(NewLiveMatchActivity.matchTitle);
+            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.GONE);
+            int[] colors = new int[]{Color.parseColor(new StringBuilder("#50").append(getMyApplication().getTeamColour(team1Name).split("#")[1]).toString()), Color.parseColor("#00000000")};
+            new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
+            gradient1.setCornerRadius(0.0f);
+            int[] colors2 = new int[]{Color.parseColor(new StringBuilder("#50").append(getMyApplication().getTeamColour(team2Name).split("#")[1]).toString()), Color.parseColor("#00000000")};
+            new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors2);
+            gradient1.setCornerRadius(0.0f);
+            if (wickets1 < 10) {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score)).setText(team1Score + "-" + wickets1);
+            } else {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score)).setText(team1Score);
+            }
+            if (wickets2 < 10) {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score2)).setText(team2ScoreWkt + "-" + wickets2 + " d");
+            } else {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score2)).setText(team2ScoreWkt);
+            }
+            getLiveActivity().findViewById(R.id.live_top_dot).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.live_test1_score).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.live_finished_over).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_finished_over2).setVisibility(View.GONE);
+            ((TextView) getLiveActivity().findViewById(R.id.live_test1_score)).setText(team1ScoreWkt);
+            if (target < 0 && wickets1 == 10) {
+                getLiveActivity().findViewById(R.id.winning_trophy_team2).setVisibility(View.VISIBLE);
+                summary = getMyApplication().getTeamName(team2Name) + " " + getAppContext().getString(R.string.won_by_an_innings_and) + " " + (-target) + " " + getAppContext().getString(R.string.runs);
+                ((TextView) getLiveActivity().findViewById(R.id.winning_comment_text)).setText(summary);
+            }
+        } else {
+            String teamName = getMyApplication().getTeamName(team1Name);
+            Context context;
+            int textId;
+            if (target < 0) {
+                builder.append(" ");
+                context = getAppContext();
+                textId = R.string.trail;
+            } else {
+                builder = new StringBuilder(" ");
+                context = getAppContext();
+                textId = R.string.lead;
+            }
+            builder.append(context.getString(textId));
+            summary = AppUtils.formatLeadText(teamName, builder.toString(), getString(R.string.blast_by),
+                    Math.abs(target) + " " + getString(R.string.runs));
+        }
+
+        if (summary.isEmpty() || this.matchStatus.equals("2")) {
+            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.GONE);
+            return;
+        }
+        this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
+        this.runNeededComment.setText(summary);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isPaused = false;
+
+        setLoadingState(true);
+        if (scoreReference != null && dataStore != null && matchId != null && !matchId.isEmpty() && !hasRequestedData) {
+            hasRequestedData = true;
+            scoreReference.addValueEventListener(dataStore);
+        }
+
+        delayHandler = new Handler();
+        delayHandler.postDelayed(new DelayRun(), 3000L);
+
+        loadPage(0);
+        if (handler == null) {
+            handler = new Handler();
+        }
+    }
+
+    public final void updateLimitedOversScoreboard(String battingTeam, String bowlingTeam, String team1ScoreWkt, String team1Score, String team2Over, String team2ScoreWkt, String team1Over, int team1Wkt, int team2Wkt) {
+        String summary = "";
+        NewLiveMatchActivity.battingTeam = battingTeam;
+        NewLiveMatchActivity.bowlingTeam = bowlingTeam;
+        ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
+        ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
+        ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(bowlingTeam)));
+        GradientDrawable gradient1 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{Color.parseColor(getMyApplication().getTeamColour(battingTeam)), Color.parseColor("#00000000")});
+        gradient1.setCornerRadius(0.0f);
+        getLiveActivity().findViewById(R.id.live_team1_score_toolbar).setVisibility(View.VISIBLE);
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_score_toolbar)).setText(team1ScoreWkt + " & ");
+        ((TextView) getLiveActivity().findViewById(R.id.live_team2_name_toolbar)).setText(getMyApplication().getTeamShortName(bowlingTeam));
+        getLiveActivity().findViewById(R.id.live_team2_batting_txt_toolbar).setVisibility(View.GONE);
+        getLiveActivity().findViewById(R.id.live_team2_score_toolbar).setVisibility(View.VISIBLE);
+        if (team2Wkt < 10) {
+            ((TextView) getLiveActivity().findViewById(R.id.live_team2_score_toolbar)).setText(team2Over + " & " + team2ScoreWkt + "-" + team2Wkt);
+        } else {
+            ((TextView) getLiveActivity().findViewById(R.id.live_team2_score_toolbar)).setText(team2Over + " & " + team2ScoreWkt);
+        }
+
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_batting_txt_toolbar)).setText("batting");
+        ((TextView) getLiveActivity().findViewById(R.id.live_team1_name_toolbar)).setText(getMyApplication().getTeamShortName(battingTeam));
+        ((TextView) getLiveActivity().findViewById(R.id.live_main1_score)).setText(team1Score + "-" + team1Wkt);
+        ((TextView) getLiveActivity().findViewById(R.id.live_main1_over)).setText(team1Over);
+        ((TextView) getLiveActivity().findViewById(R.id.live_short_team1)).setText(getMyApplication().getTeamShortName(battingTeam));
+        ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(battingTeam));
+        updateRunRate(team1Score, team1Over);
+        int target = Integer.parseInt(team1ScoreWkt.split("-")[0]) + Integer.parseInt(team1Score.split("-")[0]);
+        target = (target - Integer.parseInt(team2ScoreWkt)) - Integer.parseInt(team2Over.split("-")[0]);
+        if (this.matchStatus.equals("2")) {
+            getLiveActivity().findViewById(R.id.live_match_view).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(View.VISIBLE);
+            ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_finished_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(battingTeam));
+            ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_finished_team2_logo)).setImageURI(getMyApplication().getTeamLogoUrl(bowlingTeam));
+            ((TextView) getLiveActivity().findViewById(R.id.live_finished_short_team1)).setText(getMyApplication().getTeamShortName(battingTeam));
+            ((TextView) getLiveActivity().findViewById(R.id.live_finished_short_team2)).setText(getMyApplication().getTeamShortName(bowlingTeam));
+            getLiveActivity().findViewById(R.id.live_title_toolbar_layout).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_score_layout_toolbar).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_title_toolbar).setVisibility(View.VISIBLE);
+            ((TextView) getLiveActivity().findViewById(R.id.live_title_toolbar)).setText(NewLiveMatchActivity.matchTitle);
+            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.GONE);
+
+
+            int[] colors = new int[]{Color.parseColor(new StringBuilder("#50").append(getMyApplication().getTeamColour(battingTeam).split("#")[1]).toString()), Color.parseColor("#00000000")};
+            new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
+            gradient1.setCornerRadius(0.0f);
+
+            int[] colors2 = new int[]{Color.parseColor(new StringBuilder("#50").append(getMyApplication().getTeamColour(bowlingTeam).split("#")[1]).toString()), Color.parseColor("#00000000")};
+            new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors2);
+            gradient1.setCornerRadius(0.0f);
+            getLiveActivity().findViewById(R.id.live_top_dot).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.live_test1_score).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.live_finished_over).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_finished_over2).setVisibility(View.GONE);
+            getLiveActivity().findViewById(R.id.live_top_dot_team2).setVisibility(View.VISIBLE);
+            getLiveActivity().findViewById(R.id.live_test1_score_team2).setVisibility(View.VISIBLE);
+            ((TextView) getLiveActivity().findViewById(R.id.live_test1_score)).setText(team1ScoreWkt);
+            ((TextView) getLiveActivity().findViewById(R.id.live_test1_score_team2)).setText(team2Over);
+            if (team1Wkt < 10) {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score)).setText(team1Score + "-" + team1Wkt);
+            } else {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score)).setText(team1Score);
+            }
+            if (team2Wkt < 10) {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score2)).setText(team2ScoreWkt + "-" + team2Wkt);
+            } else {
+                ((TextView) getLiveActivity().findViewById(R.id.live_finished_score2)).setText(team2ScoreWkt);
+            }
+            if (target > 0) {
+                summary = AppUtils.formatResultText(getMyApplication().getTeamName(battingTeam), String.valueOf(10 - team1Wkt), getAppContext().getString(R.string.wickets), getAppContext().getString(R.string.won_by), false, requireActivity().getString(R.string.won_the_superover));
+                getLiveActivity().findViewById(R.id.winning_trophy_team1).setVisibility(View.VISIBLE);
+            } else if (target == 0 && team1Wkt == 10) {
+                summary = getAppContext().getString(R.string.match_tied);
+            } else if (team1Wkt == 10) {
+                summary = AppUtils.formatResultText(getMyApplication().getTeamName(bowlingTeam), String.valueOf(-target), requireActivity().getString(R.string.runs), getAppContext().getString(R.string.won_by), false, requireActivity().getString(R.string.won_the_superover));
+                getLiveActivity().findViewById(R.id.winning_trophy_team2).setVisibility(View.VISIBLE);
+            }
+            ((TextView) getLiveActivity().findViewById(R.id.winning_comment_text)).setText(summary);
+        } else if (target < 0) {
+            Context context = getAppContext();
+            String teamName = getMyApplication().getTeamName(battingTeam);
+            String runsNeeded = String.valueOf(-target + 1);
+            summary = teamName + " " + context.getString(R.string.need) + " " + runsNeeded + " " + context.getString(R.string.runs);
+        }
+        if (summary.isEmpty() || this.matchStatus.equals("2")) {
+            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(8);
+            return;
+        }
+
+        this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(0);
+        this.runNeededComment.setText(summary);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        isPaused = true;
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
+
+    }
+
+    public final void updateTestSession(int sessioninit, String largest1) {
+        try {
+            String[] largest1a = largest1.split("/");
+            if (largest1a.length < 3) {
+                return;
+            }
+
+            String sessionNo = largest1a[0];
+
+            if (sessioninit == 0 || sessionNo.trim().equals("0")) {
+                rootView.findViewById(R.id.live_test_session_view).setVisibility(View.GONE);
+                return;
+            }
+            rootView.findViewById(R.id.live_test_session_card).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.live_test_session_view).setVisibility(View.VISIBLE);
+            ((TextView) rootView.findViewById(R.id.live_test_session)).setText("Session " + sessionNo);
+            ((TextView) rootView.findViewById(R.id.live_test_day)).setText("Day " + sessioninit + ": ");
+
+        } catch (Exception e) {
+            Log.e("Live test sessionError", e.getMessage());
+            rootView.findViewById(R.id.live_test_session_view).setVisibility(View.GONE);
+        }
+    }
+
+    public final void setLoadingState(Boolean rundone) {
+
+        Log.i("LiveMatchFragment3", "m46494z2: " + rundone);
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
+            if (!rundone) {
+                shimmerLayout.setVisibility(View.VISIBLE);
+            }
+
+            emptyStateLayout.setVisibility(View.GONE);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            emptyStateLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void updateUpcomingMatch(String[] teams2) {
+        try {
+            if (this.matchStatus.equals("0")) {
+                getLiveActivity().findViewById(R.id.live_match_view).setVisibility(8);
+                getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(8);
+                getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(0);
+                ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_upcoming_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(teams2[0]));
+                ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_upcoming_team2_logo)).setImageURI(getMyApplication().getTeamLogoUrl(teams2[1]));
+                ((TextView) getLiveActivity().findViewById(R.id.live_upcoming_full_team1)).setText(getMyApplication().getTeamName(teams2[0]));
+                ((TextView) getLiveActivity().findViewById(R.id.live_upcoming_full_team2)).setText(getMyApplication().getTeamName(teams2[1]));
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    public void updateFavouriteState() {
+        try {
+            boolean equals = this.matchId.equals(getMyApplication().authToken);
+            NewLiveMatchActivity.pinScoreButton.setActivated(equals);
+            NewLiveMatchActivity.pinScoreButton.setVisibility(8);
+        } catch (Exception e) {
+        }
+    }
+
+    public class DelayRun implements Runnable {
+        @Override
+        public void run() {
+            loadFirstAd(LiveMatchFragment.this);
+        }
+    }
+    public String extraInfo = "";
+    public boolean isRefreshing = false;
+    public boolean isListening = false;
+    public boolean isDataLoaded = false;
+    public String lastStatusText = "";
+
+    /**
+     * Opens the featured player's profile from the player card.
+     */
+    public class FeaturedPlayerCardClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent playerProfile = new Intent(requireActivity(), PlayerProfileActivity.class);
+            playerProfile.putExtra("player_id", featuredPlayerId);
+            playerProfile.putExtra("player_type", featuredPlayerType);
+            playerProfile.putExtra("series_type", seriesType);
+            playerProfile.putExtra("match_type", matchType);
+            playerProfile.putExtra("team_fkey", teamFkey);
+            launchWithAd(playerProfile);
+        }
+    }
+
+    public class LoadFirstAdRunnable implements Runnable {
+        @Override
+        public void run() {
+            loadFirstAd(LiveMatchFragment.this);
+        }
+    }
+
+    /**
+     * Loads the next page at the bottom of the scroll and the first page near the top.
+     */
+    public class PagingScrollListener implements NestedScrollView.OnScrollChangeListener {
+        @Override
+        public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            if (scrollY == view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight()) {
+                if (!isLoading && lastTimestamp != 0L) {
+                    loadPage(1);
+                }
+            } else if (scrollY < 3000) {
+                if (scrollCount > 1) {
+                    loadPage(0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Renders man of the match player details.
+     */
+    public final void bindManOfTheMatch(JSONObject json) {
+        if (missingKeys.isEmpty() && errorIds.isEmpty()) {
+            RelativeLayout manOfTheMatchRelative1 = rootView.findViewById(R.id.live_view_man_of_the_match_layout);
+            TextView manOfTheMatchText = rootView.findViewById(R.id.live_view_man_of_the_match_heading);
+
+            TextView manOfTheMatchPlayerName = rootView.findViewById(R.id.live_view_man_of_the_match_player_name);
+            TextView manOfTheMatchPlayerTeam = rootView.findViewById(R.id.live_view_man_of_the_match_player_team_name);
+            LinearLayout batsmanScore = rootView.findViewById(R.id.live_view_man_of_the_match_player_score_layout_batsman);
+            LinearLayout allrounderScore = rootView.findViewById(R.id.live_view_man_of_the_match_score_layout_allround);
+            TextView manOfTheMatchPlayerRunsBatsman = rootView.findViewById(R.id.live_view_man_of_the_match_player_runs_batsman);
+            TextView manOfTheMatchPlayerBallsBatsman = rootView.findViewById(R.id.live_view_man_of_the_match_player_balls_batsman);
+
+            TextView manOfTheMatchPlayerRunsAllRound = rootView.findViewById(R.id.live_view_man_of_the_match_player_runs_allround);
+            TextView manOfTheMatchPlayerBallsAllRound = rootView.findViewById(R.id.live_view_man_of_the_match_player_balls_allround);
+            TextView manOfTheMatchPlayerWicketsAllRound = rootView.findViewById(R.id.live_view_man_of_the_match_player_wickets);
+
+            TextView manOfTheMatchPlayerWicketsBowler = rootView.findViewById(R.id.live_view_man_of_the_match_bowler_wickets);
+            SimpleDraweeView manOfTheMatchPlayerImage = (SimpleDraweeView) rootView.findViewById(R.id.live_view_man_of_the_match_player_image);
+
+            try {
+                String[] manOfTheMatchString1 = json.getString("mm").split("\\.");
+
+                featuredPlayerId = manOfTheMatchString1[0];
+                teamFkey = manOfTheMatchString1[1];
+
+
+                if (matchStatus.equals("2") && manOfTheMatchString1.length >= 4) {
+                    if (!getMyApplication().getPlayerLabel(manOfTheMatchString1[0]).equals("NA")) {
+
+                        String playerName = capitalizeFirst(getMyApplication().getPlayerLabel(manOfTheMatchString1[0]));
+                        String teamName = getMyApplication().getTeamName(manOfTheMatchString1[1]);
+                        getMyApplication().getTeamUpColour(manOfTheMatchString1[1]);
+                        String teamDownColour = getMyApplication().getTeamDownColour(manOfTheMatchString1[1]);
+
+                        manOfTheMatchRelative1.setVisibility(View.VISIBLE);
+
+                        try {
+                            manOfTheMatchPlayerImage.setImageURI(getMyApplication().getPlayerImageUrl(manOfTheMatchString1[0]));
+
+                            manOfTheMatchPlayerName.setText(playerName);
+                            manOfTheMatchPlayerName.setTextColor(Color.parseColor(teamDownColour));
+                            manOfTheMatchPlayerTeam.setText(teamName);
+                            if (manOfTheMatchString1[2].equals("0(0)")) {
+                                manOfTheMatchString1[2] = "-^-";
+                            }
+                            String manOfTheMatchBatsmanScore = manOfTheMatchString1[2].split("\\^")[0];
+                            String manOfTheMatchBowlerScore = manOfTheMatchString1[3].split("\\^")[0];
+                            if (matchType.equals("2")) {
+                                batsmanScore.setVisibility(View.GONE);
+                                manOfTheMatchPlayerWicketsBowler.setVisibility(View.GONE);
+                                allrounderScore.setVisibility(View.GONE);
+                            } else {
+                                if (!manOfTheMatchBatsmanScore.equals("-") && !manOfTheMatchBowlerScore.equals("-")) {
+                                    batsmanScore.setVisibility(View.GONE);
+                                    manOfTheMatchPlayerWicketsBowler.setVisibility(View.GONE);
+                                    allrounderScore.setVisibility(View.VISIBLE);
+
+                                    int indexAllRound = manOfTheMatchBatsmanScore.indexOf("(");
+                                    manOfTheMatchPlayerRunsAllRound.setText(manOfTheMatchBatsmanScore.substring(0, indexAllRound));
+                                    manOfTheMatchPlayerBallsAllRound.setText(manOfTheMatchBatsmanScore.substring(indexAllRound));
+                                    manOfTheMatchPlayerWicketsAllRound.setText(manOfTheMatchBowlerScore.replace("/", "-"));
+
+                                    featuredPlayerType = "1";
+
+                                } else if (!manOfTheMatchBatsmanScore.equals("-")) {
+                                    batsmanScore.setVisibility(View.VISIBLE);
+                                    try {
+                                        manOfTheMatchPlayerWicketsBowler.setVisibility(View.GONE);
+                                        allrounderScore.setVisibility(View.GONE);
+                                        featuredPlayerType = "1";
+                                        int index = manOfTheMatchBatsmanScore.indexOf("(");
+                                        manOfTheMatchPlayerRunsBatsman.setText(manOfTheMatchBatsmanScore.substring(0, index));
+                                        manOfTheMatchPlayerBallsBatsman.setText(manOfTheMatchBatsmanScore.substring(index));
+
+                                    } catch (Exception e) {
+
+                                        manOfTheMatchRelative1.setVisibility(View.GONE);
+
+                                    }
+                                } else if (!manOfTheMatchBowlerScore.equals("-")) {
+                                    batsmanScore.setVisibility(View.GONE);
+                                    manOfTheMatchPlayerWicketsBowler.setVisibility(View.VISIBLE);
+                                    allrounderScore.setVisibility(View.GONE);
+                                    featuredPlayerType = "0";
+                                    manOfTheMatchPlayerWicketsBowler.setText(manOfTheMatchBowlerScore.replace("/", "-"));
+
+                                } else {
+                                    manOfTheMatchRelative1.setVisibility(View.GONE);
+                                }
+                            }
+                        } catch (Exception e) {
+                            manOfTheMatchRelative1.setVisibility(View.GONE);
+                        }
+                    } else {
+                        manOfTheMatchRelative1.setVisibility(View.GONE);
+                    }
+                } else {
+                    manOfTheMatchRelative1.setVisibility(View.GONE);
+                }
+            } catch (Exception e) {
+                manOfTheMatchRelative1.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Starts the activity, showing an interstitial ad first when one is loaded and allowed.
+     */
+    public void launchWithAd(Intent intent) {
+        InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitialAd();
+        if (interstitialAd == null) {
+            startActivity(intent);
+        } else {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    LiveMatchFragment.this.startActivity(intent);
+                    InterstitialAdHelper.getInstance().loadAd(LiveMatchFragment.this.getContext());
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError error) {
+                    LiveMatchFragment.this.startActivity(intent);
+                    InterstitialAdHelper.getInstance().loadAd(LiveMatchFragment.this.getContext());
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
+                    InterstitialAdHelper.getInstance().interstitialAd = null;
+                }
+            });
+            if (InterstitialAdHelper.getInstance().canShowAd()) {
+                interstitialAd.show(getActivity());
+            } else {
+                getActivity().startActivity(intent);
+            }
+        }
+    }
+
+    // Innings 2 and 3 map to 2, all others to 1.
+    public final int getInningsTeamIndex(int innings) {
+        return innings != 2 && innings != 3 ? 1 : 2;
+    }
+
+    /**
+     * Updates scoreboard and commentary presentation for live score snapshot.
+     */
+    public class LiveScoreListener implements ValueEventListener {
+        @Override
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            if (dataSnapshot.getValue() == null) {
+                showNoMatchView();
+                return;
+            }
+            String otherTeamRuns = dataSnapshot.hasChild("a") ? f.a.b.a.a.d(dataSnapshot, "a") : "";
+            String otherTeamWickets = dataSnapshot.hasChild("b") ? f.a.b.a.a.d(dataSnapshot, "b") : "";
+            String otherTeamOvers = dataSnapshot.hasChild("c") ? f.a.b.a.a.d(dataSnapshot, "c") : "";
+            String overText = dataSnapshot.hasChild("d") ? f.a.b.a.a.d(dataSnapshot, "d") : "";
+            String matchStatusCode = dataSnapshot.hasChild("i") ? f.a.b.a.a.d(dataSnapshot, "i") : "";
+            String status1 = dataSnapshot.hasChild("j") ? f.a.b.a.a.d(dataSnapshot, "j") : "";
+            String statusFirstInns1 = dataSnapshot.hasChild("k") ? f.a.b.a.a.d(dataSnapshot, "k") : "";
+            String status1Inns2 = dataSnapshot.hasChild("l") ? f.a.b.a.a.d(dataSnapshot, "l") : "";
+            String tinn = dataSnapshot.hasChild("m") ? f.a.b.a.a.d(dataSnapshot, "m") : "";
+            String tinn1 = dataSnapshot.hasChild("n") ? f.a.b.a.a.d(dataSnapshot, "n") : "";
+            String targetRuns = dataSnapshot.hasChild("p") ? f.a.b.a.a.d(dataSnapshot, "p") : "";
+            String targetOvers = dataSnapshot.hasChild("q") ? f.a.b.a.a.d(dataSnapshot, "q") : "";
+            String thisWicket = dataSnapshot.hasChild("r") ? f.a.b.a.a.d(dataSnapshot, "r") : "";
+            String thisBall = dataSnapshot.hasChild("s") ? f.a.b.a.a.d(dataSnapshot, "s") : "";
+            if (dataSnapshot.hasChild("sv")) {
+                dataSnapshot.child("sv").getValue().toString();
+            }
+            String thisBatsman = dataSnapshot.hasChild("t") ? f.a.b.a.a.d(dataSnapshot, "t") : "";
+            String lastWicket = dataSnapshot.hasChild("w") ? f.a.b.a.a.d(dataSnapshot, "w") : "";
+            String lastWicketNG = dataSnapshot.hasChild("x") ? f.a.b.a.a.d(dataSnapshot, "x") : "";
+            String team1Inn1 = dataSnapshot.hasChild("y") ? f.a.b.a.a.d(dataSnapshot, "y") : "";
+            String team2Inn1 = dataSnapshot.hasChild("z") ? f.a.b.a.a.d(dataSnapshot, "z") : "";
+            String status2 = dataSnapshot.hasChild("A") ? f.a.b.a.a.d(dataSnapshot, "A") : "";
+            String status2Inns1 = dataSnapshot.hasChild("B") ? f.a.b.a.a.d(dataSnapshot, "B") : "";
+            if (dataSnapshot.hasChild("C")) {
+                dataSnapshot.child("C").getValue().toString();
+            }
+            String tInn = dataSnapshot.hasChild("F") ? f.a.b.a.a.d(dataSnapshot, "F") : "";
+            String status2Inns = dataSnapshot.hasChild("J") ? f.a.b.a.a.d(dataSnapshot, "J") : "";
+            String statusFirstInns2 = dataSnapshot.hasChild("K") ? f.a.b.a.a.d(dataSnapshot, "K") : "";
+            String tinn2 = dataSnapshot.hasChild("T") ? f.a.b.a.a.d(dataSnapshot, "T") : "";
+            seriesType = dataSnapshot.hasChild("st") ? f.a.b.a.a.d(dataSnapshot, "st") : "";
+            String status2Total = dataSnapshot.hasChild("mm") ? f.a.b.a.a.d(dataSnapshot, "mm") : "";
+
+
+            String getCommentsText = "";
+            try {
+                int count = Integer.parseInt(matchStatusCode.split("\\.")[0].split("/")[1]) + 1;
+
+                String status = AppUtils.getMatchStatus(matchStatusCode.split("/")[0]);
+                matchStatus = status;
+                matchType = AppUtils.getMatchType(matchStatusCode.split("/")[0]);
+
+                String str = "";
+                switch (count) {
+                    case 1:
+                        str = status1;
+                        break;
+                    case 2:
+                        str = statusFirstInns1;
+                        break;
+                    case 3:
+                    case 5:
+                        str = status2Inns;
+                        break;
+                    case 4:
+                    case 6:
+                        str = statusFirstInns2;
+                        break;
+                }
+
+
+                runs = AppUtils.getRuns(str);
+                inningsOffset = AppUtils.oversToBalls(str.split("\\(")[1]);
+                currentOver2 = "" + AppUtils.getWickets(str);
+
+                AppUtils.getRuns(str);
+                AppUtils.oversToBalls(str.split("\\(")[1]);
+                AppUtils.getWickets(str);
+
+                if (str.split("\\(")[1].split("\\.").length > 1 && (str.split("\\(")[1].split("\\.")[1].isEmpty() || str.split("\\(")[1].split("\\.")[1].equals("0"))) {
+                    currentOver = Integer.parseInt(str.split("\\(")[1].split("\\.")[0]);
+                } else {
+                    currentOver = Integer.parseInt(str.split("\\(")[1].split("\\.")[0]) + 1;
+                }
+
+
+                getCommentsText = orderOvers(status1Inns2, tinn, tinn1);
+                if (count >= 3 && !matchType.equals("2")) {
+                    getCommentsText = getContext().getResources().getString(R.string.super_over) + " " + status2;
+                } else if (!status2.isEmpty()) {
+                    getCommentsText = getCommentsText + getContext().getResources().getString(R.string.blast_blast_blast_over) + " " + currentOver + " " + status2;
+                }
+
+                NewLiveMatchActivity.status = matchStatus;
+            } catch (Exception e) {
+                f.a.b.a.a.B(e, f.a.b.a.a.v(""), "liveScoreError");
+            }
+            JSONObject bus = new JSONObject();
+            try {
+                bus.put("a", otherTeamRuns);
+                bus.put("b", otherTeamWickets);
+                bus.put("c", otherTeamOvers);
+                bus.put("d", overText);
+                bus.put("i", matchStatusCode);
+                bus.put("j", status1);
+                bus.put("k", statusFirstInns1);
+                bus.put("p", targetRuns);
+                bus.put("q", targetOvers);
+                bus.put("r", thisWicket);
+                bus.put("s", thisBall);
+                bus.put("t", thisBatsman);
+                bus.put("w", lastWicket);
+                bus.put("x", lastWicketNG);
+                bus.put("y", team1Inn1);
+                bus.put("z", team2Inn1);
+                bus.put("F", tInn);
+                bus.put("J", status2Inns);
+                bus.put("K", statusFirstInns2);
+
+                bus.put("T", tinn2);
+                bus.put("mm", status2Total);
+
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
+            try {
+                checkMissingData(bus);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            updateBallStatus(status2Inns1, lastWicket);
+            TextView partnership = rootView.findViewById(R.id.live_partnership);
+            partnership.setText("-");
+            if (inningsOffset == 0) {
+                rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
+            } else if (currentOver2.trim().equals("0")) {
+                rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
+                partnership.setText(runs + "(" + inningsOffset + ")");
+                rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.GONE);
+            } else {
+                try {
+
+                    String[] arrStr1 = lastWicketNG.split("\\.");
+                    if (lastWicketNG.trim().isEmpty() || arrStr1.length < 5 || arrStr1[0].isEmpty()) {
+                        rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
+                    } else {
+                        int p_runs = Integer.parseInt(runs.trim()) - Integer.parseInt(arrStr1[3].trim());
+                        int p_balls = inningsOffset - Integer.parseInt(arrStr1[4].trim());
+                        rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
+                        partnership.setText(p_runs + "(" + p_balls + ")");
+                        rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.VISIBLE);
+                        String spannableString = capitalizeFirst(getMyApplication().getPlayerLabel(arrStr1[0])) + " " + arrStr1[1] + "(" + arrStr1[2] + ")";
+
+                        TextView lastWicketNGError = rootView.findViewById(R.id.live_last_wicket);
+                        lastWicketNGError.setText(spannableString);
+
+                        String pid = arrStr1[0];
+
+                        SpannableString span = new SpannableString(spannableString);
+                        span.setSpan(
+                                new PlayerLinkSpan("#4C5565", pid),
+                                0, capitalizeFirst(getMyApplication().getPlayerLabel(arrStr1[0])).length(),
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ((TextView) rootView.findViewById(R.id.live_last_wicket)).setText(span);
+                        ((TextView) rootView.findViewById(R.id.live_last_wicket)).setMovementMethod(new LinkTouchMovementMethod());
+                    }
+                } catch (Exception e) {
+                    f.a.b.a.a.B(e, f.a.b.a.a.v(":"), "xxlastwcktexception");
+                    rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
+                    ((TextView) rootView.findViewById(R.id.live_last_wicket)).setText("-");
+                    partnership.setText("-");
+                }
+            }
+
+            if (pendingIds == null) {
+                pendingIds = new ArrayList<>();
+            }
+            if (ballSource == null) {
+                ballSource = new RecentBallsAdapter(getAppContext(), pendingIds);
+            }
+
+            if (recentRecycler.getLayoutManager() == null) {
+                recentRecycler.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false));
+            }
+            RecyclerView.Adapter adapter = recentRecycler.getAdapter();
+            if (adapter != ballSource) {
+                recentRecycler.setAdapter(ballSource);
+            }
+            String lastScore = lastCommentId;
+            lastCommentId = getCommentsText;
+            if (!lastScore.equals(getCommentsText)) {
+                pendingIds = parseRecentOvers(getCommentsText);
+                ballSource.balls = pendingIds;
+                ballSource.notifyDataSetChanged();
+                if (pendingIds.size() > 0) {
+                    recentRecycler.scrollToPosition(pendingIds.size() - 1);
+                }
+            }
+            if (getCommentsText.trim().isEmpty()) {
+                rootView.findViewById(R.id.live_recent_recycler).setVisibility(View.GONE);
+            } else {
+                rootView.findViewById(R.id.live_recent_recycler).setVisibility(View.VISIBLE);
+            }
+
+
+            NewLiveMatchActivity liveMatchActivity = (NewLiveMatchActivity) getActivity();
+
+            try {
+
+                liveMatchActivity.updateToolbarScore(liveMatchActivity);
+
+            } catch (NullPointerException e2) {
+                Log.e("LiveError", f.a.b.a.a.v("").append(e2.getMessage()).toString());
+            }
+
+        }
+
+        @Override
+        public void onCancelled(DatabaseError dataSnapshot) {
+        }
+    }
+
+    public boolean isSetUp = false;
+    public boolean isActive = false;
+    public ArrayList<String> textItems = new ArrayList<>();
+
+    public class TrueFlagClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+
+
+            setLoadingState(Boolean.TRUE);
+
+
+        }
+    }
+
+
+    public class FloatingScoreToggleListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (!Settings.canDrawOverlays(getAppContext())) {
+                    startActivity(new Intent(getAppContext(), PopupPermissionActivity.class));
+
+                    return;
+                }
+            }
+
+            if (matchId.equals(getMyApplication().authToken)) {
+                getMyApplication().setAuthToken(null);
+                getAppContext().startService(new Intent(getAppContext(), FloatingScoreService.class).putExtra("stop", "true"));
+            } else {
+                getMyApplication().setAuthToken(matchId);
+                getAppContext().startService(new Intent(getAppContext(), FloatingScoreService.class).putExtra("key", matchId).putExtra("title", matchTitle).putExtra("seriesName", NewLiveMatchActivity.seriesName).putExtra("matchDay", NewLiveMatchActivity.matchDay).putExtra("isNewAvailable", true));
+            }
+
+            updateFavouriteState();
+        }
+
+    }
+
+    public class PlayerLinkSpan extends ClickableLinkSpan {
+        public final String playerId;
+
+        public PlayerLinkSpan(String text, String playerId) {
+            super(text);
+            this.playerId = playerId;
+        }
+
+        @Override
+        public void onClick(View widget) {
+
+            Intent intent = new Intent(requireActivity(), PlayerProfileActivity.class);
+            intent.putExtra("player_id", playerId);
+            intent.putExtra("player_type", "1");
+            intent.putExtra("series_type", seriesType);
+            intent.putExtra("match_type", matchType);
+            intent.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+            launchWithAd(intent);
+        }
+    }
+
+    public class PlayerNameClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+
+            if (!player1Id.equals("")) {
+
+                Intent intent = new Intent(requireActivity(), PlayerProfileActivity.class);
+                intent.putExtra("player_id", player1Id);
+                intent.putExtra("player_type", "1");//always one here
+                intent.putExtra("series_type", seriesType);
+                intent.putExtra("match_type", matchType);
+                intent.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+
+                launchWithAd(intent);
+
+
+            }
+        }
+
+    }
+
+
+    public class AdRefreshTask implements Runnable {
+        @Override
+        public void run() {
+
+            if (isAdded()) {
+                if (!isAdsEnabled) {
+                    secondaryAd = null;
+                    tertiaryAd = null;
+                    adView = null;
+                    loadFirstAd(LiveMatchFragment.this);
+                } else {
+                    MyApplication application = getMyApplication();
+                    // Show a full screen ad at most once every 90 seconds
+                    boolean shouldShow = true;
+                    try {
+                        if (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+                                .parse(application.getExtrasPrefs().getString("last_ad", "0000-00-00 00:00:00")).getTime() < 90000) {
+                            shouldShow = false;
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (shouldShow) {
+                        if (adView != null) {
+                            adView.show(getActivity());
+                        } else if (secondaryAd != null) {
+                            secondaryAd.show(getActivity());
+                        } else if (tertiaryAd != null) {
+                            tertiaryAd.show(getActivity());
+                        }
+
+                        getMyApplication().saveLastAdTime();
+                    }
+                }
+            }
+        }
+    }
+
+    public class DelayedRefresh implements Runnable {
+        @Override
+        public void run() {
+
+            loadFirstAd(LiveMatchFragment.this);
+        }
+    }
+
+
+    public String baseText = "";
+
+    public class BlinkTask extends TimerTask {
+
+        @Override
+        public void run() {
+
+            try {
+
+
+                final View view = runNeededComment;
+                final boolean dir = !animationDirection;
+                animationDirection = dir;
+                animationTick++;
+
+                TranslateAnimation animate;
+                if (dir) {
+                    animate = new TranslateAnimation(0, 0, -view.getHeight(), 0);
+                } else {
+                    animate = new TranslateAnimation(0, 0, 0, -view.getHeight());
+                }
+
+                if (dir) {
+                    animate.setDuration(1300);
+                } else {
+                    animate.setDuration(2200);
+                }
+
+                animate.setAnimationListener(new BlinkAnimationListener(dir));
+
+                view.startAnimation(animate);
+
+
+            } catch (Exception e) {
+            }
+
+
+        }
+    }
+
+    public class BlinkAnimationListener implements Animation.AnimationListener {
+        public final boolean isForward;
+
+        public BlinkAnimationListener(boolean isForward) {
+            this.isForward = isForward;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            if (isForward) {
+                try {
+
+                    requireActivity().runOnUiThread(new ToggleTextRunnable());
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            try {
+
+                requireActivity().runOnUiThread(new ShowCardRunnable());
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        }
+
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        public class ToggleTextRunnable implements Runnable {
+            @Override
+            public void run() {
+                if (animationTick % 4 == 1) {
+                    isLoaded = false;
+
+                    runNeededComment.setText(baseText);
+                    return;
+                }
+                isLoaded = true;
+                runNeededComment.setText(altText);
+            }
+        }
+
+        public class ShowCardRunnable implements Runnable {
+            @Override
+            public void run() {
+                if (isForward) {
+                    rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
+                } else {
+                    rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+
     }
 }

@@ -29,15 +29,38 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.livescorecard.cricketlive.R;
 
 import app.AppUtils;
 import app.ads.RewardedAdManager;
 import app.base.ConnectivityFragment;
-import app.network.ConnectionInfo;
-import app.network.ResultCallback;
+import one.cricket.app.network.ConnectionInfo;
+import one.cricket.app.network.ResultCallback;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -66,8 +89,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
     public HashSet<String> playerIds;
     public HashSet<String> venueIds;
     public HashSet<String> umpireIds;
-    public f.e.e.v.b firestoreQuery;
-    public f.a.c.p_2 requestQueue;
+    public CollectionReference firestoreQuery;
+    public RequestQueue requestQueue;
 
     public final List<PreviousEncounterData> encounters = new ArrayList<>();
     public final List<PlayerToWatch> batsmen = new ArrayList<>();
@@ -77,15 +100,15 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
     public PlayerStatsAdapter team1BatsmenAdapter;
     public PlayerStatsAdapter team2BowlersAdapter;
 
-    public f.e.e.q.j_2 matchListener;
+    public ValueEventListener matchListener;
     public ShimmerFrameLayout shimmerLayout;
     public ConstraintLayout mainLayout;
     public TextView notAvailableText;
     public RelativeLayout noInternetLayout;
     public TextView pitchInfoText;
-    public f.e.e.q.d_2 matchRef;
+    public DatabaseReference matchRef;
     public JSONObject matchJson;
-    public f.e.e.q.a matchSnapshot;
+    public DataSnapshot matchSnapshot;
     public HashSet<String> pendingTeamIds = new HashSet<>();
     public HashSet<String> pendingSeriesIds = new HashSet<>();
     public HashSet<String> pendingPlayerIds = new HashSet<>();
@@ -108,7 +131,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
     public HashSet<String> seriesIds;
     public HashSet<String> teamIds;
     public JSONObject weatherJson = new JSONObject();
-    public f.e.e.q.a weatherData;
+    public DataSnapshot weatherData;
     public boolean seriesFetched = false;
     public boolean teamsFetched = false;
     public boolean playersFetched = false;
@@ -128,7 +151,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         team1Players = new ArrayList<>();
         team2Players = new ArrayList<>();
         noInternetLayout = rootView.findViewById(R.id.pre_live_no_internet);
-        firestoreQuery = FirebaseFirestore.b().a(collectionPath);
+        firestoreQuery = FirebaseFirestore.getInstance().collection(collectionPath);
         requestQueue = NewLiveMatchActivity.dataProvider;
         matchKey = NewLiveMatchActivity.matchKey;
 
@@ -143,9 +166,9 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         venueIds = new HashSet<>();
         umpireIds = new HashSet<>();
 
-        matchRef = f.e.e.q.f_2.b()
-                .d("iV4")
-                .b(matchKey);
+        matchRef = FirebaseDatabase.getInstance()
+                .getReference("iV4")
+                .child(matchKey);
         matchListener = new MatchValueListener();
         updateShimmer(false);
 
@@ -180,18 +203,18 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         ((TextView) rootView.findViewById(R.id.pre_live_player_to_watch_title_txt)).getPaint().setShader(textViewShader);
         ((TextView) rootView.findViewById(R.id.pre_live_player_to_watch_title_txt2)).getPaint().setShader(textViewShader);
         RecyclerView recyclerViewBatsman = rootView.findViewById(R.id.pre_live_recycler_view_batsman);
-        team1BatsmenAdapter = new PlayerStatsAdapter(y0(), NewLiveMatchActivity.instance, batsmen, stage);
+        team1BatsmenAdapter = new PlayerStatsAdapter(requireActivity(), NewLiveMatchActivity.instance, batsmen, stage);
         recyclerViewBatsman.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerViewBatsman.setAdapter(team1BatsmenAdapter);
         RecyclerView recyclerViewBowler = rootView.findViewById(R.id.pre_live_recycler_view_bowler);
-        team2BowlersAdapter = new PlayerStatsAdapter(y0(), NewLiveMatchActivity.instance, bowlers, stage);
+        team2BowlersAdapter = new PlayerStatsAdapter(requireActivity(), NewLiveMatchActivity.instance, bowlers, stage);
         recyclerViewBowler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerViewBowler.setAdapter(team2BowlersAdapter);
         String team1Full = NewLiveMatchActivity.team1Short;
         String team2Full = NewLiveMatchActivity.team2Short;
         int formatTypeId = NewLiveMatchActivity.formatTypeId;
         PlayerStatsRequest statsRequest = new PlayerStatsRequest(1, previousEncounterUrl, null, new PreviousEncountersResponseListener(), new PlayerStatsErrorListener(), team1Full, team2Full, formatTypeId);
-        requestQueue.a(statsRequest);
+        requestQueue.add(statsRequest);
 
         RecyclerView recyclerViewForm1 = rootView.findViewById(R.id.pre_live_team1_form_recycler);
         team1Form = new ArrayList<>();
@@ -215,7 +238,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
         if (NewLiveMatchActivity.matchKey.isEmpty()) {
             if (NewLiveMatchActivity.status.equals("0")) {
-                fetchUpcomingMatch(NewLiveMatchActivity.upcomingMatchKey);
+                fetchUpcomingMatch(NewLiveMatchActivity.matchId);
             }
         }
 
@@ -223,7 +246,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         beProButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                s().startActivity((new Intent(s(), ActivityRemoveAds.class)));
+                getActivity().startActivity((new Intent(getActivity(), ActivityRemoveAds.class)));
             }
         });
 
@@ -232,12 +255,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             public void onClick(View v) {
                 String TAG = "PreLiveMatchFragment";
                 if (RewardedAdManager.getInstance().rewardedAd != null) {
-                    f.e.b.b.a.g0.b rewardedAd = RewardedAdManager.getInstance().rewardedAd;
+                    RewardedAd rewardedAd = RewardedAdManager.getInstance().rewardedAd;
 
-                    rewardedAd.a(new f.e.b.b.a.l_2() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.d(TAG, "Ad was dismissed.");
                             RewardedAdManager.getInstance().clear();
@@ -245,7 +268,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                         }
 
                         @Override
-                        public void b(f.e.b.b.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.d(TAG, "Ad failed to show.");
                             RewardedAdManager.getInstance().clear();
@@ -254,15 +277,15 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             Log.d(TAG, "Ad was shown.");
                             RewardedAdManager.getInstance().clear();
                         }
                     });
-                    rewardedAd.b(s(), new f.e.b.b.a.q() {
+                    rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                         @Override
-                        public void a(f.e.b.b.a.g0.a rewardItem) {
+                        public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
                             Log.i(TAG, "onUserEarnedReward: User rewarded");
                             getMyApplication().setAdsRemovedTemp(true);
@@ -285,22 +308,22 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             return;
         }
         if (!preLiveMatchFragment.pendingTeamIds.isEmpty() && !preLiveMatchFragment.teamsLoading) {
-            f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+            RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchTeamsMap(queue, preLiveMatchFragment.pendingTeamIds, preLiveMatchFragment.new TeamIdsCallback());
         }
         if (!preLiveMatchFragment.pendingSeriesIds.isEmpty() && !preLiveMatchFragment.seriesLoading) {
-            f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+            RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchSeriesMap(queue, preLiveMatchFragment.pendingSeriesIds, true, preLiveMatchFragment.new SeriesIdsCallback());
         }
         if (!preLiveMatchFragment.pendingPlayerIds.isEmpty() && !preLiveMatchFragment.playersLoading) {
             preLiveMatchFragment.playersFetched = true;
-            f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+            RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchPlayersMap(queue, preLiveMatchFragment.pendingPlayerIds, preLiveMatchFragment.new PlayerIdsCallback());
         }
         if (!preLiveMatchFragment.pendingVenueIds.isEmpty()) {
             Log.e("InfoVenue1", "Entered");
             if (!preLiveMatchFragment.venueLoading) {
-                f.a.c.p_2 queue = ConnectionInfo.getInstance(preLiveMatchFragment.y0()).getRequestQueue();
+                RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
                 preLiveMatchFragment.getMyApplication().fetchVenuesMap(queue, preLiveMatchFragment.pendingVenueIds, preLiveMatchFragment.new VenueIdsCallback());
                 preLiveMatchFragment.venueFetched = true;
             }
@@ -318,21 +341,21 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
     public final Context getContext() {
         if (context == null) {
-            context = w();
+            context = super.getContext();
         }
         return context;
     }
 
     public MyApplication getMyApplication() {
         if (app == null) {
-            app = (MyApplication) y0().getApplication();
+            app = (MyApplication) requireActivity().getApplication();
         }
         return app;
     }
 
     public final void updateShimmer(final Boolean val) {
         Log.i("PreLiveMatchFragment", "m46757O2: " + val);
-        if (AppUtils.isNetworkAvailable(s())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (!val) {
                 rootView.findViewById(R.id.pre_live_shimmer_view_container).setVisibility(View.VISIBLE);
                 noInternetLayout.setVisibility(View.GONE);
@@ -348,30 +371,30 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
     }
 
     @Override
-    public void o0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         updateShimmer(false);
         if (matchRef != null && matchListener != null && matchKey != null && !matchKey.isEmpty()) {
-            matchRef.a(matchListener);
+            matchRef.addValueEventListener(matchListener);
         }
     }
 
     @Override
-    public void j0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         if (matchRef != null && matchListener != null) {
-            matchRef.a(matchListener);
+            matchRef.removeEventListener(matchListener);
         }
     }
 
     public final void queryFirestoreMatch(String key) {
-        f.e.b.b.i.i_2<f.e.e.v.v> task = firestoreQuery
-                .j(f.e.e.v.h_2.c, f.e.e.v.d0.l_2.a.EQUAL, key)
-                .c();
+        Task<QuerySnapshot> task = firestoreQuery
+                .whereEqualTo(FieldPath.documentId(), key)
+                .get();
 
-        Executor executor = f.e.b.b.i.k_2.a;
-        task.h(executor, new FirestoreMatchListener());
-        task.f(executor, new FirestoreFailureListener());
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, new FirestoreMatchListener());
+        task.addOnFailureListener(executor, new FirestoreFailureListener());
     }
 
     public final void fetchUpcomingMatch(String key) {
@@ -387,7 +410,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         MatchInfoRequest matchInfoRequest = new MatchInfoRequest(0,
                 baseUrl + key, null, new MatchJsonResponseListener(), new FallbackErrorListener());
 
-        requestQueue.a(matchInfoRequest);
+        requestQueue.add(matchInfoRequest);
     }
 
     public void fetchTeams(JSONObject jsonObject) {
@@ -704,7 +727,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                         s += " (wk)";
 
 
-                    getAppInstance().getPlayerInfo(str1);
+                    getAppInstance().getPlayerName(str1);
                     getAppInstance().getPlayerLabel(str1);
                     team1Players.add(new PlayerItem(str1));
                     t1CaptainAvailable = true;
@@ -724,7 +747,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     else if (team2Wicket1.equals(str1))
                         s += " (wk)";
 
-                    getAppInstance().getPlayerInfo(str1);
+                    getAppInstance().getPlayerName(str1);
                     getAppInstance().getPlayerLabel(str1);
                     team2Players.add(new PlayerItem(str1));
                     t1CaptainAvailable = true;
@@ -746,7 +769,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String str1 = str.split("\\.")[0];
                 if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
                     if (!t1CaptainAvailable) {
-                        getAppInstance().getPlayerInfo(str1);
+                        getAppInstance().getPlayerName(str1);
                         getAppInstance().getPlayerLabel(str1);
                         team1Players.add(new PlayerItem(str1));
                     } else {
@@ -761,7 +784,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String str1 = str.split("\\.")[0];
                 if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
                     if (!t1CaptainAvailable) {
-                        getAppInstance().getPlayerInfo(str1);
+                        getAppInstance().getPlayerName(str1);
                         getAppInstance().getPlayerLabel(str1);
                         team2Players.add(new PlayerItem(str1));
                     } else {
@@ -793,7 +816,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                         team1PlayersArray,
                         team2PlayersArray);
 
-        requestQueue.a(playerStatsWithBallsRequest);
+        requestQueue.add(playerStatsWithBallsRequest);
 
 
         String team1Full = NewLiveMatchActivity.team1Short;
@@ -807,7 +830,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                         team1PlayersArray,
                         team2PlayersArray);
 
-        requestQueue.a(statsRequest);
+        requestQueue.add(statsRequest);
 
 
         try {
@@ -836,8 +859,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             Log.e("infoTeamFormError", ": " + e.getMessage());
         }
 
-        team1FormAdapter.a_4.b();
-        team2FormAdapter.a_4.b();
+        team1FormAdapter.notifyDataSetChanged();
+        team2FormAdapter.notifyDataSetChanged();
         updateShimmer(true);
     }
 
@@ -870,10 +893,10 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         view.startAnimation(animation);
     }
 
-    public class FallbackErrorListener implements f.a.c.q.a {
+    public class FallbackErrorListener implements Response.ErrorListener {
 
         @Override
-        public void a(f.a.c.u error) {
+        public void onErrorResponse(VolleyError error) {
             if (matchSnapshot == null) {
                 shimmerLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.GONE);
@@ -883,9 +906,9 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class MatchJsonResponseListener implements f.a.c.q.b {
+    public class MatchJsonResponseListener implements Response.Listener {
         @Override
-        public void a(Object res) {
+        public void onResponse(Object res) {
             JSONObject response = (JSONObject) res;
             Log.i("PreLiveMatchFragment", "onResponse: " + response);
             matchJson = response;
@@ -894,22 +917,22 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class MatchValueListener implements f.e.e.q.j_2 {
+    public class MatchValueListener implements ValueEventListener {
         @Override
-        public void b(final f.e.e.q.a snapshot) {
-            for (f.e.e.q.a dataSnapshot : snapshot.b()) {
-                Log.i("PreLiveMatchFragment", "onDataChange: " + dataSnapshot.e());
+        public void onDataChange(final DataSnapshot snapshot) {
+            for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
+                Log.i("PreLiveMatchFragment", "onDataChange: " + dataSnapshot.getValue());
             }
-            Log.i("PreLiveMatchFragment", "onDataChange:getChildrenCount-> " + snapshot.c());
+            Log.i("PreLiveMatchFragment", "onDataChange:getChildrenCount-> " + snapshot.getChildrenCount());
 
             matchSnapshot = snapshot;
             loadMatchData(0);
         }
 
         @Override
-        public void a(f.e.e.q.b error) {
-            fetchUpcomingMatch(NewLiveMatchActivity.upcomingMatchKey);
-            Log.e("PreLiveMatchFragment", "onCancelled: ", error.b());
+        public void onCancelled(DatabaseError error) {
+            fetchUpcomingMatch(NewLiveMatchActivity.matchId);
+            Log.e("PreLiveMatchFragment", "onCancelled: ", error.toException());
         }
     }
 
@@ -945,53 +968,53 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         if (i == 0) {
             Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " START------------------------");
             if (matchSnapshot == null) {
-                fetchUpcomingMatch(NewLiveMatchActivity.upcomingMatchKey);
+                fetchUpcomingMatch(NewLiveMatchActivity.matchId);
                 return;
             }
 
-            matchSnapshot.b();
+            matchSnapshot.getChildren();
 
-            if (matchSnapshot.f("p")) {
-                p = matchSnapshot.a("p").e().toString();
+            if (matchSnapshot.hasChild("p")) {
+                p = matchSnapshot.child("p").getValue().toString();
             }
-            if (matchSnapshot.f("dt")) {
-                dt = matchSnapshot.a("dt").e().toString();
+            if (matchSnapshot.hasChild("dt")) {
+                dt = matchSnapshot.child("dt").getValue().toString();
             }
-            if (matchSnapshot.f("hth")) {
-                hth = matchSnapshot.a("hth").e().toString();
+            if (matchSnapshot.hasChild("hth")) {
+                hth = matchSnapshot.child("hth").getValue().toString();
             }
-            if (matchSnapshot.f("m")) {
-                m = matchSnapshot.a("m").e().toString();
+            if (matchSnapshot.hasChild("m")) {
+                m = matchSnapshot.child("m").getValue().toString();
             }
-            if (matchSnapshot.f("s")) {
-                s = matchSnapshot.a("s").e().toString();
+            if (matchSnapshot.hasChild("s")) {
+                s = matchSnapshot.child("s").getValue().toString();
             }
-            if (matchSnapshot.f("t")) {
-                t = matchSnapshot.a("t").e().toString();
+            if (matchSnapshot.hasChild("t")) {
+                t = matchSnapshot.child("t").getValue().toString();
             }
-            if (matchSnapshot.f("tb")) {
-                tb = matchSnapshot.a("tb").e().toString();
+            if (matchSnapshot.hasChild("tb")) {
+                tb = matchSnapshot.child("tb").getValue().toString();
             }
-            if (matchSnapshot.f("tf")) {
-                tf = matchSnapshot.a("tf").e().toString();
+            if (matchSnapshot.hasChild("tf")) {
+                tf = matchSnapshot.child("tf").getValue().toString();
             }
-            if (matchSnapshot.f("tp")) {
-                tp = matchSnapshot.a("tp").e().toString();
+            if (matchSnapshot.hasChild("tp")) {
+                tp = matchSnapshot.child("tp").getValue().toString();
             }
-            if (matchSnapshot.f("u")) {
-                u = matchSnapshot.a("u").e().toString();
+            if (matchSnapshot.hasChild("u")) {
+                u = matchSnapshot.child("u").getValue().toString();
             }
-            if (matchSnapshot.f("v")) {
-                v = matchSnapshot.a("v").e().toString();
+            if (matchSnapshot.hasChild("v")) {
+                v = matchSnapshot.child("v").getValue().toString();
             }
-            if (matchSnapshot.f("x")) {
-                x = matchSnapshot.a("x").e().toString();
+            if (matchSnapshot.hasChild("x")) {
+                x = matchSnapshot.child("x").getValue().toString();
             }
-            if (matchSnapshot.f("y")) {
-                y = matchSnapshot.a("y").e().toString();
+            if (matchSnapshot.hasChild("y")) {
+                y = matchSnapshot.child("y").getValue().toString();
             }
-            if (matchSnapshot.f("st")) {
-                st = matchSnapshot.a("st").e().toString();
+            if (matchSnapshot.hasChild("st")) {
+                st = matchSnapshot.child("st").getValue().toString();
             }
 
             if (!p.equalsIgnoreCase("")) {
@@ -999,7 +1022,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             }
             String[] mArr = m.split("/");
             if (mArr.length == 2) {
-                m = AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000");
+                m = AppUtils.formatMatchNumber(mArr[0], mArr[1]);
             }
             try {
                 jsonObjectFori3.put("p", p);
@@ -1021,56 +1044,56 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             }
             Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
 
-            f.e.e.q.a vsp = null;
-            if (matchSnapshot.f("vsp")) {
-                vsp = matchSnapshot.a("vsp");
+            DataSnapshot vsp = null;
+            if (matchSnapshot.hasChild("vsp")) {
+                vsp = matchSnapshot.child("vsp");
             }
-            f.e.e.q.a wU = null;
-            if (matchSnapshot.f("wU")) {
-                wU = matchSnapshot.a("wU");
+            DataSnapshot wU = null;
+            if (matchSnapshot.hasChild("wU")) {
+                wU = matchSnapshot.child("wU");
             }
             weatherData = wU;
             if (wU != null) {
 
                 try {
 
-                    if (wU.f("mxT"))
-                        weatherJson.put("mxT", wU.a("mxT").e().toString());
+                    if (wU.hasChild("mxT"))
+                        weatherJson.put("mxT", wU.child("mxT").getValue().toString());
                     else
                         weatherJson.put("mxT", "");
 
-                    if (wU.f("mnT"))
-                        weatherJson.put("mnT", wU.a("mnT").e().toString());
+                    if (wU.hasChild("mnT"))
+                        weatherJson.put("mnT", wU.child("mnT").getValue().toString());
                     else
                         weatherJson.put("mnT", "");
 
-                    if (wU.f("wS"))
-                        weatherJson.put("wS", wU.a("wS").e().toString());
+                    if (wU.hasChild("wS"))
+                        weatherJson.put("wS", wU.child("wS").getValue().toString());
                     else
                         weatherJson.put("wS", "");
 
-                    if (wU.f("wIc"))
-                        weatherJson.put("wIc", wU.a("wIc").e().toString());
+                    if (wU.hasChild("wIc"))
+                        weatherJson.put("wIc", wU.child("wIc").getValue().toString());
                     else
                         weatherJson.put("wIc", "");
 
-                    if (wU.f("rP"))
-                        weatherJson.put("rP", wU.a("rP").e().toString());
+                    if (wU.hasChild("rP"))
+                        weatherJson.put("rP", wU.child("rP").getValue().toString());
                     else
                         weatherJson.put("rP", "");
 
-                    if (wU.f("hum"))
-                        weatherJson.put("hum", wU.a("hum").e().toString());
+                    if (wU.hasChild("hum"))
+                        weatherJson.put("hum", wU.child("hum").getValue().toString());
                     else
                         weatherJson.put("hum", "");
 
-                    if (wU.f("crT"))
-                        weatherJson.put("crT", wU.a("crT").e().toString());
+                    if (wU.hasChild("crT"))
+                        weatherJson.put("crT", wU.child("crT").getValue().toString());
                     else
                         weatherJson.put("crT", "");
 
-                    if (wU.f("wC"))
-                        weatherJson.put("wC", wU.a("wC").e().toString());
+                    if (wU.hasChild("wC"))
+                        weatherJson.put("wC", wU.child("wC").getValue().toString());
                     else
                         weatherJson.put("wC", "");
 
@@ -1080,32 +1103,32 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
             if (vsp != null) {
                 try {
-                    if (vsp.f("a1"))
-                        a1 = vsp.a("a1").e().toString();
+                    if (vsp.hasChild("a1"))
+                        a1 = vsp.child("a1").getValue().toString();
                     jsonObjectForp3.put("a1", a1);
-                    if (vsp.f("a2"))
-                        a2 = vsp.a("a2").e().toString();
+                    if (vsp.hasChild("a2"))
+                        a2 = vsp.child("a2").getValue().toString();
                     jsonObjectForp3.put("a2", a2);
-                    if (vsp.f("h"))
-                        h = vsp.a("h").e().toString();
+                    if (vsp.hasChild("h"))
+                        h = vsp.child("h").getValue().toString();
                     jsonObjectForp3.put("h", h);
-                    if (vsp.f("hc"))
-                        hc = vsp.a("hc").e().toString();
+                    if (vsp.hasChild("hc"))
+                        hc = vsp.child("hc").getValue().toString();
                     jsonObjectForp3.put("hc", hc);
-                    if (vsp.f("l"))
-                        l = vsp.a("l").e().toString();
+                    if (vsp.hasChild("l"))
+                        l = vsp.child("l").getValue().toString();
                     jsonObjectForp3.put("l", l);
-                    if (vsp.f("ld"))
-                        ld = vsp.a("ld").e().toString();
+                    if (vsp.hasChild("ld"))
+                        ld = vsp.child("ld").getValue().toString();
                     jsonObjectForp3.put("ld", ld);
-                    if (vsp.f("tm"))
-                        tm = vsp.a("tm").e().toString();
+                    if (vsp.hasChild("tm"))
+                        tm = vsp.child("tm").getValue().toString();
                     jsonObjectForp3.put("tm", tm);
-                    if (vsp.f("x"))
-                        xp = vsp.a("x").e().toString();
+                    if (vsp.hasChild("x"))
+                        xp = vsp.child("x").getValue().toString();
                     jsonObjectForp3.put("x", xp);
-                    if (vsp.f("y"))
-                        yp = vsp.a("y").e().toString();
+                    if (vsp.hasChild("y"))
+                        yp = vsp.child("y").getValue().toString();
                     jsonObjectForp3.put("y", yp);
                 } catch (Exception e) {
                 }
@@ -1158,7 +1181,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                         st = mainJson.getString("st");
 
                     String[] mArr = m.split("/");
-                    mfinal = mArr.length == 2 ? AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000") : m;
+                    mfinal = mArr.length == 2 ? AppUtils.formatMatchNumber(mArr[0], mArr[1]) : m;
                 } catch (Exception e) {
                     break readResponse;
                 }
@@ -1236,11 +1259,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         parseMatchInfo(jsonObjectFori3);
     }
 
-    public class FirestoreMatchListener implements f.e.b.b.i.f_2 {
+    public class FirestoreMatchListener implements OnSuccessListener {
+        public final PreLiveMatchFragment fragment = PreLiveMatchFragment.this;
+
         @Override
-        public void d(Object res) {
-            for (f.e.e.v.u doc : (f.e.e.v.v) res) {
-                Map<String, Object> p = doc.f();
+        public void onSuccess(Object res) {
+            for (QueryDocumentSnapshot doc : (QuerySnapshot) res) {
+                Map<String, Object> p = doc.getData();
 
                 final List<String> list = new ArrayList<>();
                 final List<String> seriesTags = new ArrayList<>();
@@ -1418,7 +1443,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             seriesLoading = false;
         }
     }
@@ -1434,12 +1459,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 pendingTeamIds = ids;
                 loadPendingData(PreLiveMatchFragment.this);
             } else {
-                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             teamsLoading = false;
         }
     }
@@ -1457,16 +1482,16 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
                 loadPendingData(PreLiveMatchFragment.this);
             } else {
-                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
 
 
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             playersLoading = false;
-            Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1484,15 +1509,15 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 e.printStackTrace();
             }
             if (!venueLoading.isEmpty()) {
-                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             Log.e("InfoVenue1Failed", " " + e.getMessage());
             if (!pendingVenueIds.isEmpty()) {
-                Toast.makeText(y0(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1522,7 +1547,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             Log.e("InfoPlayers1Failed"," "+e.getMessage());
 
             if(!playerIds.isEmpty()){
@@ -1550,7 +1575,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             Log.e("InfoSeries1Failed", " " + e.getMessage());
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -1573,7 +1598,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             Log.e("TeamsFailed", " " + e.getMessage());
             if (!teamIds.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1604,7 +1629,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             Log.e("InfoUmpires1Failed"," "+e.getMessage());
             if(!umpireIds.isEmpty()){
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1643,7 +1668,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(final Exception e) {
+        public void onError(final Exception e) {
             Log.e("InfoVenue1Failed"," "+e.getMessage());
             if(!venueIds.isEmpty()){
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1651,7 +1676,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class TeamFormAdapter extends RecyclerView.e_2 {
+    public class TeamFormAdapter extends RecyclerView.Adapter {
         public List<String> teams;
 
         public TeamFormAdapter(List<String> teams) {
@@ -1659,7 +1684,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public RecyclerView.a0 g(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(getContext()).inflate(R.layout.element_info_team_form, parent, false);
             return new TeamFormViewHolder(view);
@@ -1667,7 +1692,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void f(RecyclerView.a0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             TeamFormViewHolder holder = (TeamFormViewHolder) viewHolder;
             final String form = teams.get(position);
             holder.teamFormText.setText(form);
@@ -1679,12 +1704,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return teams.size();
         }
     }
 
-    public class TeamFormViewHolder extends RecyclerView.a0 {
+    public class TeamFormViewHolder extends RecyclerView.ViewHolder {
         public TextView teamFormText;
 
         public TeamFormViewHolder(final View itemView) {
@@ -1694,7 +1719,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class PreviousEncounterViewHolder extends RecyclerView.a0 {
+    public class PreviousEncounterViewHolder extends RecyclerView.ViewHolder {
         public TextView seriesName, dateText, team1Short, team2Short, matchFacts, scorecard,
                 team1Score, team2Score, team1Over, team2Over, mainTeam1Score, mainTeam2Score,
                 mainTeam1Over, mainTeam2Over, resultText;
@@ -1734,10 +1759,10 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class PreviousEncounterAdapter extends RecyclerView.e_2 {
+    public class PreviousEncounterAdapter extends RecyclerView.Adapter {
 
         @Override
-        public RecyclerView.a0 g(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(getContext()).inflate(R.layout.element_previous_encounter, parent, false);
             return new PreviousEncounterViewHolder(view);
@@ -1745,11 +1770,11 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void f(RecyclerView.a0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PreviousEncounterViewHolder holder = (PreviousEncounterViewHolder) viewHolder;
             final PreviousEncounterData encounter = encounters.get(position);
-            String seriesName = getMyApplication().getSeriesName(encounter.seriesName);
-            String matchParamCode = encounter.firstTeamName;
+            String seriesName = getMyApplication().getSeriesName(encounter.third);
+            String matchParamCode = encounter.fourth;
             final String[] deArrFormat = matchParamCode.split("/");
             if (deArrFormat[0].length() == 1) {
                 matchParamCode = "0" + matchParamCode;
@@ -1766,43 +1791,43 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             holder.matchFacts.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
             holder.scorecard.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
 
-            if (encounter.umpires.equals(encounter.matchDate)) {
+            if (encounter.eighth.equals(encounter.first)) {
                 holder.team1Trophy.setVisibility(View.VISIBLE);
                 holder.team2Trophy.setVisibility(View.GONE);
             } else {
                 holder.team1Trophy.setVisibility(View.GONE);
                 holder.team2Trophy.setVisibility(View.VISIBLE);
             }
-            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.firstTeamScore, NewLiveMatchActivity.matchType + "", ""));
+            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.fifth, NewLiveMatchActivity.formatTypeId + ""));
 
             holder.matchFacts.setOnClickListener(new EncounterFactsClickListener(encounter, sdfmt2, sdf));
 
             holder.scorecard.setOnClickListener(new EncounterScorecardClickListener(encounter, sdfmt2, sdf));
-            if (encounter.matchId.equals("")) {
+            if (encounter.thirteenth.equals("")) {
                 holder.team1Layout.setVisibility(View.GONE);
                 holder.team2Layout.setVisibility(View.GONE);
             } else {
                 holder.team1Layout.setVisibility(View.VISIBLE);
                 holder.team2Layout.setVisibility(View.VISIBLE);
             }
-            holder.team1Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.matchDate)));
-            holder.team2Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.venue)));
-            holder.team1Short.setText(getMyApplication().getTeamShortName(encounter.matchDate));
-            holder.team2Short.setText(getMyApplication().getTeamShortName(encounter.venue));
-            holder.mainTeam1Score.setText(encounter.winner);
-            holder.mainTeam2Score.setText(encounter.resultText);
-            holder.team1Score.setText(encounter.matchId);
-            holder.team2Score.setText(encounter.playerOfMatch);
+            holder.team1Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.first)));
+            holder.team2Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.second)));
+            holder.team1Short.setText(getMyApplication().getTeamShortName(encounter.first));
+            holder.team2Short.setText(getMyApplication().getTeamShortName(encounter.second));
+            holder.mainTeam1Score.setText(encounter.ninth);
+            holder.mainTeam2Score.setText(encounter.tenth);
+            holder.team1Score.setText(encounter.thirteenth);
+            holder.team2Score.setText(encounter.fourteenth);
 
-            holder.mainTeam1Over.setText(encounter.margin);
-            holder.mainTeam2Over.setText(encounter.matchType);
-            holder.team1Over.setText(encounter.tossWinner);
-            holder.team2Over.setText(encounter.tossDecision);
-            holder.resultText.setText(encounter.secondTeamScore);
+            holder.mainTeam1Over.setText(encounter.eleventh);
+            holder.mainTeam2Over.setText(encounter.twelfth);
+            holder.team1Over.setText(encounter.fifteenth);
+            holder.team2Over.setText(encounter.sixteenth);
+            holder.resultText.setText(encounter.seventh);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return encounters.size();
         }
 
@@ -1820,17 +1845,17 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(y0(), NewLiveMatchActivity.class);
-                intent.putExtra("key", encounter.secondTeamName);
+                Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
+                intent.putExtra("key", encounter.sixth);
                 intent.putExtra("type", "");
-                String team1 = getMyApplication().getTeamShortName(encounter.matchDate);
-                String team2 = getMyApplication().getTeamShortName(encounter.venue);
-                String team1_full = getMyApplication().getTeamName(encounter.matchDate);
-                String team2_full = getMyApplication().getTeamName(encounter.venue);
-                String seriesName = getMyApplication().getSeriesName(encounter.seriesName);
+                String team1 = getMyApplication().getTeamShortName(encounter.first);
+                String team2 = getMyApplication().getTeamShortName(encounter.second);
+                String team1_full = getMyApplication().getTeamName(encounter.first);
+                String team2_full = getMyApplication().getTeamName(encounter.second);
+                String seriesName = getMyApplication().getSeriesName(encounter.third);
                 String matchDay = "";
                 try {
-                    matchDay = sdfmt2.format(sdf.parse(encounter.firstTeamName));
+                    matchDay = sdfmt2.format(sdf.parse(encounter.fourth));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1838,13 +1863,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 intent.putExtra("team2", team2);
                 intent.putExtra("team1_full", team1_full);
                 intent.putExtra("team2_full", team2_full);
-                intent.putExtra("t1f", encounter.matchDate);
-                intent.putExtra("t2f", encounter.venue);
+                intent.putExtra("t1f", encounter.first);
+                intent.putExtra("t2f", encounter.second);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive", true);
                 intent.putExtra("preLiveType", 0);
                 intent.putExtra("seriesName", seriesName);
-                intent.putExtra("id", encounter.secondTeamName);
+                intent.putExtra("id", encounter.sixth);
                 intent.putExtra("matchDay", matchDay);
                 intent.putExtra("time", "");
                 intent.putExtra("type", NewLiveMatchActivity.matchType);
@@ -1867,17 +1892,17 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(y0(), NewLiveMatchActivity.class);
-                intent.putExtra("key", encounter.secondTeamName);
+                Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
+                intent.putExtra("key", encounter.sixth);
                 intent.putExtra("type", "");
-                String team1 = getMyApplication().getTeamShortName(encounter.matchDate);
-                String team2 = getMyApplication().getTeamShortName(encounter.venue);
-                String team1_full = getMyApplication().getTeamName(encounter.matchDate);
-                String team2_full = getMyApplication().getTeamName(encounter.venue);
-                String seriesName = getMyApplication().getSeriesName(encounter.seriesName);
+                String team1 = getMyApplication().getTeamShortName(encounter.first);
+                String team2 = getMyApplication().getTeamShortName(encounter.second);
+                String team1_full = getMyApplication().getTeamName(encounter.first);
+                String team2_full = getMyApplication().getTeamName(encounter.second);
+                String seriesName = getMyApplication().getSeriesName(encounter.third);
                 String matchDay = "";
                 try {
-                    matchDay = sdfmt2.format(sdf.parse(encounter.firstTeamName));
+                    matchDay = sdfmt2.format(sdf.parse(encounter.fourth));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1885,13 +1910,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 intent.putExtra("team2", team2);
                 intent.putExtra("team1_full", team1_full);
                 intent.putExtra("team2_full", team2_full);
-                intent.putExtra("t1f", encounter.matchDate);
-                intent.putExtra("t2f", encounter.venue);
+                intent.putExtra("t1f", encounter.first);
+                intent.putExtra("t2f", encounter.second);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive", true);
                 intent.putExtra("preLiveType", 2);
                 intent.putExtra("seriesName", seriesName);
-                intent.putExtra("id", encounter.secondTeamName);
+                intent.putExtra("id", encounter.sixth);
                 intent.putExtra("matchDay", matchDay);
                 intent.putExtra("time", "");
                 intent.putExtra("type", NewLiveMatchActivity.matchType);
@@ -1902,14 +1927,14 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class PreviousEncountersResponseListener implements f.a.c.q.b {
+    public class PreviousEncountersResponseListener implements Response.Listener {
         public PreviousEncountersResponseListener() {
             rootView.findViewById(R.id.pre_match_previous_encounter_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.pre_live_view_line_head).setVisibility(View.GONE);
         }
 
         @Override
-        public void a(Object res) {
+        public void onResponse(Object res) {
             JSONArray response = (JSONArray) res;
             encounters.clear();
             // Kept across items: an entry without "overs4" reuses the last value read
@@ -1968,34 +1993,34 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     if (previousItem.has("overs4"))
                         tossDecision = previousItem.getString("overs4");
                     // set details
-                    preE.matchDate = matchDate;
+                    preE.first = matchDate;
 
-                    preE.venue = venue;
-                    preE.seriesName = seriesName;
-                    preE.firstTeamName = firstTeamName;
-                    preE.firstTeamScore = firstTeamScore;
-                    preE.secondTeamName = secondTeamName;
-                    preE.secondTeamScore = secondTeamScore;
-                    preE.umpires = umpires;
-                    preE.winner = winner;
-                    preE.resultText = resultText;
-                    preE.margin = margin;
-                    preE.matchType = matchType;
-                    preE.matchId = matchId;
-                    preE.playerOfMatch = playerOfMatch;
-                    preE.tossWinner = tossWinner;
-                    preE.tossDecision = tossDecision;
+                    preE.second = venue;
+                    preE.third = seriesName;
+                    preE.fourth = firstTeamName;
+                    preE.fifth = firstTeamScore;
+                    preE.sixth = secondTeamName;
+                    preE.seventh = secondTeamScore;
+                    preE.eighth = umpires;
+                    preE.ninth = winner;
+                    preE.tenth = resultText;
+                    preE.eleventh = margin;
+                    preE.twelfth = matchType;
+                    preE.thirteenth = matchId;
+                    preE.fourteenth = playerOfMatch;
+                    preE.fifteenth = tossWinner;
+                    preE.sixteenth = tossDecision;
                     Log.i("PreLiveMatchFragment", "onResponse: " + preE.toString());
                     encounters.add(preE);
 
                 } catch (JSONException e) {
                 }
             }
-            encounterAdapter.a_4.b();
+            encounterAdapter.notifyDataSetChanged();
         }
     }
 
-    public class PlayerStatsWithBallsListener implements f.a.c.q.b {
+    public class PlayerStatsWithBallsListener implements Response.Listener {
         public final String team1Full;
         public final String team2Full;
         public final JSONArray team1PlayersArray;
@@ -2009,7 +2034,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void a(Object res) {
+        public void onResponse(Object res) {
             JSONObject response = (JSONObject) res;
 
 
@@ -2090,7 +2115,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
                     rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.GONE);
                 }
-                team1BatsmenAdapter.a_4.b();
+                team1BatsmenAdapter.notifyDataSetChanged();
                 updatePlayersVisibility();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2099,7 +2124,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
     }
 
-    public class PlayerStatsListener implements f.a.c.q.b {
+    public class PlayerStatsListener implements Response.Listener {
         public final String team1Full;
         public final String team2Full;
         public final JSONArray team1PlayersArray;
@@ -2113,7 +2138,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void a(Object res) {
+        public void onResponse(Object res) {
             JSONObject response = (JSONObject) res;
 
 
@@ -2191,7 +2216,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 if (bowlers.size() == 0){
                     rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
                 }
-                team2BowlersAdapter.a_4.b();
+                team2BowlersAdapter.notifyDataSetChanged();
                 updatePlayersVisibility();
             } catch (JSONException e) {
                 if (bowlers.size() == 0){
@@ -2214,16 +2239,16 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class TraceErrorListener implements f.a.c.q.a {
+    public class TraceErrorListener implements Response.ErrorListener {
         @Override
-        public void a(f.a.c.u error) {
+        public void onErrorResponse(VolleyError error) {
             error.printStackTrace();
         }
     }
 
-    public class LoggingErrorListener implements f.a.c.q.a {
+    public class LoggingErrorListener implements Response.ErrorListener {
         @Override
-        public void a(f.a.c.u error) {
+        public void onErrorResponse(VolleyError error) {
             Log.e("PreLiveMatchFragment", "onErrorResponse: ", error);
             if (batsmen.size() == 0) {
                 rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
@@ -2233,16 +2258,16 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class MatchInfoRequest extends f.a.c.x.h_2 {
+    public class MatchInfoRequest extends JsonObjectRequest {
 
         public MatchInfoRequest(int method, String url
-                , JSONObject requestBody, f.a.c.q.b listener
-                , f.a.c.q.a errorListener) {
+                , JSONObject requestBody, Response.Listener listener
+                , Response.ErrorListener errorListener) {
             super(method, url, null, listener, errorListener);
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getMyApplication().createJwt());
@@ -2250,23 +2275,23 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class PlayerStatsErrorListener implements f.a.c.q.a {
+    public class PlayerStatsErrorListener implements Response.ErrorListener {
 
         @Override
-        public void a(f.a.c.u error) {
+        public void onErrorResponse(VolleyError error) {
             error.printStackTrace();
         }
     }
 
-    public class PlayerStatsRequest extends f.a.c.x.g_2 {
+    public class PlayerStatsRequest extends JsonArrayRequest {
         public final String team1Full;
         public final String team2Full;
         public final int formatTypeId;
 
 
         public PlayerStatsRequest(int method, String url
-                , JSONArray requestBody, f.a.c.q.b listener
-                , f.a.c.q.a errorListener, String team1Short, String team2Short, int formatTypeId) {
+                , JSONArray requestBody, Response.Listener listener
+                , Response.ErrorListener errorListener, String team1Short, String team2Short, int formatTypeId) {
             super(method, url, null, listener, errorListener);
             this.team1Full = team1Short;
             this.team2Full = team2Short;
@@ -2274,7 +2299,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("t1f", team1Full);
@@ -2291,7 +2316,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getMyApplication().createJwt());
@@ -2299,7 +2324,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
@@ -2348,7 +2373,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class PlayerStatsWithBallsRequest extends f.a.c.x.h_2 {
+    public class PlayerStatsWithBallsRequest extends JsonObjectRequest {
         public final String team1Full;
         public final String team2Full;
         public final int formatTypeId;
@@ -2356,7 +2381,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         public final JSONArray team1Players;
         public final JSONArray team2Players;
 
-        public PlayerStatsWithBallsRequest(int method, String url, JSONObject requestBody, f.a.c.q.b listener, f.a.c.q.a errorListener, String team1Full, String team2Full, int formatTypeId, int matchType, JSONArray team1Players, JSONArray team2Players) {
+        public PlayerStatsWithBallsRequest(int method, String url, JSONObject requestBody, Response.Listener listener, Response.ErrorListener errorListener, String team1Full, String team2Full, int formatTypeId, int matchType, JSONArray team1Players, JSONArray team2Players) {
             super(method, url, null, listener, errorListener);
             this.team1Full = team1Full;
             this.team2Full = team2Full;
@@ -2368,7 +2393,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("t1f", team1Full);
@@ -2388,7 +2413,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getMyApplication().createJwt());
@@ -2396,12 +2421,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
 
-    public class MatchDetailsRequest extends f.a.c.x.h_2 {
+    public class MatchDetailsRequest extends JsonObjectRequest {
         public final String team1Full;
         public final String team2Full;
         public final int formatTypeId;
@@ -2411,8 +2436,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
 
         public MatchDetailsRequest(int method, String url
-                , JSONObject requestBody, f.a.c.q.b listener
-                , f.a.c.q.a errorListener, String team1Short, String team2Short, int formatTypeId, int matchType, JSONArray team1PlayersArray, JSONArray team2PlayersArray) {
+                , JSONObject requestBody, Response.Listener listener
+                , Response.ErrorListener errorListener, String team1Short, String team2Short, int formatTypeId, int matchType, JSONArray team1PlayersArray, JSONArray team2PlayersArray) {
             super(method, url, null, listener, errorListener);
             this.team1Full = team1Short;
             this.team2Full = team2Short;
@@ -2425,7 +2450,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("t1f", team1Full);
@@ -2445,7 +2470,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getMyApplication().createJwt());
@@ -2453,7 +2478,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
@@ -2487,10 +2512,10 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         }
     }
 
-    public class FirestoreFailureListener implements f.e.b.b.i.e_2 {
+    public class FirestoreFailureListener implements OnFailureListener {
 
         @Override
-        public void a(final Exception e) {
+        public void onFailure(final Exception e) {
         }
     }
 

@@ -33,6 +33,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -45,7 +47,7 @@ import app.AppUtils;
 import app.base.ClickableLinkSpan;
 import app.base.ConnectivityFragment;
 import app.base.LinkTouchMovementMethod;
-import app.callback.ResultCallback;
+import one.cricket.app.network.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,7 +85,7 @@ public class ScorecardFragment extends ConnectivityFragment {
     public Iterator<DataSnapshot> entries;
     public HashSet<String> playerIds = new HashSet<>();
     public HashSet<String> teamIds = new HashSet<>();
-    public f.a.c.p_2 dataSource;
+    public RequestQueue dataSource;
     public boolean playersLoading = false;
     public boolean teamsLoading = false;
     public String seriesType = "";
@@ -99,7 +101,7 @@ public class ScorecardFragment extends ConnectivityFragment {
     }
 
     public final void showContent(Boolean force) {
-        if (AppUtils.isConnected(y0())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             if (!force) {
                 shimmerView.setVisibility(View.VISIBLE);
                 contentScroll.setVisibility(View.GONE);
@@ -119,8 +121,8 @@ public class ScorecardFragment extends ConnectivityFragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -132,7 +134,7 @@ public class ScorecardFragment extends ConnectivityFragment {
 
         rootView.findViewById(R.id.no_internet_btn_retry).setOnClickListener(new RetryClickListener());
 
-        dataSource = d.v.t.c_2.e0(y0());
+        dataSource = Volley.newRequestQueue(requireActivity());
 
         matchKey = NewLiveMatchActivity.matchKey;
         matchType = NewLiveMatchActivity.matchType;
@@ -140,7 +142,7 @@ public class ScorecardFragment extends ConnectivityFragment {
         scorecardList = rootView.findViewById(R.id.scorecardRecyclerView);
         shimmerView = rootView.findViewById(R.id.shimmer_view_container);
         contentScroll = rootView.findViewById(R.id.nestedScrollview);
-        scorecardList.setLayoutManager(new LinearLayoutManager(y0()));
+        scorecardList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         scorecardAdapter = new ScorecardAdapter();
         scorecardList.setAdapter(scorecardAdapter);
         scorecardList.setHasFixedSize(false);
@@ -158,22 +160,22 @@ public class ScorecardFragment extends ConnectivityFragment {
 
     public static Context contextOf(ScorecardFragment f) {
         if (f.context == null) {
-            f.context = f.w();
+            f.context = f.getContext();
         }
         return f.context;
     }
 
     @Override
-    public void j0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         if (scorecardRequest != null && dataListener != null)
-            scorecardRequest.a(dataListener);
+            scorecardRequest.removeEventListener(dataListener);
     }
 
     public final MyApplication getApp() {
         if (app == null) {
-            y0();
-            app = (MyApplication) y0().getApplication();
+            requireActivity();
+            app = (MyApplication) requireActivity().getApplication();
         }
 
         return app;
@@ -188,10 +190,10 @@ public class ScorecardFragment extends ConnectivityFragment {
 
 
     @Override
-    public void o0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         if (scorecardRequest != null && dataListener != null)
-            scorecardRequest.a(dataListener);
+            scorecardRequest.addValueEventListener(dataListener);
     }
 
     public class WicketEntry implements Comparable {
@@ -409,22 +411,22 @@ public class ScorecardFragment extends ConnectivityFragment {
             Pair<Integer, Integer> positionPair = getPositionPair(position);
             int inningsPos = positionPair.first;
             int itemPos = positionPair.second;
-            holder.itemView.setBackground(F().getDrawable(R.drawable.scorecard_team_back));
+            holder.itemView.setBackground(getResources().getDrawable(R.drawable.scorecard_team_back));
             if (holder instanceof NotFoundHolder) {
                 NotFoundHolder h = (NotFoundHolder) holder;
-                if (!NewLiveMatchActivity.matchStatus.equals("0") && !NewLiveMatchActivity.matchStatus.equals("1")) {
+                if (!NewLiveMatchActivity.status.equals("0") && !NewLiveMatchActivity.status.equals("1")) {
                     h.message.setText("Scorecard is not available");
                     h.icon.setVisibility(View.GONE);
                 } else {
-                    holder.itemView.setBackground(F().getDrawable(R.drawable.transparent));
-                    holder.itemView.setBackground(F().getDrawable(R.drawable.transparent));
+                    holder.itemView.setBackground(getResources().getDrawable(R.drawable.transparent));
+                    holder.itemView.setBackground(getResources().getDrawable(R.drawable.transparent));
                     h.message.setText("Match has not been started yet. Visit later!");
                     h.icon.setVisibility(View.VISIBLE);
                     Drawable unwrappedDrawable = contextOf(ScorecardFragment.this).getResources().getDrawable(R.drawable.no_score);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        unwrappedDrawable.setTint(Color.parseColor(NewLiveMatchActivity.themeColor));
+                        unwrappedDrawable.setTint(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
                     } else {
-                        unwrappedDrawable.mutate().setColorFilter(Color.parseColor(NewLiveMatchActivity.themeColor),  PorterDuff.Mode.SRC_IN);
+                        unwrappedDrawable.mutate().setColorFilter(Color.parseColor(NewLiveMatchActivity.gradientStartColor),  PorterDuff.Mode.SRC_IN);
                     }
                     h.icon.setImageDrawable(unwrappedDrawable);
                 }
@@ -433,7 +435,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                 InningsEntry innings = inningsList.get(inningsPos);
                 GroupHolder h = (GroupHolder) holder;
                 h.teamName.setText(innings.title);
-                h.teamName.setTextColor(Color.parseColor(NewLiveMatchActivity.teamNameColor));
+                h.teamName.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientEndColor));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 25, 0, 0);
@@ -457,7 +459,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                 }
             } else if (holder instanceof HeadingHolder) {
                 HeadingHolder h = (HeadingHolder) holder;
-                h.heading.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
+                h.heading.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
                 if (itemPos == inningsList.get(inningsPos).batters.size() + DEFAULT_INDEX + 1 + DEFAULT_INDEX) {
                     h.heading.setText("Bowling");
                 } else {
@@ -623,7 +625,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                 h.over.setText(wicket.over);
                 if (wicketPos != 0) {
                     TypedValue typedValue = new TypedValue();
-                    w().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                    getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
                     h.batsmanName.setBackgroundResource(typedValue.resourceId);
                 }
                 h.batsmanName.setOnClickListener(new WicketClickListener(itemPos, innings));
@@ -638,10 +640,10 @@ public class ScorecardFragment extends ConnectivityFragment {
                     h.batsmanName.setTypeface(mallannaTypeface);
                     h.score.setTypeface(mallannaTypeface);
                     h.over.setTypeface(mallannaTypeface);
-                    h.batsmanName.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                    h.score.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                    h.over.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                    h.container.setPadding(AppUtils.dpToPx(8, w()), AppUtils.dpToPx(0, w()), AppUtils.dpToPx(8, w()), AppUtils.dpToPx(0, w()));
+                    h.batsmanName.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                    h.score.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                    h.over.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                    h.container.setPadding(AppUtils.dpToPx(8, getContext()), AppUtils.dpToPx(0, getContext()), AppUtils.dpToPx(8, getContext()), AppUtils.dpToPx(0, getContext()));
                 } else {
                     Typeface montserratMediumTypeface;
 
@@ -655,7 +657,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                     h.batsmanName.setTextColor(Color.parseColor("#000000"));
                     h.score.setTextColor(Color.parseColor("#B3000000"));
                     h.over.setTextColor(Color.parseColor("#B3000000"));
-                    h.container.setPadding(AppUtils.dpToPx(8, w()), AppUtils.dpToPx(8, w()), AppUtils.dpToPx(8, w()), AppUtils.dpToPx(8, w()));
+                    h.container.setPadding(AppUtils.dpToPx(8, getContext()), AppUtils.dpToPx(8, getContext()), AppUtils.dpToPx(8, getContext()), AppUtils.dpToPx(8, getContext()));
                     if (wicketPos == innings.wickets.size() - 1) {
                         if (wicketPos % 2 == 1) {
                             h.container.setBackgroundColor(Color.parseColor("#FAFAFA"));
@@ -746,7 +748,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                 innings.expanded = !innings.expanded;
                 notifyDataSetChanged();
 
-                scorecardList.l0(position);
+                scorecardList.smoothScrollToPosition(position);
             }
         }
 
@@ -764,7 +766,7 @@ public class ScorecardFragment extends ConnectivityFragment {
 
             @Override
             public void onClick(View view) {
-                K0(new Intent(y0(), PlayerProfileActivity.class)
+                startActivity(new Intent(requireActivity(), PlayerProfileActivity.class)
                         .putExtra("player_id", (String) pids.get(index))
                         .putExtra("player_type", "1")
                         .putExtra("series_type", seriesType)
@@ -824,12 +826,12 @@ public class ScorecardFragment extends ConnectivityFragment {
                 valueE = itemView.findViewById(R.id.strikerate_economy);
                 LinearLayout container = itemView.findViewById(R.id.player_container);
 
-                nameView.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                valueA.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                valueB.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                valueC.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                valueD.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
-                valueE.setTextColor(Color.parseColor(NewLiveMatchActivity.themeColor));
+                nameView.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                valueA.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                valueB.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                valueC.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                valueD.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
+                valueE.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
 
             }
         }
@@ -942,7 +944,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                 int itemPos = position + DEFAULT_INDEX - 1 + DEFAULT_INDEX - 1 - 1 - innings.bowlers.size() - innings.batters.size();
                 if (itemPos == 0)
                     return;
-                K0(new Intent(y0(), PlayerProfileActivity.class)
+                startActivity(new Intent(requireActivity(), PlayerProfileActivity.class)
                         .putExtra("player_id", innings.wickets.get(itemPos).pid)
                         .putExtra("player_type", "1")
                         .putExtra("series_type", seriesType)
@@ -988,7 +990,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                     }
                     playerType = "0";
                 }
-                K0(new Intent(y0(), PlayerProfileActivity.class)
+                startActivity(new Intent(requireActivity(), PlayerProfileActivity.class)
                         .putExtra("player_id", pid)
                         .putExtra("player_type", playerType)
                         .putExtra("series_type", seriesType)
@@ -1104,14 +1106,14 @@ public class ScorecardFragment extends ConnectivityFragment {
                 Log.e("scoreCardPlayers1", "Entered");
                 if (!playersLoading ) {
                     Log.e("scoreCardPlayers1", " Loading");
-                    getApp().fetchPlayers(dataSource, playerIds, new ScorecardFragment.PlayersCallback());
+                    getApp().fetchPlayersMap(dataSource, playerIds, new ScorecardFragment.PlayersCallback());
                     playersLoading = true;
                 }
             }
 
             if (! teamIds.isEmpty()) {
                 if (!teamsLoading ) {
-                    getApp().fetchTeams(dataSource, teamIds, new ScorecardFragment.TeamsCallback());
+                    getApp().fetchTeamsMap(dataSource, teamIds, new ScorecardFragment.TeamsCallback());
                     teamsLoading = true;
                 }
             }
@@ -1132,7 +1134,7 @@ public class ScorecardFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             Log.e("PlayersFailed", "" + e.getMessage());
             if (!playerIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1151,7 +1153,7 @@ public class ScorecardFragment extends ConnectivityFragment {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
             if (!teamIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1227,7 +1229,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                                 total = ((AppUtils.getRuns(str) + ((AppUtils.getWickets(str) ==
                                         10) ? "" : ("/" + AppUtils.getWickets(str)))));
 
-                                AppUtils.ballsToOvers((int) (ballNo));
+                                AppUtils.formatOvers((int) (ballNo));
                             } catch (Exception e) {
 
                             }
@@ -1267,7 +1269,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                                     new BowlingEntry(
                                             getApp().getPlayerName(bowlerDet[DEFAULT_INDEX]),
                                             bowlerDet[3],
-                                            AppUtils.ballsToOvers(Integer.parseInt(bowlerDet[2])),
+                                            AppUtils.formatOvers(Integer.parseInt(bowlerDet[2])),
                                             bowlerDet[1],
                                             bowlerDet[4],
                                             bowlerDet[DEFAULT_INDEX]
@@ -1328,7 +1330,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                                 if (showCaptainMark != null && showCaptainMark.equals("1")
                                         && batsmanDet[0].equals(captainId))
                                     name += "*";
-                                name += (NewLiveMatchActivity.matchStatus.equals("1") && iteration == battingInningsNo) ? "\nBatting" : "\nNot Out";
+                                name += (NewLiveMatchActivity.status.equals("1") && iteration == battingInningsNo) ? "\nBatting" : "\nNot Out";
                             } else {
                                 di = batsmanDet[7].trim();
                                 fow = Integer.parseInt(batsmanDet[5]);

@@ -89,4 +89,14 @@ public class LiveMatchCardPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
+
+    // the pinned match changed: bind the cards again
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    // the pinned match was cleared: bind the cards again
+    public void stop() {
+        notifyDataSetChanged();
+    }
 }

@@ -328,7 +328,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
                     main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getRunRate())));
 
-                    int needRuns = (Integer.parseInt(match.getTotalBalls()) - Integer.parseInt(match.getRunRate()));
+                    int needRuns = (Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName()));
                     int remWicket = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne()) -1);
 
                     if(match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
@@ -546,12 +546,12 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
                     String wicketIndicator = "*";
 
-                    if(match.getMatchNumber().trim().equals("10") || hasStatusMarker(getFirstLine(match.getIsLive()))) {
+                    if(match.getMatchNumber().trim().equals("10") || hasStatusMarker(getFirstLine(match.getTeamTwoFlag()))) {
                         wicketIndicator = "";
                     }
 
-                    main1Score.setText(getFirstLine(match.getIsLive()) + wicketIndicator);
-                    main1Over.setText(getSecondLine(match.getIsLive()));
+                    main1Score.setText(getFirstLine(match.getTeamTwoFlag()) + wicketIndicator);
+                    main1Over.setText(getSecondLine(match.getTeamTwoFlag()));
                     test1Score.setText(getFirstLine(match.getStatusCode()));
                     test1Over.setText(getSecondLine(match.getStatusCode()));
                     main2Score.setText(getFirstLine(match.getTeamOneFlag()));
@@ -598,7 +598,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
                     String wicketIndicator = "*";
 
-                    if(match.getMatchNumber().trim().equals("10") || hasStatusMarker(getFirstLine(match.getIsLive()))) {
+                    if(match.getMatchNumber().trim().equals("10") || hasStatusMarker(getFirstLine(match.getTeamTwoFlag()))) {
                         wicketIndicator = "";
                     }
 
@@ -606,8 +606,8 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
                     main1Over.setText(getSecondLine(match.getTeamOneFlag()));
                     test1Score.setText(getFirstLine(match.getStatusCode()));
                     test1Over.setText(getSecondLine(match.getStatusCode()));
-                    main2Score.setText(getFirstLine(match.getIsLive()) + wicketIndicator);
-                    main2Over.setText(getSecondLine(match.getIsLive()));
+                    main2Score.setText(getFirstLine(match.getTeamTwoFlag()) + wicketIndicator);
+                    main2Over.setText(getSecondLine(match.getTeamTwoFlag()));
                     test2Score.setText(getFirstLine(match.getSeriesStatus()));
                     test2Over.setText(getSecondLine(match.getSeriesStatus()));
 
@@ -643,7 +643,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
     public void updatePinState() {
         try {
 
-            if(currentMatch.matchId.equals(((MyApplication) context.getApplicationContext()).pinnedMatchId)) {
+            if(currentMatch.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
                 this.pinCard.setActivated(true);
                 this.pinImage.setActivated(true);
             } else {

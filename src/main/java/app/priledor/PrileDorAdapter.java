@@ -369,8 +369,8 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.pillTwo.setOnClickListener(new SeriesPillTwoListener(holder, pillBackground, position));
             holder.pillThree.setOnClickListener(new SeriesPillThreeListener(holder, pillBackground, position));
 
-            if (!PrileDorFragment.matchUrlSlug.equals("")) {
-                String matchUrlSlug = PrileDorFragment.matchUrlSlug;
+            if (!PrileDorFragment.lastSeriesName.equals("")) {
+                String matchUrlSlug = PrileDorFragment.lastSeriesName;
                 String uppercaseMatchUrlSlug = matchUrlSlug.toUpperCase();
                 if(matches.get(position).items.size()==0){
                     return;
@@ -480,9 +480,9 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             filteredPlayerStats.clear();
 
-            if (!PrileDorFragment.matchUrlSlugAlt.equals("")) {
+            if (!PrileDorFragment.lastSeriesShortName.equals("")) {
                 for (int i = 0; i < playerStats.size(); i++) {
-                    if (AppUtils.getFormatKey(PrileDorFragment.matchUrlSlugAlt).equals(playerStats.get(i).formatKey)) {
+                    if (AppUtils.getFormatKey(PrileDorFragment.lastSeriesShortName).equals(playerStats.get(i).formatKey)) {
                         filteredPlayerStats.add(playerStats.get(i));
                     }
                 }
@@ -822,7 +822,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .putExtra("seriesName", seriesData.seriesName)
                     .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitial();
+            InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitialAd();
             if (interstitialAd == null) {
                 context.startActivity(i);
             } else {
@@ -840,11 +840,11 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onAdShowedFullScreenContent() {
                         MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
-                        InterstitialAdHelper.getInstance().interstitial = null;
+                        InterstitialAdHelper.getInstance().interstitialAd = null;
                         context.startActivity(i);
                     }
                 });
-                if (InterstitialAdHelper.getInstance().shouldShow()) {
+                if (InterstitialAdHelper.getInstance().canShowAd()) {
                     interstitialAd.show(activity);
                 } else {
                     activity.startActivity(i);

@@ -36,6 +36,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DataSnapshot;
@@ -67,8 +68,8 @@ import java.util.Map;
 import java.util.Set;
 
 import app.AppUtils;
-import app.network.ConnectionInfo;
-import app.network.ResultCallback;
+import one.cricket.app.network.ConnectionInfo;
+import one.cricket.app.network.ResultCallback;
 import app.player.model.PlayerSummary;
 import app.player.model.PlayerSummaryWrapper;
 
@@ -117,18 +118,18 @@ public class PrileDorFragment extends Fragment {
     public CardView togglingCard;
     public RelativeLayout noLiveMatchLayout;
     public SeriesBottomAdapter seriesListAdapter;
-    public final String seriesListUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9zZXJpZXMvZ2V0SG9tZVNlcmllc09D"),
+    public final String seriesListUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9zZXJpZXMvZ2V0SG9tZVNlcmllc09D"),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String homeMatchesUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRIb21lTWF0Y2hlc0ZvclNlcmllcw=="),
+    public final String homeMatchesUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRIb21lTWF0Y2hlc0ZvclNlcmllcw=="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String topRecordsUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRUb3BPblJlY29yZHNGb3JTZXJpZXM="),
+    public final String topRecordsUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRUb3BPblJlY29yZHNGb3JTZXJpZXM="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String pointsTableUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9zZXJpZXNJbnNpZGUvZ2V0UFRhYmxlRm9yU2VyaWVzSUQ="),
+    public final String pointsTableUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9zZXJpZXNJbnNpZGUvZ2V0UFRhYmxlRm9yU2VyaWVzSUQ="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String newsCollection = new String(AppUtils.decodeBytes("2bmV3c19sb2NhbC9lbi9uZXdz"), StandardCharsets.UTF_8)
+    public final String newsCollection = new String(AppUtils.decode("2bmV3c19sb2NhbC9lbi9uZXdz"), StandardCharsets.UTF_8)
             .replaceAll("\n", "");
     public boolean tutorialShown = false;
-    public final String seriesPrefix = new String(AppUtils.decodeBytes("1ZHluYW1pYy9zZXJpZXMv"), StandardCharsets.UTF_8)
+    public final String seriesPrefix = new String(AppUtils.decode("1ZHluYW1pYy9zZXJpZXMv"), StandardCharsets.UTF_8)
             .replaceAll("\n", "");
     public final ArrayList<SeriesQuery> displayItems = new ArrayList<>();
     public ArrayList<SeriesItem> seriesItems = new ArrayList<>();
@@ -170,7 +171,7 @@ public class PrileDorFragment extends Fragment {
 
     public PrileDorFragment() {
         Log.i("PrileDorNewFragmen", "PrileDorNewFragment: ");
-        new String(AppUtils.decodeBytes("2ZHluYW1pYy9hbGxMaXZl"), StandardCharsets.UTF_8).replaceAll("\n", "");
+        new String(AppUtils.decode("2ZHluYW1pYy9hbGxMaXZl"), StandardCharsets.UTF_8).replaceAll("\n", "");
     }
 
     public static void refreshIfReady(PrileDorFragment fragment) {
@@ -193,7 +194,7 @@ public class PrileDorFragment extends Fragment {
             if (!fragment.missingVenues.isEmpty()) {
                 Log.e("InfoVenue1", "Entered");
                 if (!fragment.venueFetchPending) {
-                    fragment.getApp().loadVenues(ConnectionInfo.getInstance(fragment.getContext()).getRequestQueue(),
+                    fragment.getApp().fetchVenuesMap(ConnectionInfo.getInstance(fragment.getContext()).getRequestQueue(),
                             fragment.missingVenues, fragment.new VenueCallback());
                     fragment.venueFetchPending = true;
                 }
@@ -220,105 +221,105 @@ public class PrileDorFragment extends Fragment {
             Iterator<DataSnapshot> it = fragment.liveMatchIterator;
             while (it.hasNext()) {
                 DataSnapshot messageSnapshot = it.next();
-                String event = messageSnapshot.d();
+                String event = messageSnapshot.getKey();
                 String status;
                 if (messageSnapshot.hasChild("a")) {
-                    status = f.a.b.a.a.d(messageSnapshot, "a");
+                    status = messageSnapshot.child("a").getValue().toString();
                 } else {
                     status = "";
                 }
                 String team1Key;
                 if (messageSnapshot.hasChild("b")) {
-                    team1Key = f.a.b.a.a.d(messageSnapshot, "b");
+                    team1Key = messageSnapshot.child("b").getValue().toString();
                 } else {
                     team1Key = "";
                 }
                 String team2Key;
                 if (messageSnapshot.hasChild("c")) {
-                    team2Key = f.a.b.a.a.d(messageSnapshot, "c");
+                    team2Key = messageSnapshot.child("c").getValue().toString();
                 } else {
                     team2Key = "";
                 }
                 String liveFlag;
                 if (messageSnapshot.hasChild("cc")) {
-                    liveFlag = f.a.b.a.a.d(messageSnapshot, "cc");
+                    liveFlag = messageSnapshot.child("cc").getValue().toString();
                 } else {
                     liveFlag = "";
                 }
                 String inningsCount;
                 if (messageSnapshot.hasChild("d")) {
-                    inningsCount = f.a.b.a.a.d(messageSnapshot, "d");
+                    inningsCount = messageSnapshot.child("d").getValue().toString();
                 } else {
                     inningsCount = "";
                 }
                 String matchDesc;
                 if (messageSnapshot.hasChild("e")) {
-                    matchDesc = f.a.b.a.a.d(messageSnapshot, "e");
+                    matchDesc = messageSnapshot.child("e").getValue().toString();
                 } else {
                     matchDesc = "";
                 }
                 String targetText;
                 if (messageSnapshot.hasChild("f")) {
-                    targetText = f.a.b.a.a.d(messageSnapshot, "f");
+                    targetText = messageSnapshot.child("f").getValue().toString();
                 } else {
                     targetText = "";
                 }
                 String score1;
                 if (messageSnapshot.hasChild("j")) {
-                    score1 = f.a.b.a.a.d(messageSnapshot, "j");
+                    score1 = messageSnapshot.child("j").getValue().toString();
                 } else {
                     score1 = "";
                 }
                 String score2;
                 if (messageSnapshot.hasChild("k")) {
-                    score2 = f.a.b.a.a.d(messageSnapshot, "k");
+                    score2 = messageSnapshot.child("k").getValue().toString();
                 } else {
                     score2 = "";
                 }
                 String score3;
                 if (messageSnapshot.hasChild("l")) {
-                    score3 = f.a.b.a.a.d(messageSnapshot, "l");
+                    score3 = messageSnapshot.child("l").getValue().toString();
                 } else {
                     score3 = "";
                 }
                 String score4;
                 if (messageSnapshot.hasChild("m")) {
-                    score4 = f.a.b.a.a.d(messageSnapshot, "m");
+                    score4 = messageSnapshot.child("m").getValue().toString();
                 } else {
                     score4 = "";
                 }
                 String formatId;
                 if (messageSnapshot.hasChild("n")) {
-                    formatId = f.a.b.a.a.d(messageSnapshot, "n");
+                    formatId = messageSnapshot.child("n").getValue().toString();
                 } else {
                     formatId = "";
                 }
                 String seriesCode;
                 if (messageSnapshot.hasChild("o")) {
-                    seriesCode = f.a.b.a.a.d(messageSnapshot, "o");
+                    seriesCode = messageSnapshot.child("o").getValue().toString();
                 } else {
                     seriesCode = "";
                 }
                 String formatCodeText;
                 if (messageSnapshot.hasChild("p")) {
-                    formatCodeText = f.a.b.a.a.d(messageSnapshot, "p");
+                    formatCodeText = messageSnapshot.child("p").getValue().toString();
                 } else {
                     formatCodeText = "";
                 }
                 String seriesRef;
                 if (messageSnapshot.hasChild("q")) {
-                    seriesRef = f.a.b.a.a.d(messageSnapshot, "q");
+                    seriesRef = messageSnapshot.child("q").getValue().toString();
                 } else {
                     seriesRef = "";
                 }
                 String resultState;
                 if (messageSnapshot.hasChild("s")) {
-                    resultState = f.a.b.a.a.d(messageSnapshot, "s");
+                    resultState = messageSnapshot.child("s").getValue().toString();
                 } else {
                     resultState = "";
                 }
-                TeamInfo t1q = fragment.buildTeamInfo(team1Key);
-                TeamInfo t2q = fragment.buildTeamInfo(team2Key);
+                TeamData t1q = fragment.buildTeamInfo(team1Key);
+                TeamData t2q = fragment.buildTeamInfo(team2Key);
                 int format;
                 try {
                     format = Integer.parseInt(formatId) / 12;
@@ -341,12 +342,12 @@ public class PrileDorFragment extends Fragment {
                     matchAbandoned = -1;
                     liveStatus = 0;
                 }
-                String t1f = t1q.flag;
-                String t2f = t2q.flag;
+                String t1f = t1q.flagUrl;
+                String t2f = t2q.flagUrl;
                 String t1name = t1q.name;
                 String t2name = t2q.name;
-                String t1short = t1q.shortName;
-                String t2short = t2q.shortName;
+                String t1short = t1q.code;
+                String t2short = t2q.code;
                 switch (matchAbandoned) {
                     case 0:
                         status = "$c";
@@ -374,13 +375,13 @@ public class PrileDorFragment extends Fragment {
                 }
                 String formatCode;
                 if (formatCodeText.equals("")) {
-                    formatCode = AppUtils.getDefaultFormatCode(formatId);
+                    formatCode = AppUtils.getInningsBalls(AppUtils.getMatchType(formatId));
                 } else {
                     formatCode = formatCodeText;
                 }
-                String formatType = AppUtils.getFormatType(formatId);
-                String formatLabel = AppUtils.getFormatLabel(AppUtils.combineFormat(formatType, formatCode));
-                String matchInfoText = AppUtils.buildMatchInfo(matchDesc, formatId, formatCodeText);
+                String formatType = AppUtils.getMatchType(formatId);
+                String formatLabel = AppUtils.getFormatTypeId(formatType);
+                String matchInfoText = AppUtils.formatMatchNumber(matchDesc, AppUtils.getFormatTypeId(AppUtils.getMatchType(formatId)));
                 String innings4;
                 String team1Summary;
                 String team1Detail;
@@ -400,71 +401,68 @@ public class PrileDorFragment extends Fragment {
                         innings1 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings1 = f.a.b.a.a.s(stringBuilder,
-                                f.a.b.a.a.x(score1, stringBuilder, score1) != 10
-                                        ? f.a.b.a.a.k(score1, new StringBuilder("-")) : "",
-                                score1, "\n", score1);
+                        innings1 = stringBuilder.append(AppUtils.getRuns(score1)).append(AppUtils.getWickets(score1) != 10
+                                        ? "-" + score1.split("\\(")[0].split("-")[1] : "")
+                                .append("\n").append(AppUtils.getOversText(score1)).toString();
                     }
                     if (score2.equals("")) {
                         innings2 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings2 = f.a.b.a.a.s(stringBuilder,
-                                f.a.b.a.a.x(score2, stringBuilder, score2) != 10
-                                        ? f.a.b.a.a.k(score2, new StringBuilder("-")) : "",
-                                score2, "\n", score2);
+                        innings2 = stringBuilder.append(AppUtils.getRuns(score2)).append(AppUtils.getWickets(score2) != 10
+                                        ? "-" + score2.split("\\(")[0].split("-")[1] : "")
+                                .append("\n").append(AppUtils.getOversText(score2)).toString();
                     }
                     if (score3.equals("")) {
                         innings3 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings3 = f.a.b.a.a.s(stringBuilder,
-                                f.a.b.a.a.x(score3, stringBuilder, score3) != 10
-                                        ? f.a.b.a.a.k(score3, new StringBuilder("-")) : "",
-                                score3, "\n", score3);
+                        innings3 = stringBuilder.append(AppUtils.getRuns(score3)).append(AppUtils.getWickets(score3) != 10
+                                        ? "-" + score3.split("\\(")[0].split("-")[1] : "")
+                                .append("\n").append(AppUtils.getOversText(score3)).toString();
                     }
                     if (score4.equals("")) {
                         innings4 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings4 = stringBuilder.append(f.a.b.a.a.x(score4, stringBuilder, score4) != 10
-                                        ? f.a.b.a.a.k(score4, new StringBuilder("-")) : "")
+                        innings4 = stringBuilder.append(AppUtils.getRuns(score4)).append(AppUtils.getWickets(score4) != 10
+                                        ? "-" + score4.split("\\(")[0].split("-")[1] : "")
                                 .append("\n")
-                                .append(AppUtils.getInningsText(score4))
+                                .append(AppUtils.getOversText(score4))
                                 .toString();
                     }
                     if (inningsIndex <= 3) {
                         if (inningsIndex <= 1) {
                             if (inningsIndex <= 0) {
                                 team1Runs = AppUtils.getRuns(score1);
-                                team1Summary = f.a.b.a.a.l(score1, new StringBuilder(), "");
-                                team1Detail = f.a.b.a.a.n(score1, new StringBuilder(), "");
+                                team1Summary = "" + AppUtils.getWickets(score1);
+                                team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score1));
                             } else {
                                 team1Runs = AppUtils.getRuns(score2);
-                                team1Summary = f.a.b.a.a.l(score2, new StringBuilder(), "");
-                                team1Detail = f.a.b.a.a.n(score2, new StringBuilder(), "");
+                                team1Summary = "" + AppUtils.getWickets(score2);
+                                team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score2));
                             }
                         } else {
                             team1Runs = AppUtils.getRuns(score3);
-                            team1Summary = f.a.b.a.a.l(score3, new StringBuilder(), "");
-                            team1Detail = f.a.b.a.a.n(score3, new StringBuilder(), "");
+                            team1Summary = "" + AppUtils.getWickets(score3);
+                            team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score3));
                         }
                     } else {
                         team1Runs = AppUtils.getRuns(score4);
-                        team1Summary = f.a.b.a.a.l(score4, new StringBuilder(), "");
-                        team1Detail = f.a.b.a.a.n(score4, new StringBuilder(), "");
+                        team1Summary = "" + AppUtils.getWickets(score4);
+                        team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score4));
                     }
                     currentInnings = "" + (Integer.parseInt(inningsCount) - 1);
                     team2Runs = "";
                     team2Detail = "";
                     team2Summary = "";
                 } else {
-                    team1Detail = f.a.b.a.a.n(score1, new StringBuilder(), "");
-                    team2Detail = f.a.b.a.a.n(score2, new StringBuilder(), "");
+                    team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score1));
+                    team2Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score2));
                     team1Runs = AppUtils.getRuns(score1);
                     team2Runs = AppUtils.getRuns(score2);
-                    team1Summary = f.a.b.a.a.l(score1, new StringBuilder(), "");
-                    team2Summary = f.a.b.a.a.l(score2, new StringBuilder(), "");
+                    team1Summary = "" + AppUtils.getWickets(score1);
+                    team2Summary = "" + AppUtils.getWickets(score2);
                     if (seriesCode.equals("") && inningsCount.equals("2")) {
                         seriesCode = "" + (Integer.parseInt(team1Runs) + 1);
                     }
@@ -479,20 +477,20 @@ public class PrileDorFragment extends Fragment {
                 if (seriesRef.charAt(0) != '^') {
                     seriesText = AppUtils.buildSeriesText(seriesRef, t1name, t2name);
                 } else {
-                    seriesText = fragment.getApp().getSeriesTitle(seriesRef.substring(1));
+                    seriesText = fragment.getApp().getSeriesName(seriesRef.substring(1));
                     if (!fragment.getApp().getSeriesName(seriesRef.substring(1)).equals("NA")) {
                         seriesText = fragment.getApp().getSeriesName(seriesRef.substring(1));
                     }
                 }
 
-                String formatShortName = AppUtils.getFormatShortName(formatId);
+                String formatShortName = AppUtils.getMatchStatus(formatId);
                 String info = t1q.name + " vs " + t2q.name;
                 String target = "" + Math.abs(targetText.trim().equals("") ? 0 : Integer.parseInt(targetText));
 
-                if (t1q.flag.equals("NA") || t1q.name.equals("NA") || t2q.flag.equals("NA") || t2q.name.equals("NA")
+                if (t1q.flagUrl.equals("NA") || t1q.name.equals("NA") || t2q.flagUrl.equals("NA") || t2q.name.equals("NA")
                         || seriesText.equals("NA")) {
-                    f.a.b.a.a.H(new StringBuilder().append(fragment.missingTeamIds).append(" : "),
-                            fragment.missingPlayerIds, "Something to download");
+                    Log.d("Something to download", new StringBuilder().append(fragment.missingTeamIds).append(" : ")
+                            .append(fragment.missingPlayerIds).toString());
                 } else {
                     MatchInfo matchDetails = new MatchInfo(event, team1Detail, team2Detail, statusText, startTime,
                             t1short, t2short, inningsCount, matchInfoText, team1Runs, team2Runs, seriesText,
@@ -502,48 +500,48 @@ public class PrileDorFragment extends Fragment {
                             formatLabel);
                     StringBuilder builder = new StringBuilder("m45692r3: ");
                     StringBuilder details = new StringBuilder("LiveMatchDetails{f31891A='");
-                    f.a.b.a.a.D(details, matchDetails.matchKey, '\'', ", f31892B='");
-                    f.a.b.a.a.D(details, matchDetails.team1Detail, '\'', ", f31893C='");
-                    f.a.b.a.a.D(details, matchDetails.team2Detail, '\'', ", f31894D='");
-                    f.a.b.a.a.D(details, matchDetails.statusText, '\'', ", f31895E=");
-                    details.append(matchDetails.formatNumber);
+                    details.append(matchDetails.matchId).append('\'').append(", f31892B='");
+                    details.append(matchDetails.seriesId).append('\'').append(", f31893C='");
+                    details.append(matchDetails.seriesName).append('\'').append(", f31894D='");
+                    details.append(matchDetails.statusText).append('\'').append(", f31895E=");
+                    details.append(matchDetails.sortPosition);
                     details.append(", f31896F=");
-                    details.append(matchDetails.liveStatus);
+                    details.append(matchDetails.liveFlag);
                     details.append(", f31897G=");
                     details.append(matchDetails.isLive);
                     details.append(", f31898H='");
-                    f.a.b.a.a.D(details, matchDetails.startTime, '\'', ", f31899I='");
-                    f.a.b.a.a.D(details, matchDetails.team1ShortName, '\'', ", f31900J='");
-                    f.a.b.a.a.D(details, matchDetails.team2ShortName, '\'', ", f31901K='");
-                    f.a.b.a.a.D(details, matchDetails.day, '\'', ", f31902L='");
-                    f.a.b.a.a.D(details, matchDetails.matchInfo, '\'', ", f31903M=");
+                    details.append(matchDetails.venue).append('\'').append(", f31899I='");
+                    details.append(matchDetails.date).append('\'').append(", f31900J='");
+                    details.append(matchDetails.time).append('\'').append(", f31901K='");
+                    details.append(matchDetails.location).append('\'').append(", f31902L='");
+                    details.append(matchDetails.summary).append('\'').append(", f31903M=");
                     details.append(0L);
                     details.append(", f31904c='");
-                    f.a.b.a.a.D(details, matchDetails.team1Runs, '\'', ", f31905d='");
-                    f.a.b.a.a.D(details, matchDetails.team2Runs, '\'', ", f31906e='");
-                    f.a.b.a.a.D(details, matchDetails.seriesName, '\'', ", f31907f='");
-                    f.a.b.a.a.D(details, matchDetails.formatShortName, '\'', ", f31908g='");
-                    f.a.b.a.a.D(details, matchDetails.team1Flag, '\'', ", f31909h='");
-                    f.a.b.a.a.D(details, matchDetails.team2Flag, '\'', ", f31910i='");
-                    f.a.b.a.a.D(details, matchDetails.team1Name, '\'', ", f31911j='");
-                    f.a.b.a.a.D(details, matchDetails.team2Name, '\'', ", f31912k='");
-                    f.a.b.a.a.D(details, matchDetails.title, '\'', ", f31913l='");
-                    f.a.b.a.a.D(details, matchDetails.formatType, '\'', ", f31914m='");
-                    f.a.b.a.a.D(details, matchDetails.note, '\'', ", f31915n='");
-                    f.a.b.a.a.D(details, matchDetails.team1Summary, '\'', ", f31916o='");
-                    f.a.b.a.a.D(details, matchDetails.team2Summary, '\'', ", f31917p='");
-                    f.a.b.a.a.D(details, matchDetails.seriesCode, '\'', ", f31918q='");
-                    f.a.b.a.a.D(details, matchDetails.formatCode, '\'', ", f31919r='");
-                    f.a.b.a.a.D(details, matchDetails.target, '\'', ", f31920s='");
-                    f.a.b.a.a.D(details, matchDetails.innings1, '\'', ", f31921t='");
-                    f.a.b.a.a.D(details, matchDetails.innings2, '\'', ", f31922u='");
-                    f.a.b.a.a.D(details, matchDetails.innings3, '\'', ", f31923v='");
-                    f.a.b.a.a.D(details, matchDetails.innings4, '\'', ", f31924w='");
-                    f.a.b.a.a.D(details, matchDetails.currentInnings, '\'', ", f31925x='");
-                    f.a.b.a.a.D(details, matchDetails.team1Key, '\'', ", f31926y='");
-                    f.a.b.a.a.D(details, matchDetails.team2Key, '\'', ", f31927z='");
+                    details.append(matchDetails.statusText).append('\'').append(", f31905d='");
+                    details.append(matchDetails.teamOne).append('\'').append(", f31906e='");
+                    details.append(matchDetails.seriesName).append('\'').append(", f31907f='");
+                    details.append(matchDetails.sortKey).append('\'').append(", f31908g='");
+                    details.append(matchDetails.teamTwo).append('\'').append(", f31909h='");
+                    details.append(matchDetails.teamTwoName).append('\'').append(", f31910i='");
+                    details.append(matchDetails.scoreOne).append('\'').append(", f31911j='");
+                    details.append(matchDetails.scoreTwo).append('\'').append(", f31912k='");
+                    details.append(matchDetails.oversOne).append('\'').append(", f31913l='");
+                    details.append(matchDetails.resultText).append('\'').append(", f31914m='");
+                    details.append(matchDetails.oversTwo).append('\'').append(", f31915n='");
+                    details.append(matchDetails.matchNumber).append('\'').append(", f31916o='");
+                    details.append(matchDetails.tournamentName).append('\'').append(", f31917p='");
+                    details.append(matchDetails.matchStatus).append('\'').append(", f31918q='");
+                    details.append(matchDetails.runRate).append('\'').append(", f31919r='");
+                    details.append(matchDetails.netRunRate).append('\'').append(", f31920s='");
+                    details.append(matchDetails.statusCode).append('\'').append(", f31921t='");
+                    details.append(matchDetails.seriesStatus).append('\'').append(", f31922u='");
+                    details.append(matchDetails.teamOneFlag).append('\'').append(", f31923v='");
+                    details.append(matchDetails.teamTwoFlag).append('\'').append(", f31924w='");
+                    details.append(matchDetails.seriesType).append('\'').append(", f31925x='");
+                    details.append(matchDetails.leagueName).append('\'').append(", f31926y='");
+                    details.append(matchDetails.imageUrl).append('\'').append(", f31927z='");
                     Log.i("PrileDorNewFragmen",
-                            builder.append(details.append(matchDetails.formatLabel).append('\'').append('}').toString())
+                            builder.append(details.append(matchDetails.thumbnailUrl).append('\'').append('}').toString())
                                     .toString());
                     fragment.liveMatchItems.add(matchDetails);
                 }
@@ -552,7 +550,7 @@ public class PrileDorFragment extends Fragment {
             Collections.sort(fragment.liveMatchItems);
             LiveMatchCardPagerAdapter pagerAdapter = fragment.liveMatchPagerAdapter;
             pagerAdapter.matches = fragment.liveMatchItems;
-            pagerAdapter.h();
+            pagerAdapter.notifyDataSetChanged();
             fragment.switchView(2);
         }
     }
@@ -560,7 +558,7 @@ public class PrileDorFragment extends Fragment {
     public final Context getContext() {
         Log.i("PrileDorNewFragmen", "m45662b3: ");
         if (context == null) {
-            context = z0();
+            context = requireActivity();
         }
         return context;
     }
@@ -706,7 +704,7 @@ public class PrileDorFragment extends Fragment {
                 if (liveMatchItems.size() == 0) {
                     noLiveMatchLayout.setVisibility(View.VISIBLE);
                     liveMatchCardsLayout.setVisibility(View.GONE);
-                    if (displayItems.size() > 0 && displayItems.get(0).viewType == 0) {
+                    if (displayItems.size() > 0 && displayItems.get(0).index == 0) {
                         if (displayItems.get(0).title.equals("Latest News")) {
                             displayItems.remove(0);
                         } else if (!displayItems.get(0).title.trim().equals("")) {
@@ -765,22 +763,22 @@ public class PrileDorFragment extends Fragment {
             dialogBinding.layoutOnBoard.setVisibility(View.GONE);
         }
         dialogVisible = state;
-        if (MyApplication.instance.getPreferences().getBoolean("series", false)) {
+        if (MyApplication.instance.getExtrasPrefs().getBoolean("series", false)) {
             seriesDialog.show();
         }
     }
 
     public final void updateDots(int position) {
-        if (w() != null) {
+        if (super.getContext() != null) {
             Log.i("PrileDorNewFragmen", "m45633M2: " + position);
             int length = liveMatchItems.size();
             ImageView[] imageViewArr = new ImageView[length];
             ((LinearLayout) rootView.findViewById(R.id.layoutDots)).removeAllViews();
 
             for (int i = 0; i < length; i++) {
-                imageViewArr[i] = new ImageView(w());
+                imageViewArr[i] = new ImageView(super.getContext());
                 imageViewArr[i].setPadding(0, 0, 10, 0);
-                imageViewArr[i].setImageDrawable(ResourcesCompat.getDrawable(F(), R.drawable.ic_dash_rounded, null));
+                imageViewArr[i].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_dash_rounded, null));
                 imageViewArr[i].setColorFilter(Color.parseColor("#E5E5E5"), PorterDuff.Mode.SRC_IN);
                 ((LinearLayout) rootView.findViewById(R.id.layoutDots)).addView(imageViewArr[i]);
             }
@@ -794,7 +792,7 @@ public class PrileDorFragment extends Fragment {
         Log.i("PrileDorNewFragmen", "m45635N2: ");
         if (!listenerAttached && liveMatchRef != null && liveMatchListener != null) {
             listenerAttached = true;
-            liveMatchRef.a(liveMatchListener);
+            liveMatchRef.addValueEventListener(liveMatchListener);
         }
     }
 
@@ -808,12 +806,12 @@ public class PrileDorFragment extends Fragment {
             String playerName = getApp().getPlayerName(playerKey);
             if (!playerName.equals("NA")) {
                 playerStatItems.add(new SeriesMatchItem(teamKey, newsItemName, playerName,
-                        getApp().getPlayerImage(playerKey), value, _pfKey,
-                        getApp().getTeamFullName(teamFlag),
+                        getApp().getPlayerImageUrl(playerKey), value, _pfKey,
+                        getApp().getTeamName(teamFlag),
                         getApp().getTeamShortName(teamFlag),
-                        getApp().getTeamColor(teamFlag),
-                        getApp().getTeamDarkColor(teamFlag),
-                        getApp().getTeamImage(teamFlag)));
+                        getApp().getTeamColour(teamFlag),
+                        getApp().getTeamDownColour(teamFlag),
+                        getApp().getTeamImageUrl(teamFlag)));
             }
         } catch (Exception e) {
             Log.e("dynamic setPlayerStats2", "error " + e.getMessage());
@@ -859,9 +857,9 @@ public class PrileDorFragment extends Fragment {
 
     public final void loadSeriesList() {
         Log.i("PrileDorNewFragmen", "m45643R2: ");
-        if (AppUtils.isOnline(y0())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             Log.i("PrileDorNewFragmen", "m45656Y2: ");
-            ConnectionInfo.getInstance(getContext()).getRequestQueue().a(
+            ConnectionInfo.getInstance(getContext()).getRequestQueue().add(
                     new SeriesListRequest(0, seriesListUrl, null,
                             new SeriesListResponseListener(), new SeriesErrorListener()));
             rootView.findViewById(R.id.dynamic_tab_with_data).setVisibility(View.VISIBLE);
@@ -876,7 +874,7 @@ public class PrileDorFragment extends Fragment {
     public final MyApplication getApp() {
         Log.i("PrileDorNewFragmen", "m45652W2: ");
         if (application == null) {
-            application = (MyApplication) y0().getApplication();
+            application = (MyApplication) requireActivity().getApplication();
         }
         return application;
     }
@@ -905,7 +903,7 @@ public class PrileDorFragment extends Fragment {
     }
 
     @Override
-    public View a0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dynamic_tab_new, container, false);
         noLiveMatchLayout = rootView.findViewById(R.id.dynamic_series_no_live_match_present_layout);
         liveMatchCardsLayout = rootView.findViewById(R.id.dynamic_series_live_match_cards_layout);
@@ -916,10 +914,10 @@ public class PrileDorFragment extends Fragment {
         seriesItems.add(new SeriesItem());
         seriesItems.add(new SeriesItem());
         seriesItems.add(new SeriesItem());
-        Context context = w();
+        Context context = super.getContext();
         seriesDialog = new BottomSheetDialog(context, R.style.DialogSlideAnim);
-        LayoutInflater dialogInflater = P;
-        View view = (dialogInflater == null ? v0(null) : dialogInflater)
+        LayoutInflater dialogInflater = getLayoutInflater();
+        View view = (dialogInflater == null ? onGetLayoutInflater(null) : dialogInflater)
                 .inflate(R.layout.dialog_dynamic_series_list, null, false);
         int missingId = R.id.img_trophy;
         AppCompatImageView imgTrophy = (AppCompatImageView) view.findViewById(R.id.img_trophy);
@@ -930,14 +928,14 @@ public class PrileDorFragment extends Fragment {
                 missingId = R.id.recycler_view_series;
                 RecyclerView recyclerViewSeries = (RecyclerView) view.findViewById(R.id.recycler_view_series);
                 if (recyclerViewSeries != null) {
-                    dialogBinding = new DialogPrileDorListBinding((RelativeLayout) view, imgTrophy,
-                            layoutOnBoard, recyclerViewSeries);
+                    dialogBinding = DialogPrileDorListBinding.bind(
+                            view);
                     seriesListAdapter = new SeriesBottomAdapter(getContext(), this, seriesItems,
-                            getApp().getPrimaryColor(), getApp().getSecondaryColor(), seriesDialog);
+                            getApp().getUpColor(), getApp().getDownColor(), seriesDialog);
                     dialogBinding.recyclerViewSeries.setLayoutManager(
                             new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                     dialogBinding.recyclerViewSeries.setAdapter(seriesListAdapter);
-                    seriesDialog.setContentView(dialogBinding.rootView);
+                    seriesDialog.setContentView(dialogBinding.getRoot());
                     seriesDialog.setOnShowListener(dialog -> {
                     });
 
@@ -950,21 +948,21 @@ public class PrileDorFragment extends Fragment {
                     liveViewPager = rootView.findViewById(R.id.dynamic_series_live_view_pager);
                     liveDotTabs = rootView.findViewById(R.id.dynamic_series_live_dot_tabs);
                     liveMatchPagerAdapter = new LiveMatchCardPagerAdapter(getContext(), liveMatchItems, this);
-                    liveViewPager.setAdapter(getApp().liveMatchAdapter = liveMatchPagerAdapter);
+                    liveViewPager.setAdapter(getApp().refreshTask = liveMatchPagerAdapter);
                     liveViewPager.canScrollHorizontally(1);
                     liveViewPager.setOffscreenPageLimit(3);
                     liveDotTabs.setupWithViewPager(liveViewPager);
                     rootView.findViewById(R.id.dynamic_series_live_next_match_arrow).setOnClickListener(new NextMatchClickListener());
                     rootView.findViewById(R.id.dynamic_series_live_previous_match_arrow).setOnClickListener(new PreviousMatchClickListener());
                     rootView.findViewById(R.id.no_internet_btn_retry).setOnClickListener(new RetryClickListener());
-                    liveViewPager.b(new PageChangeListener());
-                    primaryColor = getApp().getPrimaryColor();
-                    secondaryColor = getApp().getSecondaryColor();
+                    liveViewPager.addOnPageChangeListener(new PageChangeListener());
+                    primaryColor = getApp().getUpColor();
+                    secondaryColor = getApp().getDownColor();
                     GradientDrawable toolbarBackground = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
                             new int[]{Color.parseColor(primaryColor), Color.parseColor(secondaryColor)});
                     toolbarBackground.setCornerRadius(0.0F);
                     rootView.findViewById(R.id.dynamic_series_toolbar).setBackground(toolbarBackground);
-                    seriesAdapter = new PrileDorAdapter(y0(), getContext(), getApp(), this, displayItems, primaryColor);
+                    seriesAdapter = new PrileDorAdapter(requireActivity(), getContext(), getApp(), this, displayItems, primaryColor);
                     mainRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     ShimmerCardAdapter shimmerCardAdapter = new ShimmerCardAdapter(1);
                     shimmerRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -975,7 +973,7 @@ public class PrileDorFragment extends Fragment {
                     for (int i = 0; i < 9; i++) {
                         arrayList.add(new SeriesQuery(""));
                     }
-                    y0();
+                    requireActivity();
                     shimmerAdapter = new ShimmerAdapter(arrayList);
                     switchView(0);
                     AnimationUtils.loadAnimation(this.context, R.anim.outer_ellipse_dynamic_size);
@@ -993,7 +991,7 @@ public class PrileDorFragment extends Fragment {
         Log.i("PrileDorNewFragmen", "m45667e3: " + ids);
         if (!playerFetchPending) {
             playerFetchPending = true;
-            getApp().loadPlayers(ConnectionInfo.getInstance(getContext()).getRequestQueue(), ids, new SeriesCallback(callerID));
+            getApp().fetchPlayersMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), ids, new SeriesCallback(callerID));
         }
     }
 
@@ -1002,21 +1000,21 @@ public class PrileDorFragment extends Fragment {
         if (!fetchInProgressB[commentsIndex - 1]) {
             fetchInProgressB[commentsIndex - 1] = true;
             boolean z = commentsIndex == 2 || commentsIndex == 3;
-            getApp().loadSeries(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, z,
+            getApp().fetchSeriesMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, z,
                     new FormatCallback(commentsIndex));
         }
     }
 
-    public final TeamInfo buildTeamInfo(String id) {
+    public final TeamData buildTeamInfo(String id) {
         Log.i("PrileDorNewFragmen", "m45674i3: " + id);
-        return new TeamInfo(getApp().getTeamFlag(id), getApp().getTeamName(id), getApp().getTeamShortName(id));
+        return new TeamData(getApp().getTeamName(id), getApp().getTeamShortName(id), getApp().getTeamLogoUrl(id));
     }
 
     public final void fetchTeams(int apiIndex, HashSet<String> strings) {
         Log.i("PrileDorNewFragmen", "m45676j3: " + strings);
         if (!fetchInProgressA[apiIndex - 1]) {
             fetchInProgressA[apiIndex - 1] = true;
-            getApp().loadTeams(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, new TeamCallback(apiIndex));
+            getApp().fetchTeamsMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, new TeamCallback(apiIndex));
         }
     }
 
@@ -1100,7 +1098,7 @@ public class PrileDorFragment extends Fragment {
                             // a single card of five records gets no heading of its own
                             if (topPlayerItems.size() != 5) {
                                 displayItems.add(new SeriesQuery(currentCard,
-                                        AppUtils.formatHeading(topPlayerItems.get(topPlayerIndex).formatKey)));
+                                        AppUtils.getFormatName(topPlayerItems.get(topPlayerIndex).formatKey)));
                             }
                             displayItems.add(new SeriesQuery(temp));
                             temp.clear();
@@ -1116,9 +1114,9 @@ public class PrileDorFragment extends Fragment {
 
         if (recentItems.size() != 0) {
             hasStats = true;
-            String recentSeriesTitle = recentItems.get(0).seriesTitle;
-            lastSeriesName = AppUtils.formatHeading(recentSeriesTitle);
-            lastSeriesShortName = AppUtils.formatHeading(recentSeriesTitle);
+            String recentSeriesTitle = recentItems.get(0).result;
+            lastSeriesName = AppUtils.getFormatName(recentSeriesTitle);
+            lastSeriesShortName = AppUtils.getFormatName(recentSeriesTitle);
         }
         switchView(3);
         seriesAdapter.notifyDataSetChanged();
@@ -1126,15 +1124,15 @@ public class PrileDorFragment extends Fragment {
 
     public final void unsubscribeLiveMatches() {
         if (liveMatchRef != null && liveMatchListener != null) {
-            liveMatchRef.a(liveMatchListener);
+            liveMatchRef.removeEventListener(liveMatchListener);
         }
         listenerAttached = false;
     }
 
     public final void buildSeriesDropdown() {
         seriesItems.clear();
-        getApp().getAppPreferences().edit().putString("dynamic_series", seriesJsonArray.toString()).apply();
-        Set<String> seriesSet = getApp().getAppPreferences().getStringSet("seen_series", null);
+        getApp().getExtrasPrefs().edit().putString("dynamic_series", seriesJsonArray.toString()).apply();
+        Set<String> seriesSet = getApp().getExtrasPrefs().getStringSet("seen_series", null);
         int selectedIndex = -1;
         for (int x = 0; x < seriesJsonArray.length(); x++) {
             try {
@@ -1146,13 +1144,13 @@ public class PrileDorFragment extends Fragment {
                 for (int i = 0; i < format.length(); i++) {
                     formats.add(format.getString(i));
                 }
-                String selectedSeries = getApp().getAppPreferences().getString("selected_series_id", "");
+                String selectedSeries = getApp().getExtrasPrefs().getString("selected_series_id", "");
                 boolean isNew = (seriesSet == null || !seriesSet.contains(id));
 
                 String reg = getApp().getSeriesName(key);
-                String alt = getApp().getSeriesTitle(key);
+                String alt = getApp().getSeriesName(key);
                 if (reg.isEmpty() || reg.equals("NA")) {
-                    reg = getApp().getSeriesTitle(key);
+                    reg = getApp().getSeriesName(key);
                 }
 
                 if (!reg.isEmpty() && !reg.equals("NA")) {
@@ -1177,11 +1175,11 @@ public class PrileDorFragment extends Fragment {
             selectedIndex = 0;
         }
         switchView(1);
-        seriesListAdapter.items = seriesItems;
+        seriesListAdapter.series = seriesItems;
         selectSeries(selectedIndex);
         seriesListAdapter.notifyDataSetChanged();
-        if (getApp().getAppPreferences().getString("selected_series_id_first_time", "").equals("")) {
-            getApp().getAppPreferences().edit().putString("selected_series_id_first_time", "dialog").apply();
+        if (getApp().getExtrasPrefs().getString("selected_series_id_first_time", "").equals("")) {
+            getApp().getExtrasPrefs().edit().putString("selected_series_id_first_time", "dialog").apply();
             Log.d("hdhhhggggg", "ppop1111");
             setDialogVisible(true);
         }
@@ -1350,30 +1348,30 @@ public class PrileDorFragment extends Fragment {
      * cleared and requested again and the live matches are re-subscribed.
      */
     public void selectSeries(int index) {
-        if (!AppUtils.isOnline(s())) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
             rootView.findViewById(R.id.dynamic_tab_with_data).setVisibility(View.GONE);
             rootView.findViewById(R.id.dynamic_tab_no_internet).setVisibility(View.VISIBLE);
         } else if (selectedSeriesIndex == index) {
             subscribeLiveMatches();
         } else {
             selectedSeriesIndex = index;
-            seriesKey = seriesItems.get(index).key;
-            seriesId = seriesItems.get(index).id;
-            seriesType = seriesItems.get(index).name;
-            seriesName = seriesItems.get(index).title;
-            selectedFormats = seriesItems.get(index).formats;
+            seriesKey = seriesItems.get(index).title;
+            seriesId = seriesItems.get(index).detail;
+            seriesType = seriesItems.get(index).venue;
+            seriesName = seriesItems.get(index).timeText;
+            selectedFormats = seriesItems.get(index).teams;
             seriesNameView.setText(seriesName);
             isTour = seriesName.contains("tour");
             String seriesId = this.seriesId;
             String key = seriesKey;
             if (!seriesId.isEmpty()) {
-                getApp().getAppPreferences().edit().putString("selected_series_id", seriesId).apply();
-                getApp().getAppPreferences().edit().putString("selected_series_key", key).apply();
+                getApp().getExtrasPrefs().edit().putString("selected_series_id", seriesId).apply();
+                getApp().getExtrasPrefs().edit().putString("selected_series_key", key).apply();
             }
             String id = this.seriesId;
             Log.i("PrileDorNewFragmen", "m45641Q2: " + id);
             if (!id.isEmpty()) {
-                SharedPreferences prefs = getApp().getAppPreferences();
+                SharedPreferences prefs = getApp().getExtrasPrefs();
                 Set<String> storedIds = prefs.getStringSet("seen_series", new HashSet<>());
                 if (storedIds == null || !storedIds.contains(id)) {
                     // the stored set must not be modified in place
@@ -1397,36 +1395,36 @@ public class PrileDorFragment extends Fragment {
                 playerStatItems.clear();
                 displayItems.clear();
                 rebuildDisplayItems();
-                liveMatchRef = FirebaseDatabase.b().d(seriesPrefix + seriesKey);
+                liveMatchRef = FirebaseDatabase.getInstance().getReference(seriesPrefix + seriesKey);
 
                 try {
-                    ((ActivityMain) y0()).setSeriesTitle(seriesType);
+                    ((ActivityMain) requireActivity()).setSeriesTitle(seriesType);
                 } catch (Exception ignored) {
                 }
 
                 switchView(5);
                 String seriesToggleKey = seriesKey;
                 Log.i("PrileDorNewFragmen", "m45650V2: ");
-                CollectionReference collection = firestore = FirebaseFirestore.b().a(newsCollection);
-                Query query = collection.j(FieldPath.a("tags"), f.e.e.v.d0.l_2.a.EQUAL, "s_" + seriesToggleKey)
-                        .orderBy("timestamp2", Query.Direction.DESCENDING).d(matchLimit);
+                CollectionReference collection = firestore = FirebaseFirestore.getInstance().collection(newsCollection);
+                Query query = collection.whereEqualTo(FieldPath.of("tags"), "s_" + seriesToggleKey)
+                        .orderBy("timestamp2", Query.Direction.DESCENDING).limit(matchLimit);
                 newsItems.clear();
-                Task<QuerySnapshot> task = query.c();
-                task.addOnSuccessListener(f.e.b.b.i.k_2.a, new FirestoreSuccessListener(seriesToggleKey));
-                task.addOnFailureListener(f.e.b.b.i.k_2.a, new FirestoreFailureListener());
+                Task<QuerySnapshot> task = query.get();
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirestoreSuccessListener(seriesToggleKey));
+                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FirestoreFailureListener());
 
                 String seriesID = this.seriesId;
                 Log.i("PrileDorNewFragmen", "m45660a3: " + seriesID);
                 upcomingItems.clear();
                 recentItems.clear();
-                ConnectionInfo.getInstance(getContext()).getRequestQueue().a(new HomeMatchesRequest(1, homeMatchesUrl, null,
+                ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new HomeMatchesRequest(1, homeMatchesUrl, null,
                         new HomeMatchesResponseListener(seriesID), new HomeMatchesErrorListener(), seriesID));
 
                 String seriesID2 = this.seriesId;
                 Log.i("PrileDorNewFragmen", "m45668f3: " + seriesID2);
                 pointsTableItems.clear();
                 statsItems.clear();
-                ConnectionInfo.getInstance(getContext()).getRequestQueue().a(new PointsTableRequest(1, pointsTableUrl, null,
+                ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new PointsTableRequest(1, pointsTableUrl, null,
                         new PointsTableResponseListener(seriesID2), new PointsTableErrorListener(), seriesID2));
 
                 if (selectedFormats != null && selectedFormats.size() != 0) {
@@ -1436,7 +1434,7 @@ public class PrileDorFragment extends Fragment {
                         Log.i("PrileDorNewFragmen", "m45665d3: " + seriesID3 + " : " + formatTypeString);
                         if (!formatTypeString.isEmpty()) {
                             playerStatsMap.clear();
-                            ConnectionInfo.getInstance(getContext()).getRequestQueue().a(new TopPlayerStatsRequest(1,
+                            ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new TopPlayerStatsRequest(1,
                                     topRecordsUrl, null, new TopPlayerStatsResponseListener(seriesID3, formatTypeString),
                                     new TopPlayerStatsErrorListener(), seriesID3, formatTypeString));
                         }
@@ -1455,39 +1453,39 @@ public class PrileDorFragment extends Fragment {
     }
 
     public void showTutorial(View view) {
-        if (view != null && !MyApplication.instance.getPreferences().getBoolean("series", false) && !tutorialShown) {
+        if (view != null && !MyApplication.instance.getExtrasPrefs().getBoolean("series", false) && !tutorialShown) {
             tutorialShown = true;
-            f.d.a.c_2 target = new f.d.a.f_2(view, "Change Series",
+            com.getkeepsafe.taptargetview.TapTarget target = com.getkeepsafe.taptargetview.TapTarget.forView(view, "Change Series",
                     "You can switch to the any of the on going series or tour");
-            target.g = R.color.white;
-            target.h = R.color.white;
-            target.f = R.color.white;
-            target.e = R.color.mainUiColorSelected;
-            target.j = false;
-            target.i = false;
-            f.d.a.d_2.f(y0(), target, new f.d.a.d_2.l_2() {
+            target.titleTextColor(R.color.white);
+            target.descriptionTextColor(R.color.white);
+            target.targetCircleColor(R.color.white);
+            target.outerCircleColor(R.color.mainUiColorSelected);
+            target.cancelable(false);
+            target.drawShadow(false);
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(requireActivity(), target, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                 @Override
-                public void a(f.d.a.d_2 tapTargetView) {
-                    tapTargetView.b(true);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTargetView) {
+                    tapTargetView.dismiss(true);
                     seriesDialog.show();
-                    MyApplication.instance.getPreferences().edit().putBoolean("series", true).apply();
+                    MyApplication.instance.getExtrasPrefs().edit().putBoolean("series", true).apply();
                 }
             });
         }
     }
 
     @Override
-    public void q0() {
-        G = true;
+    public void onStop() {
+        super.onStop();
         unsubscribeLiveMatches();
     }
 
     @Override
-    public void r0() {
-        G = true;
+    public void onStart() {
+        super.onStart();
         Log.i("PrileDorNewFragmen", "m45670g3: ");
         try {
-            seriesJsonArray = new JSONArray(getApp().getAppPreferences().getString("dynamic_series", ""));
+            seriesJsonArray = new JSONArray(getApp().getExtrasPrefs().getString("dynamic_series", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1519,7 +1517,7 @@ public class PrileDorFragment extends Fragment {
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             if (position == 0) {
                 rootView.findViewById(R.id.dynamic_series_live_previous_match_arrow).setAlpha(0.2F);
@@ -1527,7 +1525,7 @@ public class PrileDorFragment extends Fragment {
                 rootView.findViewById(R.id.dynamic_series_live_previous_match_arrow).setAlpha(1.0F);
             }
 
-            if (position == liveMatchPagerAdapter.c() - 1) {
+            if (position == liveMatchPagerAdapter.getCount() - 1) {
                 rootView.findViewById(R.id.dynamic_series_live_next_match_arrow).setAlpha(0.2F);
             } else {
                 rootView.findViewById(R.id.dynamic_series_live_next_match_arrow).setAlpha(1.0F);
@@ -1539,7 +1537,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -1623,7 +1621,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public void onFailure(Exception errorMessage) {
+        public void onError(Exception errorMessage) {
             Log.e("PrileDorNewFragmen", "mo26686a: ", errorMessage);
             playerFetchPending = false;
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1657,7 +1655,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public void onFailure(Exception errorMessage) {
+        public void onError(Exception errorMessage) {
             Log.e("PrileDorNewFragmen", "mo26686a: ", errorMessage);
             fetchInProgressB[commentsIndex - 1] = false;
         }
@@ -1701,7 +1699,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public void onFailure(Exception error) {
+        public void onError(Exception error) {
             Log.e("PrileDorNewFragmen", "mo26686a: ", error);
             fetchInProgressA[apiIndex - 1] = false;
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1725,7 +1723,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public void onFailure(Exception errorMessage) {
+        public void onError(Exception errorMessage) {
             Log.e("InfoVenue1Failed", " " + errorMessage.getMessage());
             if (!missingVenues.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1746,11 +1744,11 @@ public class PrileDorFragment extends Fragment {
             if (PrileDorFragment.this.seriesKey.equals(seriesKey)) {
                 Iterator<QueryDocumentSnapshot> it = result.iterator();
                 while (it.hasNext()) {
-                    Map<String, Object> data = it.next().f();
+                    Map<String, Object> data = it.next().getData();
                     PlayerSummary story = new PlayerSummary();
                     PlayerSummaryWrapper wrapper = new PlayerSummaryWrapper();
                     if (result.size() != 0) {
-                        result.f().get(result.size() - 1);
+                        result.getDocuments().get(result.size() - 1);
                     }
                     if (data.containsKey("tags")) {
                         ArrayList tags = (ArrayList) data.get("tags");
@@ -1758,7 +1756,7 @@ public class PrileDorFragment extends Fragment {
                             String tag = (String) tags.get(i);
                             String prefix = tag.substring(0, 1);
                             if (prefix.equals("t")) {
-                                if (getApp().getTeamFlag(tag.replace("t_", "")).equals("NA")) {
+                                if (getApp().getTeamLogoUrl(tag.replace("t_", "")).equals("NA")) {
                                     missingTeams.add(tag.replace("t_", ""));
                                 }
                             } else if (prefix.equals("s")) {
@@ -1784,16 +1782,16 @@ public class PrileDorFragment extends Fragment {
                         story.content = "" + data.get("content");
                     }
                     if (data.containsKey("nContent")) {
-                        f.a.b.a.a.J(data, "nContent", new StringBuilder(), "");
+                        String.valueOf(data.get("nContent"));
                     }
                     if (data.containsKey("header")) {
-                        f.a.b.a.a.J(data, "header", new StringBuilder(), "");
+                        String.valueOf(data.get("header"));
                     }
                     if (data.containsKey("subheading")) {
-                        f.a.b.a.a.J(data, "subheading", new StringBuilder(), "");
+                        String.valueOf(data.get("subheading"));
                     }
                     if (data.containsKey("tag_type")) {
-                        f.a.b.a.a.J(data, "tag_type", new StringBuilder(), "");
+                        String.valueOf(data.get("tag_type"));
                     }
                     if (data.containsKey("timestamp")) {
                         story.timestamp = "" + data.get("timestamp");
@@ -1802,9 +1800,9 @@ public class PrileDorFragment extends Fragment {
                         ((Long) data.get("timestamp2")).longValue();
                     }
                     if (data.containsKey("url")) {
-                        f.a.b.a.a.J(data, "url", new StringBuilder(), "");
+                        String.valueOf(data.get("url"));
                     }
-                    wrapper.story = story;
+                    wrapper.player = story;
                     newsItems.add(wrapper);
                 }
                 refreshIfReady(PrileDorFragment.this);
@@ -1836,7 +1834,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject object = new JSONObject();
             try {
                 object.put("id", seriesId);
@@ -1847,15 +1845,15 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
-            headers.put("authorization", getApp().getAuthToken());
+            headers.put("authorization", getApp().createJwt());
             return headers;
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
@@ -1887,7 +1885,7 @@ public class PrileDorFragment extends Fragment {
                         JSONArray rows = pointsTableArray.getJSONObject(group).getJSONArray("pt_info");
                         for (int row = 0; row < rows.length(); row++) {
                             String teamKey = rows.getJSONObject(row).getString("team_fkey");
-                            if (getApp().getTeamFlag(teamKey).equals("NA")) {
+                            if (getApp().getTeamLogoUrl(teamKey).equals("NA")) {
                                 missingPointsTeams.add(teamKey);
                             }
                         }
@@ -1918,7 +1916,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject object = new JSONObject();
             try {
                 object.put("id", seriesId);
@@ -1930,15 +1928,15 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
-            headers.put("authorization", getApp().getAuthToken());
+            headers.put("authorization", getApp().createJwt());
             return headers;
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
@@ -2037,7 +2035,7 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject object = new JSONObject();
             try {
                 object.put("id", seriesId);
@@ -2048,15 +2046,15 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
-            headers.put("authorization", getApp().getAuthToken());
+            headers.put("authorization", getApp().createJwt());
             return headers;
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
@@ -2136,15 +2134,15 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
-            headers.put("authorization", getApp().getAuthToken());
+            headers.put("authorization", getApp().createJwt());
             return headers;
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
@@ -2152,28 +2150,28 @@ public class PrileDorFragment extends Fragment {
     public class LiveMatchListener implements ValueEventListener {
         @Override
         public void onCancelled(DatabaseError error) {
-            Log.e("dynamic error", "" + error.b);
+            Log.e("dynamic error", "" + error.getMessage());
         }
 
         @Override
         public void onDataChange(DataSnapshot snapshot) {
             Log.i("PrileDorNewFragmen", "onDataChange: " + snapshot);
-            liveMatchIterator = snapshot.b().iterator();
+            liveMatchIterator = snapshot.getChildren().iterator();
             while (liveMatchIterator.hasNext()) {
                 try {
                     DataSnapshot child = liveMatchIterator.next();
-                    String team1Key = child.child("b").e().toString();
-                    if (getApp().getTeamFlag(team1Key).equals("NA")) {
+                    String team1Key = child.child("b").getValue().toString();
+                    if (getApp().getTeamLogoUrl(team1Key).equals("NA")) {
                         missingTeamIds.add(team1Key);
                     }
-                    String team2Key = child.child("c").e().toString();
-                    if (getApp().getTeamFlag(team2Key).equals("NA")) {
+                    String team2Key = child.child("c").getValue().toString();
+                    if (getApp().getTeamLogoUrl(team2Key).equals("NA")) {
                         missingTeamIds.add(team2Key);
                     }
-                    String seriesRef = child.child("q").e().toString();
+                    String seriesRef = child.child("q").getValue().toString();
                     if (seriesRef.charAt(0) == '^') {
                         String seriesKey = seriesRef.substring(1);
-                        if (getApp().getSeriesTitle(seriesKey).equals("NA")) {
+                        if (getApp().getSeriesName(seriesKey).equals("NA")) {
                             missingPlayerIds.add(seriesKey);
                         }
                     }
@@ -2181,7 +2179,7 @@ public class PrileDorFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            liveMatchIterator = snapshot.b().iterator();
+            liveMatchIterator = snapshot.getChildren().iterator();
 
             if (missingTeamIds.isEmpty() && missingPlayerIds.isEmpty()) {
                 buildLiveMatches(PrileDorFragment.this);

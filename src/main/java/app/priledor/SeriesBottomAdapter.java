@@ -26,7 +26,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
     public Context context;
     public String gradientStartColor;
     public String gradientEndColor;
-    public f.e.b.c.h.d_2 dialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
     public static class SeriesViewHolder extends RecyclerView.ViewHolder {
 
@@ -49,7 +49,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
     public ArrayList<SeriesItem> series;
     public PrileDorFragment host;
 
-    public SeriesBottomAdapter(Context context, PrileDorFragment host, ArrayList<SeriesItem> series, String gradientStartColor, String gradientEndColor, f.e.b.c.h.d_2 dialog) {
+    public SeriesBottomAdapter(Context context, PrileDorFragment host, ArrayList<SeriesItem> series, String gradientStartColor, String gradientEndColor, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.context = context;
         this.series = series;
         this.host = host;
@@ -130,7 +130,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
                 application.tutorialPreferences = preferences;
             }
             boolean tooltipAlreadyShown = preferences.getBoolean("dynamic_series_on_board_tutorial", false);
-            if (host.Q() && !tooltipAlreadyShown && !host.tutorialPending) {
+            if (host.isAdded() && !tooltipAlreadyShown && !host.tutorialPending) {
                 host.tutorialPending = true;
                 new Handler().postDelayed(host.new TutorialRunnable(v_video_mode, preferences), 500);
             }

@@ -32,6 +32,7 @@ public class SeriesQuery {
     public boolean cardsMode = false;
     public boolean secondListMode = false;
     public boolean textOnly;
+    public boolean viewMoreMode = false;
     public String label;
     public String title;
     public String subtitle;

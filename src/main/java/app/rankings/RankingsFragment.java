@@ -29,12 +29,12 @@ import com.livescorecard.cricketlive.R;
 import app.AppUtils;
 import app.ads.InterstitialAdHelper;
 import app.ads.NativeAdLoader;
-import app.cricket.core.data.ResultCallback;
+import one.cricket.app.network.ResultCallback;
 
-import f.a.c.p_2;
-import f.a.c.q;
-import f.a.c.u;
-import f.a.c.x.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     public Context context;
 
     public MyApplication application;
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public String category;
     public String gender;
     public String formatName;
@@ -90,13 +90,13 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         pendingPlayerIds = new HashSet[]{new HashSet<>(), new HashSet<>(), new HashSet<>()};
-        if (j != null) {
+        if (getArguments() != null) {
 
-            j.getString("param1");
-            j.getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
 
         }
     }
@@ -104,7 +104,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
     public static Context lazyContext(RankingsFragment fragment) {
         if (fragment.context == null) {
-            fragment.context = fragment.z0();
+            fragment.context = fragment.requireContext();
         }
         return fragment.context;
     }
@@ -112,10 +112,10 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        category = j.getString("category");
-        gender = j.getString("gender");
-        formatName = j.getString("type");
-        playType = j.getString("play");
+        category = getArguments().getString("category");
+        gender = getArguments().getString("gender");
+        formatName = getArguments().getString("type");
+        playType = getArguments().getString("play");
         if (formatName.equals("odi")) {
             formatIndex = 1;
         } else if (formatName.equals("t20")) {
@@ -133,11 +133,11 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
         adapter = new RankingsAdapter();
         rankingsRecycler = rootView.findViewById(R.id.rankings_recycler);
-        rankingsRecycler.setLayoutManager(new LinearLayoutManager(s()));
+        rankingsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         rankingsRecycler.setHasFixedSize(true);
         rankingsRecycler.setNestedScrollingEnabled(false);
         rankingsRecycler.setAdapter(adapter);
-        rankingsRecycler.h(new ScrollListener());
+        rankingsRecycler.addOnScrollListener(new ScrollListener());
 
         // initialize the array list items
         players[0] = new ArrayList<>();
@@ -156,7 +156,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.t20i).setOnClickListener(this);
         rootView.findViewById(R.id.odi).setOnClickListener(this);
 
-        requestQueue = d.v.t.c_2.e0(lazyContext(this));
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(lazyContext(this));
 
         toggleLayout.setVisibility(View.VISIBLE);
 
@@ -202,15 +202,15 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onResume() {
+        super.onResume();
 
         loadPage(pages[formatIndex], formatIndex);
     }
 
     public final MyApplication getMyApplication() {
         if (application == null) {
-            application = (MyApplication) s().getApplication();
+            application = (MyApplication) getActivity().getApplication();
         }
         return application;
     }
@@ -220,13 +220,13 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             if (pages[index] == 0) {
                 adapter.loading = true;
                 adapter.errorType = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
             pages[index]++;
             JSONArray json = null;
             RankingsRequest rankingsRequest = new RankingsRequest(1, this.requestUrl,
                     json, new RankingsResponseListener(page, index), new RankingsErrorListener(index), page);
-            requestQueue.a(rankingsRequest);
+            requestQueue.add(rankingsRequest);
         }
     }
 
@@ -242,7 +242,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                 loadPage(pages[formatIndex], formatIndex);
             } else {
                 adapter.errorType = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } else if (id == R.id.t20i) {
             formatIndex = 0;
@@ -252,7 +252,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                 loadPage(pages[formatIndex], formatIndex);
             } else {
                 adapter.errorType = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } else {
             formatIndex = 1;
@@ -262,7 +262,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                 loadPage(pages[formatIndex], formatIndex);
             } else {
                 adapter.errorType = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -272,19 +272,19 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.transparent);
         rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.transparent);
 
-        ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(F().getColor(R.color.black));
-        ((TextView) rootView.findViewById(R.id.test)).setTextColor(F().getColor(R.color.black));
-        ((TextView) rootView.findViewById(R.id.odi)).setTextColor(F().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.black));
 
         if (this.formatIndex == 0) {
             rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(F().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.white));
         } else if (this.formatIndex == 1) {
             rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.odi)).setTextColor(F().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.white));
         } else if (this.formatIndex == 2) {
             rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.test)).setTextColor(F().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -293,14 +293,14 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager verticalLayoutManager = (LinearLayoutManager) rankingsRecycler.getLayoutManager();
-            int pastVisibleItems = verticalLayoutManager.J();
+            int pastVisibleItems = verticalLayoutManager.getItemCount();
             if (pastVisibleItems >= adapter.getItemCount() - 1) {
                 // reaching the end of the list triggers nothing
             }
         }
     }
 
-    public class RankingsResponseListener implements q.b {
+    public class RankingsResponseListener implements Response.Listener {
 
         public final int pageNumber;
         public final int formatIndex;
@@ -311,7 +311,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONArray rankingArray = (JSONArray) response;
             Log.i("PlayerRankingsFragment", "onResponse: " + rankingArray);
             Log.e(formatName + " LoadRanking" , pageNumber + "  " + formatIndex + " ");
@@ -359,7 +359,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public class RankingsErrorListener implements q.a {
+    public class RankingsErrorListener implements Response.ErrorListener {
 
         public final int formatIndex;
 
@@ -368,36 +368,36 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             Log.e("PlayerRankingsFragment", "onErrorResponse: ", error);
-            if (error instanceof f.a.c.k_2) {
+            if (error instanceof com.android.volley.NoConnectionError) {
                 adapter.errorType = 0;
             } else {
                 adapter.errorType = 1;
             }
             adapter.loading = false;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             pages[formatIndex]--;
             isLoading[formatIndex] = false;
         }
     }
 
-    public class RankingsRequest extends g_2 {
+    public class RankingsRequest extends JsonArrayRequest {
         public final int pageIndex;
 
-        public RankingsRequest(int method, String url, JSONArray requestBody, q.b listener, q.a errorListener, int pageNumber) {
+        public RankingsRequest(int method, String url, JSONArray requestBody, Response.Listener listener, Response.ErrorListener errorListener, int pageNumber) {
             super(method, url, null, listener, errorListener);
             this.pageIndex = pageNumber;
             Log.i("PlayerRankingsFragment", "C9493d: " + url);
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=UTF-8";
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject object = new JSONObject();
             try {
                 object.put("category", category);
@@ -415,7 +415,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> map = new HashMap<>();
             map.put("Content-Type", "application/json; charset=UTF-8");
             map.put("authorization", getMyApplication().createJwt());
@@ -439,26 +439,26 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 2) {
-                return new ShimmerHolder(LayoutInflater.from(s()).inflate(R.layout.rankings_shimmer, parent, false));
+                return new ShimmerHolder(LayoutInflater.from(getActivity()).inflate(R.layout.rankings_shimmer, parent, false));
             } else if (viewType == 4) {
-                return new NoInternetHolder(LayoutInflater.from(s()).inflate(R.layout.layout_no_internet, parent, false));
+                return new NoInternetHolder(LayoutInflater.from(getActivity()).inflate(R.layout.layout_no_internet, parent, false));
             } else if (viewType == 3) {
-                return new TopThreeHolder(LayoutInflater.from(s()).inflate(R.layout.element_rankings_player_top_three, parent, false));
+                return new TopThreeHolder(LayoutInflater.from(getActivity()).inflate(R.layout.element_rankings_player_top_three, parent, false));
             } else if (viewType == 0) {
-                return new HeaderHolder(LayoutInflater.from(s()).inflate(R.layout.element_rankings_holder, parent, false));
+                return new HeaderHolder(LayoutInflater.from(getActivity()).inflate(R.layout.element_rankings_holder, parent, false));
             }
-            return new PlayerHolder(LayoutInflater.from(s()).inflate(R.layout.element_rankings_player_item, parent, false));
+            return new PlayerHolder(LayoutInflater.from(getActivity()).inflate(R.layout.element_rankings_player_item, parent, false));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (position == 1) {
-                holder.a_4.setBackgroundColor(F().getColor(R.color.mainUiColorSelected));
+                holder.itemView.setBackgroundColor(getResources().getColor(R.color.mainUiColorSelected));
             } else {
                 if (position % 2 == 0) {
-                    holder.a_4.setBackgroundColor(F().getColor(R.color.main_ui_bg));
+                    holder.itemView.setBackgroundColor(getResources().getColor(R.color.main_ui_bg));
                 } else {
-                    holder.a_4.setBackgroundColor(F().getColor(R.color.white));
+                    holder.itemView.setBackgroundColor(getResources().getColor(R.color.white));
                 }
             }
 
@@ -474,7 +474,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             } else if (holder instanceof TopThreeHolder) {
                 TopThreeHolder holder1 = (TopThreeHolder) holder;
                 NativeAdLoader adLoader = new NativeAdLoader();
-                adLoader.loadNativeAd(w(), holder1.adView);
+                adLoader.loadNativeAd(getContext(), holder1.adView);
                 RankingItem item1 = players[formatIndex].get(0);
                 RankingItem item2 = players[formatIndex].get(1);
                 RankingItem item3 = players[formatIndex].get(2);
@@ -533,14 +533,14 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                 try {
                     playerHolder.upDownIcon.setVisibility(View.VISIBLE);
                     if (Integer.parseInt(player.code) < Integer.parseInt(player.imageUrl)) {
-                        Drawable img = d.i.c.a.b(lazyContext(RankingsFragment.this), R.drawable.ic_up_red);
+                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_up_red);
                         playerHolder.upDownIcon.setRotation(180);
                         playerHolder.upDownIcon.setImageDrawable(img);
                     } else if (Integer.parseInt(player.code) > Integer.parseInt(player.imageUrl)) {
                         playerHolder.upDownIcon.setRotation(0);
-                        playerHolder.upDownIcon.setImageDrawable(d.i.c.a.b(lazyContext(RankingsFragment.this), R.drawable.ic_up_green));
+                        playerHolder.upDownIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_up_green));
                     } else {
-                        Drawable img = d.i.c.a.b(lazyContext(RankingsFragment.this), R.drawable.ic_position_unchanged);
+                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_position_unchanged);
                         playerHolder.upDownIcon.setImageDrawable(img);
                     }
                 } catch (Exception e) {
@@ -807,7 +807,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(s(), PlayerProfileActivity.class);
+                Intent intent = new Intent(getActivity(), PlayerProfileActivity.class);
                 intent.putExtra("player_id", entry.footer);
 
                 intent.putExtra("player_type", playType.equals("batting") ? "1" : playType.equals("bowling") ? "0" : "1");
@@ -823,7 +823,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     }
 
     public static void openPlayerProfile(RankingsFragment fragment, String playerFkey, String teamFkey) {
-        Intent intent = new Intent(fragment.s(), PlayerProfileActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PlayerProfileActivity.class);
         intent.putExtra("player_id", playerFkey);
 
         intent.putExtra("player_type", fragment.playType.equals("batting") ? "1" : fragment.playType.equals("bowling") ? "0" : "1");
@@ -837,34 +837,34 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     }
 
     public void startActivityWithAd(final Intent intent) {
-        f.e.b.b.a.b0.a ad = InterstitialAdHelper.getInstance().getInterstitial();
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = InterstitialAdHelper.getInstance().getInterstitialAd();
         if (ad == null) {
-            s().startActivity(intent);
+            getActivity().startActivity(intent);
         } else {
-            ad.b(new f.e.b.b.a.l_2() {
+            ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    s().startActivity(intent);
-                    InterstitialAdHelper.getInstance().loadAd(s());
+                public void onAdDismissedFullScreenContent() {
+                    getActivity().startActivity(intent);
+                    InterstitialAdHelper.getInstance().loadAd(getActivity());
                 }
 
                 @Override
-                public void b(f.e.b.b.a.a adError) {
-                    s().startActivity(intent);
-                    InterstitialAdHelper.getInstance().loadAd(s());
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    getActivity().startActivity(intent);
+                    InterstitialAdHelper.getInstance().loadAd(getActivity());
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
-                    InterstitialAdHelper.getInstance().interstitial = null;
+                    InterstitialAdHelper.getInstance().interstitialAd = null;
                 }
             });
 
-            if (InterstitialAdHelper.getInstance().shouldShow()) {
-                ad.d(s());
+            if (InterstitialAdHelper.getInstance().canShowAd()) {
+                ad.show(getActivity());
             } else {
-                s().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         }
     }
@@ -910,7 +910,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
                 adapter.loading = false;
                 adapter.errorType = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 Log.i("PlayerRankingsFragment", "m48114s2: notifyDataSetChanged");
             }
         }
@@ -929,7 +929,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onResult(HashSet<String> pendingPlayerIds) {
+        public void onSuccess(HashSet<String> pendingPlayerIds) {
             Log.e("PlayerRankingsFragment", pendingPlayerIds.size() + "");
             playersLoading[formatIndex] = false;
             RankingsFragment.this.pendingPlayerIds[formatIndex] = pendingPlayerIds;
@@ -945,7 +945,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             Log.e("PlayerRankingsFragment", "mo26686a: ", error);
             adapter.loading = false;
             adapter.errorType = 1;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             Log.e("PlayerRankingsFragment", "" + error.getMessage());
             if (!pendingPlayerIds[formatIndex].isEmpty()) {
                 Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -965,7 +965,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onResult(HashSet<String> pendingTeamIds) {
+        public void onSuccess(HashSet<String> pendingTeamIds) {
             Log.i("PlayerRankingsFragment", "mo26687b: " + pendingTeamIds);
             teamsLoading[formatIndex] = false;
             RankingsFragment.this.pendingTeamIds[formatIndex] = pendingTeamIds;

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
-import d.o.b.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import one.cricket.app.MyApplication;
 
@@ -125,7 +125,7 @@ public class RankingsFragment2 extends Fragment {
         return rootView;
     }
 
-    public class RankingsPagerAdapter extends z {
+    public class RankingsPagerAdapter extends FragmentPagerAdapter {
         public RankingsPagerAdapter(FragmentManager fm) {
             super(fm,0);
         }

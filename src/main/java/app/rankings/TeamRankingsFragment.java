@@ -24,12 +24,12 @@ import com.google.android.material.button.MaterialButton;
 import com.livescorecard.cricketlive.R;
 
 import app.AppUtils;
-import app.callbacks.ResultCallback;
+import one.cricket.app.network.ResultCallback;
 
-import f.a.c.k_2;
-import f.a.c.p_2;
-import f.a.c.q;
-import f.a.c.u;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import io.jsonwebtoken.JwtBuilder;
 import io.jsonwebtoken.Jwts;
@@ -66,7 +66,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
     public boolean[] downloading = new boolean[]{false, false, false};
 
     public Context context;
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public MyApplication application;
     public static final int INITIAL_CODE = 0;
 
@@ -79,26 +79,26 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
 
     public final MyApplication getApp() {
         if (application == null) {
-            application = (MyApplication) y0().getApplication();
+            application = (MyApplication) requireActivity().getApplication();
         }
         return application;
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        if (j != null) {
-            j.getString("param1");
-            j.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        category = j.getString("category");
-        gender = j.getString("gender");
-        type = j.getString("type");
-        play = j.getString("play");
+        category = getArguments().getString("category");
+        gender = getArguments().getString("gender");
+        type = getArguments().getString("type");
+        play = getArguments().getString("play");
         rootView = inflater.inflate(R.layout.fragment_rankings_teams, container, false);
 
         formatToggleLayout = (CardView) rootView.findViewById(R.id.match_format_toggling_layout);
@@ -106,7 +106,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             rootView.findViewById(R.id.test).setVisibility(View.GONE);
         adapter = new RankingsAdapter();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rankings_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
@@ -125,8 +125,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         rootView.findViewById(R.id.t20i).setOnClickListener(this);
         rootView.findViewById(R.id.odi).setOnClickListener(this);
         if(context == null)
-            context = z0();
-        requestQueue = d.v.t.c_2.e0(context);
+            context = requireContext();
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -164,8 +164,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void o0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         loadPage(pages[selectedFormat], selectedFormat);
     }
 
@@ -173,19 +173,19 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.transparent);
         rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.transparent);
         rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.transparent);
-        ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(F().getColor(R.color.black));
-        ((TextView) rootView.findViewById(R.id.test)).setTextColor(F().getColor(R.color.black));
-        ((TextView) rootView.findViewById(R.id.odi)).setTextColor(F().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.black));
 
         if (selectedFormat == 0) {
             rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(F().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.white));
         } else if (selectedFormat == 1) {
             rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.odi)).setTextColor(F().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.white));
         } else if (selectedFormat == 2) {
             rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.test)).setTextColor(F().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -199,7 +199,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 loadPage(pages[selectedFormat], selectedFormat);
             else {
                 adapter.errorCode = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } else if (view.getId() == R.id.t20i) {
             selectedFormat = 0;
@@ -209,7 +209,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 loadPage(pages[selectedFormat], selectedFormat);
             else {
                 adapter.errorCode = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } else {
             selectedFormat = 1;
@@ -219,7 +219,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 loadPage(pages[selectedFormat], selectedFormat);
             else {
                 adapter.errorCode = -1;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -237,21 +237,21 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         pages[format]++;
 
         adapter.errorCode = -1;
-        adapter.a_4.b();
-        requestQueue.a(new RankingsRequest(1, new String(AppUtils.decode("4aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n", ""), null, new ResponseListener(before_page, format), new ErrorListener(format), before_page));
+        adapter.notifyDataSetChanged();
+        requestQueue.add(new RankingsRequest(1, new String(AppUtils.decode("4aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n", ""), null, new ResponseListener(before_page, format), new ErrorListener(format), before_page));
 
     }
 
-    public class RankingsRequest extends f.a.c.x.g_2 {
+    public class RankingsRequest extends com.android.volley.toolbox.JsonArrayRequest {
         public final int page;
 
-        public RankingsRequest(int method, String url, JSONArray jsonRequest, q.b listener, q.a errorListener, int before_page) {
+        public RankingsRequest(int method, String url, JSONArray jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int before_page) {
             super(method, url, null, listener, errorListener);
             page = before_page;
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject body = new JSONObject();
             try {
                 body.put("category", TeamRankingsFragment.this.category);
@@ -267,12 +267,12 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=UTF-8";
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> postParam = new HashMap<>();
             postParam.put("Content-Type", "application/json; charset=UTF-8");
             MyApplication application = getApp();
@@ -287,7 +287,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    public class ResponseListener implements q.b {
+    public class ResponseListener implements Response.Listener {
         public final int before_page, format;
 
         public ResponseListener(int before_page, int format) {
@@ -296,7 +296,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void a(Object response_) {
+        public void onResponse(Object response_) {
             JSONArray rankings = (JSONArray) response_;
             Log.i("TeamRankingsFragment", "onResponse: " + rankings);
             Log.e(type + " LoadRanking", before_page + "  " + format + " ");
@@ -349,7 +349,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             loading[format] = false;
             adapter.loading = false;
             adapter.errorCode = -1;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -364,30 +364,30 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onTeamsLoaded(HashSet<String> didntFetch) {
+        public void onSuccess(HashSet<String> didntFetch) {
             Log.i("TeamRankingsFragment", "mo26687b: " + didntFetch);
             downloading[format] = false;
             pendingNames[format] = didntFetch;
             applyRanking(rankings, page, format, 4);
             if (!didntFetch.isEmpty()) {
                 if(context == null)
-                    context = z0();
+                    context = requireContext();
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
-        public void onTeamsFailed(Exception e) {
+        public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
             if (!pendingNames[format].isEmpty()) {
                 if(context == null)
-                    context = z0();
+                    context = requireContext();
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
 
-    public class ErrorListener implements q.a {
+    public class ErrorListener implements Response.ErrorListener {
         public final int format;
 
         public ErrorListener(int i) {
@@ -395,14 +395,14 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         }
 
         @Override // f.a.c.q.a
-        public void a(u volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             Log.e("TeamRankingsFragment", "onErrorResponse: ", volleyError);
-            if (volleyError instanceof k_2) {
+            if (volleyError instanceof NoConnectionError) {
                 adapter.errorCode = INITIAL_CODE;
             } else
                 adapter.errorCode = 1;
             adapter.loading = false;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             pages[format]--;
             loading[format] = false;
         }
@@ -533,30 +533,30 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i == 2) {
-                return new ShimmerHolder(LayoutInflater.from(TeamRankingsFragment.this.s()).inflate(R.layout.rankings_shimmer, viewGroup, false));
+                return new ShimmerHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.rankings_shimmer, viewGroup, false));
             }
             if (i == 3) {
-                return new TopThreeHolder(LayoutInflater.from(TeamRankingsFragment.this.s()).inflate(R.layout.elements_rankings_team_top_three, viewGroup, false));
+                return new TopThreeHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.elements_rankings_team_top_three, viewGroup, false));
             }
             if (i == 0) {
-                HeaderHolder headerHolder = new HeaderHolder(LayoutInflater.from(TeamRankingsFragment.this.s()).inflate(R.layout.element_rankings_holder, viewGroup, false));
+                HeaderHolder headerHolder = new HeaderHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_holder, viewGroup, false));
                 return headerHolder;
             }
             if (i == 1) {
-                return new PlayerHolder(LayoutInflater.from(TeamRankingsFragment.this.s()).inflate(R.layout.element_rankings_player_item, viewGroup, false));
+                return new PlayerHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_player_item, viewGroup, false));
             }
-            return new NoInternetHolder(LayoutInflater.from(TeamRankingsFragment.this.s()).inflate(R.layout.layout_no_internet, viewGroup, false));
+            return new NoInternetHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.layout_no_internet, viewGroup, false));
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (i == 1) {
-                viewHolder.itemView.setBackgroundColor(F().getColor(R.color.mainUiColorSelected));
+                viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.mainUiColorSelected));
             } else {
                 if (i % 2 == 0) {
-                    viewHolder.itemView.setBackgroundColor(F().getColor(R.color.main_ui_bg));
+                    viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.main_ui_bg));
                 } else {
-                    viewHolder.itemView.setBackgroundColor(F().getColor(R.color.white));
+                    viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.white));
                 }
             }
             boolean z = viewHolder instanceof ShimmerHolder;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 public class PlayerSummary implements Serializable {
 
     public String name, country;
+    public String content, timestamp;
 
     public PlayerSummary() {
         new ArrayList<>();

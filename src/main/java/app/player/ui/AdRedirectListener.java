@@ -2,8 +2,8 @@ package app.player.ui;
 
 import android.content.Intent;
 
-import f.e.b.b.a.a;
-import f.e.b.b.a.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.util.Calendar;
 
@@ -11,32 +11,32 @@ import app.ads.InterstitialAdHelper;
 import one.cricket.app.MyApplication;
 import one.cricket.app.player.PlayerProfileActivity;
 
-public class AdRedirectListener extends l_2 {
+public class AdRedirectListener extends FullScreenContentCallback {
 
     public final PlayerProfileActivity activity;
     public final Intent intent;
 
-    public AdRedirectListener(PlayerAdHelper.AdRequestBuilder adRequestBuilder, PlayerProfileActivity activity, Intent intent) {
+    public AdRedirectListener(PlayerInfoDataAdapter.AboutHimSpan aboutHimSpan, PlayerProfileActivity activity, Intent intent) {
         this.activity = activity;
         this.intent = intent;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         activity.startActivity(intent);
         InterstitialAdHelper.getInstance().loadAd(activity);
     }
 
     @Override
-    public void b(a errorCode) {
+    public void onAdFailedToShowFullScreenContent(AdError errorCode) {
         activity.startActivity(intent);
         InterstitialAdHelper.getInstance().loadAd(activity);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
-        InterstitialAdHelper.getInstance().interstitial = null;
+        InterstitialAdHelper.getInstance().interstitialAd = null;
     }
 
 }

@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
@@ -130,11 +131,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             ReadMoreListener vto = new ReadMoreListener(tv, 7, "... continue reading", tv.getText().toString(), COLOR, activity);
             holder.aboutHimDetails.getViewTreeObserver().addOnGlobalLayoutListener(vto);
 
-            String teamName = activity.playerData.team;
+            String teamName = activity.playerData.teamName;
             if (teamName.equals("") || teamName.equals("na") || teamName.equals("NA")) {
                 holder.teamPlayedFor.setText("---------");
             } else {
-                holder.teamPlayedFor.setText(activity.playerData.team);
+                holder.teamPlayedFor.setText(activity.playerData.teamName);
             }
 
             String stringDOB = "";
@@ -150,7 +151,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
             }
 
-            stringDOB = stringDOB + ", " + activity.playerData.birthPlace;
+            stringDOB = stringDOB + ", " + activity.playerData.placeOfBirth;
             if (!stringDOB.equals("")) {
                 holder.birthDate.setText(stringDOB);
             } else {
@@ -242,7 +243,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             final String finalInsta = insta;
             holder.instagramText.setOnClickListener(new InstagramClickListener(finalInsta, holder));
         } else {
-            if (!activity.battingLoading && !activity.bowlingLoading) {
+            if (!activity.isBattingInfoLoading && !activity.isBowlingInfoLoading) {
                 showContent(holder);
             } else {
                 holder.personalLayout.setVisibility(View.INVISIBLE);
@@ -258,9 +259,9 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (activity.statsType.equals("1")) {
+        if (activity.playerType.equals("1")) {
             if (activity.playerStats.summaries[tabIndex] == null) {
-                if (activity.battingStatsLoading[tabIndex]) {
+                if (activity.battingLoading[tabIndex]) {
                     showScoreLoading(holder);
                 } else {
                     showNoInternet(holder);
@@ -283,9 +284,9 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.hundreds.setText("" + activity.playerStats.summaries[tabIndex].hundreds);
 
 
-                holder.matchCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].matches));
-                holder.runCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].runs));
-                holder.inningCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].innings));
+                holder.matchCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].matchCount));
+                holder.runCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].runCount));
+                holder.inningCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].inningCount));
                 holder.highestScore.setText(String.valueOf(activity.playerStats.summaries[tabIndex].highestScore));
                 holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.summaries[tabIndex].strikeRate));
                 holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.summaries[tabIndex].average));
@@ -313,7 +314,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         } else {
             holder.extraStatsLayout.setVisibility(View.GONE);
             if (activity.playerStats.wrappers[tabIndex] == null) {
-                if (activity.bowlingStatsLoading[tabIndex]) {
+                if (activity.bowlingLoading[tabIndex]) {
                     showScoreLoading(holder);
                 } else {
                     showNoInternet(holder);
@@ -326,10 +327,10 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.thirdHeader.setText("Best Figure".toUpperCase());
                 holder.fourthHeader.setText("5 / 10 Wkts".toUpperCase());
                 holder.economyLabel.setText("Economy".toUpperCase());
-                holder.matchCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].matches));
+                holder.matchCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].matchCount));
                 holder.runCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].wickets));
                 holder.inningCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].overs));
-                holder.highestScore.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].bestFigure));
+                holder.highestScore.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].bestFigures));
                 String five = String.valueOf(activity.playerStats.wrappers[tabIndex].fiveWickets);
                 String ten = String.valueOf(activity.playerStats.wrappers[tabIndex].tenWickets);
                 String fives = five + "/" + ten;
@@ -411,7 +412,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         holder.noInternetLayout.setVisibility(View.VISIBLE);
         holder.noInternetText.setTextColor(Color.parseColor(downColor));
         Drawable d;
-        if (activity.statsType.equals("1")) {
+        if (activity.playerType.equals("1")) {
             d = activity.getResources().getDrawable(R.drawable.ic_batsman);
             holder.battingIcon.setVisibility(View.VISIBLE);
             holder.bowlingIcon.setVisibility(View.GONE);
@@ -426,7 +427,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             d.mutate().setColorFilter(Color.parseColor(downColor), PorterDuff.Mode.SRC_IN);
         }
 
-        if (activity.statsType.equals("1")) {
+        if (activity.playerType.equals("1")) {
             holder.battingIcon.setImageDrawable(d);
         } else {
             holder.bowlingIcon.setImageDrawable(d);
@@ -600,21 +601,21 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
                 tabIndex = position;
                 if(activity.playerData.about ==  null){
-                    activity.fetchPlayerInfo(activity.statsType);
+                    activity.fetchPlayerInfo(activity.playerType);
                 }
                 activity.playerInfoAdapter.notifyDataSetChanged();
-                if(activity.statsType.equals("1")){
+                if(activity.playerType.equals("1")){
                     if(activity.playerStats.summaries[tabIndex] != null){
                         return;
                     }
                     if(position == 0){
-                        activity.fetchPlayerStats("1", "1", activity.statsType);
+                        activity.fetchPlayerStats("1", "1", activity.playerType);
                     } else if(position == 1){
-                        activity.fetchPlayerStats("1", "2", activity.statsType);
+                        activity.fetchPlayerStats("1", "2", activity.playerType);
                     } else if(position == 2){
-                        activity.fetchPlayerStats("1", "3", activity.statsType);
+                        activity.fetchPlayerStats("1", "3", activity.playerType);
                     } else{
-                        activity.fetchPlayerStats("5", "2", activity.statsType);
+                        activity.fetchPlayerStats("5", "2", activity.playerType);
                     }
 
                 } else{
@@ -622,13 +623,13 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     if(position == 0){
-                        activity.fetchPlayerStats("1", "1", activity.statsType);
+                        activity.fetchPlayerStats("1", "1", activity.playerType);
                     } else if(position == 1){
-                        activity.fetchPlayerStats("1", "2", activity.statsType);
+                        activity.fetchPlayerStats("1", "2", activity.playerType);
                     } else if(position == 2){
-                        activity.fetchPlayerStats("1", "3", activity.statsType);
+                        activity.fetchPlayerStats("1", "3", activity.playerType);
                     } else{
-                        activity.fetchPlayerStats("5", "2", activity.statsType);
+                        activity.fetchPlayerStats("5", "2", activity.playerType);
                     }
                 }
             }
@@ -660,14 +661,14 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 .putExtra("downColor", downColor);
             final PlayerProfileActivity activity1 = activity;
 
-            f.e.b.b.a.b0.a mInterstitialAd = InterstitialAdHelper.getInstance().getInterstitial();
+            InterstitialAd mInterstitialAd = InterstitialAdHelper.getInstance().getInterstitialAd();
             if (mInterstitialAd == null){
                 activity1.startActivity(mainIntent);
             } else{
-                mInterstitialAd.b(new AdRedirectListener(this, activity1, mainIntent));
-                boolean showAd = InterstitialAdHelper.getInstance().shouldShow();
+                mInterstitialAd.setFullScreenContentCallback(new AdRedirectListener(this, activity1, mainIntent));
+                boolean showAd = InterstitialAdHelper.getInstance().canShowAd();
                 if(showAd){
-                    mInterstitialAd.d(activity1);
+                    mInterstitialAd.show(activity1);
                 } else{
                     activity1.startActivity(mainIntent);
                 }

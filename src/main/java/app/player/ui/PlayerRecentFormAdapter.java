@@ -45,7 +45,7 @@ public class PlayerRecentFormAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemCount() {
 
         if (this.forms == null) {
-            if (this.activity.statsType.equals("1")) {
+            if (this.activity.playerType.equals("1")) {
                 if (this.activity.isBattingInfoLoading || this.activity.isBattingFormLoading) {
                     return 4;
                 }
@@ -180,7 +180,7 @@ public class PlayerRecentFormAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         else
         {
-            if(this.activity.statsType.equals("1"))
+            if(this.activity.playerType.equals("1"))
             {
                 if(this.activity.isBattingInfoLoading || this.activity.isBattingFormLoading)
                 {

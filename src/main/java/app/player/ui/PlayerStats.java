@@ -1,6 +1,6 @@
 package app.player.ui;
 
 public class PlayerStats {
-    public BattersummaryItem[] summaries = new BattersummaryItem[]{null, null, null, null};
-    public BowlersummaryItem[] wrappers = new BowlersummaryItem[]{null, null, null, null};
+    public BattingStats[] summaries = new BattingStats[]{null, null, null, null};
+    public BowlingStats[] wrappers = new BowlingStats[]{null, null, null, null};
 }

@@ -45,18 +45,22 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.livescorecard.cricketlive.R;
 
-import d.i.b.i_2;
+import androidx.core.app.NotificationCompat;
 
-import f.e.e.q.j_2;
-import f.e.e.q.n.l_2;
-import f.e.e.q.n.n_2;
-import f.e.e.q.n.w0.k_2;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.AppUtils;
 import app.ScaledMatrixFitter;
@@ -95,11 +99,11 @@ public class FloatingScoreService extends Service {
     public ProgressBar progressBar;
 
     public WindowManager windowManager;
-    public f.e.e.q.d_2 matchRef;
+    public DatabaseReference matchRef;
 
     public TextView scoreView, oversView, commentView, currentView, team1ShortView, team2ShortView, vsView, crrView;
 
-    public j_2 listener;
+    public ValueEventListener listener;
     public String latestBall = "";
 
     public Timer timer;
@@ -170,33 +174,33 @@ public class FloatingScoreService extends Service {
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
-        notificationBuilder = new i_2(this, CHANNEL_ID);
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         // make the notification non-dismissible
-        notificationBuilder.d(Notification.FLAG_AUTO_CANCEL, false);
-        notificationBuilder.d(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.g = -2;
-        notificationBuilder.i = true;
-        notificationBuilder.f = pIntent;
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setPriority(-2);
+        notificationBuilder.setLocalOnly(true);
+        notificationBuilder.setContentIntent(pIntent);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.p.icon = 2131165610;
+            notificationBuilder.setSmallIcon(2131165610);
         } else {
-            notificationBuilder.p.icon = 2131165610;
+            notificationBuilder.setSmallIcon(2131165610);
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notificationBuilder.c(Notification.CATEGORY_SERVICE);
+            notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
         }
 
         showAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_appear);
         hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_disappear);
 
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(1338, notification);
         startForeground(1338, notification);
     }
-    public i_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
 
     public ConnectivityReceiver connectivityReceiver;
@@ -217,9 +221,9 @@ public class FloatingScoreService extends Service {
         unregisterListener();
         try{
             if(xSpring != null)
-                xSpring.d();
+                xSpring.cancel();
             if(ySpring != null)
-                ySpring.d();
+                ySpring.cancel();
             if(notificationManager != null)
                 notificationManager.cancel(1338);
             if(bubbleView != null)
@@ -297,22 +301,13 @@ public class FloatingScoreService extends Service {
 
             if(matchKey != null){
                 // realtime db path
-                f.e.e.q.f_2 database = f.e.e.q.f_2.b();
-                database.a();
-                n_2 repo = database.c;
-                l_2 emptyPath = l_2.h;
+                FirebaseDatabase database = FirebaseDatabase.getInstance();
                 String dbPath = rootPath;
                 if (dbPath == null) {
                     throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
                 }
-                if (emptyPath.isEmpty()) {
-                    k_2.b(dbPath);
-                } else {
-                    k_2.a(dbPath);
-                }
-                l_2 childPath = emptyPath.l(new l_2(dbPath));
 
-                matchRef = new f.e.e.q.d_2(repo, childPath).b(matchKey);
+                matchRef = database.getReference().child(dbPath).child(matchKey);
 
 
             }
@@ -381,11 +376,11 @@ public class FloatingScoreService extends Service {
                 commentView = bubbleView.findViewById(R.id.comment);
                 commentView.setText("");
                 team1Logo = bubbleView.findViewById(R.id.team1_logo);
-                team1Logo.getHierarchy().p(new ScaledMatrixFitter());
+                team1Logo.getHierarchy().setActualImageScaleType(new ScaledMatrixFitter());
                 battingTeamLogo = bubbleView.findViewById(R.id.batting_team_logo);
-                battingTeamLogo.getHierarchy().p(new ScaledMatrixFitter());
+                battingTeamLogo.getHierarchy().setActualImageScaleType(new ScaledMatrixFitter());
                 team2Logo = bubbleView.findViewById(R.id.team2_logo);
-                team2Logo.getHierarchy().p(new ScaledMatrixFitter());
+                team2Logo.getHierarchy().setActualImageScaleType(new ScaledMatrixFitter());
 
                 crrView = bubbleView.findViewById(R.id.floating_crr);
                 vsView = bubbleView.findViewById(R.id.floating_vs);
@@ -419,32 +414,32 @@ public class FloatingScoreService extends Service {
 
     public final void unregisterListener() {
         if(matchRef != null && listener != null){
-            matchRef.a(listener);
+            matchRef.removeEventListener(listener);
         }
     }
 
 
-    public class ScoreListener implements j_2 {
+    public class ScoreListener implements ValueEventListener {
         @Override
-        public void b(f.e.e.q.a dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             String timeStr = "";
 
-            dataSnapshot.b();
-            String key = dataSnapshot.d();
-            String statusText = dataSnapshot.f("a") ? f.a.b.a.a.d(dataSnapshot,"a") : "";
-            String team1Key = dataSnapshot.f("b") ? f.a.b.a.a.d(dataSnapshot,"b") : "";
-            String team2Key = dataSnapshot.f("c") ? f.a.b.a.a.d(dataSnapshot,"c") : "";
-            String innings = dataSnapshot.f("d") ? f.a.b.a.a.d(dataSnapshot,"d") : "";
-            String type = dataSnapshot.f("f") ? f.a.b.a.a.d(dataSnapshot,"f") : "";
-            String team1Data = dataSnapshot.f("j") ? f.a.b.a.a.d(dataSnapshot,"j") : "";
-            String team2Data = dataSnapshot.f("k") ? f.a.b.a.a.d(dataSnapshot,"k") : "";
-            String team3Data = dataSnapshot.f("l") ? f.a.b.a.a.d(dataSnapshot,"l") : "";
-            String team4Data = dataSnapshot.f("m") ? f.a.b.a.a.d(dataSnapshot,"m") : "";
-            String matchStatus = dataSnapshot.f("n") ? f.a.b.a.a.d(dataSnapshot,"n") : "";
-            String tooranament = dataSnapshot.f("o") ? f.a.b.a.a.d(dataSnapshot,"o") : "";
-            String yearId = dataSnapshot.f("p") ? f.a.b.a.a.d(dataSnapshot,"p") : "";
+            dataSnapshot.getChildren();
+            String key = dataSnapshot.getKey();
+            String statusText = dataSnapshot.hasChild("a") ? dataSnapshot.child("a").getValue().toString() : "";
+            String team1Key = dataSnapshot.hasChild("b") ? dataSnapshot.child("b").getValue().toString() : "";
+            String team2Key = dataSnapshot.hasChild("c") ? dataSnapshot.child("c").getValue().toString() : "";
+            String innings = dataSnapshot.hasChild("d") ? dataSnapshot.child("d").getValue().toString() : "";
+            String type = dataSnapshot.hasChild("f") ? dataSnapshot.child("f").getValue().toString() : "";
+            String team1Data = dataSnapshot.hasChild("j") ? dataSnapshot.child("j").getValue().toString() : "";
+            String team2Data = dataSnapshot.hasChild("k") ? dataSnapshot.child("k").getValue().toString() : "";
+            String team3Data = dataSnapshot.hasChild("l") ? dataSnapshot.child("l").getValue().toString() : "";
+            String team4Data = dataSnapshot.hasChild("m") ? dataSnapshot.child("m").getValue().toString() : "";
+            String matchStatus = dataSnapshot.hasChild("n") ? dataSnapshot.child("n").getValue().toString() : "";
+            String tooranament = dataSnapshot.hasChild("o") ? dataSnapshot.child("o").getValue().toString() : "";
+            String yearId = dataSnapshot.hasChild("p") ? dataSnapshot.child("p").getValue().toString() : "";
 
-            latestBall = dataSnapshot.f("cb") ? f.a.b.a.a.d(dataSnapshot,"cb") : "";
+            latestBall = dataSnapshot.hasChild("cb") ? dataSnapshot.child("cb").getValue().toString() : "";
             latestBall = latestBall.replace("\"", "");
             if(latestBall.equals("No Ball")){
                 latestBall = "nb";
@@ -591,11 +586,11 @@ public class FloatingScoreService extends Service {
 
 
                 if(yearId.equals("")){
-                    yearId = AppUtils.getYearId(matchStatus);
+                    yearId = AppUtils.getInningsBalls(AppUtils.getMatchType(matchStatus));
                 }
-                String formatStr = AppUtils.getFormat(matchStatus);
+                String formatStr = AppUtils.getMatchType(matchStatus);
 
-                String formatType = AppUtils.getFormatLabel(AppUtils.getFormatKey(formatStr, yearId));
+                String formatType = AppUtils.getFormatTypeId(formatStr);
 
 
                 // Make sure the data is available properly
@@ -619,35 +614,35 @@ public class FloatingScoreService extends Service {
 
                     if(! team1Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team1_data = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(team1Data, builder, team1Data) == 10 ? "" : f.a.b.a.a.k(team1Data, new StringBuilder("-")),
-                                team1Data, "\n", team1Data);
+                        team1_data = builder.append(AppUtils.getRuns(team1Data))
+                                .append(AppUtils.getWickets(team1Data) == 10 ? "" : "-" + team1Data.split("\\(")[0].split("-")[1])
+                                .append("\n").append(AppUtils.getOversText(team1Data)).toString();
                     }
                     else
                         team1_data = "";
 
                     if(! team2Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team2_data = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(team2Data, builder, team2Data) == 10 ? "" : f.a.b.a.a.k(team2Data, new StringBuilder("-")),
-                                team2Data, "\n", team2Data);
+                        team2_data = builder.append(AppUtils.getRuns(team2Data))
+                                .append(AppUtils.getWickets(team2Data) == 10 ? "" : "-" + team2Data.split("\\(")[0].split("-")[1])
+                                .append("\n").append(AppUtils.getOversText(team2Data)).toString();
                     }
                     else
                         team2_data = "";
 
                     if (!team3Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team3_data = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(team3Data, builder, team3Data) == 10 ? "" : f.a.b.a.a.k(team3Data, new StringBuilder("-")),
-                                team3Data, "\n", team3Data);
+                        team3_data = builder.append(AppUtils.getRuns(team3Data))
+                                .append(AppUtils.getWickets(team3Data) == 10 ? "" : "-" + team3Data.split("\\(")[0].split("-")[1])
+                                .append("\n").append(AppUtils.getOversText(team3Data)).toString();
                     }
                     else
                         team3_data = "";
 
                     if (!team4Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team4_data = builder.append(f.a.b.a.a.x(team4Data, builder, team4Data) == 10 ? "" : f.a.b.a.a.k(team4Data, new StringBuilder("-")))
-                                .append("\n").append(AppUtils.getOvers(team4Data)).toString();
+                        team4_data = builder.append(AppUtils.getRuns(team4Data)).append(AppUtils.getWickets(team4Data) == 10 ? "" : "-" + team4Data.split("\\(")[0].split("-")[1])
+                                .append("\n").append(AppUtils.getOversText(team4Data)).toString();
                     }
                     else
                         team4_data = "";
@@ -657,29 +652,29 @@ public class FloatingScoreService extends Service {
                     {
                         // Team 4 data
                         t1s = AppUtils.getRuns(team4Data);
-                        t1w = f.a.b.a.a.l(team4Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team4Data, new StringBuilder(), "");
+                        t1w = "" + AppUtils.getWickets(team4Data);
+                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team4Data));
                     }
                     else if(matchIndex > 1)
                     {
                         // Team 3 data
                         t1s = AppUtils.getRuns(team3Data);
-                        t1w = f.a.b.a.a.l(team3Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team3Data, new StringBuilder(), "");
+                        t1w = "" + AppUtils.getWickets(team3Data);
+                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team3Data));
                     }
                     else if(matchIndex > 0)
                     {
                         // Team 2 data
                         t1s = AppUtils.getRuns(team2Data);
-                        t1w = f.a.b.a.a.l(team2Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team2Data, new StringBuilder(), "");
+                        t1w = "" + AppUtils.getWickets(team2Data);
+                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team2Data));
                     }
                     else
                     {
                         // Team 1 data
                         t1s = AppUtils.getRuns(team1Data);
-                        t1w = f.a.b.a.a.l(team1Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team1Data, new StringBuilder(), "");
+                        t1w = "" + AppUtils.getWickets(team1Data);
+                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team1Data));
                     }
 
                     inningsIndex = "" + (Integer.parseInt(innings)-1);
@@ -689,12 +684,12 @@ public class FloatingScoreService extends Service {
                 }
                 else
                 {
-                    t1o = f.a.b.a.a.n(team1Data, new StringBuilder(), "");
-                    t2o = f.a.b.a.a.n(team2Data, new StringBuilder(), "");
+                    t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team1Data));
+                    t2o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team2Data));
                     t1s = AppUtils.getRuns(team1Data);
                     t2s = AppUtils.getRuns(team2Data);
-                    t1w = f.a.b.a.a.l(team1Data, new StringBuilder(), "");
-                    t2w = f.a.b.a.a.l(team2Data, new StringBuilder(), "");
+                    t1w = "" + AppUtils.getWickets(team1Data);
+                    t2w = "" + AppUtils.getWickets(team2Data);
                     if(tooranament.equals("") && innings.equals("2")) {
 
                         tooranament = (Integer.parseInt(t1s)+1)+"";
@@ -706,7 +701,7 @@ public class FloatingScoreService extends Service {
                     team4_data = "";
                     inningsIndex = "";
                 }
-                String scoreStr = AppUtils.getScoreString(matchStatus);
+                String scoreStr = AppUtils.getMatchStatus(matchStatus);
                 String title = team1.name + " vs " + team2.name;
                 int wickets = Math.abs(type.trim().equals("") ? 0 : Integer.parseInt(type));
                 String wicketsStr = "" + wickets;
@@ -723,7 +718,7 @@ public class FloatingScoreService extends Service {
         }
 
         @Override
-        public void a(f.e.e.q.b databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
@@ -741,9 +736,9 @@ public class FloatingScoreService extends Service {
             app.refreshTask.stop();
         }catch (Exception e){}
         if(xSpring != null)
-            xSpring.e();
+            xSpring.skipToEnd();
         if(ySpring != null)
-            ySpring.e();
+            ySpring.skipToEnd();
         scaleAnimation = new ScaleAnimation(1,0,1,0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         scaleAnimation.setDuration(200);
@@ -835,8 +830,8 @@ public class FloatingScoreService extends Service {
     public WindowManager.LayoutParams layoutParams;
     public AppCompatImageView vsIcon;
     public VelocityTracker velocityTracker = null;
-    public d.m.a.d_2 xSpring;
-    public d.m.a.d_2 ySpring;
+    public SpringAnimation xSpring;
+    public SpringAnimation ySpring;
 
     public class ScaleEndListener implements Animation.AnimationListener {
 
@@ -1041,19 +1036,19 @@ public class FloatingScoreService extends Service {
                     float boundedY = Math.max(0, y);
                     boundedY = Math.min(boundedY, screenSize.y - bubbleRoot.getHeight());
 
-                    d.m.a.e_2 xAnimationSpring = new d.m.a.e_2(boundedX);
-                    xAnimationSpring.b(0.75f);
-                    xAnimationSpring.a(200);
-                    xSpring = new d.m.a.d_2(bubbleRoot, new XPositionSpring(""), boundedX);
-                    xSpring.a_4 = xVelocity;
-                    xSpring.q = xAnimationSpring;
+                    SpringForce xAnimationSpring = new SpringForce(boundedX);
+                    xAnimationSpring.setDampingRatio(0.75f);
+                    xAnimationSpring.setStiffness(200);
+                    xSpring = new SpringAnimation(bubbleRoot, new XPositionSpring(""), boundedX);
+                    xSpring.setStartVelocity(xVelocity);
+                    xSpring.setSpring(xAnimationSpring);
 
-                    d.m.a.e_2 yAnimationSpring = new d.m.a.e_2(boundedY);
-                    yAnimationSpring.b(0.75f);
-                    yAnimationSpring.a(200);
-                    ySpring = new d.m.a.d_2(bubbleRoot, new YPositionSpring(""), boundedY);
-                    ySpring.a_4 = yVelocity;
-                    ySpring.q = yAnimationSpring;
+                    SpringForce yAnimationSpring = new SpringForce(boundedY);
+                    yAnimationSpring.setDampingRatio(0.75f);
+                    yAnimationSpring.setStiffness(200);
+                    ySpring = new SpringAnimation(bubbleRoot, new YPositionSpring(""), boundedY);
+                    ySpring.setStartVelocity(yVelocity);
+                    ySpring.setSpring(yAnimationSpring);
 
                     // a short tap, or a quick touch that barely moved, opens the match
                     if ((!bubbleRoot.moved && hideTime - bubbleRoot.downTime < 500)
@@ -1064,26 +1059,26 @@ public class FloatingScoreService extends Service {
 
                         if(currentMatch != null) {
                             try {
-                                Integer.parseInt(currentMatch.typeId);
+                                Integer.parseInt(currentMatch.resultText);
                             }catch (Exception e){}
                             Intent intent1 = new Intent(FloatingScoreService.this, NewLiveMatchActivity.class);
                             intent1.putExtra("key", matchKey)
-                                    .putExtra("type", Integer.parseInt(currentMatch.typeId))
-                                    .putExtra("format_type_id", Integer.parseInt(currentMatch.formatTypeId))
-                                    .putExtra("team1", currentMatch.team1)
-                                    .putExtra("team2", currentMatch.team2)
-                                    .putExtra("team1_full", currentMatch.team1Full)
-                                    .putExtra("team2_full", currentMatch.team2Full)
+                                    .putExtra("type", Integer.parseInt(currentMatch.resultText))
+                                    .putExtra("format_type_id", Integer.parseInt(currentMatch.thumbnailUrl))
+                                    .putExtra("team1", currentMatch.teamTwo)
+                                    .putExtra("team2", currentMatch.teamTwoName)
+                                    .putExtra("team1_full", currentMatch.scoreOne)
+                                    .putExtra("team2_full", currentMatch.scoreTwo)
                                     .putExtra("flag1", flag1Url)
                                     .putExtra("flag2", flag2Url)
                                     .putExtra("title", title)
-                                    .putExtra("status", currentMatch.status)
+                                    .putExtra("status", currentMatch.sortKey)
                                     .putExtra("seriesName", seriesName)
                                     .putExtra("matchDay", matchDay)
-                                    .putExtra("t1f", currentMatch.team1Flag)
-                                    .putExtra("t2f", currentMatch.team2Flag)
+                                    .putExtra("t1f", currentMatch.leagueName)
+                                    .putExtra("t2f", currentMatch.imageUrl)
                                     .putExtra("isNewAvailable", newAvailable)
-                                    .putExtra("time", currentMatch.matchTime == null ? "" : currentMatch.matchTime)
+                                    .putExtra("time", currentMatch.venue == null ? "" : currentMatch.venue)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent1);
@@ -1095,36 +1090,36 @@ public class FloatingScoreService extends Service {
             return false;
         }
 
-        public class XPositionSpring extends d.m.a.c_2 {
+        public class XPositionSpring extends FloatPropertyCompat {
             public XPositionSpring(String propertyName) {
                 super(propertyName);
             }
 
             @Override
-            public float a(Object object) {
+            public float getValue(Object object) {
                 return layoutParams.x;
             }
 
             @Override
-            public void b(Object object, float value) {
+            public void setValue(Object object, float value) {
                 layoutParams.x = (int) value;
                 updateBubbleState(FloatingScoreService.this, false);
             }
         }
 
 
-        public class YPositionSpring extends d.m.a.c_2 {
+        public class YPositionSpring extends FloatPropertyCompat {
             public YPositionSpring(String propertyName) {
                 super(propertyName);
             }
 
             @Override
-            public float a(Object object) {
+            public float getValue(Object object) {
                 return layoutParams.y;
             }
 
             @Override
-            public void b(Object object, float value) {
+            public void setValue(Object object, float value) {
                 layoutParams.y = (int) value;
                 updateBubbleState(FloatingScoreService.this, false);
             }
@@ -1195,7 +1190,7 @@ public class FloatingScoreService extends Service {
             if(screenOn && screenCheckCount < 1){
                 screenCheckCount++;
                 if(matchRef != null && listener != null){
-                    matchRef.a(listener);
+                    matchRef.addValueEventListener(listener);
                 }
             }
             if(!screenOn){
@@ -1654,16 +1649,16 @@ public class FloatingScoreService extends Service {
         this.battingTeamLogo.setImageURI(flag1Url);
         String comment = commentView.getText().toString();
         String message = "Match pinned: " + this.currentMatch.getScoreOne() + " vs " + this.currentMatch.getScoreTwo();
-        this.notificationBuilder.c(message);
+        this.notificationBuilder.setContentTitle(message);
 
         if(this.currentMatch.getSortKey().equals("1")) {
-            this.notificationBuilder.f(this.currentMatch.getTeamTwo() + ": " + scoreText + " (" + oversText + " Ovs)  " + comment);
+            this.notificationBuilder.setContentText(this.currentMatch.getTeamTwo() + ": " + scoreText + " (" + oversText + " Ovs)  " + comment);
         }
         else {
-            this.notificationBuilder.f(comment);
+            this.notificationBuilder.setContentText(comment);
         }
 
-        this.notificationManager.notify(1338,this.notificationBuilder.a());
+        this.notificationManager.notify(1338,this.notificationBuilder.build());
     }
 
     public class HideSheetTask implements Runnable{

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import app.AppUtils;
 import app.priledor.LiveMatchCardPagerAdapter;
 import app.ads.InterstitialAdHelper;
 import app.ads.InterstitialAdManager;
@@ -66,6 +67,7 @@ public class MyApplication extends MultiDexApplication {
     public SharedPreferences playerPrefs, seriesPrefs, umpirePrefs, venuePrefs, teamsPrefs, teamsCachePrefs, teamsPrefsApp, extrasCachePrefs, extrasPrefs, blastAdsPrefs, adsPrefs;
     public String bucket, bucketUrl;
     public LiveMatchCardPagerAdapter refreshTask;
+    public SharedPreferences tutorialPreferences;
 
     public void setAuthToken(String token){
         authToken = token;
@@ -601,6 +603,10 @@ public class MyApplication extends MultiDexApplication {
         return extrasPrefs;
     }
 
+
+    public SharedPreferences getHomePrefs() {
+        return getSharedPreferences("home", MODE_PRIVATE);
+    }
 
     public SharedPreferences getSpotlightPrefs() {
 

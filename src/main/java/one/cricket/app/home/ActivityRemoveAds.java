@@ -56,10 +56,10 @@ public class ActivityRemoveAds extends AppCompatActivity {
         priceProgressBar.setVisibility(View.VISIBLE);
 
 
-        PurchasesUpdatedListener purchasesUpdatedListener =  new PurchasesListener(this) ;
+        PurchasesUpdatedListener purchasesUpdatedListener =  new app.home.PurchasesUpdatedListener(this) ;
 
         billingClient = BillingClient.newBuilder(this).setListener(purchasesUpdatedListener).build();
-        BillingClientStateListener listener = new BillingSetupListener(this);
+        BillingClientStateListener listener = new app.home.BillingSetupListener(this);
         billingClient.startConnection(listener);
     }
 

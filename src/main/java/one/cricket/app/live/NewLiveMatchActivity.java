@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -35,23 +36,22 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.livescorecard.cricketlive.R;
 
-import d.b.c.h_2;
-import d.o.b.r;
-import d.o.b.w;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import f.a.c.p_2;
-import f.e.b.b.a.c_2;
-import f.e.b.b.a.f_2;
-import f.e.b.b.a.g_2;
-import f.e.b.b.a.i_2;
-import f.e.b.b.a.m_2;
+import com.android.volley.RequestQueue;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.AppUtils;
 import app.ads.AdUnitIds;
-import app.data.ConnectionInfo;
+import one.cricket.app.network.ConnectionInfo;
 import app.live.LiveMatchBannerAdListener;
 import app.live.LiveMatchFragment;
-import app.live.MatchInfoFragment;
 import app.live.PreLiveMatchFragment;
 import app.live.ScorecardFragment;
 
@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import one.cricket.app.MyApplication;
 
-public class NewLiveMatchActivity extends h_2 {
+public class NewLiveMatchActivity extends AppCompatActivity {
     public static String matchId = "";
     public AppBarLayout appBarLayout;
     public TabLayout tabLayout;
@@ -84,9 +84,9 @@ public class NewLiveMatchActivity extends h_2 {
     public ImageButton backButton;
     public boolean adsEnabled = true;
     public FrameLayout bannerContainer;
-    public i_2 bannerAdView;
+    public AdView bannerAdView;
     public boolean bannerAdFailed = false;
-    public static p_2 dataProvider;
+    public static RequestQueue dataProvider;
     public FirebaseAnalytics analytics;
     public static String currentOverText = "", currentBallText = "";
 
@@ -107,18 +107,20 @@ public class NewLiveMatchActivity extends h_2 {
     public static int formatTypeId;
     public static String team1Short;
     public static String team2Short;
+    public static String team1Key, team2Key, currentTeamCode, battingTeam, bowlingTeam;
+    public static int runsDifference;
 
 
     public MyApplication myApplication;
     public static NewLiveMatchActivity instance;
 
-    public i_2 secondBannerAdView;
-    public i_2 retryBannerAdView;
+    public AdView secondBannerAdView;
+    public AdView retryBannerAdView;
     public boolean tutorialShown = false;
 
     @Override
     public void onBackPressed() {
-        i.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -131,10 +133,10 @@ public class NewLiveMatchActivity extends h_2 {
 
             w.setStatusBarColor(getResources().getColor(android.R.color.transparent));
             w.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            getWindow().setBackgroundDrawable(d.i.c.a.b(this, R.drawable.points_table_gradient));
+            getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.points_table_gradient));
         }
 
-        dataProvider = ConnectionInfo.getInstance(getApplicationContext()).getQueue();
+        dataProvider = ConnectionInfo.getInstance(getApplicationContext()).getRequestQueue();
         analytics = FirebaseAnalytics.getInstance(NewLiveMatchActivity.this);
         matchKey = getIntent().getExtras().getString("key");
         matchType = getIntent().getExtras().getInt("type");
@@ -191,19 +193,14 @@ public class NewLiveMatchActivity extends h_2 {
         overView = findViewById(R.id.over_title);
         currentBallView = findViewById(R.id.current_ball_title);
         AppBarOffsetListener offsetListener = new AppBarOffsetListener();
-        if (appBarLayout.l == null) {
-            appBarLayout.l = new ArrayList<>();
-        }
-        if (!appBarLayout.l.contains(offsetListener)) {
-            appBarLayout.l.add(offsetListener);
-        }
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        adapter = new MatchPagerAdapter(l(), null);
+        adapter = new MatchPagerAdapter(getSupportFragmentManager(), null);
 
         viewPager.setAdapter(adapter);
-        viewPager.b(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -234,17 +231,17 @@ public class NewLiveMatchActivity extends h_2 {
 
 
             if (bannerAdView == null) {
-                bannerAdView = new i_2(this);
+                bannerAdView = new AdView(this);
                 bannerAdView.setAdUnitId(AdUnitIds.bannerAdUnitId);
-                bannerAdView.setAdSize(g_2.o);
+                bannerAdView.setAdSize(AdSize.BANNER);
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(bannerAdView);
             }
             bannerAdView.setAdListener(new LiveMatchBannerAdListener(this));
             if (bannerAdView != null && !bannerAdFailed) {
 
-                f_2.a requestBuilder = new f_2.a();
-                bannerAdView.b(new f_2(requestBuilder));
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                bannerAdView.loadAd(requestBuilder.build());
             }
         }
         } else {
@@ -374,10 +371,10 @@ public class NewLiveMatchActivity extends h_2 {
     }
 
 
-    public class AppBarOffsetListener implements AppBarLayout.a {
+    public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
         @Override
-        public void a(AppBarLayout appBarLayout, int verticalOffset) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             if (!status.equals("1") || verticalOffset1 < 0) {
                 scoreLayoutToolbar.setVisibility(View.GONE);
                 findViewById(R.id.live_title_toolbar).setVisibility(View.VISIBLE);
@@ -387,20 +384,20 @@ public class NewLiveMatchActivity extends h_2 {
         }
     }
 
-    public class PageChangeListener implements ViewPager.i_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             trackScreenView(position);
         }
 
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -480,7 +477,7 @@ public class NewLiveMatchActivity extends h_2 {
             g.setCornerRadius(0f);
             (NewLiveMatchActivity.this.findViewById(R.id.score_board_background)).setBackground(g);
         } else if (status.trim().equals("1")) {
-            (NewLiveMatchActivity.this.findViewById(R.id.score_board_background)).setBackground(d.i.c.a.b(getApplicationContext(), R.drawable.points_table_gradient));
+            (NewLiveMatchActivity.this.findViewById(R.id.score_board_background)).setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.points_table_gradient));
         } else if (status.trim().equals("2")) {
             GradientDrawable g = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{Color.parseColor("#1c7a52"), Color.parseColor("#8c1a34")});
             g.setCornerRadius(0f);
@@ -490,43 +487,43 @@ public class NewLiveMatchActivity extends h_2 {
     }
 
 
-    public class BannerAdListener extends c_2 {
+    public class BannerAdListener extends AdListener {
         @Override
-        public void c(m_2 errorCode) {
+        public void onAdFailedToLoad(LoadAdError errorCode) {
 
             bannerAdFailed = false;
         }
 
         @Override
-        public void f() {
+        public void onAdLoaded() {
 
             bannerAdFailed = true;
         }
     }
 
-    public class RetryBannerAdListener extends c_2 {
+    public class RetryBannerAdListener extends AdListener {
         @Override
-        public void c(m_2 errorCode) {
+        public void onAdFailedToLoad(LoadAdError errorCode) {
             bannerAdFailed = false;
             if (!MyApplication.instance.isProUser()) {
                 bannerContainer.setVisibility(View.VISIBLE);
                 if (retryBannerAdView == null) {
-                    retryBannerAdView = new i_2(NewLiveMatchActivity.this);
+                    retryBannerAdView = new AdView(NewLiveMatchActivity.this);
                     retryBannerAdView.setAdUnitId(AdUnitIds.bannerAdUnitId);
-                    retryBannerAdView.setAdSize(g_2.o);
+                    retryBannerAdView.setAdSize(AdSize.BANNER);
                     bannerContainer.removeAllViews();
                     bannerContainer.addView(retryBannerAdView);
                 }
                 retryBannerAdView.setAdListener(new BannerAdListener());
                 if (retryBannerAdView != null && !bannerAdFailed) {
-                    f_2.a requestBuilder = new f_2.a();
-                    retryBannerAdView.b(new f_2(requestBuilder));
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    retryBannerAdView.loadAd(requestBuilder.build());
                 }
             }
         }
 
         @Override
-        public void f() {
+        public void onAdLoaded() {
             bannerAdFailed = true;
         }
     }
@@ -567,19 +564,19 @@ public class NewLiveMatchActivity extends h_2 {
         }
     }
 
-    public static class MatchPagerAdapter extends w {
+    public static class MatchPagerAdapter extends FragmentPagerAdapter {
         public Fragment liveFragment;
         public Fragment scorecardFragment;
         public Fragment infoFragment;
 
-        public MatchPagerAdapter(r manager, BackClickListener backClickListener) {
+        public MatchPagerAdapter(FragmentManager manager, BackClickListener backClickListener) {
             super(manager, 1);
             if (status.equals("0")) {
-                infoFragment = new MatchInfoFragment();
+                infoFragment = new PreLiveMatchFragment();
                 liveFragment = new PreLiveMatchFragment();
                 scorecardFragment = new ScorecardFragment();
             } else {
-                infoFragment = new MatchInfoFragment();
+                infoFragment = new PreLiveMatchFragment();
                 liveFragment = new LiveMatchFragment();
                 scorecardFragment = new ScorecardFragment();
             }
@@ -588,12 +585,24 @@ public class NewLiveMatchActivity extends h_2 {
 
 
         @Override
-        public int c() {
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return infoFragment;
+                case 1:
+                    return liveFragment;
+                default:
+                    return scorecardFragment;
+            }
+        }
+
+        @Override
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Info";

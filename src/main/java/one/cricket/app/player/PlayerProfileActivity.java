@@ -13,12 +13,21 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.livescorecard.cricketlive.R;
 
 import app.AppUtils;
@@ -30,11 +39,11 @@ import app.player.ui.PlayerInfoDataAdapter;
 import app.player.ui.PlayerRecentFormAdapter;
 import app.player.ui.PlayerStats;
 import app.player.ui.RecentFormItem;
-import app.base.common.result.ResultCallback;
+import one.cricket.app.network.ResultCallback;
 
-import f.a.c.p_2;
-import f.a.c.q;
-import f.a.c.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.nio.charset.Charset;
 import java.text.ParseException;
@@ -52,11 +61,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayerProfileActivity extends d.b.c.h_2 {
+public class PlayerProfileActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public Context context;
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public MyApplication app;
     public RecyclerView playerInfoRecyclerView;
     public TextView battingButton;
@@ -88,7 +97,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
     public int formatIndex = 0;
     public HashSet<String> teamKeys = new HashSet<>();
     public FrameLayout bannerContainer;
-    public f.e.b.b.a.i_2 adView;
+    public AdView adView;
     public boolean isAdLoaded = false, isActivityStopped = false;
     public boolean showAds = true;
     public String playerInfoUrl = new String(AppUtils.decode("2aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vcGxheWVyL2dldFBsYXllckluZm8="), Charset.forName("UTF-8")).replaceAll("\n", "");
@@ -114,7 +123,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                     recentFormArray.add(new RecentFormItem(current.getInt("r") + "", current.getInt("b") + "", opponentId, current.getInt("mt"), type, current.getString("st")));
                 }
                 if (type.equals("1") && current.has("dis") && current.getInt("dis") == 0) {
-                    recentFormArray.get(i).score += "*";
+                    recentFormArray.get(i).runs += "*";
                 }
                 if (!opponentId.isEmpty() && activity.getApp().getTeamName(opponentId).equals("NA")) {
                     activity.missingTeamIds.add(opponentId);
@@ -126,7 +135,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 } else {
                     activity.isBowlingFormLoading = false;
                 }
-                activity.recentFormAdapter.a_4.b();
+                activity.recentFormAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -145,7 +154,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 activity.isBattingFormLoading = false;
                 activity.recentFormAdapter.forms = activity.playerData.battingForm;
             }
-            activity.recentFormAdapter.a_4.b();
+            activity.recentFormAdapter.notifyDataSetChanged();
         }
     }
 
@@ -250,7 +259,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
             ((TextView) findViewById(R.id.player_profile_player_surname)).setTextSize(17);
         }
         ((MotionLayout) findViewById(R.id.player_profile_motion_layout)).setTransitionListener(new MotionTransitionListener(surname, parts[0]));
-        playerInfoAdapter.a_4.b();
+        playerInfoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -262,7 +271,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
             window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            getWindow().setBackgroundDrawable(d.i.c.a.b(this, R.drawable.points_table_gradient));
+            getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.points_table_gradient));
         }
         playerInfoRecyclerView = findViewById(R.id.player_profile_player_info_recycler_view);
         bannerContainer = findViewById(R.id.profile_banner);
@@ -295,7 +304,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         if (context == null) {
             context = PlayerProfileActivity.this;
         }
-        requestQueue = d.v.t.c_2.e0(context);
+        requestQueue = Volley.newRequestQueue(context);
         if (getIntent().hasExtra("team_fkey")) {
             teamKey = getIntent().getStringExtra("team_fkey");
             teamKeys.add(teamKey);
@@ -348,9 +357,9 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
     public void setupContent() {
         recentFormAdapter = new PlayerRecentFormAdapter(this, primaryColor, secondaryColor);
         recentFormAdapter.forms = playerData.battingForm;
-        recentFormAdapter.a_4.b();
+        recentFormAdapter.notifyDataSetChanged();
         playerInfoAdapter = new PlayerInfoDataAdapter(this, primaryColor, secondaryColor, formatIndex);
-        playerInfoRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        playerInfoRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         playerInfoRecyclerView.setAdapter(playerInfoAdapter);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{Color.parseColor(primaryColor), Color.parseColor(secondaryColor)});
         drawable.setCornerRadius(75);
@@ -390,7 +399,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 }
                 bannerContainer.setVisibility(View.VISIBLE);
                 if (adView == null) {
-                    adView = new f.e.b.b.a.i_2(PlayerProfileActivity.this);
+                    adView = new AdView(PlayerProfileActivity.this);
                     adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
                     adView.setAdSize(AppUtils.getAdSize(PlayerProfileActivity.this));
                     bannerContainer.removeAllViews();
@@ -398,12 +407,12 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 }
                 adView.setAdListener(new AdLoadListener());
                 if (adView != null && !isAdLoaded) {
-                    if (adView.a()) {
+                    if (adView.isLoading()) {
                         return;
                     }
-                    f.e.b.b.a.f_2.a builder = new f.e.b.b.a.f_2.a();
-                    f.e.b.b.a.f_2 adRequest = new f.e.b.b.a.f_2(builder);
-                    adView.b(adRequest);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
+                    adView.loadAd(adRequest);
                 }
             }
         } else {
@@ -425,7 +434,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 isBowlingInfoLoading = true;
             }
         }
-        requestQueue.a(new PlayerInfoRequest(1, playerInfoUrl, null, new PlayerInfoResponseListener(type), new PlayerInfoErrorListener(type), type));
+        requestQueue.add(new PlayerInfoRequest(1, playerInfoUrl, null, new PlayerInfoResponseListener(type), new PlayerInfoErrorListener(type), type));
     }
 
     public void fetchPlayerStats(String seriesType, String matchType, String playType) {
@@ -443,7 +452,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 bowlingLoading[tabIndex] = true;
             }
         }
-        requestQueue.a(new PlayerStatsRequest(1, playerStatsUrl, null, new PlayerStatsResponseListener(playType, tabIndex, matchType, seriesType), new PlayerStatsErrorListener(playType, tabIndex), seriesType, matchType, playType));
+        requestQueue.add(new PlayerStatsRequest(1, playerStatsUrl, null, new PlayerStatsResponseListener(playType, tabIndex, matchType, seriesType), new PlayerStatsErrorListener(playType, tabIndex), seriesType, matchType, playType));
     }
 
     public class TeamsResultListener implements ResultCallback {
@@ -463,7 +472,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 isBattingFormLoading = false;
                 recentFormAdapter.forms = playerData.battingForm;
             }
-            recentFormAdapter.a_4.b();
+            recentFormAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -479,7 +488,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 isBattingFormLoading = false;
                 recentFormAdapter.forms = playerData.battingForm;
             }
-            recentFormAdapter.a_4.b();
+            recentFormAdapter.notifyDataSetChanged();
         }
     }
 
@@ -518,7 +527,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
     }
 
-    public class PlayerInfoResponseListener implements q.b {
+    public class PlayerInfoResponseListener implements Response.Listener {
         public final String type;
 
         public PlayerInfoResponseListener(String type) {
@@ -526,7 +535,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONObject object = (JSONObject) response;
             try {
                 if (type.equals("1")) {
@@ -563,7 +572,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
     }
 
-    public class PlayerInfoErrorListener implements q.a {
+    public class PlayerInfoErrorListener implements Response.ErrorListener {
         public final String type;
 
         public PlayerInfoErrorListener(String type) {
@@ -571,7 +580,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             Toast.makeText(PlayerProfileActivity.this, "Some Error Occurred", Toast.LENGTH_LONG).show();
             Log.e("PlayerInfoError", ":" + error);
             if (type.equals("1")) {
@@ -579,8 +588,8 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
             } else {
                 isBowlingInfoLoading = false;
             }
-            recentFormAdapter.a_4.b();
-            playerInfoAdapter.a_4.b();
+            recentFormAdapter.notifyDataSetChanged();
+            playerInfoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -614,13 +623,13 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 battingButton.setSelected(true);
                 bowlingButton.setSelected(false);
                 battingButton.setBackground(drawable);
-                bowlingButton.setBackground(d.b.d.a.a.b(PlayerProfileActivity.this, R.drawable.rounded_white_20));
+                bowlingButton.setBackground(AppCompatResources.getDrawable(PlayerProfileActivity.this, R.drawable.rounded_white_20));
                 recentFormAdapter.forms = playerData.battingForm;
-                recentFormAdapter.a_4.b();
+                recentFormAdapter.notifyDataSetChanged();
                 if (playerData.battingForm == null) {
                     fetchPlayerInfo(playerType);
                 }
-                playerInfoAdapter.a_4.b();
+                playerInfoAdapter.notifyDataSetChanged();
                 if (playerStats.summaries[playerInfoAdapter.tabIndex] != null) {
                     return;
                 }
@@ -652,13 +661,13 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                 bowlingButton.setSelected(true);
                 battingButton.setSelected(false);
                 bowlingButton.setBackground(drawable);
-                battingButton.setBackground(d.b.d.a.a.b(PlayerProfileActivity.this, R.drawable.rounded_white_20));
+                battingButton.setBackground(AppCompatResources.getDrawable(PlayerProfileActivity.this, R.drawable.rounded_white_20));
                 recentFormAdapter.forms = playerData.bowlingForm;
-                recentFormAdapter.a_4.b();
+                recentFormAdapter.notifyDataSetChanged();
                 if (playerData.bowlingForm == null) {
                     fetchPlayerInfo(playerType);
                 }
-                playerInfoAdapter.a_4.b();
+                playerInfoAdapter.notifyDataSetChanged();
                 if (playerStats.wrappers[playerInfoAdapter.tabIndex] != null) {
                     return;
                 }
@@ -676,12 +685,12 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
     }
 
-    public class PlayerStatsRequest extends f.a.c.x.h_2 {
+    public class PlayerStatsRequest extends JsonObjectRequest {
         public final String seriesType;
         public final String matchType;
         public final String playType;
 
-        public PlayerStatsRequest(int method, String url, JSONObject body, q.b listener, q.a errorListener, String seriesType, String matchType, String playType) {
+        public PlayerStatsRequest(int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener, String seriesType, String matchType, String playType) {
             super(method, url, null, listener, errorListener);
             this.seriesType = seriesType;
             this.matchType = matchType;
@@ -689,7 +698,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject jsonBody = new JSONObject();
             try {
                 jsonBody.put("id", playerId);
@@ -703,7 +712,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> params = new HashMap<>();
             params.put("Content-Type", "application/json; charset=UTF-8");
             params.put("authorization", getApp().createJwt());
@@ -711,7 +720,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
@@ -723,16 +732,16 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
     }
 
-    public class PlayerInfoRequest extends f.a.c.x.h_2 {
+    public class PlayerInfoRequest extends JsonObjectRequest {
         public final String playType;
 
-        public PlayerInfoRequest(int method, String url, JSONObject body, q.b listener, q.a errorListener, String playType) {
+        public PlayerInfoRequest(int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener, String playType) {
             super(method, url, null, listener, errorListener);
             this.playType = playType;
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() {
             JSONObject jsonBody = new JSONObject();
             try {
                 jsonBody.put("id", playerId);
@@ -744,7 +753,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             Map<String, String> params = new HashMap<>();
             params.put("Content-Type", "application/json; charset=UTF-8");
             params.put("authorization", getApp().createJwt());
@@ -752,15 +761,15 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
 
-    public class ScrollVisibilityListener extends RecyclerView.q {
+    public class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            PlayerInfoDataAdapter.PlayerInfoViewHolder viewHolder = (PlayerInfoDataAdapter.PlayerInfoViewHolder) recyclerView.G(0);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            PlayerInfoDataAdapter.PlayerInfoViewHolder viewHolder = (PlayerInfoDataAdapter.PlayerInfoViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
             if (viewHolder != null) {
                 int[] aboutHim = new int[2];
                 viewHolder.aboutHimHeading.getLocationOnScreen(aboutHim);
@@ -775,7 +784,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
     }
 
-    public class MotionTransitionListener implements MotionLayout.h_2 {
+    public class MotionTransitionListener implements MotionLayout.TransitionListener {
 
         public final String surname;
         public final String firstName;
@@ -786,22 +795,22 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public void a(MotionLayout motionLayout, int startId, int endId, float progress) {
+        public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
 
         }
 
         @Override
-        public void b(MotionLayout motionLayout, int startId, int endId) {
+        public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
 
         }
 
         @Override
-        public void c(MotionLayout motionLayout, int startId, boolean positive, float progress) {
+        public void onTransitionTrigger(MotionLayout motionLayout, int startId, boolean positive, float progress) {
 
         }
 
         @Override
-        public void d(MotionLayout motionLayout, int currentId) {
+        public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
             if (!surname.equals("")) {
                 if (getApp().getPlayerLabel(playerData.fullName).length() >= 14) {
                     if (motionLayout.getCurrentState() == motionLayout.getEndState()) {
@@ -814,7 +823,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
     }
 
-    public class PlayerStatsErrorListener implements q.a {
+    public class PlayerStatsErrorListener implements Response.ErrorListener {
         public final String type;
         public final int index;
 
@@ -824,18 +833,18 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             Log.e("PlayerStatsError", ":" + error);
             if (type.equals("1")) {
                 battingLoading[index] = false;
             } else {
                 bowlingLoading[index] = false;
             }
-            playerInfoAdapter.a_4.b();
+            playerInfoAdapter.notifyDataSetChanged();
         }
     }
 
-    public class PlayerStatsResponseListener implements q.b {
+    public class PlayerStatsResponseListener implements Response.Listener {
         public final String seriesType;
         public final String matchType;
         public final String type;
@@ -849,7 +858,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONObject object = (JSONObject) response;
             try {
                 if (type.equals("1")) {
@@ -902,7 +911,7 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
                         playerStats.wrappers[2] = stats;
                     }
                 }
-                playerInfoAdapter.a_4.b();
+                playerInfoAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
                 if (type.equals("1")) {
@@ -914,17 +923,17 @@ public class PlayerProfileActivity extends d.b.c.h_2 {
         }
     }
 
-    public class AdLoadListener extends f.e.b.b.a.c_2 {
+    public class AdLoadListener extends AdListener {
         @Override
-        public void f() {
+        public void onAdLoaded() {
             Log.e("AdaptiveBannerHigh", "Loaded");
             isAdLoaded = true;
         }
 
         @Override
-        public void c(f.e.b.b.a.m_2 error) {
+        public void onAdFailedToLoad(LoadAdError error) {
             isAdLoaded = false;
-            Log.e("AdaptiveBannerHigh", "onAdFailedToLoad: " + error.c());
+            Log.e("AdaptiveBannerHigh", "onAdFailedToLoad: " + error.getMessage());
         }
     }
 }

@@ -1,0 +1,22 @@
+// Stand-in for com.android.billingclient.api.BillingResult (Google Play Billing Library 3.x):
+// a response code (BillingClient.BillingResponseCode) and a debug message.
+package com.android.billingclient.api;
+
+public class BillingResult {
+
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.google.firebase.database.DatabaseException (Firebase Realtime Database client).
+ */
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for net.cachapa.expandablelayout.ExpandableLayout (the expandablelayout library): a FrameLayout whose
+// content is shown when expanded and hidden (the layout is GONE) when collapsed. It starts collapsed.
+// There is no animation: the change is applied at once whatever the animate flag says. Inflatable from XML.
+package net.cachapa.expandablelayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ExpandableLayout extends FrameLayout {
+
+    private boolean expanded;
+
+    public ExpandableLayout(Context context) {
+        this(context, null);
+    }
+
+    public ExpandableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expand, boolean animate) {
+        expanded = expand;
+        setVisibility(expand ? VISIBLE : GONE);
+    }
+}
