@@ -139,7 +139,20 @@ public class ReplacementServer {
             String[] p = path.split("/");
             return nameMap(p[0], Long.parseLong(p[3])).toString();
         }
-        return null;
+        String answer = MatchApi.answer(host, path, body);
+        if (answer == null) {
+            answer = SeriesApi.answer(host, path, body);
+        }
+        if (answer == null) {
+            answer = FixturesApi.answer(host, path, body);
+        }
+        if (answer == null) {
+            answer = RankingsApi.answer(host, path, body);
+        }
+        if (answer == null) {
+            answer = PlayerApi.answer(host, path, body);
+        }
+        return answer;
     }
 
     /**

@@ -224,97 +224,97 @@ public class PrileDorFragment extends Fragment {
                 String event = messageSnapshot.getKey();
                 String status;
                 if (messageSnapshot.hasChild("a")) {
-                    status = messageSnapshot.child("a").getValue().toString();
+                    status = f.a.b.a.a.d(messageSnapshot, "a");
                 } else {
                     status = "";
                 }
                 String team1Key;
                 if (messageSnapshot.hasChild("b")) {
-                    team1Key = messageSnapshot.child("b").getValue().toString();
+                    team1Key = f.a.b.a.a.d(messageSnapshot, "b");
                 } else {
                     team1Key = "";
                 }
                 String team2Key;
                 if (messageSnapshot.hasChild("c")) {
-                    team2Key = messageSnapshot.child("c").getValue().toString();
+                    team2Key = f.a.b.a.a.d(messageSnapshot, "c");
                 } else {
                     team2Key = "";
                 }
                 String liveFlag;
                 if (messageSnapshot.hasChild("cc")) {
-                    liveFlag = messageSnapshot.child("cc").getValue().toString();
+                    liveFlag = f.a.b.a.a.d(messageSnapshot, "cc");
                 } else {
                     liveFlag = "";
                 }
                 String inningsCount;
                 if (messageSnapshot.hasChild("d")) {
-                    inningsCount = messageSnapshot.child("d").getValue().toString();
+                    inningsCount = f.a.b.a.a.d(messageSnapshot, "d");
                 } else {
                     inningsCount = "";
                 }
                 String matchDesc;
                 if (messageSnapshot.hasChild("e")) {
-                    matchDesc = messageSnapshot.child("e").getValue().toString();
+                    matchDesc = f.a.b.a.a.d(messageSnapshot, "e");
                 } else {
                     matchDesc = "";
                 }
                 String targetText;
                 if (messageSnapshot.hasChild("f")) {
-                    targetText = messageSnapshot.child("f").getValue().toString();
+                    targetText = f.a.b.a.a.d(messageSnapshot, "f");
                 } else {
                     targetText = "";
                 }
                 String score1;
                 if (messageSnapshot.hasChild("j")) {
-                    score1 = messageSnapshot.child("j").getValue().toString();
+                    score1 = f.a.b.a.a.d(messageSnapshot, "j");
                 } else {
                     score1 = "";
                 }
                 String score2;
                 if (messageSnapshot.hasChild("k")) {
-                    score2 = messageSnapshot.child("k").getValue().toString();
+                    score2 = f.a.b.a.a.d(messageSnapshot, "k");
                 } else {
                     score2 = "";
                 }
                 String score3;
                 if (messageSnapshot.hasChild("l")) {
-                    score3 = messageSnapshot.child("l").getValue().toString();
+                    score3 = f.a.b.a.a.d(messageSnapshot, "l");
                 } else {
                     score3 = "";
                 }
                 String score4;
                 if (messageSnapshot.hasChild("m")) {
-                    score4 = messageSnapshot.child("m").getValue().toString();
+                    score4 = f.a.b.a.a.d(messageSnapshot, "m");
                 } else {
                     score4 = "";
                 }
                 String formatId;
                 if (messageSnapshot.hasChild("n")) {
-                    formatId = messageSnapshot.child("n").getValue().toString();
+                    formatId = f.a.b.a.a.d(messageSnapshot, "n");
                 } else {
                     formatId = "";
                 }
                 String seriesCode;
                 if (messageSnapshot.hasChild("o")) {
-                    seriesCode = messageSnapshot.child("o").getValue().toString();
+                    seriesCode = f.a.b.a.a.d(messageSnapshot, "o");
                 } else {
                     seriesCode = "";
                 }
                 String formatCodeText;
                 if (messageSnapshot.hasChild("p")) {
-                    formatCodeText = messageSnapshot.child("p").getValue().toString();
+                    formatCodeText = f.a.b.a.a.d(messageSnapshot, "p");
                 } else {
                     formatCodeText = "";
                 }
                 String seriesRef;
                 if (messageSnapshot.hasChild("q")) {
-                    seriesRef = messageSnapshot.child("q").getValue().toString();
+                    seriesRef = f.a.b.a.a.d(messageSnapshot, "q");
                 } else {
                     seriesRef = "";
                 }
                 String resultState;
                 if (messageSnapshot.hasChild("s")) {
-                    resultState = messageSnapshot.child("s").getValue().toString();
+                    resultState = f.a.b.a.a.d(messageSnapshot, "s");
                 } else {
                     resultState = "";
                 }
@@ -401,32 +401,35 @@ public class PrileDorFragment extends Fragment {
                         innings1 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings1 = stringBuilder.append(AppUtils.getRuns(score1)).append(AppUtils.getWickets(score1) != 10
-                                        ? "-" + score1.split("\\(")[0].split("-")[1] : "")
-                                .append("\n").append(AppUtils.getOversText(score1)).toString();
+                        innings1 = f.a.b.a.a.s(stringBuilder,
+                                f.a.b.a.a.x(score1, stringBuilder, score1) != 10
+                                        ? f.a.b.a.a.k(score1, new StringBuilder("-")) : "",
+                                score1, "\n", score1);
                     }
                     if (score2.equals("")) {
                         innings2 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings2 = stringBuilder.append(AppUtils.getRuns(score2)).append(AppUtils.getWickets(score2) != 10
-                                        ? "-" + score2.split("\\(")[0].split("-")[1] : "")
-                                .append("\n").append(AppUtils.getOversText(score2)).toString();
+                        innings2 = f.a.b.a.a.s(stringBuilder,
+                                f.a.b.a.a.x(score2, stringBuilder, score2) != 10
+                                        ? f.a.b.a.a.k(score2, new StringBuilder("-")) : "",
+                                score2, "\n", score2);
                     }
                     if (score3.equals("")) {
                         innings3 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings3 = stringBuilder.append(AppUtils.getRuns(score3)).append(AppUtils.getWickets(score3) != 10
-                                        ? "-" + score3.split("\\(")[0].split("-")[1] : "")
-                                .append("\n").append(AppUtils.getOversText(score3)).toString();
+                        innings3 = f.a.b.a.a.s(stringBuilder,
+                                f.a.b.a.a.x(score3, stringBuilder, score3) != 10
+                                        ? f.a.b.a.a.k(score3, new StringBuilder("-")) : "",
+                                score3, "\n", score3);
                     }
                     if (score4.equals("")) {
                         innings4 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings4 = stringBuilder.append(AppUtils.getRuns(score4)).append(AppUtils.getWickets(score4) != 10
-                                        ? "-" + score4.split("\\(")[0].split("-")[1] : "")
+                        innings4 = stringBuilder.append(f.a.b.a.a.x(score4, stringBuilder, score4) != 10
+                                        ? f.a.b.a.a.k(score4, new StringBuilder("-")) : "")
                                 .append("\n")
                                 .append(AppUtils.getOversText(score4))
                                 .toString();
@@ -435,34 +438,34 @@ public class PrileDorFragment extends Fragment {
                         if (inningsIndex <= 1) {
                             if (inningsIndex <= 0) {
                                 team1Runs = AppUtils.getRuns(score1);
-                                team1Summary = "" + AppUtils.getWickets(score1);
-                                team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score1));
+                                team1Summary = f.a.b.a.a.l(score1, new StringBuilder(), "");
+                                team1Detail = f.a.b.a.a.n(score1, new StringBuilder(), "");
                             } else {
                                 team1Runs = AppUtils.getRuns(score2);
-                                team1Summary = "" + AppUtils.getWickets(score2);
-                                team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score2));
+                                team1Summary = f.a.b.a.a.l(score2, new StringBuilder(), "");
+                                team1Detail = f.a.b.a.a.n(score2, new StringBuilder(), "");
                             }
                         } else {
                             team1Runs = AppUtils.getRuns(score3);
-                            team1Summary = "" + AppUtils.getWickets(score3);
-                            team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score3));
+                            team1Summary = f.a.b.a.a.l(score3, new StringBuilder(), "");
+                            team1Detail = f.a.b.a.a.n(score3, new StringBuilder(), "");
                         }
                     } else {
                         team1Runs = AppUtils.getRuns(score4);
-                        team1Summary = "" + AppUtils.getWickets(score4);
-                        team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score4));
+                        team1Summary = f.a.b.a.a.l(score4, new StringBuilder(), "");
+                        team1Detail = f.a.b.a.a.n(score4, new StringBuilder(), "");
                     }
                     currentInnings = "" + (Integer.parseInt(inningsCount) - 1);
                     team2Runs = "";
                     team2Detail = "";
                     team2Summary = "";
                 } else {
-                    team1Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score1));
-                    team2Detail = "" + AppUtils.oversToBalls(AppUtils.getOversText(score2));
+                    team1Detail = f.a.b.a.a.n(score1, new StringBuilder(), "");
+                    team2Detail = f.a.b.a.a.n(score2, new StringBuilder(), "");
                     team1Runs = AppUtils.getRuns(score1);
                     team2Runs = AppUtils.getRuns(score2);
-                    team1Summary = "" + AppUtils.getWickets(score1);
-                    team2Summary = "" + AppUtils.getWickets(score2);
+                    team1Summary = f.a.b.a.a.l(score1, new StringBuilder(), "");
+                    team2Summary = f.a.b.a.a.l(score2, new StringBuilder(), "");
                     if (seriesCode.equals("") && inningsCount.equals("2")) {
                         seriesCode = "" + (Integer.parseInt(team1Runs) + 1);
                     }
@@ -489,8 +492,8 @@ public class PrileDorFragment extends Fragment {
 
                 if (t1q.flagUrl.equals("NA") || t1q.name.equals("NA") || t2q.flagUrl.equals("NA") || t2q.name.equals("NA")
                         || seriesText.equals("NA")) {
-                    Log.d("Something to download", new StringBuilder().append(fragment.missingTeamIds).append(" : ")
-                            .append(fragment.missingPlayerIds).toString());
+                    f.a.b.a.a.H(new StringBuilder().append(fragment.missingTeamIds).append(" : "),
+                            fragment.missingPlayerIds, "Something to download");
                 } else {
                     MatchInfo matchDetails = new MatchInfo(event, team1Detail, team2Detail, statusText, startTime,
                             t1short, t2short, inningsCount, matchInfoText, team1Runs, team2Runs, seriesText,
@@ -500,46 +503,46 @@ public class PrileDorFragment extends Fragment {
                             formatLabel);
                     StringBuilder builder = new StringBuilder("m45692r3: ");
                     StringBuilder details = new StringBuilder("LiveMatchDetails{f31891A='");
-                    details.append(matchDetails.matchId).append('\'').append(", f31892B='");
-                    details.append(matchDetails.seriesId).append('\'').append(", f31893C='");
-                    details.append(matchDetails.seriesName).append('\'').append(", f31894D='");
-                    details.append(matchDetails.statusText).append('\'').append(", f31895E=");
+                    f.a.b.a.a.D(details, matchDetails.matchId, '\'', ", f31892B='");
+                    f.a.b.a.a.D(details, matchDetails.seriesId, '\'', ", f31893C='");
+                    f.a.b.a.a.D(details, matchDetails.seriesName, '\'', ", f31894D='");
+                    f.a.b.a.a.D(details, matchDetails.statusText, '\'', ", f31895E=");
                     details.append(matchDetails.sortPosition);
                     details.append(", f31896F=");
                     details.append(matchDetails.liveFlag);
                     details.append(", f31897G=");
                     details.append(matchDetails.isLive);
                     details.append(", f31898H='");
-                    details.append(matchDetails.venue).append('\'').append(", f31899I='");
-                    details.append(matchDetails.date).append('\'').append(", f31900J='");
-                    details.append(matchDetails.time).append('\'').append(", f31901K='");
-                    details.append(matchDetails.location).append('\'').append(", f31902L='");
-                    details.append(matchDetails.summary).append('\'').append(", f31903M=");
+                    f.a.b.a.a.D(details, matchDetails.venue, '\'', ", f31899I='");
+                    f.a.b.a.a.D(details, matchDetails.date, '\'', ", f31900J='");
+                    f.a.b.a.a.D(details, matchDetails.time, '\'', ", f31901K='");
+                    f.a.b.a.a.D(details, matchDetails.location, '\'', ", f31902L='");
+                    f.a.b.a.a.D(details, matchDetails.summary, '\'', ", f31903M=");
                     details.append(0L);
                     details.append(", f31904c='");
-                    details.append(matchDetails.statusText).append('\'').append(", f31905d='");
-                    details.append(matchDetails.teamOne).append('\'').append(", f31906e='");
-                    details.append(matchDetails.seriesName).append('\'').append(", f31907f='");
-                    details.append(matchDetails.sortKey).append('\'').append(", f31908g='");
-                    details.append(matchDetails.teamTwo).append('\'').append(", f31909h='");
-                    details.append(matchDetails.teamTwoName).append('\'').append(", f31910i='");
-                    details.append(matchDetails.scoreOne).append('\'').append(", f31911j='");
-                    details.append(matchDetails.scoreTwo).append('\'').append(", f31912k='");
-                    details.append(matchDetails.oversOne).append('\'').append(", f31913l='");
-                    details.append(matchDetails.resultText).append('\'').append(", f31914m='");
-                    details.append(matchDetails.oversTwo).append('\'').append(", f31915n='");
-                    details.append(matchDetails.matchNumber).append('\'').append(", f31916o='");
-                    details.append(matchDetails.tournamentName).append('\'').append(", f31917p='");
-                    details.append(matchDetails.matchStatus).append('\'').append(", f31918q='");
-                    details.append(matchDetails.runRate).append('\'').append(", f31919r='");
-                    details.append(matchDetails.netRunRate).append('\'').append(", f31920s='");
-                    details.append(matchDetails.statusCode).append('\'').append(", f31921t='");
-                    details.append(matchDetails.seriesStatus).append('\'').append(", f31922u='");
-                    details.append(matchDetails.teamOneFlag).append('\'').append(", f31923v='");
-                    details.append(matchDetails.teamTwoFlag).append('\'').append(", f31924w='");
-                    details.append(matchDetails.seriesType).append('\'').append(", f31925x='");
-                    details.append(matchDetails.leagueName).append('\'').append(", f31926y='");
-                    details.append(matchDetails.imageUrl).append('\'').append(", f31927z='");
+                    f.a.b.a.a.D(details, matchDetails.statusText, '\'', ", f31905d='");
+                    f.a.b.a.a.D(details, matchDetails.teamOne, '\'', ", f31906e='");
+                    f.a.b.a.a.D(details, matchDetails.seriesName, '\'', ", f31907f='");
+                    f.a.b.a.a.D(details, matchDetails.sortKey, '\'', ", f31908g='");
+                    f.a.b.a.a.D(details, matchDetails.teamTwo, '\'', ", f31909h='");
+                    f.a.b.a.a.D(details, matchDetails.teamTwoName, '\'', ", f31910i='");
+                    f.a.b.a.a.D(details, matchDetails.scoreOne, '\'', ", f31911j='");
+                    f.a.b.a.a.D(details, matchDetails.scoreTwo, '\'', ", f31912k='");
+                    f.a.b.a.a.D(details, matchDetails.oversOne, '\'', ", f31913l='");
+                    f.a.b.a.a.D(details, matchDetails.resultText, '\'', ", f31914m='");
+                    f.a.b.a.a.D(details, matchDetails.oversTwo, '\'', ", f31915n='");
+                    f.a.b.a.a.D(details, matchDetails.matchNumber, '\'', ", f31916o='");
+                    f.a.b.a.a.D(details, matchDetails.tournamentName, '\'', ", f31917p='");
+                    f.a.b.a.a.D(details, matchDetails.matchStatus, '\'', ", f31918q='");
+                    f.a.b.a.a.D(details, matchDetails.runRate, '\'', ", f31919r='");
+                    f.a.b.a.a.D(details, matchDetails.netRunRate, '\'', ", f31920s='");
+                    f.a.b.a.a.D(details, matchDetails.statusCode, '\'', ", f31921t='");
+                    f.a.b.a.a.D(details, matchDetails.seriesStatus, '\'', ", f31922u='");
+                    f.a.b.a.a.D(details, matchDetails.teamOneFlag, '\'', ", f31923v='");
+                    f.a.b.a.a.D(details, matchDetails.teamTwoFlag, '\'', ", f31924w='");
+                    f.a.b.a.a.D(details, matchDetails.seriesType, '\'', ", f31925x='");
+                    f.a.b.a.a.D(details, matchDetails.leagueName, '\'', ", f31926y='");
+                    f.a.b.a.a.D(details, matchDetails.imageUrl, '\'', ", f31927z='");
                     Log.i("PrileDorNewFragmen",
                             builder.append(details.append(matchDetails.thumbnailUrl).append('\'').append('}').toString())
                                     .toString());
@@ -1782,16 +1785,16 @@ public class PrileDorFragment extends Fragment {
                         story.content = "" + data.get("content");
                     }
                     if (data.containsKey("nContent")) {
-                        String.valueOf(data.get("nContent"));
+                        f.a.b.a.a.J(data, "nContent", new StringBuilder(), "");
                     }
                     if (data.containsKey("header")) {
-                        String.valueOf(data.get("header"));
+                        f.a.b.a.a.J(data, "header", new StringBuilder(), "");
                     }
                     if (data.containsKey("subheading")) {
-                        String.valueOf(data.get("subheading"));
+                        f.a.b.a.a.J(data, "subheading", new StringBuilder(), "");
                     }
                     if (data.containsKey("tag_type")) {
-                        String.valueOf(data.get("tag_type"));
+                        f.a.b.a.a.J(data, "tag_type", new StringBuilder(), "");
                     }
                     if (data.containsKey("timestamp")) {
                         story.timestamp = "" + data.get("timestamp");
@@ -1800,7 +1803,7 @@ public class PrileDorFragment extends Fragment {
                         ((Long) data.get("timestamp2")).longValue();
                     }
                     if (data.containsKey("url")) {
-                        String.valueOf(data.get("url"));
+                        f.a.b.a.a.J(data, "url", new StringBuilder(), "");
                     }
                     wrapper.player = story;
                     newsItems.add(wrapper);

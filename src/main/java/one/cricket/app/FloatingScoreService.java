@@ -426,20 +426,20 @@ public class FloatingScoreService extends Service {
 
             dataSnapshot.getChildren();
             String key = dataSnapshot.getKey();
-            String statusText = dataSnapshot.hasChild("a") ? dataSnapshot.child("a").getValue().toString() : "";
-            String team1Key = dataSnapshot.hasChild("b") ? dataSnapshot.child("b").getValue().toString() : "";
-            String team2Key = dataSnapshot.hasChild("c") ? dataSnapshot.child("c").getValue().toString() : "";
-            String innings = dataSnapshot.hasChild("d") ? dataSnapshot.child("d").getValue().toString() : "";
-            String type = dataSnapshot.hasChild("f") ? dataSnapshot.child("f").getValue().toString() : "";
-            String team1Data = dataSnapshot.hasChild("j") ? dataSnapshot.child("j").getValue().toString() : "";
-            String team2Data = dataSnapshot.hasChild("k") ? dataSnapshot.child("k").getValue().toString() : "";
-            String team3Data = dataSnapshot.hasChild("l") ? dataSnapshot.child("l").getValue().toString() : "";
-            String team4Data = dataSnapshot.hasChild("m") ? dataSnapshot.child("m").getValue().toString() : "";
-            String matchStatus = dataSnapshot.hasChild("n") ? dataSnapshot.child("n").getValue().toString() : "";
-            String tooranament = dataSnapshot.hasChild("o") ? dataSnapshot.child("o").getValue().toString() : "";
-            String yearId = dataSnapshot.hasChild("p") ? dataSnapshot.child("p").getValue().toString() : "";
+            String statusText = dataSnapshot.hasChild("a") ? f.a.b.a.a.d(dataSnapshot,"a") : "";
+            String team1Key = dataSnapshot.hasChild("b") ? f.a.b.a.a.d(dataSnapshot,"b") : "";
+            String team2Key = dataSnapshot.hasChild("c") ? f.a.b.a.a.d(dataSnapshot,"c") : "";
+            String innings = dataSnapshot.hasChild("d") ? f.a.b.a.a.d(dataSnapshot,"d") : "";
+            String type = dataSnapshot.hasChild("f") ? f.a.b.a.a.d(dataSnapshot,"f") : "";
+            String team1Data = dataSnapshot.hasChild("j") ? f.a.b.a.a.d(dataSnapshot,"j") : "";
+            String team2Data = dataSnapshot.hasChild("k") ? f.a.b.a.a.d(dataSnapshot,"k") : "";
+            String team3Data = dataSnapshot.hasChild("l") ? f.a.b.a.a.d(dataSnapshot,"l") : "";
+            String team4Data = dataSnapshot.hasChild("m") ? f.a.b.a.a.d(dataSnapshot,"m") : "";
+            String matchStatus = dataSnapshot.hasChild("n") ? f.a.b.a.a.d(dataSnapshot,"n") : "";
+            String tooranament = dataSnapshot.hasChild("o") ? f.a.b.a.a.d(dataSnapshot,"o") : "";
+            String yearId = dataSnapshot.hasChild("p") ? f.a.b.a.a.d(dataSnapshot,"p") : "";
 
-            latestBall = dataSnapshot.hasChild("cb") ? dataSnapshot.child("cb").getValue().toString() : "";
+            latestBall = dataSnapshot.hasChild("cb") ? f.a.b.a.a.d(dataSnapshot,"cb") : "";
             latestBall = latestBall.replace("\"", "");
             if(latestBall.equals("No Ball")){
                 latestBall = "nb";
@@ -614,34 +614,34 @@ public class FloatingScoreService extends Service {
 
                     if(! team1Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team1_data = builder.append(AppUtils.getRuns(team1Data))
-                                .append(AppUtils.getWickets(team1Data) == 10 ? "" : "-" + team1Data.split("\\(")[0].split("-")[1])
-                                .append("\n").append(AppUtils.getOversText(team1Data)).toString();
+                        team1_data = f.a.b.a.a.s(builder,
+                                f.a.b.a.a.x(team1Data, builder, team1Data) == 10 ? "" : f.a.b.a.a.k(team1Data, new StringBuilder("-")),
+                                team1Data, "\n", team1Data);
                     }
                     else
                         team1_data = "";
 
                     if(! team2Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team2_data = builder.append(AppUtils.getRuns(team2Data))
-                                .append(AppUtils.getWickets(team2Data) == 10 ? "" : "-" + team2Data.split("\\(")[0].split("-")[1])
-                                .append("\n").append(AppUtils.getOversText(team2Data)).toString();
+                        team2_data = f.a.b.a.a.s(builder,
+                                f.a.b.a.a.x(team2Data, builder, team2Data) == 10 ? "" : f.a.b.a.a.k(team2Data, new StringBuilder("-")),
+                                team2Data, "\n", team2Data);
                     }
                     else
                         team2_data = "";
 
                     if (!team3Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team3_data = builder.append(AppUtils.getRuns(team3Data))
-                                .append(AppUtils.getWickets(team3Data) == 10 ? "" : "-" + team3Data.split("\\(")[0].split("-")[1])
-                                .append("\n").append(AppUtils.getOversText(team3Data)).toString();
+                        team3_data = f.a.b.a.a.s(builder,
+                                f.a.b.a.a.x(team3Data, builder, team3Data) == 10 ? "" : f.a.b.a.a.k(team3Data, new StringBuilder("-")),
+                                team3Data, "\n", team3Data);
                     }
                     else
                         team3_data = "";
 
                     if (!team4Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team4_data = builder.append(AppUtils.getRuns(team4Data)).append(AppUtils.getWickets(team4Data) == 10 ? "" : "-" + team4Data.split("\\(")[0].split("-")[1])
+                        team4_data = builder.append(f.a.b.a.a.x(team4Data, builder, team4Data) == 10 ? "" : f.a.b.a.a.k(team4Data, new StringBuilder("-")))
                                 .append("\n").append(AppUtils.getOversText(team4Data)).toString();
                     }
                     else
@@ -652,29 +652,29 @@ public class FloatingScoreService extends Service {
                     {
                         // Team 4 data
                         t1s = AppUtils.getRuns(team4Data);
-                        t1w = "" + AppUtils.getWickets(team4Data);
-                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team4Data));
+                        t1w = f.a.b.a.a.l(team4Data, new StringBuilder(), "");
+                        t1o = f.a.b.a.a.n(team4Data, new StringBuilder(), "");
                     }
                     else if(matchIndex > 1)
                     {
                         // Team 3 data
                         t1s = AppUtils.getRuns(team3Data);
-                        t1w = "" + AppUtils.getWickets(team3Data);
-                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team3Data));
+                        t1w = f.a.b.a.a.l(team3Data, new StringBuilder(), "");
+                        t1o = f.a.b.a.a.n(team3Data, new StringBuilder(), "");
                     }
                     else if(matchIndex > 0)
                     {
                         // Team 2 data
                         t1s = AppUtils.getRuns(team2Data);
-                        t1w = "" + AppUtils.getWickets(team2Data);
-                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team2Data));
+                        t1w = f.a.b.a.a.l(team2Data, new StringBuilder(), "");
+                        t1o = f.a.b.a.a.n(team2Data, new StringBuilder(), "");
                     }
                     else
                     {
                         // Team 1 data
                         t1s = AppUtils.getRuns(team1Data);
-                        t1w = "" + AppUtils.getWickets(team1Data);
-                        t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team1Data));
+                        t1w = f.a.b.a.a.l(team1Data, new StringBuilder(), "");
+                        t1o = f.a.b.a.a.n(team1Data, new StringBuilder(), "");
                     }
 
                     inningsIndex = "" + (Integer.parseInt(innings)-1);
@@ -684,12 +684,12 @@ public class FloatingScoreService extends Service {
                 }
                 else
                 {
-                    t1o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team1Data));
-                    t2o = "" + AppUtils.oversToBalls(AppUtils.getOversText(team2Data));
+                    t1o = f.a.b.a.a.n(team1Data, new StringBuilder(), "");
+                    t2o = f.a.b.a.a.n(team2Data, new StringBuilder(), "");
                     t1s = AppUtils.getRuns(team1Data);
                     t2s = AppUtils.getRuns(team2Data);
-                    t1w = "" + AppUtils.getWickets(team1Data);
-                    t2w = "" + AppUtils.getWickets(team2Data);
+                    t1w = f.a.b.a.a.l(team1Data, new StringBuilder(), "");
+                    t2w = f.a.b.a.a.l(team2Data, new StringBuilder(), "");
                     if(tooranament.equals("") && innings.equals("2")) {
 
                         tooranament = (Integer.parseInt(t1s)+1)+"";

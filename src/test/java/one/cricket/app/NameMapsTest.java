@@ -3,9 +3,6 @@ package one.cricket.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +36,7 @@ public class NameMapsTest {
         }
 
         public Answer await() throws InterruptedException {
-            for (int i = 0; i < 500 && keys == null && error == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Looping.until(() -> keys != null || error != null);
             return this;
         }
     }
@@ -51,7 +45,7 @@ public class NameMapsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReplacementServer.start();
+        Looping.startServer();
         app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.firebase.database.FirebaseDatabase (Firebase Realtime Database client,
  * com.google.firebase:firebase-database), which no registry here serves. It holds ONE in-memory JSON tree,
- * read once from <data>/database.json (data folder = system property "stubs.data", default "stubs/data").
+ * read from <data>/database.json once per app process (data folder = system property "stubs.data", default "stubs/data").
  * Value listeners get a snapshot of their node on the main looper: once when added, and again every time
  * setValue changes that node.
  */
@@ -34,6 +34,8 @@ import java.util.regex.Pattern;
 public class FirebaseDatabase {
 
     private static FirebaseDatabase instance;
+    // The app process the tree belongs to: a new process (a new Application) reads the data file again.
+    private static Object owner;
 
     // Key order of the real client: keys that read as a 32-bit integer first (numerically), then the rest (lexicographically).
     static final Comparator<String> KEY_ORDER = new Comparator<String>() {
@@ -66,7 +68,8 @@ public class FirebaseDatabase {
     }
 
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
+        if (instance == null || owner != android.app.ActivityThread.currentApplication()) {
+            owner = android.app.ActivityThread.currentApplication();
             File file = new File(System.getProperty("stubs.data", "stubs/data"), "database.json");
             try {
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
