@@ -1,23 +1,18 @@
 package app.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * The interstitial shown before a match opens from the home list.
  * The caller sets the match Intent with setIntent, then calls show: the listener gets the Intent back
  * once the ad is closed, or at once when no ad is loaded.
  */
-public class InterstitialAdManager {
+public class InterstitialAdManager extends InterstitialAdHelper {
 
     public interface OnInterstitialClosedListener {
         void onClosed(Intent intent);
@@ -26,7 +21,6 @@ public class InterstitialAdManager {
     private static InterstitialAdManager instance;
 
     public OnInterstitialClosedListener listener;
-    private InterstitialAd interstitialAd;
     private Intent intent;
 
     public static InterstitialAdManager getInstance() {
@@ -34,21 +28,6 @@ public class InterstitialAdManager {
             instance = new InterstitialAdManager();
         }
         return instance;
-    }
-
-    public void loadAd(Context context) {
-        InterstitialAd.load(context, AdUnitIds.interstitialAdUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(InterstitialAd ad) {
-                interstitialAd = ad;
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError error) {
-                interstitialAd = null;
-                Log.i("InterstitialAdManager", "onAdFailedToLoad: " + error.getMessage());
-            }
-        });
     }
 
     public void setIntent(Intent intent) {

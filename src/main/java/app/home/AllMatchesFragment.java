@@ -518,7 +518,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
         @Override
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
             parent.expandGroup(groupPosition);
-            return true;
+            return false;
         }
     }
 
@@ -1198,7 +1198,6 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 clickable1.setOnClickListener(new CardClickListener(match));
                 updateActivatedState();
                 clickable2.setOnClickListener(new ActionClickListener(match));
-                clickable1.setOnClickListener(new NoOpClickListener(match));
 
                 team1Logo.setImageURI(match.getDate());
 
@@ -1325,7 +1324,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                                     , (match.getMatchNumber().trim().equals("10") ? "" :
                                             f.a.b.a.a.v("-").append(match.getMatchNumber()).toString()), main1Score);
 
-                            f.a.b.a.a.F(new StringBuilder().append(match.getSeriesStatus())
+                            f.a.b.a.a.F(new StringBuilder().append(match.getTeamOne())
                                     , (match.getTournamentName().trim().equals("10") ? "" :
                                             f.a.b.a.a.v("-").append(match.getTournamentName()).append("*").toString()), main2Score);
 
@@ -1333,7 +1332,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
 
                             int lead = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
-                            int win = Integer.parseInt(match.leagueName) - Integer.parseInt(match.getSeriesStatus()) - 1;
+                            int win = Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne()) - 1;
 
                             // ball by ball comments here if comment is empty!
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {

@@ -1017,7 +1017,6 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 	            updateActivated();
 	            clickArea2.setOnClickListener(new MatchClickListener(match));
 
-                clickArea1.setOnClickListener(new NoopClickListener(match));
 
                 team1Logo.setImageURI(match.getDate());
                 team2Logo.setImageURI(match.getTime());
@@ -1163,7 +1162,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 			            }
 		            }
                     if (match.getResultText().equals("2")) {
-                        StringBuilder append = new StringBuilder("Day ").append(match.getSeriesStatus());
+                        StringBuilder append = new StringBuilder("Day ").append(match.getSortPosition());
                         matchName.setText(match.getSummary() + ", " + append);
                         String summary;
                         if (match.getLiveFlag() == 0) {
@@ -1171,7 +1170,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                         } else {
                             summary = new StringBuilder()
                                     .append("Day ")
-                                    .append(match.getSeriesStatus())
+                                    .append(match.getSortPosition())
                                     .append(" - Session ")
                                     .append(match.getLiveFlag()).toString();
                         }

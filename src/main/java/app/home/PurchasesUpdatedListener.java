@@ -33,6 +33,11 @@ public class PurchasesUpdatedListener implements com.android.billingclient.api.P
       application.getAdsPrefs().edit().putBoolean("app_ads_pro", true).apply();
     }
 
+    // A cancelled or failed purchase delivers no list
+    if (purchases == null) {
+      return;
+    }
+
     for (Purchase purchase : purchases) {
       if (purchase
           .getSku()

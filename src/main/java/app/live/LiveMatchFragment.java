@@ -272,7 +272,7 @@ public class LiveMatchFragment extends Fragment {
                 bundle.putInt("pages", pageNo);
                 firebaseAnalytics.logEvent("commentaryScroll", bundle);
                 scrollCount++;
-                dataProvider = analytics2.orderBy("id", Query.Direction.DESCENDING).limit(20L).addSnapshotListener(new FirstSyncCallback());
+                dataProvider = analytics2.orderBy("id", Query.Direction.DESCENDING).startAfter(lastTimestamp).limit(20L).addSnapshotListener(new FirstSyncCallback());
             }
         } catch (NullPointerException e) {
             Log.e("LiveMatchFragment3", "m46408E2: ", e);
@@ -1291,6 +1291,8 @@ public class LiveMatchFragment extends Fragment {
 
         NewLiveMatchActivity.team1Key = team1_key;
         NewLiveMatchActivity.team2Key = team2_key;
+        NewLiveMatchActivity.currentBallText = team1_key;
+        NewLiveMatchActivity.currentOverText = team2_key;
 
 
         getMyApplication().getTeamColour(team1Key);
@@ -1347,6 +1349,8 @@ public class LiveMatchFragment extends Fragment {
 
         NewLiveMatchActivity.team1Key = team1_key;
         NewLiveMatchActivity.team2Key = team2_key;
+        NewLiveMatchActivity.currentBallText = team1_key;
+        NewLiveMatchActivity.currentOverText = team2_key;
 
         getMyApplication().getTeamColour(team1Key);
         ((TextView) rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Key)));
@@ -2137,6 +2141,8 @@ public class LiveMatchFragment extends Fragment {
         String summary = "";
         NewLiveMatchActivity.battingTeam = team1Name;
         NewLiveMatchActivity.bowlingTeam = team2Name;
+        NewLiveMatchActivity.currentBallText = team1Name;
+        NewLiveMatchActivity.currentOverText = team2Name;
         ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
         ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
         ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team2Name)));
@@ -2260,6 +2266,8 @@ public class LiveMatchFragment extends Fragment {
         String summary = "";
         NewLiveMatchActivity.battingTeam = battingTeam;
         NewLiveMatchActivity.bowlingTeam = bowlingTeam;
+        NewLiveMatchActivity.currentBallText = battingTeam;
+        NewLiveMatchActivity.currentOverText = bowlingTeam;
         ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
         ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
         ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(bowlingTeam)));

@@ -232,7 +232,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         recyclerViewForPreviousEncounter.setAdapter(encounterAdapter);
 
         NewLiveMatchActivity.pinScoreButton.setActivated(matchKey.equals(getMyApplication().authToken));
-        NewLiveMatchActivity.pinScoreButton.setOnClickListener(new NoOpClickListener());
+        if (NewLiveMatchActivity.status.equals("0"))
+            NewLiveMatchActivity.pinScoreButton.setOnClickListener(new NoOpClickListener());
         rootView.findViewById(R.id.pre_live_venue_score).setOnClickListener(new VenueToggleListener());
         rootView.findViewById(R.id.pre_match_previous_encounter_layout).setOnClickListener(new EncounterToggleListener());
 
@@ -308,15 +309,17 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             return;
         }
         if (!preLiveMatchFragment.pendingTeamIds.isEmpty() && !preLiveMatchFragment.teamsLoading) {
+            preLiveMatchFragment.teamsLoading = true;
             RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchTeamsMap(queue, preLiveMatchFragment.pendingTeamIds, preLiveMatchFragment.new TeamIdsCallback());
         }
         if (!preLiveMatchFragment.pendingSeriesIds.isEmpty() && !preLiveMatchFragment.seriesLoading) {
+            preLiveMatchFragment.seriesLoading = true;
             RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchSeriesMap(queue, preLiveMatchFragment.pendingSeriesIds, true, preLiveMatchFragment.new SeriesIdsCallback());
         }
         if (!preLiveMatchFragment.pendingPlayerIds.isEmpty() && !preLiveMatchFragment.playersLoading) {
-            preLiveMatchFragment.playersFetched = true;
+            preLiveMatchFragment.playersLoading = true;
             RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchPlayersMap(queue, preLiveMatchFragment.pendingPlayerIds, preLiveMatchFragment.new PlayerIdsCallback());
         }
@@ -325,7 +328,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             if (!preLiveMatchFragment.venueLoading) {
                 RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
                 preLiveMatchFragment.getMyApplication().fetchVenuesMap(queue, preLiveMatchFragment.pendingVenueIds, preLiveMatchFragment.new VenueIdsCallback());
-                preLiveMatchFragment.venueFetched = true;
+                preLiveMatchFragment.venueLoading = true;
             }
         }
     }
@@ -510,7 +513,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] uArray = u.split("\\^");
 
                 for (String str : uArray) {
-                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
+                    if (!str.isEmpty() && getMyApplication().getUmpireName(str).equals("NA")) {
                         umpireIds.add(str);
                     }
                 }
@@ -519,7 +522,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] uArray = u.split("/");
 
                 for (String str : uArray) {
-                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
+                    if (!str.isEmpty() && getMyApplication().getUmpireName(str).equals("NA")) {
                         umpireIds.add(str);
                     }
                 }
@@ -840,6 +843,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             for (int i = 0; i < teamForm[0].length(); i += 2) {
                 String str = "" + teamForm[0].charAt(i);
                 int num = Integer.parseInt(String.valueOf(teamForm[0].charAt(i + 1)));
+                if (num == 0)
+                    num = 10;
                 while (num != 0) {
                     team1Form.add(str);
                     num -= 1;
@@ -884,7 +889,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
     }
 
     public static void expandView(PreLiveMatchFragment inFrag, View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int startHeight = view.getMeasuredHeight();
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
@@ -925,7 +930,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             }
             Log.i("PreLiveMatchFragment", "onDataChange:getChildrenCount-> " + snapshot.getChildrenCount());
 
-            matchSnapshot = snapshot;
+            matchSnapshot = snapshot.exists() ? snapshot : null;
             loadMatchData(0);
         }
 
@@ -1454,7 +1459,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
         @Override
         public void onSuccess(final HashSet<String> ids) {
-            if (!ids.isEmpty()) {
+            if (ids.isEmpty()) {
                 teamsLoading = false;
                 pendingTeamIds = ids;
                 loadPendingData(PreLiveMatchFragment.this);
@@ -2017,6 +2022,10 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 }
             }
             encounterAdapter.notifyDataSetChanged();
+            if (!encounters.isEmpty()) {
+                rootView.findViewById(R.id.pre_match_previous_encounter_layout).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.pre_live_view_line_head).setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -2115,6 +2124,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
                     rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.GONE);
                 }
+                else
+                    rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.VISIBLE);
                 team1BatsmenAdapter.notifyDataSetChanged();
                 updatePlayersVisibility();
             } catch (JSONException e) {
@@ -2216,6 +2227,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 if (bowlers.size() == 0){
                     rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
                 }
+                else
+                    rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.VISIBLE);
                 team2BowlersAdapter.notifyDataSetChanged();
                 updatePlayersVisibility();
             } catch (JSONException e) {

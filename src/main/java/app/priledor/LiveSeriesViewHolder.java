@@ -141,9 +141,9 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
         myIntent.putExtra("team2_full", match.scoreTwo);
         myIntent.putExtra("status", match.sortKey);
         myIntent.putExtra("matchDay", addMatchDay);
-        myIntent.putExtra("t1f", match.teamOneFlag);
+        myIntent.putExtra("t1f", match.leagueName);
         myIntent.putExtra("t2f", match.imageUrl);
-        myIntent.putExtra("seriesName", match.seriesName);
+        myIntent.putExtra("seriesName", match.teamOneName);
         myIntent.putExtra("isNewAvailable", match.isLive);
         myIntent.putExtra("time", match.venue == null ? "" : match.venue);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -326,7 +326,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
                     main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
 
-                    main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getRunRate())));
+                    main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
 
                     int needRuns = (Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName()));
                     int remWicket = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne()) -1);

@@ -149,7 +149,7 @@ public class PrileDorFragment extends Fragment {
     public HashSet<String> missingSeriesCodes = new HashSet<>();
     public HashSet<String> missingPlayerKeys = new HashSet<>();
     public HashSet<String> missingVenues = new HashSet<>();
-    public final boolean[] fetchInProgressA = new boolean[]{false, false, false};
+    public final boolean[] fetchInProgressA = new boolean[]{false, false, false, false};
     public final boolean[] fetchInProgressB = new boolean[]{false, false, false};
     public boolean venueFetchPending = false;
     public boolean playerFetchPending = false;
@@ -496,8 +496,8 @@ public class PrileDorFragment extends Fragment {
                             fragment.missingPlayerIds, "Something to download");
                 } else {
                     MatchInfo matchDetails = new MatchInfo(event, team1Detail, team2Detail, statusText, startTime,
-                            t1short, t2short, inningsCount, matchInfoText, team1Runs, team2Runs, seriesText,
-                            formatShortName, t1f, t2f, t1name, t2name, info, formatType, "", team1Summary,
+                            t1f, t2f, inningsCount, matchInfoText, team1Runs, team2Runs, seriesText,
+                            formatShortName, t1short, t2short, t1name, t2name, info, formatType, "", team1Summary,
                             team2Summary, seriesCode, formatCode, target, innings1, innings2, innings3, innings4,
                             currentInnings, format + 1, liveStatus, liveFlag.equals("1"), team1Key, team2Key,
                             formatLabel);
@@ -1409,7 +1409,7 @@ public class PrileDorFragment extends Fragment {
                 String seriesToggleKey = seriesKey;
                 Log.i("PrileDorNewFragmen", "m45650V2: ");
                 CollectionReference collection = firestore = FirebaseFirestore.getInstance().collection(newsCollection);
-                Query query = collection.whereEqualTo(FieldPath.of("tags"), "s_" + seriesToggleKey)
+                Query query = collection.whereArrayContains(FieldPath.of("tags"), "s_" + seriesToggleKey)
                         .orderBy("timestamp2", Query.Direction.DESCENDING).limit(matchLimit);
                 newsItems.clear();
                 Task<QuerySnapshot> task = query.get();
@@ -1759,7 +1759,7 @@ public class PrileDorFragment extends Fragment {
                             String tag = (String) tags.get(i);
                             String prefix = tag.substring(0, 1);
                             if (prefix.equals("t")) {
-                                if (getApp().getTeamLogoUrl(tag.replace("t_", "")).equals("NA")) {
+                                if (getApp().getTeamName(tag.replace("t_", "")).equals("NA")) {
                                     missingTeams.add(tag.replace("t_", ""));
                                 }
                             } else if (prefix.equals("s")) {
@@ -1888,7 +1888,7 @@ public class PrileDorFragment extends Fragment {
                         JSONArray rows = pointsTableArray.getJSONObject(group).getJSONArray("pt_info");
                         for (int row = 0; row < rows.length(); row++) {
                             String teamKey = rows.getJSONObject(row).getString("team_fkey");
-                            if (getApp().getTeamLogoUrl(teamKey).equals("NA")) {
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
                                 missingPointsTeams.add(teamKey);
                             }
                         }
@@ -1897,7 +1897,7 @@ public class PrileDorFragment extends Fragment {
                     }
                 }
                 if (!missingPointsTeams.isEmpty()) {
-                    fetchTeams(3, missingPointsTeams);
+                    fetchTeams(4, missingPointsTeams);
                 } else if (isTour) {
                     buildStats();
                 } else {
@@ -2164,11 +2164,11 @@ public class PrileDorFragment extends Fragment {
                 try {
                     DataSnapshot child = liveMatchIterator.next();
                     String team1Key = child.child("b").getValue().toString();
-                    if (getApp().getTeamLogoUrl(team1Key).equals("NA")) {
+                    if (getApp().getTeamName(team1Key).equals("NA")) {
                         missingTeamIds.add(team1Key);
                     }
                     String team2Key = child.child("c").getValue().toString();
-                    if (getApp().getTeamLogoUrl(team2Key).equals("NA")) {
+                    if (getApp().getTeamName(team2Key).equals("NA")) {
                         missingTeamIds.add(team2Key);
                     }
                     String seriesRef = child.child("q").getValue().toString();

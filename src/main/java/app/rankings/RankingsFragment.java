@@ -892,8 +892,8 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                                 getMyApplication().getPlayerName(jObject.getString("pf")),
                                 teamName,
                                 jObject.getString("pos"),
-                                jObject.getString("r"),
                                 teamColor,
+                                jObject.getString("r"),
                                 jObject.getString("pr"),
                                 getMyApplication().getPlayerImageUrl(jObject.getString("pf")),
                                 jObject.getString("tf"),
@@ -943,6 +943,9 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "mo26686a: ", error);
+            playersLoading[formatIndex] = false;
+            isLoading[formatIndex] = false;
+            pages[formatIndex] = pageNumber;
             adapter.loading = false;
             adapter.errorType = 1;
             adapter.notifyDataSetChanged();
@@ -980,6 +983,12 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "" + error.getMessage());
+            teamsLoading[formatIndex] = false;
+            isLoading[formatIndex] = false;
+            pages[formatIndex] = pageNumber;
+            adapter.loading = false;
+            adapter.errorType = 1;
+            adapter.notifyDataSetChanged();
             if (!pendingTeamIds[formatIndex].isEmpty()) {
                 Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import one.cricket.app.MyApplication;
 
@@ -113,7 +113,7 @@ public class RankingsFragment2 extends Fragment {
         viewPager.setCurrentItem(0,true);
             
         }else if(playType==1){
-        viewPager.setCurrentItem(1,true);
+        viewPager.setCurrentItem(0,true);
 
         }else if(playType==0){
         viewPager.setCurrentItem(2,true);
@@ -125,7 +125,7 @@ public class RankingsFragment2 extends Fragment {
         return rootView;
     }
 
-    public class RankingsPagerAdapter extends FragmentPagerAdapter {
+    public class RankingsPagerAdapter extends FragmentStatePagerAdapter {
         public RankingsPagerAdapter(FragmentManager fm) {
             super(fm,0);
         }

@@ -340,7 +340,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                     String teamName = getApp().getTeamNameCached(ranking.getString("tf"));
                     String teamShortname = getApp().getTeamShortNameCached(ranking.getString("tf"));
                     String flag_url = getApp().getTeamImageUrl(ranking.getString("tf"));
-                    rankingItems[format].add(new RankingEntry(teamName, ranking.getString("r"), flag_url, ranking.getString("tf")));
+                    rankingItems[format].add(new RankingEntry(ranking.getString("r"), flag_url, teamName, ranking.getString("tf")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -379,6 +379,12 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
+            downloading[format] = false;
+            loading[format] = false;
+            pages[format] = page;
+            adapter.loading = false;
+            adapter.errorCode = 1;
+            adapter.notifyDataSetChanged();
             if (!pendingNames[format].isEmpty()) {
                 if(context == null)
                     context = requireContext();

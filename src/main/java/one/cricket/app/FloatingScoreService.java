@@ -172,7 +172,7 @@ public class FloatingScoreService extends Service {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
@@ -261,6 +261,7 @@ public class FloatingScoreService extends Service {
                 stopForeground(true);
                 stopSelf();
                 onDestroy();
+                return super.onStartCommand(intent,flags,startId);
             }
             if(intent.hasExtra("seriesName")){
                 seriesName = intent.getStringExtra("seriesName");
@@ -1291,10 +1292,12 @@ public class FloatingScoreService extends Service {
         }
 
         // match status
-        if(this.currentMatch.getMatchType().startsWith("!")){
-            this.commentView.setText(this.currentMatch.getMatchType().substring(1));
-        }else{
-            this.commentView.setText(this.currentMatch.getMatchType());
+        if(!countdownActive) {
+            if(this.currentMatch.getMatchType().startsWith("!")){
+                this.commentView.setText(this.currentMatch.getMatchType().substring(1));
+            }else{
+                this.commentView.setText(this.currentMatch.getMatchType());
+            }
         }
         String runs = "0.0";
 

@@ -34,7 +34,7 @@ public class StartApp {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         View root = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 500 && text.indexOf(" vs ") < 0; i++) {
+        for (int i = 0; i < 500 && text.indexOf("LIVE\n") < 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(10);
             text.setLength(0);

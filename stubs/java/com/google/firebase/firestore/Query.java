@@ -2,7 +2,8 @@
  * Stand-in for com.google.firebase.firestore.Query (Cloud Firestore client). The filters, order and limit are
  * computed for real over the documents of FirebaseFirestore's data, with Firestore's rules: a document lacking
  * a filtered or ordered field is left out; values of different types order null < boolean < number < string
- * < array < map; ties fall back to the document id, in the direction of the last orderBy.
+ * < array < map; ties fall back to the document id, in the direction of the last orderBy. A startAfter cursor
+ * gives the values of the orderBy fields, in order; the documents at or before it are left out.
  */
 package com.google.firebase.firestore;
 
@@ -34,17 +35,20 @@ public class Query {
     private final List<Filter> filters;
     private final List<Order> orders;
     private final long limit;
+    private final Object[] startAfter;
 
     Query(FirebaseFirestore firestore, String path) {
-        this(firestore, path, new ArrayList<Filter>(), new ArrayList<Order>(), -1);
+        this(firestore, path, new ArrayList<Filter>(), new ArrayList<Order>(), -1, null);
     }
 
-    private Query(FirebaseFirestore firestore, String path, List<Filter> filters, List<Order> orders, long limit) {
+    private Query(FirebaseFirestore firestore, String path, List<Filter> filters, List<Order> orders, long limit,
+                  Object[] startAfter) {
         this.firestore = firestore;
         this.path = path;
         this.filters = filters;
         this.orders = orders;
         this.limit = limit;
+        this.startAfter = startAfter;
     }
 
     public Query whereEqualTo(String field, Object value) {
@@ -66,11 +70,15 @@ public class Query {
     public Query orderBy(String field, Direction direction) {
         List<Order> newOrders = new ArrayList<>(orders);
         newOrders.add(new Order(FieldPath.fromDotSeparatedPath(field), direction));
-        return new Query(firestore, path, filters, newOrders, limit);
+        return new Query(firestore, path, filters, newOrders, limit, startAfter);
     }
 
     public Query limit(long limit) {
-        return new Query(firestore, path, filters, orders, limit);
+        return new Query(firestore, path, filters, orders, limit, startAfter);
+    }
+
+    public Query startAfter(Object... fieldValues) {
+        return new Query(firestore, path, filters, orders, limit, fieldValues);
     }
 
     public Task<QuerySnapshot> get() {
@@ -99,7 +107,7 @@ public class Query {
     private Query withFilter(Filter filter) {
         List<Filter> newFilters = new ArrayList<>(filters);
         newFilters.add(filter);
-        return new Query(firestore, path, newFilters, orders, limit);
+        return new Query(firestore, path, newFilters, orders, limit, startAfter);
     }
 
     private QuerySnapshot run() {
@@ -123,10 +131,27 @@ public class Query {
                 return lastDirection == Direction.DESCENDING ? -c : c;
             }
         });
+        if (startAfter != null) {
+            Iterator<QueryDocumentSnapshot> it = result.iterator();
+            while (it.hasNext() && !isAfterCursor(it.next())) {
+                it.remove();
+            }
+        }
         if (limit >= 0 && result.size() > limit) {
             result = new ArrayList<>(result.subList(0, (int) limit));
         }
         return new QuerySnapshot(result);
+    }
+
+    // Whether the document comes after the startAfter cursor in the query's order.
+    private boolean isAfterCursor(QueryDocumentSnapshot document) {
+        for (int i = 0; i < startAfter.length && i < orders.size(); i++) {
+            int c = compareValues(valueOf(document, orders.get(i).field), startAfter[i]);
+            if (c != 0) {
+                return (orders.get(i).direction == Direction.DESCENDING ? -c : c) > 0;
+            }
+        }
+        return false;
     }
 
     private boolean matches(QueryDocumentSnapshot document) {

@@ -549,8 +549,9 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 playerData.teamName = object.getString("it");
                 playerData.height = object.getString("ht");
                 playerData.teamId = object.getString("th");
-                // Required in the response, but its value is not kept
-                object.getString("wb");
+                playerData.about = object.getString("wb");
+                playerData.twitter = object.getString("tw");
+                playerData.instagram = object.getString("ig");
                 playerData.battingStyle = object.getString("bt");
                 playerData.bowlingStyle = object.getString("bo");
                 playerData.dateOfBirth = object.getString("d");

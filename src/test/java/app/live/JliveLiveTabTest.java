@@ -1,0 +1,167 @@
+package app.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.livescorecard.cricketlive.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import one.cricket.app.Looping;
+import one.cricket.app.live.JliveMatchScreenTest;
+import one.cricket.app.live.NewLiveMatchActivity;
+import one.cricket.app.player.PlayerProfileActivity;
+
+/** J5: the live tab of a match opened from its home card: score card, commentary, a new ball; the Test branch; paging. */
+@RunWith(RobolectricTestRunner.class)
+public class JliveLiveTabTest {
+
+    public NewLiveMatchActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Looping.startServer();
+    }
+
+    public void open(String key) throws InterruptedException {
+        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent(key)).setup().get();
+        Looping.until(() -> text(R.id.live_bowler_name).matches("[A-Z].*") && text(R.id.live_main1_score).matches("[0-9].*")
+                && commentary().getChildCount() > 0);
+    }
+
+    public String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public RecyclerView commentary() {
+        return activity.findViewById(R.id.live_commentary_recycler);
+    }
+
+    public List<String> recentBalls() {
+        return ((RecentBallsAdapter) ((RecyclerView) activity.findViewById(R.id.live_recent_recycler)).getAdapter()).balls;
+    }
+
+    @Test
+    public void theLimitedOversCardFollowsTheBalls() throws Exception {
+        open("m1");
+        assertEquals("95-3", text(R.id.live_main1_score));
+        assertEquals("183", text(R.id.live_projected));
+        assertEquals("8.38", text(R.id.crr_val));
+        assertEquals("10.15", text(R.id.rrr_val));
+        assertEquals("PAK need 88 runs in 52 balls", text(R.id.run_needed_comment));
+        assertEquals("Babar Azam", text(R.id.live_player1_name));
+        assertEquals("48", text(R.id.live_player1_runs));
+        assertEquals("(30)", text(R.id.live_player1_balls));
+        assertEquals("160.00", text(R.id.live_player1_sr));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_player1_bat_icon).getVisibility());
+        assertEquals("Shaheen Afridi", text(R.id.live_player2_name));
+        assertEquals("12", text(R.id.live_player2_runs));
+        assertEquals("Jasprit Bumrah", text(R.id.live_bowler_name));
+        assertEquals("0-19", text(R.id.live_bowler_wickets_runs));
+        assertEquals("2.2", text(R.id.live_bowler_overs));
+        assertEquals("8.14", text(R.id.live_bowler_economy));
+        assertEquals("4", text(R.id.live_current_ball));
+        assertEquals(Arrays.asList("Over 12", "1", "4", "", "", "", "", " = 5"), tail(recentBalls(), 8));
+
+        // the first commentary page, newest first
+        assertEquals(20, commentary().getAdapter().getItemCount());
+        View newest = commentary().getChildAt(0);
+        assertEquals("11.2", text(newest, R.id.cmtry_ball_over));
+        assertEquals("Bumrah to Shaheen Afridi, FOUR", text(newest, R.id.cmtry_ball_c1));
+
+        // the next ball: Babar Azam hits a four
+        DatabaseReference match = FirebaseDatabase.getInstance().getReference("sV4").child("m1");
+        match.child("q").setValue("52.31*");
+        match.child("r").setValue("6.1");
+        match.child("c").setValue("23.15.0");
+        match.child("A").setValue("1.4.4");
+        match.child("k").setValue("99-3(11.3");
+        Looping.until(() -> text(R.id.live_main1_score).equals("99-3"));
+        assertEquals("11.3", text(R.id.live_main1_over));
+        assertEquals("99-3", text(R.id.score_title));
+        assertEquals("52", text(R.id.live_player1_runs));
+        assertEquals("0-23", text(R.id.live_bowler_wickets_runs));
+        assertEquals("PAK need 84 runs in 51 balls", text(R.id.run_needed_comment));
+        assertEquals(Arrays.asList("Over 12", "1", "4", "4", "", "", "", " = 9"), tail(recentBalls(), 8));
+
+        // the striker's name opens his profile, with his team
+        activity.findViewById(R.id.live_player1_name).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("p9", profile.getStringExtra("player_id"));
+        assertEquals("pak", profile.getStringExtra("team_fkey"));
+    }
+
+    @Test
+    public void aTestMatchShowsSessionOversLeftAndTheTrail() throws Exception {
+        open("m2");
+        assertEquals("180-4", text(R.id.live_main1_score));
+        assertEquals("445 (120.3)", text(R.id.live_team2_score_toolbar));
+        assertEquals("Day 2: ", text(R.id.live_test_day));
+        assertEquals("Session 2", text(R.id.live_test_session));
+        assertEquals("38.0", text(R.id.live_test_overs_left));
+        assertEquals("India trail by 265 runs", text(R.id.run_needed_comment));
+        assertEquals(View.GONE, activity.findViewById(R.id.rrr_val).getVisibility());
+        assertEquals("Virat Kohli", text(R.id.live_player2_name));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_player2_bat_icon).getVisibility());
+
+        // the next ball: a single by Kohli; the last wicket's name, fetched meanwhile, comes with it
+        DatabaseReference match = FirebaseDatabase.getInstance().getReference("sV4").child("m2");
+        match.child("s").setValue("63.119");
+        match.child("q").setValue("45.90*");
+        match.child("A").setValue("1");
+        match.child("k").setValue("181-4(52.1");
+        Looping.until(() -> text(R.id.live_main1_score).equals("181-4"));
+        assertEquals("37.5", text(R.id.live_test_overs_left));
+        assertEquals("India trail by 264 runs", text(R.id.run_needed_comment));
+        assertEquals("10(16)", text(R.id.live_partnership));
+        assertEquals("Jasprit Bumrah 4(11)", text(R.id.live_last_wicket));
+
+        activity.findViewById(R.id.live_bowler_name).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals("p4", profile.getStringExtra("player_id"));
+        assertEquals("0", profile.getStringExtra("player_type"));
+        assertEquals("aus", profile.getStringExtra("team_fkey"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextCommentaryPage() throws Exception {
+        open("m1");
+        Looping.until(() -> commentary().getChildCount() == 20);
+        NestedScrollView scroll = activity.findViewById(R.id.live_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        Looping.until(() -> commentary().getChildCount() == 27);
+
+        // the older items follow the first page, none repeated: the over 9 card, then over 9's balls down to 8.1
+        View overCard = commentary().getChildAt(20);
+        assertEquals("OVER 9", text(overCard, R.id.cmtry_over_over));
+        assertEquals("8 Runs", text(overCard, R.id.cmtry_over_score));
+        assertEquals("8.6", text(commentary().getChildAt(21), R.id.cmtry_ball_over));
+        assertEquals("8.1", text(commentary().getChildAt(26), R.id.cmtry_ball_over));
+    }
+
+    public static List<String> tail(List<String> list, int n) {
+        return list.subList(list.size() - n, list.size());
+    }
+}

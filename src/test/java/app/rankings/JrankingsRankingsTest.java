@@ -1,0 +1,185 @@
+package app.rankings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.google.android.material.tabs.TabLayout;
+import com.livescorecard.cricketlive.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import one.cricket.app.Looping;
+import one.cricket.app.home.ActivityMain;
+import one.cricket.app.player.PlayerProfileActivity;
+import stubs.ReplacementServer;
+
+/** J13: the Rankings tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class JrankingsRankingsTest {
+
+    public ActivityMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        Looping.startServer();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Looping.settle(300);
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.failWith = 0;
+    }
+
+    /** Every text shown under a view, depth first. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> shown(Fragment page) {
+        return texts(page.getView().findViewById(R.id.rankings_recycler));
+    }
+
+    /** The view with this id in the list of a page whose texts include the given one. */
+    public static View inRow(Fragment page, String text, int id) {
+        ViewGroup list = page.getView().findViewById(R.id.rankings_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text) && list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    public void openRankings() throws Exception {
+        main.findViewById(R.id.navigation_rankings).performClick();
+        Looping.settle(100);
+    }
+
+    /** The pager's page for that play ("batting", "allrounder", "bowling") or "team". */
+    public Fragment page(String play) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RankingsFragment && ((RankingsFragment) fragment).playType.equals(play)
+                    || fragment instanceof TeamRankingsFragment && play.equals("team")) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no page " + play);
+    }
+
+    @Test
+    public void rankingsTabShowsPlayersAndTeamsAndOpensAProfile() throws Exception {
+        openRankings();
+        assertEquals("ICC Men’s Ranking", ((TextView) main.findViewById(R.id.rankings_short_name)).getText().toString());
+        TabLayout tabs = main.findViewById(R.id.rankings_tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(List.of("Batsmen", "All Rounder", "Bowler", "Team"), titles);
+        assertEquals(0, tabs.getSelectedTabPosition());
+
+        Fragment batsmen = page("batting");
+        Looping.until(() -> shown(batsmen).contains("Virat Kohli"));
+        // top three (first name, SURNAME, rating), then rows of rank, name, team, rating
+        assertTrue(shown(batsmen).toString(), shown(batsmen).containsAll(List.of("Babar", "AZAM", "824")));
+        int row = shown(batsmen).indexOf("Babar Azam");
+        assertEquals(List.of("1", "Babar Azam", "Pakistan", "824", "2", "Virat Kohli", "India", "798"),
+                shown(batsmen).subList(row - 1, row + 7));
+
+        tabs.getTabAt(3).view.performClick();
+        Fragment teams = page("team");
+        Looping.until(() -> shown(teams).contains("Pakistan"));
+        row = shown(teams).lastIndexOf("India");
+        assertEquals(List.of("1", "India", "121", "2", "Australia", "118"), shown(teams).subList(row - 1, row + 5));
+
+        tabs.getTabAt(0).view.performClick();
+        inRow(batsmen, "Virat Kohli", R.id.player_name_team_name_container).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("p1", profile.getStringExtra("player_id"));
+        assertEquals("1", profile.getStringExtra("player_type"));
+        assertEquals("1", profile.getStringExtra("match_type"));
+        assertEquals("ind", profile.getStringExtra("team_fkey"));
+    }
+
+    @Test
+    public void womenAndAnotherFormat() throws Exception {
+        openRankings();
+        main.findViewById(R.id.rankings_short_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomsheet_ranking_women).performClick();
+        Looping.settle(100);
+        assertEquals("ICC Women’s Ranking", ((TextView) main.findViewById(R.id.rankings_short_name)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Fragment batsmen = page("batting");
+        Looping.until(() -> shown(batsmen).contains("Nat Sciver-Brunt"));
+        assertEquals(View.GONE, batsmen.getView().findViewById(R.id.test).getVisibility());
+        int row = shown(batsmen).indexOf("Nat Sciver-Brunt");
+        assertEquals(List.of("England", "752"), shown(batsmen).subList(row + 1, row + 3));
+
+        batsmen.getView().findViewById(R.id.t20i).performClick();
+        Looping.until(() -> shown(batsmen).contains("765"));
+        row = shown(batsmen).lastIndexOf("Beth Mooney");
+        assertEquals(List.of("1", "Beth Mooney", "Australia", "765"), shown(batsmen).subList(row - 1, row + 3));
+    }
+
+    @Test
+    public void aFailedLoadAndAFailedNameLookupAreRetried() throws Exception {
+        ReplacementServer.failWith = 500;
+        openRankings();
+        RankingsFragment batsmen = (RankingsFragment) page("batting");
+        Looping.until(() -> shown(batsmen).contains("SOMETHING WENT WRONG"));
+
+        // the ranking comes, but the lookup of the players' names fails
+        batsmen.requestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().endsWith("getRanking")) {
+                    ReplacementServer.failWith = 500;
+                    batsmen.requestQueue.removeRequestEventListener(this);
+                }
+            }
+        });
+        ReplacementServer.failWith = 0;
+        inRow(batsmen, "SOMETHING WENT WRONG", R.id.no_internet_btn_retry).performClick();
+        assertTrue(batsmen.adapter.loading);
+        Looping.until(() -> !batsmen.adapter.loading);
+        Looping.until(() -> shown(batsmen).contains("SOMETHING WENT WRONG"));
+        assertFalse(batsmen.pendingPlayerIds[1].isEmpty());
+
+        ReplacementServer.failWith = 0;
+        inRow(batsmen, "SOMETHING WENT WRONG", R.id.no_internet_btn_retry).performClick();
+        Looping.until(() -> shown(batsmen).contains("Babar Azam"));
+    }
+}
