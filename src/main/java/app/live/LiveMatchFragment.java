@@ -1593,7 +1593,7 @@ public class LiveMatchFragment extends Fragment {
         shimmerLayout.setVisibility(View.GONE);
         emptyStateLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
-        NewLiveMatchActivity.pinScoreButton.setVisibility(View.GONE);
+        NewLiveMatchActivity.pinScoreButton.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.live_match_not_available).setVisibility(View.GONE);
     }
 
@@ -2428,7 +2428,7 @@ public class LiveMatchFragment extends Fragment {
         try {
             boolean equals = this.matchId.equals(getMyApplication().authToken);
             NewLiveMatchActivity.pinScoreButton.setActivated(equals);
-            NewLiveMatchActivity.pinScoreButton.setVisibility(8);
+            NewLiveMatchActivity.pinScoreButton.setVisibility(0);
         } catch (Exception e) {
         }
     }

@@ -63,6 +63,7 @@ public class JpreliveFloatingScoreTest {
 
     /** Taps pin and runs the service with the intent the tap sent, as the system would. */
     public ServiceController<FloatingScoreService> tapPin(ServiceController<FloatingScoreService> running, int startId) {
+        assertTrue(NewLiveMatchActivity.pinScoreButton.isShown());
         NewLiveMatchActivity.pinScoreButton.performClick();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(FloatingScoreService.class.getName(), intent.getComponent().getClassName());
