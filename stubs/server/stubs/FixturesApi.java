@@ -11,14 +11,10 @@ package stubs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeSet;
 
 public class FixturesApi {
@@ -64,9 +60,9 @@ public class FixturesApi {
                 for (String field : new String[]{"mf", "id", "t1f", "t2f", "t", "s", "r", "vf", "ft", "mn"}) {
                     item.put(field, match.getString(field));
                 }
-                item.put("dt", format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", match));
+                item.put("dt", format(ReplacementServer.ISO_TIME, match));
                 item.put("cc", "1");
-                group(answer, match.getString("sf")).put(item);
+                ReplacementServer.group(answer, match.getString("sf")).put(item);
             }
             return answer.toString();
         }
@@ -130,7 +126,7 @@ public class FixturesApi {
                 }
                 item.put("result", match.getString("r"));
                 item.put("cc", "1");
-                group(answer, date).put(item);
+                ReplacementServer.group(answer, date).put(item);
             }
         }
         return answer;
@@ -164,7 +160,7 @@ public class FixturesApi {
         JSONObject answer = new JSONObject();
         for (String month : page(monthList, now < 0 ? monthList.size() : now, MONTHS_PER_PAGE, page)) {
             for (String series : months.get(month)) {
-                group(answer, month).put(new JSONObject().put("i", series).put("sf", series)
+                ReplacementServer.group(answer, month).put(new JSONObject().put("i", series).put("sf", series)
                         .put("tp", format("d MMM yyyy", first.get(series)) + " - " + format("d MMM yyyy", last.get(series))));
             }
         }
@@ -194,16 +190,8 @@ public class FixturesApi {
         return from < to ? items.subList(from, to) : new ArrayList<>();
     }
 
-    public static JSONArray group(JSONObject answer, String key) throws Exception {
-        if (!answer.has(key)) {
-            answer.put(key, new JSONArray());
-        }
-        return answer.getJSONArray(key);
-    }
-
+    /** The match's start written with the pattern, in UTC. */
     public static String format(String pattern, JSONObject match) throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(Long.parseLong(match.getString("t"))));
+        return ReplacementServer.utc(pattern, Long.parseLong(match.getString("t")));
     }
 }

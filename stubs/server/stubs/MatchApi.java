@@ -13,11 +13,7 @@ package stubs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class MatchApi {
 
@@ -58,11 +54,9 @@ public class MatchApi {
         String t1 = match.getString("t1f");
         String t2 = match.getString("t2f");
         JSONObject venue = data.getJSONObject("venues").optJSONObject(match.getString("vf"));
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         JSONObject info = new JSONObject()
                 .put("p", "")
-                .put("dt", iso.format(new Date(Long.parseLong(match.getString("t")))))
+                .put("dt", FixturesApi.format(ReplacementServer.ISO_TIME, match))
                 .put("hth", t1 + ":" + wins(data, t1, t2) + "-" + t2 + ":" + wins(data, t2, t1))
                 .put("m", match.getString("mn") + "/" + match.getString("ft"))
                 .put("s", match.getString("sf"))
@@ -106,13 +100,17 @@ public class MatchApi {
         int wins = 0;
         for (int i = 0; i < encounters.length(); i++) {
             JSONObject match = encounters.getJSONObject(i);
-            boolean between = (match.getString("t1f").equals(team) && match.getString("t2f").equals(against))
-                    || (match.getString("t1f").equals(against) && match.getString("t2f").equals(team));
-            if (between && match.getString("winner").equals(team)) {
+            if (between(match, team, against) && match.getString("winner").equals(team)) {
                 wins++;
             }
         }
         return wins;
+    }
+
+    /** Whether the encounter was played between the two teams. */
+    public static boolean between(JSONObject match, String team, String other) throws Exception {
+        return (match.getString("t1f").equals(team) && match.getString("t2f").equals(other))
+                || (match.getString("t1f").equals(other) && match.getString("t2f").equals(team));
     }
 
     /** The team's last five results, newest first, as runs of one letter and their length: "W2L1". */
@@ -142,9 +140,7 @@ public class MatchApi {
         JSONArray answer = new JSONArray();
         for (int i = 0; i < encounters.length(); i++) {
             JSONObject match = encounters.getJSONObject(i);
-            boolean between = (match.getString("t1f").equals(t1) && match.getString("t2f").equals(t2))
-                    || (match.getString("t1f").equals(t2) && match.getString("t2f").equals(t1));
-            if (between && match.getString("ft").equals(formatTypeId)) {
+            if (between(match, t1, t2) && match.getString("ft").equals(formatTypeId)) {
                 JSONObject item = new JSONObject(match.toString());
                 item.remove("ft");
                 item.put("match_type", formatTypeId);
@@ -182,7 +178,7 @@ public class MatchApi {
 
     /** Adds the player's innings of one scorecard: batting entries "pid.runs.balls…", bowling "pid.runs.balls.maidens.wickets". */
     public static void addInnings(JSONArray innings, JSONObject scorecard, JSONObject match, String pid, boolean batting) throws Exception {
-        int format = match == null ? 0 : new int[]{2, 1, 3}[Integer.parseInt(match.getString("n")) % 12 / 4];
+        int format = match == null ? 0 : SeriesApi.formatType(match);
         for (Iterator<String> keys = scorecard.keys(); keys.hasNext(); ) {
             String key = keys.next();
             if (key.equals("st")) {

@@ -13,10 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -24,9 +22,13 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
@@ -36,6 +38,7 @@ public class ReplacementServer {
     public static final List<String> HOSTS = Arrays.asList("ce-api-v2.appspot.com", "api.parthcricket.com",
             "one-cricket.firebaseio.com", "storage.googleapis.com");
     public static final String JWT_KEY = "thiskey11thiskey11thiskey11thiskey11thiskey11";
+    public static final String ISO_TIME = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     /** A URL made before the factory is installed keeps the JDK's own http handler; local URLs are made from it. */
     public static URL local;
     public static HttpServer server;
@@ -78,13 +81,26 @@ public class ReplacementServer {
         return text.startsWith("[") ? new JSONArray(text) : new JSONObject(text);
     }
 
+    /** The time (epoch ms) written with the pattern, in UTC. */
+    public static String utc(String pattern, long time) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
+    }
+
+    /** The array under the key, made empty when the answer has none yet. */
+    public static JSONArray group(JSONObject answer, String key) throws Exception {
+        if (!answer.has(key)) {
+            answer.put(key, new JSONArray());
+        }
+        return answer.getJSONArray(key);
+    }
+
     public static void handle(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/", 3);
         String host = parts[1];
         String path = parts.length > 2 ? parts[2] : "";
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        in.transferTo(body);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int status = 200;
         String answer;
         try {
@@ -96,7 +112,7 @@ public class ReplacementServer {
                 status = 401;
                 answer = "{\"error\":\"bad token\"}";
             } else {
-                answer = answer(host, path, body.toString(StandardCharsets.UTF_8.name()));
+                answer = answer(host, path, body);
                 if (answer == null) {
                     status = 404;
                     answer = "{\"error\":\"not found\"}";

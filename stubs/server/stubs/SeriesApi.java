@@ -20,10 +20,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
+import java.util.Set;
 
 public class SeriesApi {
 
@@ -67,13 +68,11 @@ public class SeriesApi {
         JSONArray list = new JSONArray();
         for (int i = 0; i < home.length(); i++) {
             String id = home.getJSONObject(i).getString("id");
-            JSONArray formats = new JSONArray();
+            Set<String> formats = new LinkedHashSet<>();
             for (JSONObject match : matches(data, id)) {
-                if (!formats.toString().contains("\"" + match.getString("ft") + "\"")) {
-                    formats.put(match.getString("ft"));
-                }
+                formats.add(match.getString("ft"));
             }
-            list.put(new JSONObject().put("sf", home.getJSONObject(i).getString("sf")).put("id", id).put("format", formats));
+            list.put(new JSONObject().put("sf", home.getJSONObject(i).getString("sf")).put("id", id).put("format", new JSONArray(formats)));
         }
         return list;
     }
@@ -96,12 +95,11 @@ public class SeriesApi {
             JSONObject live = liveNodes == null ? null : liveNodes.optJSONObject(match.getString("mf"));
             int state = match.has("j") ? 2 : 0;
             if (live != null) {
-                int n = Integer.parseInt(live.getString("n"));
-                state = n % 4;
+                state = Integer.parseInt(live.getString("n")) % 4;
                 match.put("t1f", match.optString("t1f", live.getString("b")));
                 match.put("t2f", match.optString("t2f", live.getString("c")));
                 match.put("mn", match.optString("mn", live.getString("e")));
-                match.put("ft", match.optString("ft", new String[]{"2", "1", "3"}[n % 12 / 4]));
+                match.put("ft", match.optString("ft", "" + formatType(live)));
                 for (String innings : new String[]{"j", "k", "l", "m"}) {
                     if (!live.optString(innings).isEmpty()) {
                         match.put(innings, live.getString(innings));
@@ -124,6 +122,11 @@ public class SeriesApi {
             }
         });
         return list;
+    }
+
+    /** The format (format_type_id: 1 ODI, 2 T20, 3 Test) a live node's "n" stands for. */
+    public static int formatType(JSONObject live) throws Exception {
+        return new int[]{2, 1, 3}[Integer.parseInt(live.getString("n")) % 12 / 4];
     }
 
     public static String teamName(JSONObject db, String key) throws Exception {
@@ -158,13 +161,18 @@ public class SeriesApi {
         return innings;
     }
 
-    /** 1 when team 1 won, 2 when team 2 won, 0 for a tie. */
-    public static int winner(JSONObject match) throws Exception {
-        List<String> innings = innings(match);
+    /** The runs of team 1 (batting first) and of team 2 over their innings. */
+    public static int[] totals(List<String> innings) {
         int[] totals = new int[2];
         for (int i = 0; i < innings.size(); i++) {
             totals[i % 2] += runs(innings.get(i));
         }
+        return totals;
+    }
+
+    /** 1 when team 1 won, 2 when team 2 won, 0 for a tie. */
+    public static int winner(JSONObject match) throws Exception {
+        int[] totals = totals(innings(match));
         return totals[0] == totals[1] ? 0 : totals[0] > totals[1] ? 1 : 2;
     }
 
@@ -172,10 +180,7 @@ public class SeriesApi {
     public static String result(JSONObject match, JSONObject db) throws Exception {
         List<String> innings = innings(match);
         int lastSide = (innings.size() - 1) % 2;
-        int[] totals = new int[2];
-        for (int i = 0; i < innings.size(); i++) {
-            totals[i % 2] += runs(innings.get(i));
-        }
+        int[] totals = totals(innings);
         String[] teams = {teamName(db, match.getString("t1f")), teamName(db, match.getString("t2f"))};
         if (totals[lastSide] > totals[1 - lastSide]) {
             int left = 10 - wickets(innings.get(innings.size() - 1));
@@ -188,30 +193,23 @@ public class SeriesApi {
         return "Match tied";
     }
 
-    /** u: the upcoming matches, f: the finished ones, latest first. */
+    /** u: the upcoming matches, soonest first; f: the finished ones, latest first. */
     public static JSONObject homeMatches(List<JSONObject> matches) throws Exception {
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         JSONArray upcoming = new JSONArray();
-        JSONArray finished = new JSONArray();
-        for (int i = matches.size() - 1; i >= 0; i--) {
-            JSONObject match = matches.get(i);
+        List<JSONObject> finished = new ArrayList<>();
+        for (JSONObject match : matches) {
             JSONObject item = new JSONObject();
             for (String key : new String[]{"t1f", "t2f", "id", "mf", "mn", "ft", "r"}) {
                 item.put(key, match.getString(key));
             }
-            item.put("dt", iso.format(new Date(match.optLong("t"))));
+            item.put("dt", ReplacementServer.utc(ReplacementServer.ISO_TIME, match.optLong("t")));
             if (match.getString("s").equals("0")) {
                 upcoming.put(item);
             } else if (match.getString("s").equals("2")) {
-                finished.put(item);
+                finished.add(0, item); // latest first
             }
         }
-        JSONArray soonestFirst = new JSONArray();
-        for (int i = upcoming.length() - 1; i >= 0; i--) {
-            soonestFirst.put(upcoming.get(i));
-        }
-        return new JSONObject().put("u", soonestFirst).put("f", finished);
+        return new JSONObject().put("u", upcoming).put("f", new JSONArray(finished));
     }
 
     /** The series' matches grouped under their start day ("yyyy/MM/dd"), in start order. */
@@ -220,15 +218,12 @@ public class SeriesApi {
         JSONObject days = new JSONObject();
         for (JSONObject match : matches) {
             String key = day.format(new Date(match.optLong("t")));
-            if (!days.has(key)) {
-                days.put(key, new JSONArray());
-            }
             JSONObject item = new JSONObject();
             for (String field : new String[]{"mf", "id", "sf", "t1f", "t2f", "mn", "ft", "s", "r", "vf", "cc"}) {
                 item.put(field, match.getString(field));
             }
             item.put("t", "" + match.optLong("t"));
-            days.getJSONArray(key).put(item);
+            ReplacementServer.group(days, key).put(item);
         }
         return days;
     }

@@ -10,9 +10,6 @@ import com.facebook.drawee.drawable.ScalingUtils;
  */
 public class ScaledMatrixFitter extends ScalingUtils.AbstractScaleType {
 
-    public ScaledMatrixFitter() {
-    }
-
     @Override
     public void getTransformImpl(Matrix outTransform, Rect parentRect, int childWidth, int childHeight,
                                  float focusX, float focusY, float scaleX, float scaleY) {

@@ -51,8 +51,7 @@ public class InterstitialAdManager extends InterstitialAdHelper {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError error) {
-                listener.onClosed(next);
-                loadAd(activity);
+                onAdDismissedFullScreenContent();
             }
         });
         ad.show(activity);

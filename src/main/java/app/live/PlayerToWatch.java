@@ -8,7 +8,4 @@ public class PlayerToWatch {
     public String playerId;
     public String playerType;
     public String teamKey;
-
-    public PlayerToWatch() {
-    }
 }

@@ -1,12 +1,10 @@
 package app.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,11 +45,7 @@ public class JliveLiveTabTest {
     }
 
     public String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return Looping.text(activity.getWindow().getDecorView(), id);
     }
 
     public RecyclerView commentary() {
@@ -87,8 +81,8 @@ public class JliveLiveTabTest {
         // the first commentary page, newest first
         assertEquals(20, commentary().getAdapter().getItemCount());
         View newest = commentary().getChildAt(0);
-        assertEquals("11.2", text(newest, R.id.cmtry_ball_over));
-        assertEquals("Bumrah to Shaheen Afridi, FOUR", text(newest, R.id.cmtry_ball_c1));
+        assertEquals("11.2", Looping.text(newest, R.id.cmtry_ball_over));
+        assertEquals("Bumrah to Shaheen Afridi, FOUR", Looping.text(newest, R.id.cmtry_ball_c1));
 
         // the next ball: Babar Azam hits a four
         DatabaseReference match = FirebaseDatabase.getInstance().getReference("sV4").child("m1");
@@ -155,10 +149,10 @@ public class JliveLiveTabTest {
 
         // the older items follow the first page, none repeated: the over 9 card, then over 9's balls down to 8.1
         View overCard = commentary().getChildAt(20);
-        assertEquals("OVER 9", text(overCard, R.id.cmtry_over_over));
-        assertEquals("8 Runs", text(overCard, R.id.cmtry_over_score));
-        assertEquals("8.6", text(commentary().getChildAt(21), R.id.cmtry_ball_over));
-        assertEquals("8.1", text(commentary().getChildAt(26), R.id.cmtry_ball_over));
+        assertEquals("OVER 9", Looping.text(overCard, R.id.cmtry_over_over));
+        assertEquals("8 Runs", Looping.text(overCard, R.id.cmtry_over_score));
+        assertEquals("8.6", Looping.text(commentary().getChildAt(21), R.id.cmtry_ball_over));
+        assertEquals("8.1", Looping.text(commentary().getChildAt(26), R.id.cmtry_ball_over));
     }
 
     public static List<String> tail(List<String> list, int n) {

@@ -1,12 +1,12 @@
 package app.live;
 
+import static one.cricket.app.Looping.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,50 +41,14 @@ public class JpreliveMatchInfoTest {
 
     /** The extras AllMatchesFragment's openMatch puts for the upcoming T20 semi-final m3 (ENG v AUS). */
     public static Intent homeCardIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class)
-                .putExtra("key", "m3")
-                .putExtra("type", 0)
-                .putExtra("format_type_id", 2)
-                .putExtra("team1", "ENG")
-                .putExtra("team2", "AUS")
-                .putExtra("flag1", "https://storage.googleapis.com/cricketimages/Teams/eng.png")
-                .putExtra("flag2", "https://storage.googleapis.com/cricketimages/Teams/aus.png")
-                .putExtra("team1_full", "England")
-                .putExtra("team2_full", "Australia")
-                .putExtra("status", "0")
-                .putExtra("matchDay", "Semi-Final T20")
-                .putExtra("t1f", "eng")
-                .putExtra("t2f", "aus")
-                .putExtra("seriesName", "T20 World Cup 2026")
-                .putExtra("isNewAvailable", true)
-                .putExtra("time", "2030-01-01 00:00:00");
+        return Looping.matchIntent("m3", 2, "eng", "aus", "England", "Australia", "0", "Semi-Final T20", "T20 World Cup 2026", "2030-01-01 00:00:00");
     }
 
     /** The extras FixturesAdapter's MatchClickListener puts for the upcoming fixture f9 (AUS v NZ, id 109), which has no iV4 node. */
     public static Intent fixtureIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class)
-                .putExtra("key", "f9")
+        return Looping.matchIntent("f9", 2, "aus", "nz", "Australia", "New Zealand", "0", "AUS NZ", "T20 World Cup 2026", "2026-12-11 14:00:00")
                 .putExtra("id", "109")
-                .putExtra("type", 0)
-                .putExtra("format_type_id", 2)
-                .putExtra("team1", "AUS")
-                .putExtra("team2", "NZ")
-                .putExtra("team1_full", "Australia")
-                .putExtra("team2_full", "New Zealand")
-                .putExtra("flag1", "https://storage.googleapis.com/cricketimages/Teams/aus.png")
-                .putExtra("flag2", "https://storage.googleapis.com/cricketimages/Teams/nz.png")
-                .putExtra("status", "0")
-                .putExtra("matchDay", "AUS NZ")
-                .putExtra("t1f", "aus")
-                .putExtra("t2f", "nz")
-                .putExtra("seriesName", "T20 World Cup 2026")
-                .putExtra("isNewAvailable", true)
-                .putExtra("time", "2026-12-11 14:00:00")
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the match and waits until its info tab has the previous encounters and the players to watch. */

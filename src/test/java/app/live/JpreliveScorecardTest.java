@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import one.cricket.app.Looping;
 import one.cricket.app.live.NewLiveMatchActivity;
@@ -34,29 +31,12 @@ public class JpreliveScorecardTest {
 
     /** The extras AllMatchesFragment's openMatch puts for m4. */
     public static Intent homeCardIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class)
-                .putExtra("key", "m4")
-                .putExtra("type", 1)
-                .putExtra("format_type_id", 1)
-                .putExtra("team1", "ENG")
-                .putExtra("team2", "NZ")
-                .putExtra("flag1", "https://storage.googleapis.com/cricketimages/Teams/eng.png")
-                .putExtra("flag2", "https://storage.googleapis.com/cricketimages/Teams/nz.png")
-                .putExtra("team1_full", "England")
-                .putExtra("team2_full", "New Zealand")
-                .putExtra("status", "2")
-                .putExtra("matchDay", "1st ODI")
-                .putExtra("t1f", "eng")
-                .putExtra("t2f", "nz")
-                .putExtra("seriesName", "England tour of New Zealand 2026")
-                .putExtra("isNewAvailable", true)
-                .putExtra("time", "");
+        return Looping.matchIntent("m4", 1, "eng", "nz", "England", "New Zealand", "2", "1st ODI", "England tour of New Zealand 2026", "");
     }
 
     public static String text(RecyclerView list, int position, int id) throws Exception {
         Looping.settle(100);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return Looping.text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.firebase.database.FirebaseDatabase;
@@ -42,15 +41,11 @@ public class JSeriesTabTest {
         Looping.until(() -> tab.liveMatchItems.size() > 0 && text(tab.mainRecyclerView).contains("Group B"));
     }
 
+    /** The visible texts of a view tree, one line each. */
     public static String text(View view) {
         StringBuilder text = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
+        for (String line : Looping.texts(view)) {
+            text.append(line).append('\n');
         }
         return text.toString();
     }
@@ -122,7 +117,7 @@ public class JSeriesTabTest {
         Looping.until(() -> tab.seriesDialog.isShowing() && tab.dialogBinding.recyclerViewSeries.getChildCount() == 2);
 
         View second = tab.dialogBinding.recyclerViewSeries.getChildAt(1);
-        assertEquals(" Border-Gavaskar Trophy 2026", ((TextView) second.findViewById(R.id.element_home_key_tournament_series_name)).getText().toString());
+        assertEquals(" Border-Gavaskar Trophy 2026", Looping.text(second, R.id.element_home_key_tournament_series_name));
         second.findViewById(R.id.element_home_key_tournament_series_layout).performClick();
         Looping.until(() -> tab.liveMatchItems.size() == 1 && tab.liveMatchItems.get(0).matchId.equals("m2"));
 

@@ -1,5 +1,7 @@
 package app.rankings;
 
+import static one.cricket.app.Looping.text;
+import static one.cricket.app.Looping.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,24 +46,6 @@ public class JrankingsRankingsTest {
         Looping.startServer();
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Looping.settle(300);
-    }
-
-    @After
-    public void tearDown() {
-        ReplacementServer.failWith = 0;
-    }
-
-    /** Every text shown under a view, depth first. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     public static List<String> shown(Fragment page) {
@@ -100,7 +82,7 @@ public class JrankingsRankingsTest {
     @Test
     public void rankingsTabShowsPlayersAndTeamsAndOpensAProfile() throws Exception {
         openRankings();
-        assertEquals("ICC Men’s Ranking", ((TextView) main.findViewById(R.id.rankings_short_name)).getText().toString());
+        assertEquals("ICC Men’s Ranking", text(main.getWindow().getDecorView(), R.id.rankings_short_name));
         TabLayout tabs = main.findViewById(R.id.rankings_tab_layout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -139,7 +121,7 @@ public class JrankingsRankingsTest {
         main.findViewById(R.id.rankings_short_name).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottomsheet_ranking_women).performClick();
         Looping.settle(100);
-        assertEquals("ICC Women’s Ranking", ((TextView) main.findViewById(R.id.rankings_short_name)).getText().toString());
+        assertEquals("ICC Women’s Ranking", text(main.getWindow().getDecorView(), R.id.rankings_short_name));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Fragment batsmen = page("batting");

@@ -9,23 +9,16 @@ import android.widget.FrameLayout;
 
 public class ExpandableLayout extends FrameLayout {
 
-    private boolean expanded;
-
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
     }
 
     public boolean isExpanded() {
-        return expanded;
+        return getVisibility() == VISIBLE;
     }
 
     public void setExpanded(boolean expand, boolean animate) {
-        expanded = expand;
         setVisibility(expand ? VISIBLE : GONE);
     }
 }

@@ -17,10 +17,6 @@ public class SpringRelativeLayout extends RelativeLayout {
     public int startX;
     public int startY;
 
-    public SpringRelativeLayout(Context context) {
-        super(context);
-    }
-
     public SpringRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import one.cricket.app.home.ActivityMain;
+import one.cricket.app.live.JliveMatchScreenTest;
 import one.cricket.app.live.NewLiveMatchActivity;
 
 /** J8: the floating score bubble, pinned from the live tab of the live T20 m1 (IND v PAK). */
@@ -35,47 +35,24 @@ public class JpreliveFloatingScoreTest {
     @Before
     public void setUp() throws Exception {
         Looping.startServer();
-        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, homeCardIntent()).setup().get();
+        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent("m1")).setup().get();
         app = (MyApplication) activity.getApplication();
         Looping.settle(500);
     }
 
-    /** The extras AllMatchesFragment's openMatch puts for m1. */
-    public static Intent homeCardIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class)
-                .putExtra("key", "m1")
-                .putExtra("type", 0)
-                .putExtra("format_type_id", 2)
-                .putExtra("team1", "IND")
-                .putExtra("team2", "PAK")
-                .putExtra("flag1", "https://storage.googleapis.com/cricketimages/Teams/ind.png")
-                .putExtra("flag2", "https://storage.googleapis.com/cricketimages/Teams/pak.png")
-                .putExtra("team1_full", "India")
-                .putExtra("team2_full", "Pakistan")
-                .putExtra("status", "1")
-                .putExtra("matchDay", "12th T20")
-                .putExtra("t1f", "ind")
-                .putExtra("t2f", "pak")
-                .putExtra("seriesName", "T20 World Cup 2026")
-                .putExtra("isNewAvailable", true)
-                .putExtra("time", "");
-    }
-
-    /** Taps pin and runs the service with the intent the tap sent, as the system would. */
-    public ServiceController<FloatingScoreService> tapPin(ServiceController<FloatingScoreService> running, int startId) {
+    /** Taps pin and returns the intent the tap sent to the service. */
+    public Intent tapPin() {
         assertTrue(NewLiveMatchActivity.pinScoreButton.isShown());
         NewLiveMatchActivity.pinScoreButton.performClick();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(FloatingScoreService.class.getName(), intent.getComponent().getClassName());
-        ServiceController<FloatingScoreService> service = running != null ? running
-                : Robolectric.buildService(FloatingScoreService.class, intent).create();
-        return service.withIntent(intent).startCommand(0, startId);
+        return intent;
     }
 
     @Test
     public void thePinnedBubbleFollowsTheScore() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        FloatingScoreService service = tapPin(null, 1).get();
+        FloatingScoreService service = Robolectric.buildService(FloatingScoreService.class, tapPin()).create().startCommand(0, 1).get();
         assertEquals("m1", app.authToken);
         assertEquals("m1", service.matchKey);
         assertTrue(service.bubbleView.isAttachedToWindow());
@@ -123,11 +100,15 @@ public class JpreliveFloatingScoreTest {
     @Test
     public void pinningAgainRemovesTheBubble() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        ServiceController<FloatingScoreService> controller = tapPin(null, 1);
+        ServiceController<FloatingScoreService> controller = Robolectric.buildService(FloatingScoreService.class, tapPin()).create().startCommand(0, 1);
         FloatingScoreService service = controller.get();
+        assertTrue(NewLiveMatchActivity.pinScoreButton.isActivated());
         Looping.until(() -> service.scoreView.getText().toString().equals("95-3"));
 
-        tapPin(controller, 2);
+        Intent stop = tapPin();
+        assertEquals("true", stop.getStringExtra("stop"));
+        assertNull(app.authToken);
+        controller.withIntent(stop).startCommand(0, 2);
         assertFalse(NewLiveMatchActivity.pinScoreButton.isActivated());
         assertFalse(service.bubbleView.isAttachedToWindow());
         assertFalse(service.closeCircleView.isAttachedToWindow());

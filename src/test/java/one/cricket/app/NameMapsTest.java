@@ -90,12 +90,8 @@ public class NameMapsTest {
         assertNotNull(unknown.await().error);
 
         ReplacementServer.failWith = 500;
-        try {
-            Answer failed = new Answer();
-            app.fetchPlayersMap(queue, keys("p1"), failed);
-            assertNotNull(failed.await().error);
-        } finally {
-            ReplacementServer.failWith = 0;
-        }
+        Answer failed = new Answer();
+        app.fetchPlayersMap(queue, keys("p1"), failed);
+        assertNotNull(failed.await().error);
     }
 }

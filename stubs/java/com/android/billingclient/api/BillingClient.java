@@ -30,10 +30,6 @@ import java.util.List;
 
 public class BillingClient {
 
-    public @interface SkuType {
-        String INAPP = "inapp";
-    }
-
     public @interface BillingResponseCode {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
@@ -57,16 +53,12 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(final BillingClientStateListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 ready = true;
-                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(ok());
             }
         });
     }
@@ -97,7 +89,7 @@ public class BillingClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
+                listener.onSkuDetailsResponse(ok(), details);
             }
         });
     }
@@ -113,11 +105,11 @@ public class BillingClient {
                 purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled."), null);
             }
         });
-        return new BillingResult(BillingResponseCode.OK, "");
+        return ok();
     }
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
-        final BillingResult result = ready ? new BillingResult(BillingResponseCode.OK, "") : disconnected();
+        final BillingResult result = ready ? ok() : disconnected();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -153,9 +145,13 @@ public class BillingClient {
         client.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                client.purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+                client.purchasesUpdatedListener.onPurchasesUpdated(ok(), Collections.singletonList(purchase));
             }
         });
+    }
+
+    private static BillingResult ok() {
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     private static BillingResult disconnected() {

@@ -1,13 +1,10 @@
 // Stand-in for com.android.billingclient.api.BillingFlowParams (Google Play Billing Library 3.x):
-// the product a billing flow is launched for.
+// the product a billing flow is launched for. Every flow here ends cancelled, so the product is not kept.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
 
-    final SkuDetails skuDetails;
-
-    private BillingFlowParams(Builder builder) {
-        this.skuDetails = builder.skuDetails;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
@@ -16,18 +13,15 @@ public class BillingFlowParams {
 
     public static class Builder {
 
-        private SkuDetails skuDetails;
-
         private Builder() {
         }
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(this);
+            return new BillingFlowParams();
         }
     }
 }

@@ -17,10 +17,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, FirebaseDatabase.join(path, pathString));
     }
 
-    public String getKey() {
-        return FirebaseDatabase.keyOf(path);
-    }
-
     // value: null (removes the node), String, Boolean, a Number, or Map<String, Object> / List of these.
     public Task<Void> setValue(Object value) {
         database.setValue(path, value);

@@ -73,7 +73,7 @@ public class FirebaseDatabase {
             File file = new File(System.getProperty("stubs.data", "stubs/data"), "database.json");
             try {
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                instance = new FirebaseDatabase(fromJson(new JSONTokener(text).nextValue()));
+                instance = new FirebaseDatabase(fromJava(fromJson(new JSONTokener(text).nextValue())));
             } catch (IOException | JSONException e) {
                 throw new DatabaseException("Cannot read " + file + ": " + e.getMessage());
             }
@@ -109,8 +109,8 @@ public class FirebaseDatabase {
         return sb.toString();
     }
 
-    synchronized void addListener(String path, ValueEventListener listener, boolean once) {
-        Registration registration = new Registration(path, listener, once);
+    synchronized void addListener(String path, ValueEventListener listener) {
+        Registration registration = new Registration(path, listener);
         registrations.add(registration);
         post(registration, nodeAt(root, path));
     }
@@ -142,13 +142,9 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!registration.active) {
-                    return;
+                if (registration.active) {
+                    registration.listener.onDataChange(snapshot);
                 }
-                if (registration.once) {
-                    removeListener(registration.path, registration.listener);
-                }
-                registration.listener.onDataChange(snapshot);
             }
         });
     }
@@ -230,38 +226,27 @@ public class FirebaseDatabase {
         return out;
     }
 
+    // The file's JSON as the values setValue takes: objects as Map, arrays as List, null as null.
     private static Object fromJson(Object json) {
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
-            TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
+            Map<String, Object> map = new HashMap<>();
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                Object child = fromJson(object.opt(key));
-                if (child != null) {
-                    map.put(key, child);
-                }
+                map.put(key, fromJson(object.opt(key)));
             }
-            return map.isEmpty() ? null : map;
+            return map;
         }
         if (json instanceof JSONArray) {
             JSONArray array = (JSONArray) json;
-            TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
+            List<Object> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                Object child = fromJson(array.opt(i));
-                if (child != null) {
-                    map.put(String.valueOf(i), child);
-                }
+                list.add(fromJson(array.opt(i)));
             }
-            return map.isEmpty() ? null : map;
+            return list;
         }
-        if (json == null || json == JSONObject.NULL) {
-            return null;
-        }
-        if (json instanceof Number) {
-            return number((Number) json);
-        }
-        return json;
+        return json == JSONObject.NULL ? null : json;
     }
 
     private static Object fromJava(Object value) {
@@ -310,13 +295,11 @@ public class FirebaseDatabase {
     private static class Registration {
         final String path;
         final ValueEventListener listener;
-        final boolean once;
         boolean active = true;
 
-        Registration(String path, ValueEventListener listener, boolean once) {
+        Registration(String path, ValueEventListener listener) {
             this.path = path;
             this.listener = listener;
-            this.once = once;
         }
     }
 }

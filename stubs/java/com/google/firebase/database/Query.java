@@ -15,12 +15,8 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.addListener(path, listener, false);
+        database.addListener(path, listener);
         return listener;
-    }
-
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.addListener(path, listener, true);
     }
 
     public void removeEventListener(ValueEventListener listener) {

@@ -28,7 +28,6 @@ public class FirebaseFirestore {
 
     // collection path -> (document id -> fields), documents in id order
     private final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
-    private FirebaseFirestoreSettings settings;
 
     private FirebaseFirestore(JSONObject data) {
         Iterator<String> paths = data.keys();
@@ -59,7 +58,6 @@ public class FirebaseFirestore {
     }
 
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        this.settings = settings;
     }
 
     public CollectionReference collection(String collectionPath) {

@@ -7,8 +7,4 @@ package com.google.firebase.firestore;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseFirestoreException extends FirebaseException {
-
-    FirebaseFirestoreException(String message) {
-        super(message);
-    }
 }

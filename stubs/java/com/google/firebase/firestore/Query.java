@@ -51,16 +51,8 @@ public class Query {
         this.startAfter = startAfter;
     }
 
-    public Query whereEqualTo(String field, Object value) {
-        return whereEqualTo(FieldPath.fromDotSeparatedPath(field), value);
-    }
-
     public Query whereEqualTo(FieldPath fieldPath, Object value) {
         return withFilter(new Filter(fieldPath, false, value));
-    }
-
-    public Query whereArrayContains(String field, Object value) {
-        return whereArrayContains(FieldPath.fromDotSeparatedPath(field), value);
     }
 
     public Query whereArrayContains(FieldPath fieldPath, Object value) {

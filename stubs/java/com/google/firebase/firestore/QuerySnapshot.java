@@ -28,8 +28,4 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
     public int size() {
         return documents.size();
     }
-
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
 }

@@ -1,13 +1,10 @@
 // The view binding of layout dialog_dynamic_series_list, written as the view binding compiler writes it.
 package com.livescorecard.cricketlive.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,21 +37,6 @@ public final class DialogPrileDorListBinding implements ViewBinding {
     @NonNull
     public RelativeLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public static DialogPrileDorListBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static DialogPrileDorListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-                                                    boolean attachToParent) {
-        View root = inflater.inflate(R.layout.dialog_dynamic_series_list, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
     }
 
     @NonNull

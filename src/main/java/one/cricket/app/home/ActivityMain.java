@@ -33,7 +33,6 @@ public class ActivityMain extends AppCompatActivity {
     public View header;
     public TextView headerTitle;
     public BottomNavigationView bottomNavigation;
-    public AppUpdateManager appUpdateManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +50,7 @@ public class ActivityMain extends AppCompatActivity {
         bottomNavigation.setOnItemSelectedListener(navigationListener);
         new FragmentSwitchTask(navigationListener, 0).run();
 
-        appUpdateManager = AppUpdateManagerFactory.create(this);
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateResultListener(this, appUpdateManager));
     }
 
@@ -64,17 +63,13 @@ public class ActivityMain extends AppCompatActivity {
 
     // Sets the header title for the selected tab; the rankings tab has a header of its own.
     public void updateHeader() {
+        header.setVisibility(selectedTab == 3 ? View.GONE : View.VISIBLE);
         if (selectedTab == 0) {
-            header.setVisibility(View.VISIBLE);
             headerTitle.setText(R.string.home_header_home);
         } else if (selectedTab == 1) {
-            header.setVisibility(View.VISIBLE);
             headerTitle.setText(seriesTitle == null ? getString(R.string.home_header_series) : seriesTitle);
         } else if (selectedTab == 2) {
-            header.setVisibility(View.VISIBLE);
             headerTitle.setText(R.string.home_header_fixtures);
-        } else {
-            header.setVisibility(View.GONE);
         }
     }
 

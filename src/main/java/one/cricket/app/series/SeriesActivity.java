@@ -47,7 +47,6 @@ import org.json.JSONObject;
 public class SeriesActivity extends AppCompatActivity {
 
     public String seriesId;
-    public String seriesName;
     public String matchKey;
 
     @Override
@@ -55,14 +54,13 @@ public class SeriesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series);
         seriesId = getIntent().getStringExtra("id");
-        seriesName = getIntent().getStringExtra("name");
         matchKey = getIntent().getStringExtra("mf");
 
         MyApplication app = (MyApplication) getApplication();
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{Color.parseColor(app.getUpColor()), Color.parseColor(app.getDownColor())});
         findViewById(R.id.series_header).setBackground(gradient);
-        ((TextView) findViewById(R.id.series_name)).setText(seriesName);
+        ((TextView) findViewById(R.id.series_name)).setText(getIntent().getStringExtra("name"));
 
         ViewPager viewPager = findViewById(R.id.series_viewpager);
         viewPager.setAdapter(new SeriesPagerAdapter(getSupportFragmentManager()));
@@ -116,7 +114,6 @@ public class SeriesActivity extends AppCompatActivity {
         public final ArrayList<MatchInfo> rows = new ArrayList<>();
         public PointsTableAdapter adapter;
         public MyApplication app;
-        public JSONArray groups;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,8 +129,7 @@ public class SeriesActivity extends AppCompatActivity {
             return view;
         }
 
-        public void onPointsTable(JSONArray response) {
-            groups = response;
+        public void onPointsTable(final JSONArray groups) {
             HashSet<String> missingTeams = new HashSet<>();
             for (int i = 0; i < groups.length(); i++) {
                 JSONArray teams = groups.optJSONObject(i).optJSONArray("pt_info");
@@ -145,23 +141,23 @@ public class SeriesActivity extends AppCompatActivity {
                 }
             }
             if (missingTeams.isEmpty()) {
-                showRows();
+                showRows(groups);
             } else {
                 app.fetchTeamsMap(ConnectionInfo.getInstance(app).getRequestQueue(), missingTeams, new ResultCallback() {
                     @Override
                     public void onSuccess(HashSet<String> keys) {
-                        showRows();
+                        showRows(groups);
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        showRows();
+                        showRows(groups);
                     }
                 });
             }
         }
 
-        public void showRows() {
+        public void showRows(JSONArray groups) {
             rows.clear();
             for (int i = 0; i < groups.length(); i++) {
                 try {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.livescorecard.cricketlive.R;
@@ -46,22 +45,12 @@ public class JhomeMainTest {
     /** The visible text of a view tree, one " | " after each text. */
     public static String text(View view) {
         StringBuilder text = new StringBuilder();
-        collect(view, text);
-        return text.toString();
-    }
-
-    public static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
+        for (String shown : Looping.texts(view)) {
+            if (!shown.isEmpty()) {
+                text.append(shown).append(" | ");
             }
         }
+        return text.toString();
     }
 
     /** The shown page of the home pager: its cards and series headers, in list order. */

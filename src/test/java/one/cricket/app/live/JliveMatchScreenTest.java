@@ -1,15 +1,12 @@
 package one.cricket.app.live;
 
+import static one.cricket.app.Looping.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSettings;
 
 import app.live.LiveMatchFragment;
 import app.live.ScorecardFragment;
 import one.cricket.app.Looping;
-import one.cricket.app.MyApplication;
 
-/** J4: the live match screen as the home card opens it: toolbar score, tabs, pin (favourite) button, banner. */
+/** J4: the live match screen as the home card opens it: toolbar score, tabs, banner (its pin button: JpreliveFloatingScoreTest). */
 @RunWith(RobolectricTestRunner.class)
 public class JliveMatchScreenTest {
 
@@ -40,41 +35,21 @@ public class JliveMatchScreenTest {
 
     /** The extras AllMatchesFragment's openMatch puts for the live T20 m1 (IND v PAK) and the live Test m2 (AUS v IND). */
     public static Intent homeCardIntent(String key) {
-        boolean test = key.equals("m2");
-        return new Intent(Intent.ACTION_VIEW).setClassName("com.livescorecard.cricketlive", NewLiveMatchActivity.class.getName())
-                .putExtra("key", key)
-                .putExtra("type", test ? 2 : 0)
-                .putExtra("format_type_id", test ? 3 : 2)
-                .putExtra("team1", test ? "AUS" : "IND")
-                .putExtra("team2", test ? "IND" : "PAK")
-                .putExtra("flag1", "https://storage.googleapis.com/cricketimages/Teams/" + (test ? "aus" : "ind") + ".png")
-                .putExtra("flag2", "https://storage.googleapis.com/cricketimages/Teams/" + (test ? "ind" : "pak") + ".png")
-                .putExtra("team1_full", test ? "Australia" : "India")
-                .putExtra("team2_full", test ? "India" : "Pakistan")
-                .putExtra("status", "1")
-                .putExtra("matchDay", test ? "2nd Test, Day 2 - Session 2" : "12th T20")
-                .putExtra("t1f", test ? "aus" : "ind")
-                .putExtra("t2f", test ? "ind" : "pak")
-                .putExtra("seriesName", test ? "Border-Gavaskar Trophy 2026" : "T20 World Cup 2026")
-                .putExtra("isNewAvailable", false)
-                .putExtra("time", "");
-    }
-
-    public static String text(NewLiveMatchActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return key.equals("m1") ? Looping.matchIntent("m1", 2, "ind", "pak", "India", "Pakistan", "1", "12th T20", "T20 World Cup 2026", "")
+                : Looping.matchIntent("m2", 3, "aus", "ind", "Australia", "India", "1", "2nd Test, Day 2 - Session 2", "Border-Gavaskar Trophy 2026", "");
     }
 
     @Test
-    public void theToolbarShowsTheScoreTheTabsSwitchAndThePinIsKept() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
+    public void theToolbarShowsTheScoreAndTheTabsSwitch() throws Exception {
         NewLiveMatchActivity activity = Robolectric.buildActivity(NewLiveMatchActivity.class, homeCardIntent("m1")).setup().get();
-        Looping.until(() -> text(activity, R.id.live_main1_score).equals("95-3"));
+        View screen = activity.getWindow().getDecorView();
+        Looping.until(() -> text(screen, R.id.live_main1_score).equals("95-3"));
 
-        assertEquals("PAK", text(activity, R.id.live_short_team1));
-        assertEquals("11.2", text(activity, R.id.live_main1_over));
-        assertEquals("PAK", text(activity, R.id.live_team1_name_toolbar));
-        assertEquals("IND", text(activity, R.id.live_team2_name_toolbar));
-        assertEquals("182-6 (20)", text(activity, R.id.live_team2_score_toolbar));
+        assertEquals("PAK", text(screen, R.id.live_short_team1));
+        assertEquals("11.2", text(screen, R.id.live_main1_over));
+        assertEquals("PAK", text(screen, R.id.live_team1_name_toolbar));
+        assertEquals("IND", text(screen, R.id.live_team2_name_toolbar));
+        assertEquals("182-6 (20)", text(screen, R.id.live_team2_score_toolbar));
 
         // Info / Live / Scorecard, the live tab first; a tap on Scorecard shows it
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
@@ -92,17 +67,5 @@ public class JliveMatchScreenTest {
         FrameLayout banner = activity.findViewById(R.id.live_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
-
-        // pinning the score keeps the match and lights the button; a second tap unpins it
-        MyApplication app = (MyApplication) activity.getApplication();
-        shadowOf(app).clearStartedServices();
-        NewLiveMatchActivity.pinScoreButton.performClick();
-        assertEquals("m1", app.authToken);
-        assertTrue(NewLiveMatchActivity.pinScoreButton.isActivated());
-        assertEquals("m1", shadowOf(app).getNextStartedService().getStringExtra("key"));
-        NewLiveMatchActivity.pinScoreButton.performClick();
-        assertNull(app.authToken);
-        assertFalse(NewLiveMatchActivity.pinScoreButton.isActivated());
-        assertEquals("true", shadowOf(app).getNextStartedService().getStringExtra("stop"));
     }
 }

@@ -1,12 +1,12 @@
 package one.cricket.app.series;
 
+import static app.priledor.JSeriesTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,28 +37,11 @@ public class JSeriesScreenTest {
         Looping.startServer();
     }
 
-    @After
-    public void tearDown() {
-        ReplacementServer.failWith = 0;
-    }
-
     public static SeriesActivity open() {
         Intent intent = new Intent().putExtra("id", "9002").putExtra("mf", (String) null).putExtra("name", "T20 World Cup 2026");
         return Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
     }
 
-    public static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
 
     public static <T extends Fragment> T fragment(SeriesActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -77,7 +59,7 @@ public class JSeriesScreenTest {
     @Test
     public void seriesScreenShowsMatchesSquadsAndThePointsTable() throws Exception {
         SeriesActivity activity = open();
-        assertEquals("T20 World Cup 2026", ((TextView) activity.findViewById(R.id.series_name)).getText().toString());
+        assertEquals("T20 World Cup 2026", Looping.text(activity.getWindow().getDecorView(), R.id.series_name));
         RecyclerView matches = activity.findViewById(R.id.series_matches_recycler_view);
         Looping.until(() -> text(matches).contains("India won by 15 runs"));
         assertTrue(text(matches), text(matches).startsWith("25 November, Wednesday\nT20 World Cup 2026\n3rd T20\nIndia\n"));
@@ -86,7 +68,7 @@ public class JSeriesScreenTest {
         selectTab(activity, 1);
         ExpandableListView squads = fragment(activity, SquadFragment.class).squadList;
         Looping.until(() -> squads.getChildCount() == 5);
-        assertEquals("India", ((TextView) squads.getChildAt(0).findViewById(R.id.blue_with_down_arrow)).getText().toString());
+        assertEquals("India", Looping.text(squads.getChildAt(0), R.id.blue_with_down_arrow));
         squads.performItemClick(squads.getChildAt(1), 1, 0);
         Looping.settle(100);
         GridView pakistan = squads.getChildAt(2).findViewById(R.id.grid_view);

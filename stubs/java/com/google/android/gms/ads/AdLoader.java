@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdLoader (Google Mobile Ads SDK): loads native ads.
-// Nothing ever fills: every loadAd ends in the AdListener's onAdFailedToLoad with code 3 (no fill),
+// Nothing ever fills: every loadAd ends in the AdListener's onAdFailedToLoad with a "No fill." error,
 // posted on the main looper; the OnNativeAdLoadedListener is never called.
 package com.google.android.gms.ads;
 
@@ -22,7 +22,7 @@ public class AdLoader {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN));
+                    adListener.onAdFailedToLoad(new LoadAdError("No fill."));
                 }
             }
         });
@@ -30,18 +30,12 @@ public class AdLoader {
 
     public static class Builder {
 
-        private final Context context;
-        private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            this.nativeAdLoadedListener = listener;
             return this;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.AdView (Google Mobile Ads SDK): a banner view.
-// Nothing ever fills: every loadAd ends in onAdFailedToLoad with code 3 (no fill), posted on the main looper,
-// and the view stays empty.
+// Nothing ever fills: every loadAd ends in onAdFailedToLoad with a "No fill." error, posted on the main looper,
+// and the view stays empty (so its ad unit id and size are not kept).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
     private boolean loading;
 
@@ -20,11 +18,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -42,7 +38,7 @@ public class AdView extends FrameLayout {
             public void run() {
                 loading = false;
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN));
+                    adListener.onAdFailedToLoad(new LoadAdError("No fill."));
                 }
             }
         });

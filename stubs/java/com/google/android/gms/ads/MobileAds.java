@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class MobileAds {
 
-    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
-
     public static void initialize(Context context) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.rewarded.RewardedAd (Google Mobile Ads SDK).
-// Nothing ever fills: load() always ends in onAdFailedToLoad with code 3 (no fill), posted on the main looper,
+// Nothing ever fills: load() always ends in onAdFailedToLoad with a "No fill." error, posted on the main looper,
 // so the network never hands out a RewardedAd (a test may subclass it to stand for a loaded ad).
 package com.google.android.gms.ads.rewarded;
 
@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public abstract class RewardedAd {
@@ -20,7 +19,7 @@ public abstract class RewardedAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN));
+                callback.onAdFailedToLoad(new LoadAdError("No fill."));
             }
         });
     }
