@@ -1135,6 +1135,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 }
 
                 Intent intent = new Intent(getAdapter().context, NewLiveMatchActivity.class).putExtra("key", match.matchId)
+                        .putExtra("id", match.netRunRate)
                         .putExtra("type", Integer.parseInt(match.resultText))
                         .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
                         .putExtra("team1", match.teamTwo)

@@ -958,6 +958,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 		        }
 		        Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
 		        intent.putExtra("key", match.matchId)
+				        .putExtra("id", match.netRunRate)
 				        .putExtra("type", Integer.parseInt(match.resultText))
 				        .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
 				        .putExtra("team1", match.teamTwo)

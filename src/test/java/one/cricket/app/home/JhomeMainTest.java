@@ -131,6 +131,7 @@ public class JhomeMainTest {
         assertNotNull(intent);
         assertEquals(NewLiveMatchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("m4", intent.getStringExtra("key"));
+        assertEquals("104", intent.getStringExtra("id"));
         assertEquals(1, intent.getIntExtra("type", -1));
         assertEquals(1, intent.getIntExtra("format_type_id", -1));
         assertEquals("ENG", intent.getStringExtra("team1"));
