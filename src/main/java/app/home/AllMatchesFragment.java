@@ -121,7 +121,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
     }
 
     public final void updateVisibility() {
-        if (!AppUtils.isNetworkAvailable(ensureContext())) {
+        if (!AppUtils.isOnline(ensureContext())) {
             shimmerContainer.setVisibility(View.GONE);
             matchList.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         matchList.setOnGroupClickListener(new ExpandClickListener());
 
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isOnline(context)) {
             noConnectionLayout.setVisibility(View.GONE);
         }
 
@@ -260,7 +260,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     matchType = "$l";
                 }
 
-                String matchDetail = AppUtils.buildStatusText(matchType, team1FullName, team2FullName);
+                String matchDetail = AppUtils.buildTitle(matchType, team1FullName, team2FullName);
 
                 String date = null;
                 if (AppUtils.parseDate(matchType) != null)
@@ -269,15 +269,15 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 String seriesType;
                 if (seriesTypeRaw.equals("")) {
-                    seriesType = AppUtils.getInningsBalls(AppUtils.getMatchType(typeCode));
+                    seriesType = AppUtils.fallbackLabel(typeCode);
                 } else {
                     seriesType = seriesTypeRaw;
                 }
 
-                String ST = AppUtils.getMatchType(typeCode);
+                String ST = AppUtils.statusLabel(typeCode);
 
-                String matchCurrentStatus = AppUtils.formatMatchNumber(statusRaw, AppUtils.getFormatTypeId(AppUtils.getMatchType(typeCode)));
-                String scorecardName = AppUtils.getFormatTypeId(ST);
+                String matchCurrentStatus = AppUtils.buildSubtitle(statusRaw, typeCode, seriesTypeRaw);
+                String scorecardName = AppUtils.normalize(AppUtils.combine(ST, seriesType));
 
                 String j1Data, k1Data, normalScore1, normalScore2;
                 String t1Score, t2Score;
@@ -288,8 +288,8 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     j1Data = f.a.b.a.a.n(score1, new StringBuilder(), "");
                     k1Data = f.a.b.a.a.n(score2, new StringBuilder(), "");
 
-                    t1Score = AppUtils.getRuns(score1);
-                    t2Score = AppUtils.getRuns(score2);
+                    t1Score = AppUtils.lastToken(score1);
+                    t2Score = AppUtils.lastToken(score2);
 
                     normalScore1 = f.a.b.a.a.l(score1, new StringBuilder(), "");
                     normalScore2 = f.a.b.a.a.l(score2, new StringBuilder(), "");
@@ -334,25 +334,25 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     if (!score4.equals("")) {
                         StringBuilder builder = new StringBuilder();
                         score4Detail = builder.append(f.a.b.a.a.x(score4, builder, score4) == 10 ? ""
-                                : f.a.b.a.a.k(score4, f.a.b.a.a.v("-"))).append("\n").append(AppUtils.getOversText(score4)).toString();
+                                : f.a.b.a.a.k(score4, f.a.b.a.a.v("-"))).append("\n").append(AppUtils.formatSummary(score4)).toString();
                     } else {
                         score4Detail = "";
                     }
 
                     if (inningsCount > 3) {
-                        matchType = AppUtils.getRuns(score4);
+                        matchType = AppUtils.lastToken(score4);
                         normalScore1 = f.a.b.a.a.l(score4, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score4, new StringBuilder(), "");
                     } else if (inningsCount > 1) {
-                        matchType = AppUtils.getRuns(score3);
+                        matchType = AppUtils.lastToken(score3);
                         normalScore1 = f.a.b.a.a.l(score3, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score3, new StringBuilder(), "");
                     } else if (inningsCount > 0) {
-                        matchType = AppUtils.getRuns(score2);
+                        matchType = AppUtils.lastToken(score2);
                         normalScore1 = f.a.b.a.a.l(score2, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score2, new StringBuilder(), "");
                     } else {
-                        matchType = AppUtils.getRuns(score1);
+                        matchType = AppUtils.lastToken(score1);
                         normalScore1 = f.a.b.a.a.l(score1, new StringBuilder(), "");
                         j1Data = f.a.b.a.a.n(score1, new StringBuilder(), "");
                     }
@@ -370,11 +370,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     if (seriesKey.charAt(0) == '^') {
                         matchType = fragment.getApp().getSeriesName(seriesKey.substring(1));
                     } else {
-                        matchType = AppUtils.buildSeriesText(seriesKey, team1FullName, team2FullName);
+                        matchType = AppUtils.resolveName(seriesKey, team1FullName, team2FullName);
                     }
                 }
 
-                String subTitle = AppUtils.getMatchStatus(typeCode);
+                String subTitle = AppUtils.seriesLabelFor(typeCode);
 
                 // team names
                 String matchName = t1.name + " vs " + t2.name;
@@ -505,7 +505,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         @Override
         public void onClick(View v) {
-            if (AppUtils.isNetworkAvailable(ensureContext())) {
+            if (AppUtils.isOnline(ensureContext())) {
                 updateVisibility();
             } else {
                 AppUtils.openNetworkSettings(context);

@@ -168,7 +168,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 startInfo = "$l";
             }
 
-            String matchTitle = AppUtils.buildStatusText(startInfo, nameOne, nameTwo);
+            String matchTitle = AppUtils.buildTitle(startInfo, nameOne, nameTwo);
             String parsedTime = null;
             if (AppUtils.parseDate(startInfo) != null) {
                 parsedTime = new SimpleDateFormat
@@ -180,14 +180,14 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
             if (leagueName.equals("")) {
 
-                statusLine = AppUtils.getInningsBalls(AppUtils.getMatchType(matchInfo));
+                statusLine = AppUtils.getOversLabel(matchInfo);
             } else {
                 statusLine = leagueName;
             }
-            String formatName = AppUtils.getMatchType(matchInfo);
+            String formatName = AppUtils.getMatchTypeName(matchInfo);
 
-            String liveStatus = AppUtils.formatMatchNumber(formatId, AppUtils.getFormatTypeId(AppUtils.getMatchType(matchInfo)));
-            String normalizedStatus = AppUtils.getFormatTypeId(formatName);
+            String liveStatus = AppUtils.getResultText(formatId, matchInfo, leagueName);
+            String normalizedStatus = AppUtils.normalizeSpaces(AppUtils.combineText(formatName, statusLine));
 
             String team1Over = "";
 
@@ -207,8 +207,8 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 team1Data = f.a.b.a.a.n(teamOneData, new StringBuilder(), "");
                 team2Data = f.a.b.a.a.n(teamTwoData, new StringBuilder(), "");
 
-                team1Over = AppUtils.getRuns(teamOneData);
-                team2Over = AppUtils.getRuns(teamTwoData);
+                team1Over = AppUtils.extractScore(teamOneData);
+                team2Over = AppUtils.extractScore(teamTwoData);
 
                 currentOvers = f.a.b.a.a.l(teamOneData, new StringBuilder(), "");
                 team2Overs = f.a.b.a.a.l(teamTwoData, new StringBuilder(), "");
@@ -246,26 +246,26 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 }
                 if (inningState > 3) {
 
-                    startInfo = AppUtils.getRuns(fourthTeamData);
+                    startInfo = AppUtils.extractScore(fourthTeamData);
                     currentOvers = f.a.b.a.a.l(fourthTeamData, new StringBuilder(), "");
 
 
                     team1Data = f.a.b.a.a.n(fourthTeamData, new StringBuilder(), "");
                 } else if (inningState > 1) {
 
-                    startInfo = AppUtils.getRuns(thirdTeamData);
+                    startInfo = AppUtils.extractScore(thirdTeamData);
                     currentOvers = f.a.b.a.a.l(thirdTeamData, new StringBuilder(), "");
 
 
                     team1Data = f.a.b.a.a.n(thirdTeamData, new StringBuilder(), "");
                 } else if (inningState > 0) {
 
-                    startInfo = AppUtils.getRuns(teamTwoData);
+                    startInfo = AppUtils.extractScore(teamTwoData);
                     currentOvers = f.a.b.a.a.l(teamTwoData, new StringBuilder(), "");
 
                     team1Data = f.a.b.a.a.n(teamTwoData, new StringBuilder(), "");
                 } else {
-                    startInfo = AppUtils.getRuns(teamOneData);
+                    startInfo = AppUtils.extractScore(teamOneData);
                     currentOvers = f.a.b.a.a.l(teamOneData, new StringBuilder(), "");
 
                     team1Data = f.a.b.a.a.n(teamOneData, new StringBuilder(), "");
@@ -281,11 +281,11 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 if (dayInfo.charAt(0) == '^') {
                     startInfo = fragment.getApp().getSeriesName(dayInfo.substring(1));
                 } else {
-                    startInfo = AppUtils.buildSeriesText(dayInfo, nameOne, nameTwo);
+                    startInfo = AppUtils.resolveLabel(dayInfo, nameOne, nameTwo);
                 }
             }
 
-            String sortKey = AppUtils.getMatchStatus(matchInfo);
+            String sortKey = AppUtils.getStatusKey(matchInfo);
 
             String title = teamOneInfo.name + " vs " + teamTwoInfo.name;
 
@@ -370,7 +370,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     }
 
     public final void updateViewState() {
-        if (!AppUtils.isNetworkAvailable(getSafeContext())) {
+        if (!AppUtils.isOnline(getSafeContext())) {
             shimmerContainer.setVisibility(View.GONE);
             matchList.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
         matchList.setOnGroupClickListener(new GroupClickListener());
 
-        if (AppUtils.isNetworkAvailable(mContext)) {
+        if (AppUtils.isOnline(mContext)) {
             noConnectionLayout.setVisibility(View.GONE);
         }
 
@@ -493,7 +493,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!AppUtils.isNetworkAvailable(mContext)) {
+        if (!AppUtils.isOnline(mContext)) {
             noConnectionLayout.setVisibility(View.VISIBLE);
         }
         updateViewState();
@@ -1574,7 +1574,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public class RetryClickListener implements View.OnClickListener {
 	    @Override
 	    public void onClick(View v) {
-		    if (AppUtils.isNetworkAvailable(getSafeContext())) {
+		    if (AppUtils.isOnline(getSafeContext())) {
 			    updateViewState();
 		    } else {
 			    AppUtils.openNetworkSettings(mContext);

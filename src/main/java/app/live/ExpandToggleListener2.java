@@ -6,7 +6,7 @@ import com.livescorecard.cricketlive.R;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import android.animation.ObjectAnimator;
+import util.StringUtils;
 
 public class ExpandToggleListener2 implements View.OnClickListener {
 
@@ -23,12 +23,12 @@ public class ExpandToggleListener2 implements View.OnClickListener {
         if(expandableLayout.isExpanded())
         {
             expandableLayout.setExpanded(false,true);
-            ObjectAnimator.ofFloat(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{0.0f, 180.0f}).setDuration(400).start();
+            StringUtils.A(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{0.0f, 180.0f}, 400);
         }
         else
         {
             expandableLayout.setExpanded(true,true);
-            ObjectAnimator.ofFloat(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{180.0f, 0.0f}).setDuration(400).start();
+            StringUtils.A(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{180.0f, 0.0f}, 400);
         }
     }
 }

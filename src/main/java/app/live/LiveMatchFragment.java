@@ -18,6 +18,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.livescorecard.cricketlive.R;
 import app.AppUtils;
+import util.StringUtils;
 import app.ads.AdUnitIds;
 import app.base.ClickableLinkSpan;
 import app.commentary.CommentaryItem;
@@ -901,8 +902,9 @@ public class LiveMatchFragment extends Fragment {
                             break;
                     }
                 } catch (Exception e) {
-                    Log.e("dayStatus1 error",
-                            ":   " + e.getMessage());
+                    StringUtils.logError(e,
+                            StringUtils.withPrefix(":   "),
+                            "dayStatus1 error");
                     extrasBreak = "";
                 }
             }
@@ -944,204 +946,204 @@ public class LiveMatchFragment extends Fragment {
     private String replaceCurentBallStatus(String currentBallStatus) {
         switch (currentBallStatus) {
             case "WD":
-                currentBallStatus = getString(R.string.wide_ball);
+                currentBallStatus = StringUtils.getString(this, R.string.wide_ball);
                 break;
 
             case "WD1":
-                currentBallStatus = getString(R.string.wide_plus_single);
+                currentBallStatus = StringUtils.getString(this, R.string.wide_plus_single);
                 break;
 
             case "WD2":
-                currentBallStatus = getString(R.string.wide_plus_double);
+                currentBallStatus = StringUtils.getString(this, R.string.wide_plus_double);
                 break;
 
             case "WD3":
-                currentBallStatus = getString(R.string.wide_plus_triple);
+                currentBallStatus = StringUtils.getString(this, R.string.wide_plus_triple);
                 break;
 
             case "WD4":
-                currentBallStatus = getString(R.string.wide_plus_four);
+                currentBallStatus = StringUtils.getString(this, R.string.wide_plus_four);
                 break;
 
             case "WD5":
-                currentBallStatus = getString(R.string.wide_plus_five);
+                currentBallStatus = StringUtils.getString(this, R.string.wide_plus_five);
                 break;
 
             case "WD6":
-                currentBallStatus = getString(R.string.wide_plus_six);
+                currentBallStatus = StringUtils.getString(this, R.string.wide_plus_six);
                 break;
 
             case "NB":
-                currentBallStatus = getString(R.string.blast_no_ball_bracket);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_no_ball_bracket);
                 break;
 
             case "NB1":
-                currentBallStatus = getString(R.string.blast_no_ball_plus_single);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_no_ball_plus_single);
                 break;
 
             case "NB2":
-                currentBallStatus = getString(R.string.blast_blast_no_ball_plus_double);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_blast_no_ball_plus_double);
                 break;
 
             case "NB3":
-                currentBallStatus = getString(R.string.blast_no_ball_plus_triple);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_no_ball_plus_triple);
                 break;
 
             case "NB4":
-                currentBallStatus = getString(R.string.blast_no_ball_plus_four);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_no_ball_plus_four);
                 break;
 
             case "NB5":
-                currentBallStatus = getString(R.string.blast_blast_no_ball_plus_five);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_blast_no_ball_plus_five);
                 break;
 
             case "NB6":
-                currentBallStatus = getString(R.string.blast_no_ball_plus_six);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_no_ball_plus_six);
                 break;
 
             case "NO":
-                currentBallStatus = getString(R.string.blast_not_out);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_not_out);
                 break;
 
             case "FH":
-                currentBallStatus = getString(R.string.blast_free_hit_bracket);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_free_hit_bracket);
                 break;
 
             case "BA":
-                currentBallStatus = getString(R.string.blast_ball_in_air);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_ball_in_air);
                 break;
 
             case "CC":
-                currentBallStatus = getString(R.string.blast_covers_coming);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_covers_coming);
                 break;
 
             case "CD":
-                currentBallStatus = getString(R.string.blast_catch_drop);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_catch_drop);
                 break;
 
             case "LB":
-                currentBallStatus = getString(R.string.leg_by);
+                currentBallStatus = StringUtils.getString(this, R.string.leg_by);
                 break;
 
             case "LB1":
-                currentBallStatus = getString(R.string.leg_by_single);
+                currentBallStatus = StringUtils.getString(this, R.string.leg_by_single);
                 break;
 
             case "LB2":
-                currentBallStatus = getString(R.string.leg_by_double);
+                currentBallStatus = StringUtils.getString(this, R.string.leg_by_double);
                 break;
 
             case "LB3":
-                currentBallStatus = getString(R.string.leg_by_triple);
+                currentBallStatus = StringUtils.getString(this, R.string.leg_by_triple);
                 break;
 
             case "LB4":
-                currentBallStatus = getString(R.string.leg_by_four);
+                currentBallStatus = StringUtils.getString(this, R.string.leg_by_four);
                 break;
 
             case "BY1":
-                currentBallStatus = getString(R.string.blast_bye_single);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_bye_single);
                 break;
 
             case "BY2":
-                currentBallStatus = getString(R.string.blast_bye_double);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_bye_double);
                 break;
 
             case "BY3":
-                currentBallStatus = getString(R.string.blast_bye_triple);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_bye_triple);
                 break;
 
             case "BY4":
-                currentBallStatus = getString(R.string.blast_bye_four);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_bye_four);
                 break;
 
             case "W":
-                currentBallStatus = getString(R.string.wicket);
+                currentBallStatus = StringUtils.getString(this, R.string.wicket);
                 break;
 
             case "^1":
-                currentBallStatus = getString(R.string.blast_bowled_out);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_bowled_out);
                 break;
 
             case "^2":
-                currentBallStatus = getString(R.string.blast_caught_out);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_caught_out);
                 break;
 
             case "^3":
-                currentBallStatus = getString(R.string.blast_caught_and_bowled);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_caught_and_bowled);
                 break;
 
             case "^4":
-                currentBallStatus = getString(R.string.run_out);
+                currentBallStatus = StringUtils.getString(this, R.string.run_out);
                 break;
 
             case "^5":
-                currentBallStatus = getString(R.string.lbw_out);
+                currentBallStatus = StringUtils.getString(this, R.string.lbw_out);
                 break;
             case "RUKA":
                 currentBallStatus = "Bowler stopped";
                 break;
             case "^11":
-                currentBallStatus = getString(R.string.retired_hurt);
+                currentBallStatus = StringUtils.getString(this, R.string.retired_hurt);
                 break;
             case "^12":
-                currentBallStatus = getString(R.string.retired_out);
+                currentBallStatus = StringUtils.getString(this, R.string.retired_out);
                 break;
 
             case "^6":
-                currentBallStatus = getString(R.string.blast_hit_wicket);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_hit_wicket);
                 break;
 
             case "^8":
-                currentBallStatus = getString(R.string.stump_out);
+                currentBallStatus = StringUtils.getString(this, R.string.stump_out);
                 break;
 
             case "^9":
-                currentBallStatus = getString(R.string.mankaded);
+                currentBallStatus = StringUtils.getString(this, R.string.mankaded);
                 break;
 
             case "B":
-                currentBallStatus = getString(R.string.blast_ball);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_ball);
                 break;
 
             case "O":
-                currentBallStatus = getString(R.string.blast_blast_blast_over);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_blast_blast_over);
                 break;
 
             case "S":
-                currentBallStatus = getString(R.string.blast_spinner_aaya);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_spinner_aaya);
                 break;
 
             case "F":
-                currentBallStatus = getString(R.string.blast_faster_aaya);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_faster_aaya);
                 break;
 
             case "I":
-                currentBallStatus = getString(R.string.inning_break);
+                currentBallStatus = StringUtils.getString(this, R.string.inning_break);
                 break;
 
             case "P":
-                currentBallStatus = getString(R.string.player_injured);
+                currentBallStatus = StringUtils.getString(this, R.string.player_injured);
                 break;
 
             case "A":
-                currentBallStatus = getString(R.string.blast_appeal);
+                currentBallStatus = StringUtils.getString(this, R.string.blast_appeal);
                 break;
 
             case "E":
-                currentBallStatus = getString(R.string.player_entering);
+                currentBallStatus = StringUtils.getString(this, R.string.player_entering);
                 break;
 
             case "U":
-                currentBallStatus = getString(R.string.third_umpire);
+                currentBallStatus = StringUtils.getString(this, R.string.third_umpire);
                 break;
 
             case "TU":
-                currentBallStatus = getString(R.string.third_umpire);
+                currentBallStatus = StringUtils.getString(this, R.string.third_umpire);
                 break;
 
             case "D":
-                currentBallStatus = getString(R.string.cup_ratedrizzle);
+                currentBallStatus = StringUtils.getString(this, R.string.cup_ratedrizzle);
                 break;
 
             default:
@@ -1500,13 +1502,13 @@ public class LiveMatchFragment extends Fragment {
                 String rrr = "";
 
                 if (difference > 0 && (wickets == 0 || remainingBalls == 0)) {
-                    rrr = AppUtils.formatResultText(getMyApplication().getTeamName(team2_key), difference + "", getAppContext().getString(R.string.runs), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
+                    rrr = AppUtils.getResultText(getMyApplication().getTeamName(team2_key), difference + "", getAppContext().getString(R.string.runs), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
                     getLiveActivity().findViewById(R.id.winning_trophy_team2).setVisibility(View.VISIBLE);
 
                 } else if (difference == 0 && (wickets == 0 || remainingBalls == 0)) {
                     rrr = getAppContext().getString(R.string.match_tied);
                 } else if (difference < 0) {
-                    rrr = AppUtils.formatResultText(getMyApplication().getTeamName(team1_key), wickets + "", getAppContext().getString(R.string.wickets), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
+                    rrr = AppUtils.getResultText(getMyApplication().getTeamName(team1_key), wickets + "", getAppContext().getString(R.string.wickets), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
                     getLiveActivity().findViewById(R.id.winning_trophy_team1).setVisibility(View.VISIBLE);
 
                 }
@@ -1657,7 +1659,7 @@ public class LiveMatchFragment extends Fragment {
                     ((TextView) rootView.findViewById(R.id.live_bowler_name)).setText(bowlerName);
                     String wicketsRuns = bowlerStats.split("\\.")[2] + "-" + runs;
                     ((TextView) rootView.findViewById(R.id.live_bowler_wickets_runs)).setText(wicketsRuns);
-                    String bowlingDisplay = AppUtils.formatOvers(balls);
+                    String bowlingDisplay = AppUtils.ballsToOvers(balls);
                     ((TextView) rootView.findViewById(R.id.live_bowler_overs)).setText(bowlingDisplay);
                     String economy;
                     try {
@@ -1794,7 +1796,7 @@ public class LiveMatchFragment extends Fragment {
     }
 
     public final void showTossInfo(String oversInfo, String tossInfo) {
-        if (AppUtils.oversToBalls(oversInfo) <= 36) {
+        if (AppUtils.toBallCount(oversInfo) <= 36) {
             getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.VISIBLE);
             getLiveActivity().findViewById(R.id.rrr_val).setVisibility(View.VISIBLE);
             ((TextView) getLiveActivity().findViewById(R.id.rrr_txt)).setText("Toss:");
@@ -1891,7 +1893,7 @@ public class LiveMatchFragment extends Fragment {
             switch (superOver_value) {
                 case 1:
                     try {
-                        AppUtils.buildStatusText("^" + (firstInnings - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
+                        AppUtils.formatInningsText("^" + (firstInnings - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
                         dlsLabel(1, jsonObject.getString("T")).isEmpty();
                         showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1, team1_over, team1_wicket);
                         if (firstInnings == 1 || firstInnings == 2) {
@@ -2082,7 +2084,7 @@ public class LiveMatchFragment extends Fragment {
 
 
         } catch (Exception e) {
-            Log.e("liveInningError", "" + e.getMessage());
+            StringUtils.logException(e, StringUtils.startBuilder(""), "liveInningError");
         }
     }
 
@@ -2092,24 +2094,25 @@ public class LiveMatchFragment extends Fragment {
         Context context;
         int textRes;
         if (runMargin < 0) {
-            builder = new StringBuilder(" ");
+            builder = StringUtils.startBuilder(" ");
             context = getAppContext();
             textRes = R.string.lead;
         } else {
-            builder = new StringBuilder(" ");
+            builder = StringUtils.startBuilder(" ");
             context = getAppContext();
             textRes = R.string.trail;
         }
-        baseText = AppUtils.formatLeadText(teamName, builder.append(context.getString(textRes)).toString(),
+        baseText = AppUtils.formatLeadText(teamName, StringUtils.appendStringRes(context, textRes, builder),
                 getString(R.string.blast_by),
                 Math.abs(runMargin) + " " + getString(R.string.runs));
         boolean followOn = false;
         if (runMargin > 199 && wicket > 5 && wicket < 10) {
             Context context1 = getAppContext();
-            altText = new StringBuilder().append(getMyApplication().getTeamName(shortCode)).append(" ")
+            altText = StringUtils.appendStringRes(context1, R.string.to_avoid_follow_on,
+                    StringUtils.joinToBuilder(getMyApplication().getTeamName(shortCode), " ")
                             .append(context1.getString(R.string.needs)).append(" ")
                             .append(runMargin - 199).append(" ")
-                            .append(context1.getString(R.string.runs)).append(" ").append(context1.getString(R.string.to_avoid_follow_on)).toString();
+                            .append(context1.getString(R.string.runs)).append(" "));
             followOn = true;
         }
 
@@ -2230,7 +2233,7 @@ public class LiveMatchFragment extends Fragment {
                 textId = R.string.lead;
             }
             builder.append(context.getString(textId));
-            summary = AppUtils.formatLeadText(teamName, builder.toString(), getString(R.string.blast_by),
+            summary = AppUtils.formatMarginText(teamName, builder.toString(), getString(R.string.blast_by),
                     Math.abs(target) + " " + getString(R.string.runs));
         }
 

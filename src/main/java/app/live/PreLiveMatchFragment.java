@@ -1027,7 +1027,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             }
             String[] mArr = m.split("/");
             if (mArr.length == 2) {
-                m = AppUtils.formatMatchNumber(mArr[0], mArr[1]);
+                m = AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000");
             }
             try {
                 jsonObjectFori3.put("p", p);
@@ -1186,7 +1186,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                         st = mainJson.getString("st");
 
                     String[] mArr = m.split("/");
-                    mfinal = mArr.length == 2 ? AppUtils.formatMatchNumber(mArr[0], mArr[1]) : m;
+                    mfinal = mArr.length == 2 ? AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000") : m;
                 } catch (Exception e) {
                     break readResponse;
                 }
@@ -1803,7 +1803,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 holder.team1Trophy.setVisibility(View.GONE);
                 holder.team2Trophy.setVisibility(View.VISIBLE);
             }
-            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.fifth, NewLiveMatchActivity.formatTypeId + ""));
+            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.fifth, NewLiveMatchActivity.formatTypeId + "", ""));
 
             holder.matchFacts.setOnClickListener(new EncounterFactsClickListener(encounter, sdfmt2, sdf));
 

@@ -1,5 +1,7 @@
 package app.live;
 
+import util.StringUtils;
+
 import java.io.Serializable;
 
 public class PreviousEncounterData implements Serializable {
@@ -22,22 +24,22 @@ public class PreviousEncounterData implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("PreviousEncounterData{f33313c='");
-        sb.append(this.first).append('\'').append(", f33314d='");
-        sb.append(this.second).append('\'').append(", f33315e='");
-        sb.append(this.third).append('\'').append(", f33316f='");
-        sb.append(this.fourth).append('\'').append(", f33317g='");
-        sb.append(this.fifth).append('\'').append(", f33318h='");
-        sb.append(this.sixth).append('\'').append(", f33319i='");
-        sb.append(this.seventh).append('\'').append(", f33320j='");
-        sb.append(this.eighth).append('\'').append(", f33321k='");
-        sb.append(this.ninth).append('\'').append(", f33322l='");
-        sb.append(this.tenth).append('\'').append(", f33323m='");
-        sb.append(this.eleventh).append('\'').append(", f33324n='");
-        sb.append(this.twelfth).append('\'').append(", f33325o='");
-        sb.append(this.thirteenth).append('\'').append(", f33326p='");
-        sb.append(this.fourteenth).append('\'').append(", f33327q='");
-        sb.append(this.fifteenth).append('\'').append(", f33328r='");
+        StringBuilder sb = StringUtils.v("PreviousEncounterData{f33313c='");
+        StringUtils.D(sb, this.first, '\'', ", f33314d='");
+        StringUtils.D(sb, this.second, '\'', ", f33315e='");
+        StringUtils.D(sb, this.third, '\'', ", f33316f='");
+        StringUtils.D(sb, this.fourth, '\'', ", f33317g='");
+        StringUtils.D(sb, this.fifth, '\'', ", f33318h='");
+        StringUtils.D(sb, this.sixth, '\'', ", f33319i='");
+        StringUtils.D(sb, this.seventh, '\'', ", f33320j='");
+        StringUtils.D(sb, this.eighth, '\'', ", f33321k='");
+        StringUtils.D(sb, this.ninth, '\'', ", f33322l='");
+        StringUtils.D(sb, this.tenth, '\'', ", f33323m='");
+        StringUtils.D(sb, this.eleventh, '\'', ", f33324n='");
+        StringUtils.D(sb, this.twelfth, '\'', ", f33325o='");
+        StringUtils.D(sb, this.thirteenth, '\'', ", f33326p='");
+        StringUtils.D(sb, this.fourteenth, '\'', ", f33327q='");
+        StringUtils.D(sb, this.fifteenth, '\'', ", f33328r='");
         return sb.append(this.sixteenth).append('\'').append('}').toString();
     }
 }

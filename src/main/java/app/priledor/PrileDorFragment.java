@@ -118,18 +118,18 @@ public class PrileDorFragment extends Fragment {
     public CardView togglingCard;
     public RelativeLayout noLiveMatchLayout;
     public SeriesBottomAdapter seriesListAdapter;
-    public final String seriesListUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9zZXJpZXMvZ2V0SG9tZVNlcmllc09D"),
+    public final String seriesListUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9zZXJpZXMvZ2V0SG9tZVNlcmllc09D"),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String homeMatchesUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRIb21lTWF0Y2hlc0ZvclNlcmllcw=="),
+    public final String homeMatchesUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRIb21lTWF0Y2hlc0ZvclNlcmllcw=="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String topRecordsUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRUb3BPblJlY29yZHNGb3JTZXJpZXM="),
+    public final String topRecordsUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRUb3BPblJlY29yZHNGb3JTZXJpZXM="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String pointsTableUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9zZXJpZXNJbnNpZGUvZ2V0UFRhYmxlRm9yU2VyaWVzSUQ="),
+    public final String pointsTableUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9zZXJpZXNJbnNpZGUvZ2V0UFRhYmxlRm9yU2VyaWVzSUQ="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String newsCollection = new String(AppUtils.decode("2bmV3c19sb2NhbC9lbi9uZXdz"), StandardCharsets.UTF_8)
+    public final String newsCollection = new String(AppUtils.decodeBytes("2bmV3c19sb2NhbC9lbi9uZXdz"), StandardCharsets.UTF_8)
             .replaceAll("\n", "");
     public boolean tutorialShown = false;
-    public final String seriesPrefix = new String(AppUtils.decode("1ZHluYW1pYy9zZXJpZXMv"), StandardCharsets.UTF_8)
+    public final String seriesPrefix = new String(AppUtils.decodeBytes("1ZHluYW1pYy9zZXJpZXMv"), StandardCharsets.UTF_8)
             .replaceAll("\n", "");
     public final ArrayList<SeriesQuery> displayItems = new ArrayList<>();
     public ArrayList<SeriesItem> seriesItems = new ArrayList<>();
@@ -171,7 +171,7 @@ public class PrileDorFragment extends Fragment {
 
     public PrileDorFragment() {
         Log.i("PrileDorNewFragmen", "PrileDorNewFragment: ");
-        new String(AppUtils.decode("2ZHluYW1pYy9hbGxMaXZl"), StandardCharsets.UTF_8).replaceAll("\n", "");
+        new String(AppUtils.decodeBytes("2ZHluYW1pYy9hbGxMaXZl"), StandardCharsets.UTF_8).replaceAll("\n", "");
     }
 
     public static void refreshIfReady(PrileDorFragment fragment) {
@@ -375,13 +375,13 @@ public class PrileDorFragment extends Fragment {
                 }
                 String formatCode;
                 if (formatCodeText.equals("")) {
-                    formatCode = AppUtils.getInningsBalls(AppUtils.getMatchType(formatId));
+                    formatCode = AppUtils.getDefaultFormatCode(formatId);
                 } else {
                     formatCode = formatCodeText;
                 }
-                String formatType = AppUtils.getMatchType(formatId);
-                String formatLabel = AppUtils.getFormatTypeId(formatType);
-                String matchInfoText = AppUtils.formatMatchNumber(matchDesc, AppUtils.getFormatTypeId(AppUtils.getMatchType(formatId)));
+                String formatType = AppUtils.getFormatType(formatId);
+                String formatLabel = AppUtils.getFormatLabel(AppUtils.combineFormat(formatType, formatCode));
+                String matchInfoText = AppUtils.buildMatchInfo(matchDesc, formatId, formatCodeText);
                 String innings4;
                 String team1Summary;
                 String team1Detail;
@@ -431,7 +431,7 @@ public class PrileDorFragment extends Fragment {
                         innings4 = stringBuilder.append(f.a.b.a.a.x(score4, stringBuilder, score4) != 10
                                         ? f.a.b.a.a.k(score4, new StringBuilder("-")) : "")
                                 .append("\n")
-                                .append(AppUtils.getOversText(score4))
+                                .append(AppUtils.getInningsText(score4))
                                 .toString();
                     }
                     if (inningsIndex <= 3) {
@@ -486,7 +486,7 @@ public class PrileDorFragment extends Fragment {
                     }
                 }
 
-                String formatShortName = AppUtils.getMatchStatus(formatId);
+                String formatShortName = AppUtils.getFormatShortName(formatId);
                 String info = t1q.name + " vs " + t2q.name;
                 String target = "" + Math.abs(targetText.trim().equals("") ? 0 : Integer.parseInt(targetText));
 
@@ -860,7 +860,7 @@ public class PrileDorFragment extends Fragment {
 
     public final void loadSeriesList() {
         Log.i("PrileDorNewFragmen", "m45643R2: ");
-        if (AppUtils.isNetworkAvailable(requireActivity())) {
+        if (AppUtils.isOnline(requireActivity())) {
             Log.i("PrileDorNewFragmen", "m45656Y2: ");
             ConnectionInfo.getInstance(getContext()).getRequestQueue().add(
                     new SeriesListRequest(0, seriesListUrl, null,
@@ -1101,7 +1101,7 @@ public class PrileDorFragment extends Fragment {
                             // a single card of five records gets no heading of its own
                             if (topPlayerItems.size() != 5) {
                                 displayItems.add(new SeriesQuery(currentCard,
-                                        AppUtils.getFormatName(topPlayerItems.get(topPlayerIndex).formatKey)));
+                                        AppUtils.formatHeading(topPlayerItems.get(topPlayerIndex).formatKey)));
                             }
                             displayItems.add(new SeriesQuery(temp));
                             temp.clear();
@@ -1118,8 +1118,8 @@ public class PrileDorFragment extends Fragment {
         if (recentItems.size() != 0) {
             hasStats = true;
             String recentSeriesTitle = recentItems.get(0).result;
-            lastSeriesName = AppUtils.getFormatName(recentSeriesTitle);
-            lastSeriesShortName = AppUtils.getFormatName(recentSeriesTitle);
+            lastSeriesName = AppUtils.formatHeading(recentSeriesTitle);
+            lastSeriesShortName = AppUtils.formatHeading(recentSeriesTitle);
         }
         switchView(3);
         seriesAdapter.notifyDataSetChanged();
@@ -1351,7 +1351,7 @@ public class PrileDorFragment extends Fragment {
      * cleared and requested again and the live matches are re-subscribed.
      */
     public void selectSeries(int index) {
-        if (!AppUtils.isNetworkAvailable(getActivity())) {
+        if (!AppUtils.isOnline(getActivity())) {
             rootView.findViewById(R.id.dynamic_tab_with_data).setVisibility(View.GONE);
             rootView.findViewById(R.id.dynamic_tab_no_internet).setVisibility(View.VISIBLE);
         } else if (selectedSeriesIndex == index) {

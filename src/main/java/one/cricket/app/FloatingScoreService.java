@@ -587,11 +587,11 @@ public class FloatingScoreService extends Service {
 
 
                 if(yearId.equals("")){
-                    yearId = AppUtils.getInningsBalls(AppUtils.getMatchType(matchStatus));
+                    yearId = AppUtils.getYearId(matchStatus);
                 }
-                String formatStr = AppUtils.getMatchType(matchStatus);
+                String formatStr = AppUtils.getFormat(matchStatus);
 
-                String formatType = AppUtils.getFormatTypeId(formatStr);
+                String formatType = AppUtils.getFormatLabel(AppUtils.getFormatKey(formatStr, yearId));
 
 
                 // Make sure the data is available properly
@@ -643,7 +643,7 @@ public class FloatingScoreService extends Service {
                     if (!team4Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
                         team4_data = builder.append(f.a.b.a.a.x(team4Data, builder, team4Data) == 10 ? "" : f.a.b.a.a.k(team4Data, new StringBuilder("-")))
-                                .append("\n").append(AppUtils.getOversText(team4Data)).toString();
+                                .append("\n").append(AppUtils.getOvers(team4Data)).toString();
                     }
                     else
                         team4_data = "";
@@ -702,7 +702,7 @@ public class FloatingScoreService extends Service {
                     team4_data = "";
                     inningsIndex = "";
                 }
-                String scoreStr = AppUtils.getMatchStatus(matchStatus);
+                String scoreStr = AppUtils.getScoreString(matchStatus);
                 String title = team1.name + " vs " + team2.name;
                 int wickets = Math.abs(type.trim().equals("") ? 0 : Integer.parseInt(type));
                 String wicketsStr = "" + wickets;
