@@ -518,7 +518,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
         @Override
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
             parent.expandGroup(groupPosition);
-            return false;
+            return true;
         }
     }
 

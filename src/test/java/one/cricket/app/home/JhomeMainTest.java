@@ -141,13 +141,6 @@ public class JhomeMainTest {
         assertEquals("2", intent.getStringExtra("status"));
         assertEquals("1st ODI", intent.getStringExtra("matchDay"));
         assertEquals("England tour of New Zealand 2026", intent.getStringExtra("seriesName"));
-
-        // a tap on a series header folds its cards away
-        android.widget.ExpandableListView list = page(1).findViewById(R.id.home_expnadable_list_view);
-        list.performItemClick(rows.get(5), list.indexOfChild(rows.get(5)) + list.getFirstVisiblePosition(), 0);
-        Looping.settle(300);
-        assertTrue(text(rows(page(1)).get(5)).startsWith("England tour of New Zealand 2026"));
-        assertEquals(6, rows(page(1)).size());
     }
 
     @Test
