@@ -113,7 +113,7 @@ public class RankingsFragment2 extends Fragment {
         viewPager.setCurrentItem(0,true);
             
         }else if(playType==1){
-        viewPager.setCurrentItem(0,true);
+        viewPager.setCurrentItem(1,true);
 
         }else if(playType==0){
         viewPager.setCurrentItem(2,true);
