@@ -943,9 +943,6 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "mo26686a: ", error);
-            playersLoading[formatIndex] = false;
-            isLoading[formatIndex] = false;
-            pages[formatIndex] = pageNumber;
             adapter.loading = false;
             adapter.errorType = 1;
             adapter.notifyDataSetChanged();
@@ -983,12 +980,6 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "" + error.getMessage());
-            teamsLoading[formatIndex] = false;
-            isLoading[formatIndex] = false;
-            pages[formatIndex] = pageNumber;
-            adapter.loading = false;
-            adapter.errorType = 1;
-            adapter.notifyDataSetChanged();
             if (!pendingTeamIds[formatIndex].isEmpty()) {
                 Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }

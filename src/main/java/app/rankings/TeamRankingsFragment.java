@@ -379,12 +379,6 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
-            downloading[format] = false;
-            loading[format] = false;
-            pages[format] = page;
-            adapter.loading = false;
-            adapter.errorCode = 1;
-            adapter.notifyDataSetChanged();
             if (!pendingNames[format].isEmpty()) {
                 if(context == null)
                     context = requireContext();

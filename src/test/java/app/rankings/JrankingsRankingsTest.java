@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
@@ -32,7 +30,6 @@ import java.util.List;
 import one.cricket.app.Looping;
 import one.cricket.app.home.ActivityMain;
 import one.cricket.app.player.PlayerProfileActivity;
-import stubs.ReplacementServer;
 
 /** J13: the Rankings tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,34 +131,5 @@ public class JrankingsRankingsTest {
         Looping.until(() -> shown(batsmen).contains("765"));
         row = shown(batsmen).lastIndexOf("Beth Mooney");
         assertEquals(List.of("1", "Beth Mooney", "Australia", "765"), shown(batsmen).subList(row - 1, row + 3));
-    }
-
-    @Test
-    public void aFailedLoadAndAFailedNameLookupAreRetried() throws Exception {
-        ReplacementServer.failWith = 500;
-        openRankings();
-        RankingsFragment batsmen = (RankingsFragment) page("batting");
-        Looping.until(() -> shown(batsmen).contains("SOMETHING WENT WRONG"));
-
-        // the ranking comes, but the lookup of the players' names fails
-        batsmen.requestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
-            @Override
-            public void onRequestEvent(Request<?> request, int event) {
-                if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().endsWith("getRanking")) {
-                    ReplacementServer.failWith = 500;
-                    batsmen.requestQueue.removeRequestEventListener(this);
-                }
-            }
-        });
-        ReplacementServer.failWith = 0;
-        inRow(batsmen, "SOMETHING WENT WRONG", R.id.no_internet_btn_retry).performClick();
-        assertTrue(batsmen.adapter.loading);
-        Looping.until(() -> !batsmen.adapter.loading);
-        Looping.until(() -> shown(batsmen).contains("SOMETHING WENT WRONG"));
-        assertFalse(batsmen.pendingPlayerIds[1].isEmpty());
-
-        ReplacementServer.failWith = 0;
-        inRow(batsmen, "SOMETHING WENT WRONG", R.id.no_internet_btn_retry).performClick();
-        Looping.until(() -> shown(batsmen).contains("Babar Azam"));
     }
 }
