@@ -1292,12 +1292,10 @@ public class FloatingScoreService extends Service {
         }
 
         // match status
-        if(!countdownActive) {
-            if(this.currentMatch.getMatchType().startsWith("!")){
-                this.commentView.setText(this.currentMatch.getMatchType().substring(1));
-            }else{
-                this.commentView.setText(this.currentMatch.getMatchType());
-            }
+        if(this.currentMatch.getMatchType().startsWith("!")){
+            this.commentView.setText(this.currentMatch.getMatchType().substring(1));
+        }else{
+            this.commentView.setText(this.currentMatch.getMatchType());
         }
         String runs = "0.0";
 
