@@ -748,11 +748,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                 innings.expanded = !innings.expanded;
                 notifyDataSetChanged();
 
-                int adapterPosition = 0;
-                for (int i = 0; i < position; i++) {
-                    adapterPosition += getItemCountForInnings(i) + 1;
-                }
-                scorecardList.smoothScrollToPosition(adapterPosition);
+                scorecardList.smoothScrollToPosition(position);
             }
         }
 
@@ -1140,8 +1136,6 @@ public class ScorecardFragment extends ConnectivityFragment {
         @Override
         public void onError(Exception e) {
             Log.e("PlayersFailed", "" + e.getMessage());
-            playersLoading = false;
-            buildScorecard();
             if (!playerIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -1161,8 +1155,6 @@ public class ScorecardFragment extends ConnectivityFragment {
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
-            teamsLoading = false;
-            buildScorecard();
             if (!teamIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -1184,7 +1176,7 @@ public class ScorecardFragment extends ConnectivityFragment {
     }
 
     public final void buildScorecard() {
-        if (!playersLoading && !teamsLoading && entries.hasNext()) {
+        if (playerIds.isEmpty() && teamIds.isEmpty()) {
             selectedInnings = 0;
             int iteration = 0;
             ArrayList<String> titles = new ArrayList<>();
@@ -1373,11 +1365,11 @@ public class ScorecardFragment extends ConnectivityFragment {
                                 } else if (di.equals("8")) {
                                     name += ("\nst " + getPlayerName(batsmanDet, 9) + " b " + bowlerId);
                                 } else if (di.equals("9")) {
-                                    name += ("\nMankaded b " + bowlerId);
+                                    name += ("\nMankaded b" + bowlerId);
                                 } else if (di.equals("11")) {
-                                    name += ("\nRetired Hurt b " + bowlerId);
+                                    name += ("\nRetired Hurt b" + bowlerId);
                                 } else if (di.equals("12")) {
-                                    name += ("\nRetired Out b " + bowlerId);
+                                    name += ("\nRetired Out b" + bowlerId);
                                 }
                             }
 
