@@ -309,17 +309,15 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             return;
         }
         if (!preLiveMatchFragment.pendingTeamIds.isEmpty() && !preLiveMatchFragment.teamsLoading) {
-            preLiveMatchFragment.teamsLoading = true;
             RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchTeamsMap(queue, preLiveMatchFragment.pendingTeamIds, preLiveMatchFragment.new TeamIdsCallback());
         }
         if (!preLiveMatchFragment.pendingSeriesIds.isEmpty() && !preLiveMatchFragment.seriesLoading) {
-            preLiveMatchFragment.seriesLoading = true;
             RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchSeriesMap(queue, preLiveMatchFragment.pendingSeriesIds, true, preLiveMatchFragment.new SeriesIdsCallback());
         }
         if (!preLiveMatchFragment.pendingPlayerIds.isEmpty() && !preLiveMatchFragment.playersLoading) {
-            preLiveMatchFragment.playersLoading = true;
+            preLiveMatchFragment.playersFetched = true;
             RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchPlayersMap(queue, preLiveMatchFragment.pendingPlayerIds, preLiveMatchFragment.new PlayerIdsCallback());
         }
@@ -328,7 +326,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             if (!preLiveMatchFragment.venueLoading) {
                 RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
                 preLiveMatchFragment.getMyApplication().fetchVenuesMap(queue, preLiveMatchFragment.pendingVenueIds, preLiveMatchFragment.new VenueIdsCallback());
-                preLiveMatchFragment.venueLoading = true;
+                preLiveMatchFragment.venueFetched = true;
             }
         }
     }
@@ -513,7 +511,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] uArray = u.split("\\^");
 
                 for (String str : uArray) {
-                    if (!str.isEmpty() && getMyApplication().getUmpireName(str).equals("NA")) {
+                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
                         umpireIds.add(str);
                     }
                 }
@@ -522,7 +520,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] uArray = u.split("/");
 
                 for (String str : uArray) {
-                    if (!str.isEmpty() && getMyApplication().getUmpireName(str).equals("NA")) {
+                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
                         umpireIds.add(str);
                     }
                 }
@@ -843,8 +841,6 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             for (int i = 0; i < teamForm[0].length(); i += 2) {
                 String str = "" + teamForm[0].charAt(i);
                 int num = Integer.parseInt(String.valueOf(teamForm[0].charAt(i + 1)));
-                if (num == 0)
-                    num = 10;
                 while (num != 0) {
                     team1Form.add(str);
                     num -= 1;
