@@ -309,7 +309,6 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         }
 
 
-        refreshTimer.cancel();
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new RefreshTask(), 1000, 1000);
 
