@@ -152,7 +152,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             }
 
             stringDOB = stringDOB + ", " + activity.playerData.placeOfBirth;
-            if (date != null) {
+            if (!stringDOB.equals("")) {
                 holder.birthDate.setText(stringDOB);
             } else {
                 holder.birthDate.setText("---------");
