@@ -550,8 +550,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 playerData.height = object.getString("ht");
                 playerData.teamId = object.getString("th");
                 playerData.about = object.getString("wb");
-                playerData.twitter = object.getString("tw");
-                playerData.instagram = object.getString("ig");
+                playerData.twitter = object.optString("tw");
+                playerData.instagram = object.optString("ig");
                 playerData.battingStyle = object.getString("bt");
                 playerData.bowlingStyle = object.getString("bo");
                 playerData.dateOfBirth = object.getString("d");
