@@ -91,6 +91,7 @@ public class SeriesQuery {
         }
         this.index = i;
         this.label = t;
+        this.title = t;
     }
 
     public SeriesQuery(String t) {

@@ -130,5 +130,11 @@ public class JSeriesTabTest {
         Looping.settle(200);
         assertEquals(1, tab.liveMatchItems.size());
         assertEquals("m2", tab.liveMatchItems.get(0).matchId);
+
+        // its last live match ends: the "no live match" view shows and the list keeps its rows
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s1/m2").setValue(null);
+        Looping.until(() -> tab.liveMatchItems.isEmpty());
+        assertEquals(View.VISIBLE, tab.noLiveMatchLayout.getVisibility());
+        assertTrue(text(tab.mainRecyclerView), text(tab.mainRecyclerView).contains("India won by 5 wickets"));
     }
 }
