@@ -4,7 +4,8 @@
  *
  * Both read the matches of stubs/data/fixtures.json. Pages are counted from "now", the first match that is not
  * finished (getFixture) or the newest match that has started (getTeamMatches): page 0 starts there, page 1 is the
- * next slice, page -1 the slice before; a page past either end is empty.
+ * next slice, page -1 the slice before; a page past either end is empty. A series' "i" is its id in series.json (what
+ * the series endpoints are keyed by).
  */
 package stubs;
 
@@ -160,7 +161,7 @@ public class FixturesApi {
         JSONObject answer = new JSONObject();
         for (String month : page(monthList, now < 0 ? monthList.size() : now, MONTHS_PER_PAGE, page)) {
             for (String series : months.get(month)) {
-                ReplacementServer.group(answer, month).put(new JSONObject().put("i", series).put("sf", series)
+                ReplacementServer.group(answer, month).put(new JSONObject().put("i", SeriesApi.seriesId(series)).put("sf", series)
                         .put("tp", format("d MMM yyyy", first.get(series)) + " - " + format("d MMM yyyy", last.get(series))));
             }
         }

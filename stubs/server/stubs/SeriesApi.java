@@ -62,6 +62,17 @@ public class SeriesApi {
         return matchesByDate(matches).toString();
     }
 
+    /** The id series.json gives the series key (the series endpoints' key), or the key itself when series.json has no such series. */
+    public static String seriesId(String seriesKey) throws Exception {
+        JSONArray home = ((JSONObject) ReplacementServer.readJson("series.json")).getJSONArray("home");
+        for (int i = 0; i < home.length(); i++) {
+            if (home.getJSONObject(i).getString("sf").equals(seriesKey)) {
+                return home.getJSONObject(i).getString("id");
+            }
+        }
+        return seriesKey;
+    }
+
     /** The current series, each with the formats (format_type_id) of its matches. */
     public static JSONArray homeSeries(JSONObject data) throws Exception {
         JSONArray home = data.getJSONArray("home");
