@@ -125,6 +125,8 @@ public class JhomeMainTest {
         assertEquals("2nd Test, Day 2 | LIVE | AUS | 445 | 120.3 | IND | 180-4* | 52 | Day 2 - Session 2 | ", text(rows.get(4)));
         assertEquals("England tour of New Zealand 2026 | ", text(rows.get(5)));
         assertEquals("1st ODI | Finished | ENG | 310-7 | 50.0 | NZ | 285 | 48.3 | England won by 25 runs | ", text(rows.get(6)));
+        // the white "Finished" sits on an opaque pill
+        assertEquals(255, rows.get(6).findViewById(R.id.element_dynamic_series_no_live_badge_indicator).getBackground().getAlpha());
 
         rows.get(6).findViewById(R.id.element_dynamic_series_live_clickable_1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
