@@ -104,6 +104,9 @@ public class JpreliveMatchInfoTest {
         assertTrue(text(encounter, R.id.element_previous_ec_series_name).endsWith(". 7th T20"));
         assertEquals("14 Nov", text(encounter, R.id.element_previous_ec_date));
         assertEquals("178/6", text(encounter, R.id.prevoius_ec_main1_score));
+        // a gap between the score and its overs
+        assertEquals("20", text(encounter, R.id.prevoius_ec_main1_over));
+        assertTrue(encounter.findViewById(R.id.prevoius_ec_main1_over).getLeft() > encounter.findViewById(R.id.prevoius_ec_main1_score).getRight());
         assertEquals("England won by 13 runs", text(encounter, R.id.prevoius_ec_result));
 
         // players to watch stay locked: the video never fills and the user is told so
