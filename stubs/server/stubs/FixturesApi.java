@@ -58,11 +58,10 @@ public class FixturesApi {
             JSONObject answer = new JSONObject();
             for (JSONObject match : page(matches, now, TEAM_MATCHES_PER_PAGE, request.getInt("page"))) {
                 JSONObject item = new JSONObject();
-                for (String field : new String[]{"mf", "id", "t1f", "t2f", "t", "s", "r", "vf", "ft", "mn"}) {
+                for (String field : new String[]{"mf", "id", "t1f", "t2f", "t", "s", "r", "vf", "ft", "mn", "cc"}) {
                     item.put(field, match.getString(field));
                 }
                 item.put("dt", format(ReplacementServer.ISO_TIME, match));
-                item.put("cc", "1");
                 ReplacementServer.group(answer, match.getString("sf")).put(item);
             }
             return answer.toString();
@@ -122,11 +121,10 @@ public class FixturesApi {
         for (String date : page(new ArrayList<>(dates.keySet()), now < 0 ? dates.size() : now, DATES_PER_PAGE, page)) {
             for (JSONObject match : dates.get(date)) {
                 JSONObject item = new JSONObject();
-                for (String field : new String[]{"mf", "id", "sf", "t1f", "t2f", "vf", "ft", "mn", "t", "s"}) {
+                for (String field : new String[]{"mf", "id", "sf", "t1f", "t2f", "vf", "ft", "mn", "t", "s", "cc"}) {
                     item.put(field, match.getString(field));
                 }
                 item.put("result", match.getString("r"));
-                item.put("cc", "1");
                 ReplacementServer.group(answer, date).put(item);
             }
         }

@@ -4,7 +4,7 @@
  *
  * Data: series.json = {home: [{sf, id}] (the current series, in order), matches: {seriesId: [match]},
  * squads: {seriesId: [{tf, st, ft, pf[], c[], vc[], iw[], f[]}]}, stats: {seriesId: {format_type_id: [{pf, tf, r, hs, 6s, w, bf}]}}}.
- * A match is {mf, id, t1f, t2f, mn, ft, t (start, epoch ms), vf, g (group of the points table, none for knock-outs),
+ * A match is {mf, id, cc, t1f, t2f, mn, ft, t (start, epoch ms), vf, g (group of the points table, none for knock-outs),
  * j k l m (innings scores, team 1 batting first)}; when database.json's liveMatches2 holds its mf, that node gives
  * what the match leaves out (teams b/c, number e, format and state from n, scores, start time from a "&…").
  * A match without a live node is finished when it has scores, else upcoming.
@@ -123,7 +123,6 @@ public class SeriesApi {
             match.put("sf", seriesKey);
             match.put("s", "" + state);
             match.put("r", state == 2 ? result(match, db) : "");
-            match.put("cc", "1");
             list.add(match);
         }
         Collections.sort(list, new Comparator<JSONObject>() {
