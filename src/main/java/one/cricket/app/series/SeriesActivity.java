@@ -23,11 +23,13 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import app.AppUtils;
 import app.series.fixtures.MatchInfo;
 import app.series.fixtures.PointsTableAdapter;
 import app.series.fixtures.SeriesMatchesFragment;
@@ -110,7 +112,7 @@ public class SeriesActivity extends AppCompatActivity {
      */
     public static class PointsTableFragment extends Fragment {
 
-        public final String pointsTableUrl = "http://ce-api-v2.appspot.com/oc/seriesInside/getPTableForSeriesID";
+        public final String pointsTableUrl = new String(AppUtils.decode("1aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vb2Mvc2VyaWVzSW5zaWRlL2dldFBUYWJsZUZvclNlcmllc0lE"), Charset.forName("UTF-8")).replaceAll("\n", "");
         public final ArrayList<MatchInfo> rows = new ArrayList<>();
         public PointsTableAdapter adapter;
         public MyApplication app;
