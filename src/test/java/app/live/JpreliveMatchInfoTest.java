@@ -68,9 +68,9 @@ public class JpreliveMatchInfoTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.pre_live_main_layout).getVisibility());
         assertEquals("England", text(NewLiveMatchActivity.instance.getWindow().getDecorView(), R.id.live_upcoming_full_team1));
         assertEquals("Australia", text(NewLiveMatchActivity.instance.getWindow().getDecorView(), R.id.live_upcoming_full_team2));
-        // the header shows the upcoming match (teams and countdown), not the live score
-        String header = Looping.texts(NewLiveMatchActivity.instance.findViewById(R.id.score_board_background)).toString();
-        assertTrue(header, header.matches("\\[England, Starts in, \\d+ days, Australia]"));
+        // the header shows the upcoming match (teams and, once the one-second timer ticks, the countdown), not the live score
+        View header = NewLiveMatchActivity.instance.findViewById(R.id.score_board_background);
+        Looping.until(() -> Looping.texts(header).toString().matches("\\[England, Starts in, \\d+ days, Australia]"));
         assertEquals("ENG", text(root, R.id.pre_live_team1_name_short));
         assertEquals("AUS", text(root, R.id.pre_live_team2_name_short));
         assertEquals("4 - 6", text(root, R.id.pre_live_hth));
