@@ -4,7 +4,8 @@
  *
  * Both read the matches of stubs/data/fixtures.json. Pages are counted from "now", the first match that is not
  * finished (getFixture) or the newest match that has started (getTeamMatches): page 0 starts there, page 1 is the
- * next slice, page -1 the slice before; a page past either end is empty.
+ * next slice, page -1 the slice before; a page past either end is empty. A series' "i" is its id in series.json (what
+ * the series endpoints are keyed by).
  */
 package stubs;
 
@@ -57,11 +58,10 @@ public class FixturesApi {
             JSONObject answer = new JSONObject();
             for (JSONObject match : page(matches, now, TEAM_MATCHES_PER_PAGE, request.getInt("page"))) {
                 JSONObject item = new JSONObject();
-                for (String field : new String[]{"mf", "id", "t1f", "t2f", "t", "s", "r", "vf", "ft", "mn"}) {
+                for (String field : new String[]{"mf", "id", "t1f", "t2f", "t", "s", "r", "vf", "ft", "mn", "cc"}) {
                     item.put(field, match.getString(field));
                 }
                 item.put("dt", format(ReplacementServer.ISO_TIME, match));
-                item.put("cc", "1");
                 ReplacementServer.group(answer, match.getString("sf")).put(item);
             }
             return answer.toString();
@@ -121,11 +121,10 @@ public class FixturesApi {
         for (String date : page(new ArrayList<>(dates.keySet()), now < 0 ? dates.size() : now, DATES_PER_PAGE, page)) {
             for (JSONObject match : dates.get(date)) {
                 JSONObject item = new JSONObject();
-                for (String field : new String[]{"mf", "id", "sf", "t1f", "t2f", "vf", "ft", "mn", "t", "s"}) {
+                for (String field : new String[]{"mf", "id", "sf", "t1f", "t2f", "vf", "ft", "mn", "t", "s", "cc"}) {
                     item.put(field, match.getString(field));
                 }
                 item.put("result", match.getString("r"));
-                item.put("cc", "1");
                 ReplacementServer.group(answer, date).put(item);
             }
         }
@@ -160,7 +159,7 @@ public class FixturesApi {
         JSONObject answer = new JSONObject();
         for (String month : page(monthList, now < 0 ? monthList.size() : now, MONTHS_PER_PAGE, page)) {
             for (String series : months.get(month)) {
-                ReplacementServer.group(answer, month).put(new JSONObject().put("i", series).put("sf", series)
+                ReplacementServer.group(answer, month).put(new JSONObject().put("i", SeriesApi.seriesId(series)).put("sf", series)
                         .put("tp", format("d MMM yyyy", first.get(series)) + " - " + format("d MMM yyyy", last.get(series))));
             }
         }

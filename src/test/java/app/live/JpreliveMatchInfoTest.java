@@ -68,6 +68,9 @@ public class JpreliveMatchInfoTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.pre_live_main_layout).getVisibility());
         assertEquals("England", text(NewLiveMatchActivity.instance.getWindow().getDecorView(), R.id.live_upcoming_full_team1));
         assertEquals("Australia", text(NewLiveMatchActivity.instance.getWindow().getDecorView(), R.id.live_upcoming_full_team2));
+        // the header shows the upcoming match (teams and, once the one-second timer ticks, the countdown), not the live score
+        View header = NewLiveMatchActivity.instance.findViewById(R.id.score_board_background);
+        Looping.until(() -> Looping.texts(header).toString().matches("\\[England, Starts in, \\d+ days, Australia]"));
         assertEquals("ENG", text(root, R.id.pre_live_team1_name_short));
         assertEquals("AUS", text(root, R.id.pre_live_team2_name_short));
         assertEquals("4 - 6", text(root, R.id.pre_live_hth));
@@ -101,6 +104,9 @@ public class JpreliveMatchInfoTest {
         assertTrue(text(encounter, R.id.element_previous_ec_series_name).endsWith(". 7th T20"));
         assertEquals("14 Nov", text(encounter, R.id.element_previous_ec_date));
         assertEquals("178/6", text(encounter, R.id.prevoius_ec_main1_score));
+        // a gap between the score and its overs
+        assertEquals("20", text(encounter, R.id.prevoius_ec_main1_over));
+        assertTrue(encounter.findViewById(R.id.prevoius_ec_main1_over).getLeft() > encounter.findViewById(R.id.prevoius_ec_main1_score).getRight());
         assertEquals("England won by 13 runs", text(encounter, R.id.prevoius_ec_result));
 
         // players to watch stay locked: the video never fills and the user is told so
