@@ -12,13 +12,13 @@ import one.cricket.app.MyApplication;
 
 /**
  * The interstitial shown before a screen opens from a list (fixtures, rankings, squads, player, live card).
- * Callers take the loaded ad, show it when canShowAd allows, clear the field once it is shown and load the next.
+ * Callers take the loaded ad, show it when shouldShow allows, clear the field once it is shown and load the next.
  */
 public class InterstitialAdHelper {
 
     private static InterstitialAdHelper instance;
 
-    public InterstitialAd interstitialAd;
+    public InterstitialAd interstitial;
 
     public static InterstitialAdHelper getInstance() {
         if (instance == null) {
@@ -31,24 +31,32 @@ public class InterstitialAdHelper {
         InterstitialAd.load(context, AdUnitIds.interstitialAdUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                interstitialAd = ad;
+                interstitial = ad;
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                interstitialAd = null;
+                interstitial = null;
                 Log.i("InterstitialAdHelper", "onAdFailedToLoad: " + error.getMessage());
             }
         });
     }
 
+    public InterstitialAd getInterstitial() {
+        return interstitial;
+    }
+
     public InterstitialAd getInterstitialAd() {
-        return interstitialAd;
+        return getInterstitial();
     }
 
     // True when the wait time (Remote Config "ads_wait_time", in seconds) has passed since the last ad was shown.
-    public boolean canShowAd() {
+    public boolean shouldShow() {
         MyApplication app = MyApplication.instance;
         return System.currentTimeMillis() - app.getLastAdTime() >= app.getAdsWaitTime() * 1000L;
+    }
+
+    public boolean canShowAd() {
+        return shouldShow();
     }
 }

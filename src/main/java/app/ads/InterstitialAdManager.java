@@ -36,12 +36,12 @@ public class InterstitialAdManager extends InterstitialAdHelper {
 
     public void show(final Activity activity) {
         final Intent next = intent;
-        if (interstitialAd == null) {
+        if (interstitial == null) {
             listener.onClosed(next);
             return;
         }
-        InterstitialAd ad = interstitialAd;
-        interstitialAd = null;
+        InterstitialAd ad = interstitial;
+        interstitial = null;
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {

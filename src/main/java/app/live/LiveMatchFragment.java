@@ -2621,7 +2621,7 @@ public class LiveMatchFragment extends Fragment {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
-                    InterstitialAdHelper.getInstance().interstitialAd = null;
+                    InterstitialAdHelper.getInstance().interstitial = null;
                 }
             });
             if (InterstitialAdHelper.getInstance().canShowAd()) {

@@ -822,7 +822,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .putExtra("seriesName", seriesData.seriesName)
                     .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitialAd();
+            InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitial();
             if (interstitialAd == null) {
                 context.startActivity(i);
             } else {
@@ -840,11 +840,11 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onAdShowedFullScreenContent() {
                         MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
-                        InterstitialAdHelper.getInstance().interstitialAd = null;
+                        InterstitialAdHelper.getInstance().interstitial = null;
                         context.startActivity(i);
                     }
                 });
-                if (InterstitialAdHelper.getInstance().canShowAd()) {
+                if (InterstitialAdHelper.getInstance().shouldShow()) {
                     interstitialAd.show(activity);
                 } else {
                     activity.startActivity(i);

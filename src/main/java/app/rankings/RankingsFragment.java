@@ -837,7 +837,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     }
 
     public void startActivityWithAd(final Intent intent) {
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = InterstitialAdHelper.getInstance().getInterstitialAd();
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = InterstitialAdHelper.getInstance().getInterstitial();
         if (ad == null) {
             getActivity().startActivity(intent);
         } else {
@@ -857,11 +857,11 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
-                    InterstitialAdHelper.getInstance().interstitialAd = null;
+                    InterstitialAdHelper.getInstance().interstitial = null;
                 }
             });
 
-            if (InterstitialAdHelper.getInstance().canShowAd()) {
+            if (InterstitialAdHelper.getInstance().shouldShow()) {
                 ad.show(getActivity());
             } else {
                 getActivity().startActivity(intent);

@@ -36,7 +36,7 @@ public class AdRedirectListener extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         MyApplication.instance.setLastAdTime(Calendar.getInstance().getTimeInMillis());
-        InterstitialAdHelper.getInstance().interstitialAd = null;
+        InterstitialAdHelper.getInstance().interstitial = null;
     }
 
 }

@@ -661,12 +661,12 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 .putExtra("downColor", downColor);
             final PlayerProfileActivity activity1 = activity;
 
-            InterstitialAd mInterstitialAd = InterstitialAdHelper.getInstance().getInterstitialAd();
+            InterstitialAd mInterstitialAd = InterstitialAdHelper.getInstance().getInterstitial();
             if (mInterstitialAd == null){
                 activity1.startActivity(mainIntent);
             } else{
                 mInterstitialAd.setFullScreenContentCallback(new AdRedirectListener(this, activity1, mainIntent));
-                boolean showAd = InterstitialAdHelper.getInstance().canShowAd();
+                boolean showAd = InterstitialAdHelper.getInstance().shouldShow();
                 if(showAd){
                     mInterstitialAd.show(activity1);
                 } else{

@@ -136,7 +136,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.points_table_gradient));
         }
 
-        dataProvider = ConnectionInfo.getInstance(getApplicationContext()).getRequestQueue();
+        dataProvider = ConnectionInfo.getInstance(getApplicationContext()).getQueue();
         analytics = FirebaseAnalytics.getInstance(NewLiveMatchActivity.this);
         matchKey = getIntent().getExtras().getString("key");
         matchType = getIntent().getExtras().getInt("type");

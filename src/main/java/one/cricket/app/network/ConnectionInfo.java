@@ -31,4 +31,8 @@ public class ConnectionInfo {
     public RequestQueue getRequestQueue() {
         return requestQueue;
     }
+
+    public RequestQueue getQueue() {
+        return getRequestQueue();
+    }
 }
