@@ -101,11 +101,20 @@ public class AllMatchesFragment extends ConnectivityFragment {
     @Override
     public void onPause() {
         super.onPause();
+        listenerAttached = false;
+        databaseRef.removeEventListener(valueListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        matchAdapter.refreshTimer.cancel();
+        dataLoader.stop();
     }
 
     @Override
@@ -193,7 +202,6 @@ public class AllMatchesFragment extends ConnectivityFragment {
     public static void loadMatches(AllMatchesFragment fragment) {
         if (fragment.snapshot != null && !fragment.teamsLoading && !fragment.seriesLoading) {
 
-            fragment.seriesGroups.clear();
             ArrayList<MatchInfo> matches = new ArrayList<>();
 
             for (DataSnapshot matchSnap : fragment.snapshot.getChildren()) {
@@ -396,6 +404,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
             }
 
             if (matches.size() > 0) {
+                fragment.seriesGroups.clear();
                 for (int i = 0; i < matches.size(); i++) {
                     MatchInfo m = matches.get(i);
                     String key = m.teamOneName;
@@ -757,6 +766,8 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         public Runnable countdownRunnable = new CountdownRunnable();
 
+        public Timer refreshTimer;
+
         public Context context;
         public SharedPreferences expandedPrefs;
 
@@ -764,7 +775,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
             this.context = context;
             expandedPrefs = ((MyApplication) app).getHomePrefs();
 
-            Timer refreshTimer = new Timer();
+            refreshTimer = new Timer();
             refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000, 1000);
         }
 

@@ -93,7 +93,6 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         if (fragment.matchSnapshot == null || fragment.fetchingTeams || fragment.fetchingFlags) {
             return;
         }
-        fragment.matchesBySeries.clear();
         ArrayList<MatchInfo> list = new ArrayList<>();
 
         for (DataSnapshot snapshot : fragment.matchSnapshot.getChildren()) {
@@ -301,6 +300,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         if (list.size() <= 0) {
             return;
         }
+        fragment.matchesBySeries.clear();
         for (int index = 0; index < list.size(); index++) {
             MatchInfo match = list.get(index);
             if (match.sortKey.equals("1")) {
@@ -499,6 +499,13 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         updateViewState();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        matchAdapter.refreshTimer.cancel();
+        sessionStore.stop();
+    }
+
     public class ShimmerAdapter extends BaseExpandableListAdapter {
         public Context context;
 
@@ -586,6 +593,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         public Handler handler = new Handler();
 
         public Runnable refreshRunnable = new RefreshRunnable();
+        public Timer refreshTimer;
 
 	    final AllMatchesFragment2 getFragment() {
 		    return AllMatchesFragment2.this;
@@ -594,7 +602,8 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     	public MatchListAdapter(Context mContext, Application application) {
             this.context = mContext;
 	        prefs = ((MyApplication) application).getHomePrefs();
-	        new Timer().scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
+	        refreshTimer = new Timer();
+	        refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
         }
 
 	    @Override

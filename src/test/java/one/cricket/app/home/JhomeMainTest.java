@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -168,5 +169,23 @@ public class JhomeMainTest {
         Looping.until(() -> page(0).findViewById(R.id.layout_no_match_live).getVisibility() == View.VISIBLE);
 
         assertEquals("No live match right now | ", text(page(0)));
+    }
+    /** Threads of the app's card timers and Volley request queues still running. */
+    public static long threads(String kind) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> kind.equals("timer") ? t.getName().startsWith("Timer-") : t instanceof com.android.volley.NetworkDispatcher)
+                .count();
+    }
+
+    @Test
+    public void closingTheHomeScreenStopsItsCardTimersAndRequestQueues() throws Exception {
+        long timers = threads("timer"), queues = threads("volley");
+        ActivityController<ActivityMain> screen = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = screen.get();
+        ((HomeFragment) main.homeFragment).tabLayout.getTabAt(1).view.performClick();
+        Looping.until(() -> text(page(1)).contains("England won by 25 runs"));
+
+        screen.pause().stop().destroy();
+        Looping.until(() -> threads("timer") <= timers && threads("volley") <= queues);
     }
 }
