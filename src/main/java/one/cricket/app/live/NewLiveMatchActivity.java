@@ -309,6 +309,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         }
 
 
+        refreshTimer.cancel();
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new RefreshTask(), 1000, 1000);
 

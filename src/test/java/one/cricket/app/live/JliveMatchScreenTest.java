@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import app.live.LiveMatchFragment;
 import app.live.ScorecardFragment;
@@ -67,5 +71,25 @@ public class JliveMatchScreenTest {
         FrameLayout banner = activity.findViewById(R.id.live_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void theCountdownStopsWhileTheScreenIsAwayAndGoesOnWhenItComesBack() throws Exception {
+        // an upcoming match two hours away: the header counts down "HH : MM : SS" every second
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000L + 30000));
+        ActivityController<NewLiveMatchActivity> controller = Robolectric.buildActivity(NewLiveMatchActivity.class,
+                Looping.matchIntent("m3", 2, "eng", "aus", "England", "Australia", "0", "Semi-Final T20", "T20 World Cup 2026", time)).setup();
+        View screen = controller.get().getWindow().getDecorView();
+        Looping.until(() -> text(screen, R.id.live_match_start_in).matches("\\d\\d : \\d\\d : \\d\\d"));
+
+        // the user leaves the screen: the countdown stands still
+        controller.pause().stop();
+        String shown = text(screen, R.id.live_match_start_in);
+        Looping.settle(2500);
+        assertEquals(shown, text(screen, R.id.live_match_start_in));
+
+        // and goes on when the user comes back
+        controller.start().resume();
+        Looping.until(() -> !text(screen, R.id.live_match_start_in).equals(shown));
     }
 }
