@@ -255,6 +255,18 @@ public class NewLiveMatchActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (secondBannerAdView != null) {
+            secondBannerAdView.destroy();
+        }
+        if (retryBannerAdView != null) {
+            retryBannerAdView.destroy();
+        }
     }
 
     @Override

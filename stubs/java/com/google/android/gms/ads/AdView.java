@@ -31,6 +31,10 @@ public class AdView extends FrameLayout {
         return loading;
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
