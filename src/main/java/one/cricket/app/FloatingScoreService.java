@@ -1050,6 +1050,8 @@ public class FloatingScoreService extends Service {
                     ySpring = new SpringAnimation(bubbleRoot, new YPositionSpring(""), boundedY);
                     ySpring.setStartVelocity(yVelocity);
                     ySpring.setSpring(yAnimationSpring);
+                    xSpring.start();
+                    ySpring.start();
 
                     // a short tap, or a quick touch that barely moved, opens the match
                     if ((!bubbleRoot.moved && hideTime - bubbleRoot.downTime < 500)
@@ -1292,10 +1294,12 @@ public class FloatingScoreService extends Service {
         }
 
         // match status
+        if(!countdownActive) {
         if(this.currentMatch.getMatchType().startsWith("!")){
             this.commentView.setText(this.currentMatch.getMatchType().substring(1));
         }else{
             this.commentView.setText(this.currentMatch.getMatchType());
+        }
         }
         String runs = "0.0";
 
@@ -1404,13 +1408,12 @@ public class FloatingScoreService extends Service {
                     flag2Url = this.currentMatch.getTime();
 
                     int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft == 0) {
-                        return;
-                    }
+                    if(ballsLeft != 0) {
                     double runRate = (double)parseRuns(scoreText) / (double)((double)(ballsLeft) / 6.0f);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
+                    }
 
                 } else if (this.currentMatch.getSeriesType().equals("1")) {
                     if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
@@ -1438,14 +1441,13 @@ public class FloatingScoreService extends Service {
                     }
 
                     int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft == 0) {
-                        return;
-                    }
+                    if(ballsLeft != 0) {
 
                     double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
+                    }
 
                 } else if (this.currentMatch.getSeriesType().equals("2")) {
                     if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
@@ -1482,13 +1484,12 @@ public class FloatingScoreService extends Service {
 
 
                     int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft == 0) {
-                        return;
-                    }
+                    if(ballsLeft != 0) {
                     double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
+                    }
 
                 } else if (this.currentMatch.getSeriesType().equals("3")) {
                     if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
@@ -1524,13 +1525,12 @@ public class FloatingScoreService extends Service {
 
 
                     int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft == 0) {
-                        return;
-                    }
+                    if(ballsLeft != 0) {
                     double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
+                    }
 
                 } else if (this.currentMatch.getSeriesType().equals("4")) {
                     if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
@@ -1578,13 +1578,12 @@ public class FloatingScoreService extends Service {
 
 
                     int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft == 0) {
-                        return;
-                    }
+                    if(ballsLeft != 0) {
                     double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
+                    }
 
                 } else {
                     if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
@@ -1627,14 +1626,13 @@ public class FloatingScoreService extends Service {
                     }
 
                     int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft == 0) {
-                        return;
-                    }
+                    if(ballsLeft != 0) {
 
                     double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
+                    }
 
                 }
 
