@@ -1107,7 +1107,7 @@ public class MyApplication extends MultiDexApplication {
                     }
                 }
                 if (response.length() > 1) {
-                    prefs.putLong(timestampKey, System.currentTimeMillis());
+                    prefs.putLong(timestampKey, System.currentTimeMillis() / 1000);
                 }
 
                 prefs.commit();
@@ -1209,7 +1209,7 @@ public class MyApplication extends MultiDexApplication {
                 }
             }
             if (response.length() > 1){
-                prefs.putLong(timestampKey, System.currentTimeMillis());
+                prefs.putLong(timestampKey, System.currentTimeMillis() / 1000);
             }
 
             prefs.commit();
@@ -1356,7 +1356,7 @@ public class MyApplication extends MultiDexApplication {
                 }
 
                 if (response.length() > 1){
-                    prefs.putLong(timestampKey, System.currentTimeMillis());
+                    prefs.putLong(timestampKey, System.currentTimeMillis() / 1000);
                 }
                 prefs.commit();
 
@@ -1437,7 +1437,7 @@ public class MyApplication extends MultiDexApplication {
                     }
                 }
                 if (response.length() > 1){
-                    prefs.putLong(timestampKey, System.currentTimeMillis());
+                    prefs.putLong(timestampKey, System.currentTimeMillis() / 1000);
                 }
                 prefs.apply();
 
@@ -1519,7 +1519,7 @@ public class MyApplication extends MultiDexApplication {
                 }
 
                 if (response.length() > 1){
-                    prefs.putLong(timestampKey, System.currentTimeMillis());
+                    prefs.putLong(timestampKey, System.currentTimeMillis() / 1000);
                 }
                 prefs.commit();
 
