@@ -151,7 +151,8 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
             }
 
-            stringDOB = stringDOB + ", " + activity.playerData.placeOfBirth;
+            if (!stringDOB.equals(""))
+                stringDOB = stringDOB + ", " + activity.playerData.placeOfBirth;
             if (!stringDOB.equals("")) {
                 holder.birthDate.setText(stringDOB);
             } else {
@@ -361,7 +362,10 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
             }
         }
-        holder.tabs.addOnTabSelectedListener(new TabColorListener(holder));
+        if (holder.tabs.getTag() == null) {
+            holder.tabs.setTag(holder);
+            holder.tabs.addOnTabSelectedListener(new TabColorListener(holder));
+        }
     }
 
     @Override

@@ -234,11 +234,14 @@ public class PlayerProfileActivity extends AppCompatActivity {
             birth.setTime(date);
             years = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
             // Birthday not reached yet this year
-            if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || today.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) {
                 years--;
             }
         }
         age.setText(new StringBuilder().append(years).append(" years").toString());
+        if (date == null) {
+            age.setText("");
+        }
         String[] parts = getApp().getPlayerLabel(playerData.fullName).split(" ", 2);
         String playerLabel = getApp().getPlayerLabel(playerData.fullName);
         ((TextView) findViewById(R.id.player_profile_heading_title)).setText(playerLabel + " Profile");
@@ -607,6 +610,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
             if (!missingPlayerIds.isEmpty()) {
                 Toast.makeText(PlayerProfileActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
+            populateProfile();
         }
     }
 
