@@ -195,6 +195,9 @@ public class SeriesActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("SeriesPointsTable", "" + error.getMessage());
+                        rows.clear();
+                        rows.add(new MatchInfo("Something went wrong"));
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 this.seriesId = seriesId;
