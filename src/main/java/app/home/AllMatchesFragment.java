@@ -1307,7 +1307,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                                                     .append("*")
                                                     .toString()), main1Score);
 
-                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
+                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
 
                             if (!match.getSeriesId().equals("") && !match.getSeriesId().equals("0")) {
                                 try {

@@ -1110,7 +1110,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 				            shortTeam2.setVisibility(View.GONE);
 				            yetToBat.setVisibility(View.VISIBLE);
 				            f.a.b.a.a.F(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : f.a.b.a.a.v("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
-				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
+				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
 				            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
 					            runRateText.setText("");
 				            } else {
