@@ -24,12 +24,13 @@ public class LiveMatchCardPagerAdapter extends PagerAdapter {
     public ArrayList<MatchInfo> matches;
     public Handler handler = new Handler();
     public Runnable refreshRunnable = new RefreshRunnable();
+    public Timer timer;
 
     public LiveMatchCardPagerAdapter(Context context, ArrayList<MatchInfo> matches, Fragment fragment){
         this.context = context;
         this.matches = matches;
 
-        Timer timer = new Timer();
+        timer = new Timer();
         RefreshTask refreshTask = new RefreshTask();
         timer.scheduleAtFixedRate(refreshTask, 1000, 1000);
 
@@ -51,6 +52,7 @@ public class LiveMatchCardPagerAdapter extends PagerAdapter {
         parent.addView(view);
         MatchInfo match = matches.get(index);
         LiveSeriesViewHolder liveSeriesViewHolder = new LiveSeriesViewHolder(context, view);
+        view.setTag(liveSeriesViewHolder);
 
         if (!cardHolders.contains(liveSeriesViewHolder) )
             cardHolders.add(liveSeriesViewHolder);
@@ -67,6 +69,7 @@ public class LiveMatchCardPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup parent, int i, Object object) {
         parent.removeView((View) object);
+        cardHolders.remove(((View) object).getTag());
     }
 
     public class RefreshRunnable implements Runnable{

@@ -1484,6 +1484,12 @@ public class PrileDorFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        liveMatchPagerAdapter.timer.cancel();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Log.i("PrileDorNewFragmen", "m45670g3: ");

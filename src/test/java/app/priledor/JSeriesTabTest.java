@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import one.cricket.app.Looping;
 import one.cricket.app.home.ActivityMain;
@@ -29,13 +33,15 @@ import one.cricket.app.series.SeriesActivity;
 @RunWith(RobolectricTestRunner.class)
 public class JSeriesTabTest {
 
+    public ActivityController<ActivityMain> controller;
     public ActivityMain main;
     public PrileDorFragment tab;
 
     @Before
     public void setUp() throws Exception {
         Looping.startServer();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
         main.findViewById(R.id.navigation_series).performClick();
         tab = (PrileDorFragment) main.seriesFragment;
         Looping.until(() -> tab.liveMatchItems.size() > 0 && text(tab.mainRecyclerView).contains("Group B"));
@@ -57,6 +63,19 @@ public class JSeriesTabTest {
             }
         }
         throw new AssertionError("no card for " + matchKey);
+    }
+
+    /** A live-match node of the series' database path, as the server writes it. */
+    public static Map<String, Object> liveNode(String start, String team1, String team2, String number, String state, String series) {
+        Map<String, Object> node = new HashMap<>();
+        node.put("a", start);
+        node.put("b", team1);
+        node.put("c", team2);
+        node.put("e", number);
+        node.put("f", "104");
+        node.put("n", state);
+        node.put("q", series);
+        return node;
     }
 
     @Test
@@ -136,5 +155,22 @@ public class JSeriesTabTest {
         Looping.until(() -> tab.liveMatchItems.isEmpty());
         assertEquals(View.VISIBLE, tab.noLiveMatchLayout.getVisibility());
         assertTrue(text(tab.mainRecyclerView), text(tab.mainRecyclerView).contains("India won by 5 wickets"));
+    }
+
+    @Test
+    public void closingTheAppStopsTheCardsCountdown() throws Exception {
+        long start = System.currentTimeMillis() + 3 * 60 * 60 * 1000L;
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s2/m4")
+                .setValue(liveNode("&" + start, "nz", "ind", "14", "0", "^s2"));
+        Looping.until(() -> tab.liveMatchItems.size() == 3 && card("m4").comment.getText().toString().matches("Starts in: 02:\\d\\d:\\d\\d"));
+        String before = card("m4").comment.getText().toString();
+        Looping.until(() -> !card("m4").comment.getText().toString().equals(before));
+
+        LiveSeriesViewHolder countdown = card("m4");
+        controller.pause().stop().destroy();
+        Looping.settle(1500);
+        String left = countdown.comment.getText().toString();
+        Looping.settle(2500);
+        assertEquals(left, countdown.comment.getText().toString());
     }
 }
