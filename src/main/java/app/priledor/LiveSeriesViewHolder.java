@@ -174,7 +174,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
         clickable2.setOnClickListener(new ClickableTwoListener(match));
 
-        clickable1.setOnClickListener(new NoOpClickListener(match));
+        clickable1.setOnClickListener(new ClickableOneListener(match));
 
         team1Logo.setImageURI(match.getDate());
         team2Logo.setImageURI(match.getTime());

@@ -333,7 +333,7 @@ public class PrileDorFragment extends Fragment {
                 if (!resultState.isEmpty()) {
                     if (resultState.split("/").length > 0) {
                         liveStatus = Integer.parseInt(resultState.split("/")[0]);
-                        matchAbandoned = Integer.parseInt(resultState.split("/")[1]);
+                        matchAbandoned = resultState.contains("/") ? Integer.parseInt(resultState.split("/")[1]) : -1;
                     } else {
                         matchAbandoned = 0;
                         liveStatus = 0;
@@ -396,6 +396,7 @@ public class PrileDorFragment extends Fragment {
 
                 // format type "2" carries up to four innings instead of one score per team
                 if (formatType.equals("2")) {
+                    inningsCount = inningsCount.equals("") ? "1" : inningsCount;
                     int inningsIndex = Integer.parseInt(inningsCount) - 1;
                     if (score1.equals("")) {
                         innings1 = "";
@@ -477,7 +478,7 @@ public class PrileDorFragment extends Fragment {
                 }
 
                 String seriesText;
-                if (seriesRef.charAt(0) != '^') {
+                if (!seriesRef.startsWith("^")) {
                     seriesText = AppUtils.buildSeriesText(seriesRef, t1name, t2name);
                 } else {
                     seriesText = fragment.getApp().getSeriesName(seriesRef.substring(1));

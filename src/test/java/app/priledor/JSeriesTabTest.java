@@ -106,6 +106,11 @@ public class JSeriesTabTest {
         assertEquals("ind", intent.getStringExtra("t1f"));
         assertEquals("pak", intent.getStringExtra("t2f"));
         assertEquals("T20 World Cup 2026", intent.getStringExtra("seriesName"));
+        // so does a tap on the card's top row, the match name
+        chase.clickable1.performClick();
+        intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(NewLiveMatchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("m1", intent.getStringExtra("key"));
 
         // a heading opens the series screen
         tab.mainRecyclerView.getChildAt(0).performClick();
@@ -155,6 +160,34 @@ public class JSeriesTabTest {
         Looping.until(() -> tab.liveMatchItems.isEmpty());
         assertEquals(View.VISIBLE, tab.noLiveMatchLayout.getVisibility());
         assertTrue(text(tab.mainRecyclerView), text(tab.mainRecyclerView).contains("India won by 5 wickets"));
+    }
+
+    @Test
+    public void liveEntriesWithoutSomeOfTheirPartsStillShowTheirCards() throws Exception {
+        // the chase loses its series reference: the card stays, with the match number alone
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s2/m1/q").setValue(null);
+        Looping.until(() -> card("m1").matchName.getText().toString().equals(" 12th T20"));
+        assertEquals("95-3*", card("m1").main2Score.getText().toString());
+
+        main.app.getExtrasPrefs().edit().putBoolean("series", true).apply();
+        tab.togglingCard.performClick();
+        Looping.until(() -> tab.seriesDialog.isShowing() && tab.dialogBinding.recyclerViewSeries.getChildCount() == 2);
+        tab.dialogBinding.recyclerViewSeries.getChildAt(1).findViewById(R.id.element_home_key_tournament_series_layout).performClick();
+        Looping.until(() -> tab.liveMatchItems.size() == 1 && tab.liveMatchItems.get(0).matchId.equals("m2"));
+        assertEquals("Day 2 - Session 2", card("m2").comment.getText().toString());
+
+        // the Test's state gives its session alone, with no break
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s1/m2/s").setValue("3");
+        Looping.until(() -> card("m2").comment.getText().toString().equals("Day 2 - Session 3"));
+        assertEquals(View.VISIBLE, card("m2").liveBadgeIndicator.getVisibility());
+
+        // the next Test is written before its innings count
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s1/m9")
+                .setValue(liveNode("&1893600000000", "aus", "ind", "3", "8", "^s1"));
+        Looping.until(() -> tab.liveMatchItems.size() == 2);
+        assertEquals("Upcoming", card("m9").matchStatus.getText().toString());
+        assertEquals("Australia", card("m9").fullTeam1.getText().toString());
+        assertEquals("India", card("m9").fullTeam2.getText().toString());
     }
 
     @Test
