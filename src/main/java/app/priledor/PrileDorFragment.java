@@ -715,7 +715,8 @@ public class PrileDorFragment extends Fragment {
                             displayItems.add(0, new SeriesQuery(0, ""));
                         }
                         seriesAdapter.notifyDataSetChanged();
-                    } else if (displayItems.size() > 0 && !displayItems.get(0).title.equals("Latest News")) {
+                    } else if (displayItems.size() > 0 && displayItems.get(0).title != null
+                            && !displayItems.get(0).title.equals("Latest News")) {
                         displayItems.add(0, new SeriesQuery(0, "Latest News"));
                         seriesAdapter.notifyDataSetChanged();
                     }

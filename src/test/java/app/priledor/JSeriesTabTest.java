@@ -160,6 +160,14 @@ public class JSeriesTabTest {
         Looping.until(() -> tab.liveMatchItems.isEmpty());
         assertEquals(View.VISIBLE, tab.noLiveMatchLayout.getVisibility());
         assertTrue(text(tab.mainRecyclerView), text(tab.mainRecyclerView).contains("India won by 5 wickets"));
+
+        // the user leaves the app and comes back: the series listens again and its list stays
+        controller.pause().stop();
+        Looping.settle(200);
+        controller.restart().start().resume();
+        Looping.settle(500);
+        assertEquals(View.VISIBLE, tab.noLiveMatchLayout.getVisibility());
+        assertTrue(text(tab.mainRecyclerView), text(tab.mainRecyclerView).contains("India won by 5 wickets"));
     }
 
     @Test
