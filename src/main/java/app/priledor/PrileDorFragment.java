@@ -1173,11 +1173,14 @@ public class PrileDorFragment extends Fragment {
         }
         if (selectedIndex == -1) {
             if (seriesItems.size() > 1) {
-                seriesItems.get(1).selected = true;
+                seriesItems.get(0).selected = true;
             } else if (seriesItems.size() > 0) {
                 seriesItems.get(0).selected = true;
             }
             selectedIndex = 0;
+        }
+        if (seriesItems.isEmpty()) {
+            return;
         }
         switchView(1);
         seriesListAdapter.series = seriesItems;
@@ -1682,11 +1685,11 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onSuccess(HashSet<String> errorIDFound) {
             Log.e("PrileDorNewFragmen", "mo26687b: " + errorIDFound);
+            fetchInProgressA[apiIndex - 1] = false;
             if (!errorIDFound.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 return;
             }
-            fetchInProgressA[apiIndex - 1] = false;
             if (apiIndex == 1) {
                 missingTeamIds = errorIDFound;
                 try {
@@ -1736,6 +1739,7 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onError(Exception errorMessage) {
             Log.e("InfoVenue1Failed", " " + errorMessage.getMessage());
+            venueFetchPending = false;
             if (!missingVenues.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
