@@ -558,8 +558,8 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             JSONArray formArray = matches.get(position).jsonItems;
 
+            linearLayout.removeAllViews();
             if (formArray.length() != 0) {
-                linearLayout.removeAllViews();
                 for (int i = 0; i < formArray.length(); i++) {
                     try {
                         ImageView textView = new ImageView(context);
@@ -700,7 +700,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.pillOne.setTextColor(Color.parseColor("#748095"));
             holder.pillTwo.setTextColor(Color.parseColor("#748095"));
 
-            if(matches.get(position).items.size()>0) {
+            if(matches.get(position).items.size()>2) {
                 holder.team1ShortName.setText(app.getTeamShortName(matches.get(position).items.get(2).team1Key));
                 holder.team2ShortName.setText(app.getTeamShortName(matches.get(position).items.get(2).team2Key));
                 holder.team1Flag.setImageURI(app.getTeamLogoUrl(matches.get(position).items.get(2).team1Key));
@@ -708,9 +708,9 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 holder.team1Score.setText(matches.get(position).items.get(2).team1Score);
                 holder.team2Score.setText(matches.get(position).items.get(2).team2Score);
+                holder.matchesPlayed.setText(matches.get(position).items.get(2).played + " / " + matches.get(position).items.get(2).total + " played");
+                holder.comment.setText(matches.get(position).items.get(2).comment);
             }
-            holder.matchesPlayed.setText(matches.get(position).items.get(2).played + " / " + matches.get(position).items.get(2).total + " played");
-            holder.comment.setText(matches.get(position).items.get(2).comment);
 
             filteredPlayerStats.clear();
             if (playerStats != null) {
@@ -760,7 +760,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String date = bean.winner;
             try {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).parse(date));
-            } catch (ParseException e) {
+            } catch (Exception e) {
 
             }
             String time = date;
@@ -800,7 +800,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String date = bean.winner;
             try {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).parse(date));
-            } catch (ParseException e) {
+            } catch (Exception e) {
 
             }
             String time = date;
