@@ -240,6 +240,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
             team1Indicator.setVisibility(View.GONE);
             team2Indicator.setVisibility(View.GONE);
+            runRate.setText("");
 
             updateCountdown();
 
@@ -283,7 +284,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
                         main1Score.setText(match.getStatusText() + ("-" + match.getMatchNumber() + "*"));
                     }
 
-                    main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
+                    main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
 
                     if(!match.getSeriesId().equals("") && !match.getSeriesId().equals("0")) {
                         try {
