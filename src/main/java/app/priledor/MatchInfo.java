@@ -271,6 +271,10 @@ public class MatchInfo implements Comparable, Parcelable {
         return this.seriesId.equals(other.seriesId) && this.seriesName.equals(other.seriesName) && this.matchType.equals(other.matchType) && this.venue.equals(other.venue) && this.date.equals(other.date) && this.time.equals(other.time) && this.location.equals(other.location) && this.summary.equals(other.summary) && this.statusText.equals(other.statusText) && this.teamOne.equals(other.teamOne) && this.teamOneName.equals(other.teamOneName) && this.sortKey.equals(other.sortKey) && this.teamTwo.equals(other.teamTwo) && this.teamTwoName.equals(other.teamTwoName) && this.scoreOne.equals(other.scoreOne) && this.scoreTwo.equals(other.scoreTwo) && this.oversOne.equals(other.oversOne) && this.resultText.equals(other.resultText) && this.oversTwo.equals(other.oversTwo) && this.matchNumber.equals(other.matchNumber) && this.tournamentName.equals(other.tournamentName) && this.matchStatus.equals(other.matchStatus) && this.runRate.equals(other.runRate) && this.netRunRate.equals(other.netRunRate) && this.statusCode.equals(other.statusCode) && this.seriesStatus.equals(other.seriesStatus) && this.teamOneFlag.equals(other.teamOneFlag) && this.teamTwoFlag.equals(other.teamTwoFlag) && this.seriesType.equals(other.seriesType) && this.leagueName.equals(other.leagueName) && this.imageUrl.equals(other.imageUrl) && this.thumbnailUrl.equals(other.thumbnailUrl) && this.sortPosition == other.sortPosition && this.isLive == other.isLive && this.liveFlag == other.liveFlag;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(this.seriesId, this.seriesName, this.matchType, this.venue, this.sortKey);
+    }
+
     public int describeContents() {
         return 0;
     }

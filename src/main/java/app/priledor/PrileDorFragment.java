@@ -677,7 +677,6 @@ public class PrileDorFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.e("points Exception", ": " + e.getMessage());
-                    row++;
                 }
                 row++;
             }
@@ -848,7 +847,6 @@ public class PrileDorFragment extends Fragment {
                 rfArray = jsonObject.getJSONArray("rf");
             } catch (Exception e) {
                 Log.e("points Exception", ": " + e.getMessage());
-                i++;
                 continue;
             }
             try {
@@ -1219,7 +1217,7 @@ public class PrileDorFragment extends Fragment {
                         title2 = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        upcomingIndex++;
+                        continue;
                     }
                     try {
                         String teamOne = getApp().getTeamName(title);
@@ -1238,11 +1236,9 @@ public class PrileDorFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        upcomingIndex++;
                     }
                 } catch (Exception e) {
                     Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                    upcomingIndex++;
                 }
             }
             if (upcomingMatches.length() > 0) {
@@ -1269,13 +1265,13 @@ public class PrileDorFragment extends Fragment {
                         recentTitle2 = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        recentIndex++;
+                        continue;
                     }
                     try {
                         recentTeamOne = getApp().getTeamName(recentTitle);
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        recentIndex++;
+                        continue;
                     }
                     try {
                         String teamTwo = getApp().getTeamName(recentTitle2);
@@ -1300,16 +1296,13 @@ public class PrileDorFragment extends Fragment {
                                         recentTitle,
                                         recentTitle2, seriesDescription3, "", isTour, drawableID));
                             } catch (Exception e) {
-                                recentIndex++;
                             }
                         }
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        recentIndex++;
                     }
                 } catch (Exception e) {
                     Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                    recentIndex++;
                 }
             }
             if (recentMatches.length() > 0) {
