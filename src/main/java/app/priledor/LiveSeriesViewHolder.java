@@ -174,7 +174,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
         clickable2.setOnClickListener(new ClickableTwoListener(match));
 
-        clickable1.setOnClickListener(new NoOpClickListener(match));
+        clickable1.setOnClickListener(new ClickableOneListener(match));
 
         team1Logo.setImageURI(match.getDate());
         team2Logo.setImageURI(match.getTime());
@@ -240,6 +240,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
 
             team1Indicator.setVisibility(View.GONE);
             team2Indicator.setVisibility(View.GONE);
+            runRate.setText("");
 
             updateCountdown();
 
@@ -283,7 +284,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
                         main1Score.setText(match.getStatusText() + ("-" + match.getMatchNumber() + "*"));
                     }
 
-                    main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
+                    main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
 
                     if(!match.getSeriesId().equals("") && !match.getSeriesId().equals("0")) {
                         try {

@@ -333,7 +333,7 @@ public class PrileDorFragment extends Fragment {
                 if (!resultState.isEmpty()) {
                     if (resultState.split("/").length > 0) {
                         liveStatus = Integer.parseInt(resultState.split("/")[0]);
-                        matchAbandoned = Integer.parseInt(resultState.split("/")[1]);
+                        matchAbandoned = resultState.contains("/") ? Integer.parseInt(resultState.split("/")[1]) : -1;
                     } else {
                         matchAbandoned = 0;
                         liveStatus = 0;
@@ -396,6 +396,7 @@ public class PrileDorFragment extends Fragment {
 
                 // format type "2" carries up to four innings instead of one score per team
                 if (formatType.equals("2")) {
+                    inningsCount = inningsCount.equals("") ? "1" : inningsCount;
                     int inningsIndex = Integer.parseInt(inningsCount) - 1;
                     if (score1.equals("")) {
                         innings1 = "";
@@ -477,7 +478,7 @@ public class PrileDorFragment extends Fragment {
                 }
 
                 String seriesText;
-                if (seriesRef.charAt(0) != '^') {
+                if (!seriesRef.startsWith("^")) {
                     seriesText = AppUtils.buildSeriesText(seriesRef, t1name, t2name);
                 } else {
                     seriesText = fragment.getApp().getSeriesName(seriesRef.substring(1));
@@ -676,7 +677,6 @@ public class PrileDorFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.e("points Exception", ": " + e.getMessage());
-                    row++;
                 }
                 row++;
             }
@@ -714,7 +714,8 @@ public class PrileDorFragment extends Fragment {
                             displayItems.add(0, new SeriesQuery(0, ""));
                         }
                         seriesAdapter.notifyDataSetChanged();
-                    } else if (displayItems.size() > 0 && !displayItems.get(0).title.equals("Latest News")) {
+                    } else if (displayItems.size() > 0 && displayItems.get(0).title != null
+                            && !displayItems.get(0).title.equals("Latest News")) {
                         displayItems.add(0, new SeriesQuery(0, "Latest News"));
                         seriesAdapter.notifyDataSetChanged();
                     }
@@ -846,7 +847,6 @@ public class PrileDorFragment extends Fragment {
                 rfArray = jsonObject.getJSONArray("rf");
             } catch (Exception e) {
                 Log.e("points Exception", ": " + e.getMessage());
-                i++;
                 continue;
             }
             try {
@@ -1171,11 +1171,14 @@ public class PrileDorFragment extends Fragment {
         }
         if (selectedIndex == -1) {
             if (seriesItems.size() > 1) {
-                seriesItems.get(1).selected = true;
+                seriesItems.get(0).selected = true;
             } else if (seriesItems.size() > 0) {
                 seriesItems.get(0).selected = true;
             }
             selectedIndex = 0;
+        }
+        if (seriesItems.isEmpty()) {
+            return;
         }
         switchView(1);
         seriesListAdapter.series = seriesItems;
@@ -1214,7 +1217,7 @@ public class PrileDorFragment extends Fragment {
                         title2 = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        upcomingIndex++;
+                        continue;
                     }
                     try {
                         String teamOne = getApp().getTeamName(title);
@@ -1233,11 +1236,9 @@ public class PrileDorFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        upcomingIndex++;
                     }
                 } catch (Exception e) {
                     Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                    upcomingIndex++;
                 }
             }
             if (upcomingMatches.length() > 0) {
@@ -1264,13 +1265,13 @@ public class PrileDorFragment extends Fragment {
                         recentTitle2 = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        recentIndex++;
+                        continue;
                     }
                     try {
                         recentTeamOne = getApp().getTeamName(recentTitle);
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        recentIndex++;
+                        continue;
                     }
                     try {
                         String teamTwo = getApp().getTeamName(recentTitle2);
@@ -1295,16 +1296,13 @@ public class PrileDorFragment extends Fragment {
                                         recentTitle,
                                         recentTitle2, seriesDescription3, "", isTour, drawableID));
                             } catch (Exception e) {
-                                recentIndex++;
                             }
                         }
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                        recentIndex++;
                     }
                 } catch (Exception e) {
                     Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
-                    recentIndex++;
                 }
             }
             if (recentMatches.length() > 0) {
@@ -1481,6 +1479,12 @@ public class PrileDorFragment extends Fragment {
     public void onStop() {
         super.onStop();
         unsubscribeLiveMatches();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        liveMatchPagerAdapter.timer.cancel();
     }
 
     @Override
@@ -1674,11 +1678,11 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onSuccess(HashSet<String> errorIDFound) {
             Log.e("PrileDorNewFragmen", "mo26687b: " + errorIDFound);
+            fetchInProgressA[apiIndex - 1] = false;
             if (!errorIDFound.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 return;
             }
-            fetchInProgressA[apiIndex - 1] = false;
             if (apiIndex == 1) {
                 missingTeamIds = errorIDFound;
                 try {
@@ -1728,6 +1732,7 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onError(Exception errorMessage) {
             Log.e("InfoVenue1Failed", " " + errorMessage.getMessage());
+            venueFetchPending = false;
             if (!missingVenues.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }

@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import one.cricket.app.Looping;
 import one.cricket.app.home.ActivityMain;
@@ -29,13 +33,15 @@ import one.cricket.app.series.SeriesActivity;
 @RunWith(RobolectricTestRunner.class)
 public class JSeriesTabTest {
 
+    public ActivityController<ActivityMain> controller;
     public ActivityMain main;
     public PrileDorFragment tab;
 
     @Before
     public void setUp() throws Exception {
         Looping.startServer();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
         main.findViewById(R.id.navigation_series).performClick();
         tab = (PrileDorFragment) main.seriesFragment;
         Looping.until(() -> tab.liveMatchItems.size() > 0 && text(tab.mainRecyclerView).contains("Group B"));
@@ -57,6 +63,19 @@ public class JSeriesTabTest {
             }
         }
         throw new AssertionError("no card for " + matchKey);
+    }
+
+    /** A live-match node of the series' database path, as the server writes it. */
+    public static Map<String, Object> liveNode(String start, String team1, String team2, String number, String state, String series) {
+        Map<String, Object> node = new HashMap<>();
+        node.put("a", start);
+        node.put("b", team1);
+        node.put("c", team2);
+        node.put("e", number);
+        node.put("f", "104");
+        node.put("n", state);
+        node.put("q", series);
+        return node;
     }
 
     @Test
@@ -87,6 +106,11 @@ public class JSeriesTabTest {
         assertEquals("ind", intent.getStringExtra("t1f"));
         assertEquals("pak", intent.getStringExtra("t2f"));
         assertEquals("T20 World Cup 2026", intent.getStringExtra("seriesName"));
+        // so does a tap on the card's top row, the match name
+        chase.clickable1.performClick();
+        intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(NewLiveMatchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("m1", intent.getStringExtra("key"));
 
         // a heading opens the series screen
         tab.mainRecyclerView.getChildAt(0).performClick();
@@ -136,5 +160,58 @@ public class JSeriesTabTest {
         Looping.until(() -> tab.liveMatchItems.isEmpty());
         assertEquals(View.VISIBLE, tab.noLiveMatchLayout.getVisibility());
         assertTrue(text(tab.mainRecyclerView), text(tab.mainRecyclerView).contains("India won by 5 wickets"));
+
+        // the user leaves the app and comes back: the series listens again and its list stays
+        controller.pause().stop();
+        Looping.settle(200);
+        controller.restart().start().resume();
+        Looping.settle(500);
+        assertEquals(View.VISIBLE, tab.noLiveMatchLayout.getVisibility());
+        assertTrue(text(tab.mainRecyclerView), text(tab.mainRecyclerView).contains("India won by 5 wickets"));
+    }
+
+    @Test
+    public void liveEntriesWithoutSomeOfTheirPartsStillShowTheirCards() throws Exception {
+        // the chase loses its series reference: the card stays, with the match number alone
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s2/m1/q").setValue(null);
+        Looping.until(() -> card("m1").matchName.getText().toString().equals(" 12th T20"));
+        assertEquals("95-3*", card("m1").main2Score.getText().toString());
+
+        main.app.getExtrasPrefs().edit().putBoolean("series", true).apply();
+        tab.togglingCard.performClick();
+        Looping.until(() -> tab.seriesDialog.isShowing() && tab.dialogBinding.recyclerViewSeries.getChildCount() == 2);
+        tab.dialogBinding.recyclerViewSeries.getChildAt(1).findViewById(R.id.element_home_key_tournament_series_layout).performClick();
+        Looping.until(() -> tab.liveMatchItems.size() == 1 && tab.liveMatchItems.get(0).matchId.equals("m2"));
+        assertEquals("Day 2 - Session 2", card("m2").comment.getText().toString());
+
+        // the Test's state gives its session alone, with no break
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s1/m2/s").setValue("3");
+        Looping.until(() -> card("m2").comment.getText().toString().equals("Day 2 - Session 3"));
+        assertEquals(View.VISIBLE, card("m2").liveBadgeIndicator.getVisibility());
+
+        // the next Test is written before its innings count
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s1/m9")
+                .setValue(liveNode("&1893600000000", "aus", "ind", "3", "8", "^s1"));
+        Looping.until(() -> tab.liveMatchItems.size() == 2);
+        assertEquals("Upcoming", card("m9").matchStatus.getText().toString());
+        assertEquals("Australia", card("m9").fullTeam1.getText().toString());
+        assertEquals("India", card("m9").fullTeam2.getText().toString());
+    }
+
+    @Test
+    public void closingTheAppStopsTheCardsCountdown() throws Exception {
+        long start = System.currentTimeMillis() + 3 * 60 * 60 * 1000L;
+        FirebaseDatabase.getInstance().getReference("dynamic/series/s2/m4")
+                .setValue(liveNode("&" + start, "nz", "ind", "14", "0", "^s2"));
+        Looping.until(() -> tab.liveMatchItems.size() == 3 && card("m4").comment.getText().toString().matches("Starts in: 02:\\d\\d:\\d\\d"));
+        String before = card("m4").comment.getText().toString();
+        Looping.until(() -> !card("m4").comment.getText().toString().equals(before));
+
+        LiveSeriesViewHolder countdown = card("m4");
+        controller.pause().stop().destroy();
+        Looping.settle(1500);
+        String left = countdown.comment.getText().toString();
+        Looping.settle(2500);
+        assertEquals(left, countdown.comment.getText().toString());
     }
 }
