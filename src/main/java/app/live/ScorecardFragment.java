@@ -1136,6 +1136,7 @@ public class ScorecardFragment extends ConnectivityFragment {
         @Override
         public void onError(Exception e) {
             Log.e("PlayersFailed", "" + e.getMessage());
+            playersLoading = false;
             if (!playerIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -1155,6 +1156,7 @@ public class ScorecardFragment extends ConnectivityFragment {
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
+            teamsLoading = false;
             if (!teamIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -1425,7 +1427,8 @@ public class ScorecardFragment extends ConnectivityFragment {
                     continue;
                 }
             }
-            inningsList.get(selectedInnings).expanded = true;
+            if (!inningsList.isEmpty())
+                inningsList.get(selectedInnings).expanded = true;
             if (inningsList.size() > teamsFound - DEFAULT_INDEX) {
                 int i = teamsFound - DEFAULT_INDEX;
                 while (i < inningsList.size()) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.FirebaseDatabase;
 import com.livescorecard.cricketlive.R;
 
 import org.junit.Before;
@@ -15,10 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import one.cricket.app.Looping;
 import one.cricket.app.live.NewLiveMatchActivity;
+import one.cricket.app.live.JliveMatchScreenTest;
 import one.cricket.app.player.PlayerProfileActivity;
+import stubs.ReplacementServer;
 
 /** J7: the scorecard tab of the finished ODI m4 (ENG v NZ): two innings, one open at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +89,37 @@ public class JpreliveScorecardTest {
         assertEquals("p7", profile.getStringExtra("player_id"));
         assertEquals("1", profile.getStringExtra("player_type"));
         assertEquals("eng", profile.getStringExtra("team_fkey"));
+    }
+
+    @Test
+    public void aScorecardWithNoInningsYetSaysTheMatchHasNotStarted() throws Exception {
+        NewLiveMatchActivity activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent("m1")).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
+        ScorecardFragment scorecard = (ScorecardFragment) activity.adapter.getItem(2);
+        // the live match's scorecard node comes with its series type and no innings yet
+        FirebaseDatabase.getInstance().getReference("sC4").child("m1").setValue(Collections.singletonMap("st", "1"));
+        Looping.until(() -> "1".equals(scorecard.seriesType));
+        RecyclerView list = scorecard.getView().findViewById(R.id.scorecardRecyclerView);
+        assertEquals("Match has not been started yet. Visit later!", text(list, 0, R.id.textView));
+        assertEquals(View.GONE, scorecard.getView().findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void theScorecardComesWhenTheNamesLoadAfterAFailedFetch() throws Exception {
+        // the network fails while the match opens: the names of the players and teams do not come
+        ReplacementServer.failWith = 500;
+        ActivityController<NewLiveMatchActivity> controller = Robolectric.buildActivity(NewLiveMatchActivity.class, homeCardIntent()).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
+        ScorecardFragment scorecard = (ScorecardFragment) controller.get().adapter.getItem(2);
+        Looping.settle(1500);
+        ReplacementServer.failWith = 0;
+
+        // the user leaves the app and comes back
+        controller.pause().resume();
+        Looping.until(() -> scorecard.inningsList.size() == 2);
+        RecyclerView list = scorecard.getView().findViewById(R.id.scorecardRecyclerView);
+        assertEquals("England", text(list, 0, R.id.team_name));
+        assertEquals("Kane Williamson(c & wk)", text(list, 3, R.id.player_name));
+        assertEquals(View.GONE, scorecard.getView().findViewById(R.id.shimmer_view_container).getVisibility());
     }
 }
