@@ -408,6 +408,7 @@ public class LiveMatchFragment extends Fragment {
 
         @Override
         public void onError(Exception ex) {
+            hasRecent = false;
             if (errorIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -424,6 +425,7 @@ public class LiveMatchFragment extends Fragment {
         @Override
         public void onSuccess(HashSet<String> errorIds) {
 
+            hasMatchData = false;
             missingKeys = errorIds;
             //Update our main views
             try {
@@ -437,6 +439,7 @@ public class LiveMatchFragment extends Fragment {
 
         @Override
         public void onError(Exception ex) {
+            hasMatchData = false;
             if (missingKeys.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -2295,7 +2298,7 @@ public class LiveMatchFragment extends Fragment {
         ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(battingTeam));
         updateRunRate(team1Score, team1Over);
         int target = Integer.parseInt(team1ScoreWkt.split("-")[0]) + Integer.parseInt(team1Score.split("-")[0]);
-        target = (target - Integer.parseInt(team2ScoreWkt)) - Integer.parseInt(team2Over.split("-")[0]);
+        target = (target - Integer.parseInt(team2ScoreWkt.split("-")[0])) - Integer.parseInt(team2Over.split("-")[0]);
         if (this.matchStatus.equals("2")) {
             getLiveActivity().findViewById(R.id.live_match_view).setVisibility(View.GONE);
             getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(View.GONE);
@@ -2970,13 +2973,17 @@ public class LiveMatchFragment extends Fragment {
                     if (shouldShow) {
                         if (adView != null) {
                             adView.show(getActivity());
+                            adView = null;
                         } else if (secondaryAd != null) {
                             secondaryAd.show(getActivity());
+                            secondaryAd = null;
                         } else if (tertiaryAd != null) {
                             tertiaryAd.show(getActivity());
+                            tertiaryAd = null;
                         }
 
                         getMyApplication().saveLastAdTime();
+                        loadFirstAd(LiveMatchFragment.this);
                     }
                 }
             }

@@ -3,12 +3,16 @@ package app.live;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.livescorecard.cricketlive.R;
@@ -19,15 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import one.cricket.app.Looping;
+import one.cricket.app.MyApplication;
 import one.cricket.app.live.JliveMatchScreenTest;
 import one.cricket.app.live.NewLiveMatchActivity;
 import one.cricket.app.player.PlayerProfileActivity;
+import stubs.ReplacementServer;
 
-/** J5: the live tab of a match opened from its home card: score card, commentary, a new ball; the Test branch; paging. */
+/** J5: the live tab of a match opened from its home card: score card, commentary, a new ball; the Test branch (a fourth-innings chase too); names after a failed fetch; the interstitial at an over's end; paging. */
 @RunWith(RobolectricTestRunner.class)
 public class JliveLiveTabTest {
 
@@ -153,6 +162,77 @@ public class JliveLiveTabTest {
         assertEquals("8 Runs", Looping.text(overCard, R.id.cmtry_over_score));
         assertEquals("8.6", Looping.text(commentary().getChildAt(21), R.id.cmtry_ball_over));
         assertEquals("8.1", Looping.text(commentary().getChildAt(26), R.id.cmtry_ball_over));
+    }
+
+    @Test
+    public void aTestMatchInItsFourthInningsAfterADeclarationShowsTheChase() throws Exception {
+        open("m2");
+        // Australia declared their second innings at 200-5; India, 300 in their first, chase in the fourth
+        DatabaseReference match = FirebaseDatabase.getInstance().getReference("sV4").child("m2");
+        match.child("k").setValue("300-10(95");
+        match.child("J").setValue("200-5(50");
+        match.child("K").setValue("100-2(30");
+        match.child("w").setValue("2/3/90/0/0/1");
+        match.child("i").setValue("21/1.1.5");
+        Looping.until(() -> text(R.id.run_needed_comment).equals("India need 246 runs"));
+        assertEquals("100-2", text(R.id.live_main1_score));
+        assertEquals("445 & 200-5 d", text(R.id.live_team2_score_toolbar));
+        assertEquals("60.0", text(R.id.live_test_overs_left));
+    }
+
+    @Test
+    public void namesThatFailedToLoadAreFetchedAgainWithTheNextBall() throws Exception {
+        // the network fails while the match opens: no player or team name comes
+        ReplacementServer.failWith = 500;
+        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent("m1")).setup().get();
+        Looping.settle(1500);
+        ReplacementServer.failWith = 0;
+
+        // the next ball comes once the network is back
+        DatabaseReference match = FirebaseDatabase.getInstance().getReference("sV4").child("m1");
+        match.child("k").setValue("99-3(11.3");
+        Looping.until(() -> text(R.id.live_main1_score).equals("99-3") && text(R.id.live_bowler_name).equals("Jasprit Bumrah"));
+        assertEquals("Babar Azam", text(R.id.live_player1_name));
+        assertEquals("PAK need 84 runs in 51 balls", text(R.id.run_needed_comment));
+    }
+
+    /** An interstitial that counts how often it is shown (the stand-in network never fills one). */
+    public static class CountingAd extends InterstitialAd {
+        public int shows;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shows++;
+        }
+    }
+
+    @Test
+    public void anInterstitialShownAtTheEndOfAnOverIsNotShownAgain() throws Exception {
+        open("m1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        LiveMatchFragment live = (LiveMatchFragment) activity.adapter.getItem(1);
+        CountingAd ad = new CountingAd();
+        live.adView = ad;
+        live.isAdsEnabled = true;
+
+        // the over ends: the loaded ad is shown a few seconds later
+        DatabaseReference match = FirebaseDatabase.getInstance().getReference("sV4").child("m1");
+        match.child("B").setValue("O");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, ad.shows);
+
+        // two minutes later the next over ends: the spent ad is not shown again
+        String twoMinutesAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 120000));
+        MyApplication.instance.getExtrasPrefs().edit().putString("last_ad", twoMinutesAgo).commit();
+        match.child("B").setValue("1");
+        Looping.settle(100);
+        match.child("B").setValue("O");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, ad.shows);
     }
 
     public static List<String> tail(List<String> list, int n) {
