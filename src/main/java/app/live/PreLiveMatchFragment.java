@@ -317,7 +317,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             preLiveMatchFragment.getMyApplication().fetchSeriesMap(queue, preLiveMatchFragment.pendingSeriesIds, true, preLiveMatchFragment.new SeriesIdsCallback());
         }
         if (!preLiveMatchFragment.pendingPlayerIds.isEmpty() && !preLiveMatchFragment.playersLoading) {
-            preLiveMatchFragment.playersFetched = true;
+            preLiveMatchFragment.playersLoading = true;
             RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
             preLiveMatchFragment.getMyApplication().fetchPlayersMap(queue, preLiveMatchFragment.pendingPlayerIds, preLiveMatchFragment.new PlayerIdsCallback());
         }
@@ -326,7 +326,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             if (!preLiveMatchFragment.venueLoading) {
                 RequestQueue queue = ConnectionInfo.getInstance(preLiveMatchFragment.requireActivity()).getRequestQueue();
                 preLiveMatchFragment.getMyApplication().fetchVenuesMap(queue, preLiveMatchFragment.pendingVenueIds, preLiveMatchFragment.new VenueIdsCallback());
-                preLiveMatchFragment.venueFetched = true;
+                preLiveMatchFragment.venueLoading = true;
             }
         }
     }
@@ -511,7 +511,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] uArray = u.split("\\^");
 
                 for (String str : uArray) {
-                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
+                    if (!str.isEmpty() && getMyApplication().getUmpireName(str).equals("NA")) {
                         umpireIds.add(str);
                     }
                 }
@@ -520,7 +520,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] uArray = u.split("/");
 
                 for (String str : uArray) {
-                    if (!str.isEmpty() && !getMyApplication().getUmpireName(str).equals("NA")) {
+                    if (!str.isEmpty() && getMyApplication().getUmpireName(str).equals("NA")) {
                         umpireIds.add(str);
                     }
                 }
@@ -1440,7 +1440,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             seriesLoading = false;
             pendingSeriesIds = ids;
 
-            loadPendingData(PreLiveMatchFragment.this);
+            if (ids.isEmpty())
+                loadPendingData(PreLiveMatchFragment.this);
         }
 
         @Override
@@ -1505,7 +1506,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             PreLiveMatchFragment.this.venueLoading = false;
             pendingVenueIds = venueLoading;
             try {
-                loadPendingData(PreLiveMatchFragment.this);
+                if (venueLoading.isEmpty())
+                    loadPendingData(PreLiveMatchFragment.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1517,6 +1519,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         @Override
         public void onError(final Exception e) {
             Log.e("InfoVenue1Failed", " " + e.getMessage());
+            venueLoading = false;
             if (!pendingVenueIds.isEmpty()) {
                 Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
