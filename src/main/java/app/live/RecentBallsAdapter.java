@@ -62,6 +62,7 @@ public class RecentBallsAdapter extends RecyclerView.Adapter {
             recentBallViewHolder.boundaryMarker.setVisibility(View.GONE);
             if(eachBall.equals("."))
             {
+                recentBallViewHolder.scoreText.setVisibility(View.VISIBLE);
                 recentBallViewHolder.scoreText.setText("0");
                 recentBallViewHolder.card.setBackground(context.getResources().getDrawable(R.drawable.white_circle));
                 recentBallViewHolder.scoreText.setTextColor(Color.parseColor("#1B202D"));
