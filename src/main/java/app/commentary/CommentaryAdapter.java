@@ -110,6 +110,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 overViewHolder.player1ScoreText.setText(item.player1Score);
                 overViewHolder.player2NameText.setText(item.player2Name);
                 overViewHolder.player2ScoreText.setText(item.player2Score);
+                overViewHolder.recentBallsRecycler.setAdapter(null);
                 if (item.recentBalls != null) {
                     if (!item.recentBalls.equals("null")) {
                         overViewHolder.recentBallsRecycler.setAdapter(new RecentBallsAdapter(context, new ArrayList<> (Arrays.asList(item.recentBalls.split("\\.")))));
@@ -165,7 +166,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 6:{
                 String commentaryText = items.get(position).text;
-                String[] textSplit = items.get(position).text.split(":");
+                String[] textSplit = items.get(position).text.split(":", 2);
                 if(textSplit.length > 1){
                     if(position % 2 == 0){
                         commentaryText = "Mike:"+textSplit[1];

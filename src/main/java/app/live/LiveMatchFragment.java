@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -1209,7 +1210,7 @@ public class LiveMatchFragment extends Fragment {
                 } else if (documentSnapshot.getString("type").trim().equals("o")) {
                     if (!documentSnapshot.get("bowler").toString().isEmpty()
                             && !documentSnapshot.get("p1").toString().isEmpty()
-                            && !documentSnapshot.get("p1").toString().isEmpty()) {
+                            && !documentSnapshot.get("p2").toString().isEmpty()) {
                         String type = "" + documentSnapshot.get("type");
                         String bowler = "" + documentSnapshot.get("bowler");
                         String bd = "" + documentSnapshot.get("bd");
@@ -1269,18 +1270,18 @@ public class LiveMatchFragment extends Fragment {
 
                     ballEvents.add(new CommentaryItem(type, player, wicket_url, over_runs, runs_ball, batting_desc, fs));
                 }
-
-                // remember the timestamp of the last document in the batch
-                try {
-                    if (ballCount == queryDocumentSnapshots.size()) {
-                        lastTimestamp = Long.parseLong(documentSnapshot.getId());
-                    }
-                } catch (Exception e) {
-                    Log.e("Error2", documentSnapshot.getData() + " : " + e.getMessage());
-
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+
+            // remember the timestamp of the last document in the batch
+            try {
+                if (ballCount == queryDocumentSnapshots.size()) {
+                    lastTimestamp = Long.parseLong(documentSnapshot.getId());
+                }
+            } catch (Exception e) {
+                Log.e("Error2", documentSnapshot.getData() + " : " + e.getMessage());
+
             }
         }
 
@@ -1615,11 +1616,11 @@ public class LiveMatchFragment extends Fragment {
                         ? Integer.parseInt(team2.split("\\.")[1]) : 0;
 
                 int remainingOvers = oversTeam1 - oversTeam2;
-                int remainingBalls = 0;
+                int remainingBalls = ballsTeam1 - ballsTeam2;
 
-                // An unfinished over borrows one full over from the remaining count
-                if (ballsTeam2 > 0) {
-                    remainingBalls = 6 - ballsTeam2 + ballsTeam1;
+                // A negative ball count borrows one full over from the remaining count
+                if (remainingBalls < 0) {
+                    remainingBalls = remainingBalls + 6;
                     remainingOvers = remainingOvers - 1;
                 }
 
@@ -3005,6 +3006,11 @@ public class LiveMatchFragment extends Fragment {
 
         @Override
         public void run() {
+            // The timer's thread hands each tick to the main thread, which owns the view
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runNeededComment.post(this);
+                return;
+            }
 
             try {
 
