@@ -134,7 +134,8 @@ public class ScorecardFragment extends ConnectivityFragment {
 
         rootView.findViewById(R.id.no_internet_btn_retry).setOnClickListener(new RetryClickListener());
 
-        dataSource = Volley.newRequestQueue(requireActivity());
+        if (dataSource == null)
+            dataSource = Volley.newRequestQueue(requireActivity());
 
         matchKey = NewLiveMatchActivity.matchKey;
         matchType = NewLiveMatchActivity.matchType;
@@ -194,6 +195,13 @@ public class ScorecardFragment extends ConnectivityFragment {
         super.onResume();
         if (scorecardRequest != null && dataListener != null)
             scorecardRequest.addValueEventListener(dataListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dataSource != null)
+            dataSource.stop();
     }
 
     public class WicketEntry implements Comparable {
