@@ -134,7 +134,8 @@ public class ScorecardFragment extends ConnectivityFragment {
 
         rootView.findViewById(R.id.no_internet_btn_retry).setOnClickListener(new RetryClickListener());
 
-        dataSource = Volley.newRequestQueue(requireActivity());
+        if (dataSource == null)
+            dataSource = Volley.newRequestQueue(requireActivity());
 
         matchKey = NewLiveMatchActivity.matchKey;
         matchType = NewLiveMatchActivity.matchType;
@@ -194,6 +195,13 @@ public class ScorecardFragment extends ConnectivityFragment {
         super.onResume();
         if (scorecardRequest != null && dataListener != null)
             scorecardRequest.addValueEventListener(dataListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dataSource != null)
+            dataSource.stop();
     }
 
     public class WicketEntry implements Comparable {
@@ -1136,6 +1144,7 @@ public class ScorecardFragment extends ConnectivityFragment {
         @Override
         public void onError(Exception e) {
             Log.e("PlayersFailed", "" + e.getMessage());
+            playersLoading = false;
             if (!playerIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -1155,6 +1164,7 @@ public class ScorecardFragment extends ConnectivityFragment {
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
+            teamsLoading = false;
             if (!teamIds.isEmpty())
                 Toast.makeText(contextOf(ScorecardFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -1425,7 +1435,8 @@ public class ScorecardFragment extends ConnectivityFragment {
                     continue;
                 }
             }
-            inningsList.get(selectedInnings).expanded = true;
+            if (!inningsList.isEmpty())
+                inningsList.get(selectedInnings).expanded = true;
             if (inningsList.size() > teamsFound - DEFAULT_INDEX) {
                 int i = teamsFound - DEFAULT_INDEX;
                 while (i < inningsList.size()) {
