@@ -57,7 +57,7 @@ public class RankingsFragment2 extends Fragment {
         if(fragment.gender != gen) {
             fragment.gender = gen;
             fragment.titleView.setText(gen == 0? "ICC Men’s Ranking":"ICC Women’s Ranking");
-            fragment.viewPager.setAdapter(fragment.new RankingsPagerAdapter(fragment.requireActivity().getSupportFragmentManager()));
+            fragment.viewPager.setAdapter(fragment.new RankingsPagerAdapter(fragment.getChildFragmentManager()));
             fragment.rootView.findViewById(R.id.rankings_short_name).setOnClickListener(fragment.new BottomSheetOpener());
         }
     }
@@ -104,7 +104,7 @@ public class RankingsFragment2 extends Fragment {
         rootView.findViewById(R.id.rankings_short_name).setOnClickListener(new OpenSheetListener());
         viewPager = rootView.findViewById(R.id.rankings_viewpager);
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new RankingsPagerAdapter(requireActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new RankingsPagerAdapter(getChildFragmentManager()));
 
         TabLayout tabs = rootView.findViewById(R.id.rankings_tab_layout);
         tabs.setupWithViewPager(viewPager);
@@ -113,7 +113,7 @@ public class RankingsFragment2 extends Fragment {
         viewPager.setCurrentItem(0,true);
             
         }else if(playType==1){
-        viewPager.setCurrentItem(1,true);
+        viewPager.setCurrentItem(0,true);
 
         }else if(playType==0){
         viewPager.setCurrentItem(2,true);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,7 +68,7 @@ public class JrankingsRankingsTest {
 
     /** The pager's page for that play ("batting", "allrounder", "bowling") or "team". */
     public Fragment page(String play) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.rankingsFragment.getChildFragmentManager().getFragments()) {
             if (fragment instanceof RankingsFragment && ((RankingsFragment) fragment).playType.equals(play)
                     || fragment instanceof TeamRankingsFragment && play.equals("team")) {
                 return fragment;
@@ -131,5 +132,20 @@ public class JrankingsRankingsTest {
         Looping.until(() -> shown(batsmen).contains("765"));
         row = shown(batsmen).lastIndexOf("Beth Mooney");
         assertEquals(List.of("1", "Beth Mooney", "Australia", "765"), shown(batsmen).subList(row - 1, row + 3));
+    }
+
+    @Test
+    public void openedForBattingInAFormatShowsTheBatsmenInThatFormat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)
+                .putExtra("playType", 1).putExtra("format_type_id", 2);
+        main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        Looping.settle(300);
+        openRankings();
+        TabLayout tabs = main.findViewById(R.id.rankings_tab_layout);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        Fragment batsmen = page("batting");
+        Looping.until(() -> shown(batsmen).contains("Travis Head"));
+        int row = shown(batsmen).lastIndexOf("Travis Head");
+        assertEquals(List.of("1", "Travis Head", "Australia", "810"), shown(batsmen).subList(row - 1, row + 3));
     }
 }
