@@ -932,7 +932,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         public void onSuccess(HashSet<String> pendingPlayerIds) {
             Log.e("PlayerRankingsFragment", pendingPlayerIds.size() + "");
             playersLoading[formatIndex] = false;
-            RankingsFragment.this.pendingPlayerIds[formatIndex] = pendingPlayerIds;
+            RankingsFragment.this.pendingPlayerIds[formatIndex] = new HashSet<>();
 
             applyRankings(rankingArray, pageNumber, formatIndex, 2);
             if (!pendingPlayerIds.isEmpty()) {
@@ -943,6 +943,9 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "mo26686a: ", error);
+            playersLoading[formatIndex] = false;
+            isLoading[formatIndex] = false;
+            pages[formatIndex] = pageNumber;
             adapter.loading = false;
             adapter.errorType = 1;
             adapter.notifyDataSetChanged();
@@ -980,6 +983,12 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "" + error.getMessage());
+            teamsLoading[formatIndex] = false;
+            isLoading[formatIndex] = false;
+            pages[formatIndex] = pageNumber;
+            adapter.loading = false;
+            adapter.errorType = 1;
+            adapter.notifyDataSetChanged();
             if (!pendingTeamIds[formatIndex].isEmpty()) {
                 Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }

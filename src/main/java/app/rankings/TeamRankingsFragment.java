@@ -367,7 +367,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         public void onSuccess(HashSet<String> didntFetch) {
             Log.i("TeamRankingsFragment", "mo26687b: " + didntFetch);
             downloading[format] = false;
-            pendingNames[format] = didntFetch;
+            pendingNames[format] = new HashSet<>();
             applyRanking(rankings, page, format, 4);
             if (!didntFetch.isEmpty()) {
                 if(context == null)
@@ -379,6 +379,12 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
+            downloading[format] = false;
+            loading[format] = false;
+            pages[format] = page;
+            adapter.loading = false;
+            adapter.errorCode = 1;
+            adapter.notifyDataSetChanged();
             if (!pendingNames[format].isEmpty()) {
                 if(context == null)
                     context = requireContext();

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
@@ -29,8 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import one.cricket.app.Looping;
+import one.cricket.app.MyApplication;
 import one.cricket.app.home.ActivityMain;
 import one.cricket.app.player.PlayerProfileActivity;
+import stubs.ReplacementServer;
 
 /** J13: the Rankings tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +152,43 @@ public class JrankingsRankingsTest {
         Looping.until(() -> shown(batsmen).contains("Travis Head"));
         int row = shown(batsmen).lastIndexOf("Travis Head");
         assertEquals(List.of("1", "Travis Head", "Australia", "810"), shown(batsmen).subList(row - 1, row + 3));
+    }
+
+    /**
+     * Taps that format of the page with these names not known yet and the server failing from the moment the
+     * ranking has been answered: the name lookup fails, the error shows, and Retry then loads the list.
+     */
+    public static void failedLookupThenRetry(Fragment page, RequestQueue queue, SharedPreferences names, int format, String expected) throws Exception {
+        names.edit().clear().commit();
+        boolean[] done = {false};
+        queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (!done[0] && event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().endsWith("getRanking")) {
+                    done[0] = true;
+                    ReplacementServer.failWith = 500;
+                }
+            }
+        });
+        page.getView().findViewById(format).performClick();
+        Looping.until(() -> shown(page).contains("SOMETHING WENT WRONG"));
+        ReplacementServer.failWith = 0;
+        inRow(page, "SOMETHING WENT WRONG", R.id.no_internet_btn_retry).performClick();
+        Looping.until(() -> shown(page).contains(expected));
+    }
+
+    @Test
+    public void aFailedNameLookupShowsTheErrorAndRetryLoadsTheList() throws Exception {
+        MyApplication app = (MyApplication) main.getApplication();
+        openRankings();
+        RankingsFragment batsmen = (RankingsFragment) page("batting");
+        Looping.until(() -> shown(batsmen).contains("Virat Kohli"));
+        failedLookupThenRetry(batsmen, batsmen.requestQueue, app.getPlayerPrefs(), R.id.t20i, "Travis Head");
+        failedLookupThenRetry(batsmen, batsmen.requestQueue, app.getTeamsPrefs(), R.id.test, "Joe Root");
+
+        ((TabLayout) main.findViewById(R.id.rankings_tab_layout)).getTabAt(3).view.performClick();
+        TeamRankingsFragment teams = (TeamRankingsFragment) page("team");
+        Looping.until(() -> shown(teams).contains("Pakistan"));
+        failedLookupThenRetry(teams, teams.requestQueue, app.getTeamsPrefs(), R.id.t20i, "268");
     }
 }
