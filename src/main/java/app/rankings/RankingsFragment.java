@@ -148,6 +148,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         isLoading[0] = false;
         isLoading[1] = false;
         isLoading[2] = false;
+        pages = new int[]{0,0,0};
 
         // highlight the selected format tab
         updateFormatTabs();
@@ -205,7 +206,8 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        loadPage(pages[formatIndex], formatIndex);
+        if (players[formatIndex].size() == 0)
+            loadPage(pages[formatIndex], formatIndex);
     }
 
     public final MyApplication getMyApplication() {

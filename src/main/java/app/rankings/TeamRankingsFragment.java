@@ -116,6 +116,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         loading[0] = false;
         loading[1] = false;
         loading[2] = false;
+        pages = new int[]{0, 0, 0};
 
         Log.i("TeamRankingsFragment", "onCreateView: " + new String(AppUtils.decode("4aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n", ""));
 
@@ -166,7 +167,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        loadPage(pages[selectedFormat], selectedFormat);
+        if (rankingItems[selectedFormat].size() == 0)
+            loadPage(pages[selectedFormat], selectedFormat);
     }
 
     public final void updateTabStyles() {
@@ -228,7 +230,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         if (loading[format])
             return;
         loading[format] = true;
-        if (pages[format] == 0) {
+        if (pages[format] == 0 || rankingItems[format].isEmpty()) {
             adapter.loading = true;
         } else {
             rankingItems[format].get(rankingItems[format].size() - 1);
@@ -333,6 +335,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 rankingItems[format].clear();
                 Log.e(type + " SetRankingRemoving", "0 ");
             }
+            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+                rankingItems[format].remove(rankingItems[format].size() - 1);
             Log.e(type + " SettingRanking", before_page + "  " + format + " " + result);
             for (int i = 0; i < rankings.length(); i++) {
                 try {
@@ -379,6 +383,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
+            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+                rankingItems[format].remove(rankingItems[format].size() - 1);
             downloading[format] = false;
             loading[format] = false;
             pages[format] = page;
@@ -403,6 +409,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override // f.a.c.q.a
         public void onErrorResponse(VolleyError volleyError) {
             Log.e("TeamRankingsFragment", "onErrorResponse: ", volleyError);
+            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+                rankingItems[format].remove(rankingItems[format].size() - 1);
             if (volleyError instanceof NoConnectionError) {
                 adapter.errorCode = INITIAL_CODE;
             } else

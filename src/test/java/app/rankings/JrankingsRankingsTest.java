@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,12 +43,14 @@ import stubs.ReplacementServer;
 @Config(qualifiers = "w411dp-h1400dp")
 public class JrankingsRankingsTest {
 
+    public ActivityController<ActivityMain> controller;
     public ActivityMain main;
 
     @Before
     public void setUp() throws Exception {
         Looping.startServer();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
         Looping.settle(300);
     }
 
@@ -152,6 +155,20 @@ public class JrankingsRankingsTest {
         Looping.until(() -> shown(batsmen).contains("Travis Head"));
         int row = shown(batsmen).lastIndexOf("Travis Head");
         assertEquals(List.of("1", "Travis Head", "Australia", "810"), shown(batsmen).subList(row - 1, row + 3));
+    }
+
+    @Test
+    public void comingBackToTheAppKeepsTheTeamList() throws Exception {
+        openRankings();
+        ((TabLayout) main.findViewById(R.id.rankings_tab_layout)).getTabAt(3).view.performClick();
+        Fragment teams = page("team");
+        Looping.until(() -> shown(teams).contains("Pakistan"));
+        List<String> before = shown(teams);
+        controller.pause().stop();
+        Looping.settle(100);
+        controller.start().resume();
+        Looping.settle(1000);
+        assertEquals(before, shown(teams));
     }
 
     /**
