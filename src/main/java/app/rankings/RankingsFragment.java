@@ -386,6 +386,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
     public class RankingsRequest extends JsonArrayRequest {
         public final int pageIndex;
+        public final String formatName = RankingsFragment.this.formatName;
 
         public RankingsRequest(int method, String url, JSONArray requestBody, Response.Listener listener, Response.ErrorListener errorListener, int pageNumber) {
             super(method, url, null, listener, errorListener);
@@ -907,7 +908,6 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                RankingsFragment.this.formatIndex = formatIndex;
                 isLoading[formatIndex] = false;
 
                 adapter.loading = false;

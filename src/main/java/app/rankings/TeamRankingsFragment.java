@@ -246,6 +246,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
 
     public class RankingsRequest extends com.android.volley.toolbox.JsonArrayRequest {
         public final int page;
+        public final String type = TeamRankingsFragment.this.type;
 
         public RankingsRequest(int method, String url, JSONArray jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int before_page) {
             super(method, url, null, listener, errorListener);
@@ -349,7 +350,6 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-            selectedFormat = format;
             loading[format] = false;
             adapter.loading = false;
             adapter.errorCode = -1;

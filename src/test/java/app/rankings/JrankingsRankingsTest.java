@@ -157,6 +157,29 @@ public class JrankingsRankingsTest {
         assertEquals(List.of("1", "Travis Head", "Australia", "810"), shown(batsmen).subList(row - 1, row + 3));
     }
 
+    /** Taps T20I and at once ODI again, before T20I's answer has come: ODI's list stays shown. */
+    public static void t20AndBackToOdi(Fragment page, String name, String odiRating, String t20Rating) throws Exception {
+        page.getView().findViewById(R.id.t20i).performClick();
+        page.getView().findViewById(R.id.odi).performClick();
+        Looping.until(() -> shown(page).contains(name));
+        Looping.settle(200);
+        assertTrue(shown(page).toString(), shown(page).contains(odiRating));
+        assertFalse(shown(page).toString(), shown(page).contains(t20Rating));
+    }
+
+    @Test
+    public void goingBackToAFormatBeforeAnotherOnesAnswerKeepsItShown() throws Exception {
+        openRankings();
+        Fragment batsmen = page("batting");
+        Looping.until(() -> shown(batsmen).contains("Virat Kohli"));
+        t20AndBackToOdi(batsmen, "Babar Azam", "824", "810");
+
+        ((TabLayout) main.findViewById(R.id.rankings_tab_layout)).getTabAt(3).view.performClick();
+        Fragment teams = page("team");
+        Looping.until(() -> shown(teams).contains("Pakistan"));
+        t20AndBackToOdi(teams, "India", "121", "268");
+    }
+
     @Test
     public void comingBackToTheAppKeepsTheTeamList() throws Exception {
         openRankings();
