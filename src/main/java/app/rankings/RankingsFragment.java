@@ -210,6 +210,12 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             loadPage(pages[formatIndex], formatIndex);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     public final MyApplication getMyApplication() {
         if (application == null) {
             application = (MyApplication) getActivity().getApplication();

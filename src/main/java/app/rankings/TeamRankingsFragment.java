@@ -171,6 +171,12 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             loadPage(pages[selectedFormat], selectedFormat);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     public final void updateTabStyles() {
         rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.transparent);
         rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.transparent);
