@@ -148,6 +148,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         isLoading[0] = false;
         isLoading[1] = false;
         isLoading[2] = false;
+        pages = new int[]{0,0,0};
 
         // highlight the selected format tab
         updateFormatTabs();
@@ -205,7 +206,14 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        loadPage(pages[formatIndex], formatIndex);
+        if (players[formatIndex].size() == 0)
+            loadPage(pages[formatIndex], formatIndex);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     public final MyApplication getMyApplication() {
@@ -384,6 +392,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
     public class RankingsRequest extends JsonArrayRequest {
         public final int pageIndex;
+        public final String formatName = RankingsFragment.this.formatName;
 
         public RankingsRequest(int method, String url, JSONArray requestBody, Response.Listener listener, Response.ErrorListener errorListener, int pageNumber) {
             super(method, url, null, listener, errorListener);
@@ -905,7 +914,6 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                RankingsFragment.this.formatIndex = formatIndex;
                 isLoading[formatIndex] = false;
 
                 adapter.loading = false;
@@ -932,7 +940,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         public void onSuccess(HashSet<String> pendingPlayerIds) {
             Log.e("PlayerRankingsFragment", pendingPlayerIds.size() + "");
             playersLoading[formatIndex] = false;
-            RankingsFragment.this.pendingPlayerIds[formatIndex] = pendingPlayerIds;
+            RankingsFragment.this.pendingPlayerIds[formatIndex] = new HashSet<>();
 
             applyRankings(rankingArray, pageNumber, formatIndex, 2);
             if (!pendingPlayerIds.isEmpty()) {
@@ -943,6 +951,9 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "mo26686a: ", error);
+            playersLoading[formatIndex] = false;
+            isLoading[formatIndex] = false;
+            pages[formatIndex] = pageNumber;
             adapter.loading = false;
             adapter.errorType = 1;
             adapter.notifyDataSetChanged();
@@ -980,6 +991,12 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Exception error) {
             Log.e("PlayerRankingsFragment", "" + error.getMessage());
+            teamsLoading[formatIndex] = false;
+            isLoading[formatIndex] = false;
+            pages[formatIndex] = pageNumber;
+            adapter.loading = false;
+            adapter.errorType = 1;
+            adapter.notifyDataSetChanged();
             if (!pendingTeamIds[formatIndex].isEmpty()) {
                 Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }

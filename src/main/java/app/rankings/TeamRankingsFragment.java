@@ -116,6 +116,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         loading[0] = false;
         loading[1] = false;
         loading[2] = false;
+        pages = new int[]{0, 0, 0};
 
         Log.i("TeamRankingsFragment", "onCreateView: " + new String(AppUtils.decode("4aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n", ""));
 
@@ -166,7 +167,14 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        loadPage(pages[selectedFormat], selectedFormat);
+        if (rankingItems[selectedFormat].size() == 0)
+            loadPage(pages[selectedFormat], selectedFormat);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     public final void updateTabStyles() {
@@ -228,7 +236,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         if (loading[format])
             return;
         loading[format] = true;
-        if (pages[format] == 0) {
+        if (pages[format] == 0 || rankingItems[format].isEmpty()) {
             adapter.loading = true;
         } else {
             rankingItems[format].get(rankingItems[format].size() - 1);
@@ -244,6 +252,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
 
     public class RankingsRequest extends com.android.volley.toolbox.JsonArrayRequest {
         public final int page;
+        public final String type = TeamRankingsFragment.this.type;
 
         public RankingsRequest(int method, String url, JSONArray jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int before_page) {
             super(method, url, null, listener, errorListener);
@@ -333,6 +342,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 rankingItems[format].clear();
                 Log.e(type + " SetRankingRemoving", "0 ");
             }
+            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+                rankingItems[format].remove(rankingItems[format].size() - 1);
             Log.e(type + " SettingRanking", before_page + "  " + format + " " + result);
             for (int i = 0; i < rankings.length(); i++) {
                 try {
@@ -345,7 +356,6 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-            selectedFormat = format;
             loading[format] = false;
             adapter.loading = false;
             adapter.errorCode = -1;
@@ -367,7 +377,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         public void onSuccess(HashSet<String> didntFetch) {
             Log.i("TeamRankingsFragment", "mo26687b: " + didntFetch);
             downloading[format] = false;
-            pendingNames[format] = didntFetch;
+            pendingNames[format] = new HashSet<>();
             applyRanking(rankings, page, format, 4);
             if (!didntFetch.isEmpty()) {
                 if(context == null)
@@ -379,6 +389,14 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
+            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+                rankingItems[format].remove(rankingItems[format].size() - 1);
+            downloading[format] = false;
+            loading[format] = false;
+            pages[format] = page;
+            adapter.loading = false;
+            adapter.errorCode = 1;
+            adapter.notifyDataSetChanged();
             if (!pendingNames[format].isEmpty()) {
                 if(context == null)
                     context = requireContext();
@@ -397,6 +415,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override // f.a.c.q.a
         public void onErrorResponse(VolleyError volleyError) {
             Log.e("TeamRankingsFragment", "onErrorResponse: ", volleyError);
+            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+                rankingItems[format].remove(rankingItems[format].size() - 1);
             if (volleyError instanceof NoConnectionError) {
                 adapter.errorCode = INITIAL_CODE;
             } else

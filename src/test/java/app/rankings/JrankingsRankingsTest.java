@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.livescorecard.cricketlive.R;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,20 +33,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import one.cricket.app.Looping;
+import one.cricket.app.MyApplication;
 import one.cricket.app.home.ActivityMain;
 import one.cricket.app.player.PlayerProfileActivity;
+import stubs.ReplacementServer;
 
 /** J13: the Rankings tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class JrankingsRankingsTest {
 
+    public ActivityController<ActivityMain> controller;
     public ActivityMain main;
 
     @Before
     public void setUp() throws Exception {
         Looping.startServer();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
         Looping.settle(300);
     }
 
@@ -67,7 +76,7 @@ public class JrankingsRankingsTest {
 
     /** The pager's page for that play ("batting", "allrounder", "bowling") or "team". */
     public Fragment page(String play) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.rankingsFragment.getChildFragmentManager().getFragments()) {
             if (fragment instanceof RankingsFragment && ((RankingsFragment) fragment).playType.equals(play)
                     || fragment instanceof TeamRankingsFragment && play.equals("team")) {
                 return fragment;
@@ -131,5 +140,95 @@ public class JrankingsRankingsTest {
         Looping.until(() -> shown(batsmen).contains("765"));
         row = shown(batsmen).lastIndexOf("Beth Mooney");
         assertEquals(List.of("1", "Beth Mooney", "Australia", "765"), shown(batsmen).subList(row - 1, row + 3));
+    }
+
+    @Test
+    public void openedForBattingInAFormatShowsTheBatsmenInThatFormat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)
+                .putExtra("playType", 1).putExtra("format_type_id", 2);
+        main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        Looping.settle(300);
+        openRankings();
+        TabLayout tabs = main.findViewById(R.id.rankings_tab_layout);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        Fragment batsmen = page("batting");
+        Looping.until(() -> shown(batsmen).contains("Travis Head"));
+        int row = shown(batsmen).lastIndexOf("Travis Head");
+        assertEquals(List.of("1", "Travis Head", "Australia", "810"), shown(batsmen).subList(row - 1, row + 3));
+    }
+
+    /** Taps T20I and at once ODI again, before T20I's answer has come: ODI's list stays shown. */
+    public static void t20AndBackToOdi(Fragment page, String name, String odiRating, String t20Rating) throws Exception {
+        page.getView().findViewById(R.id.t20i).performClick();
+        page.getView().findViewById(R.id.odi).performClick();
+        Looping.until(() -> shown(page).contains(name));
+        Looping.settle(200);
+        assertTrue(shown(page).toString(), shown(page).contains(odiRating));
+        assertFalse(shown(page).toString(), shown(page).contains(t20Rating));
+    }
+
+    @Test
+    public void goingBackToAFormatBeforeAnotherOnesAnswerKeepsItShown() throws Exception {
+        openRankings();
+        Fragment batsmen = page("batting");
+        Looping.until(() -> shown(batsmen).contains("Virat Kohli"));
+        t20AndBackToOdi(batsmen, "Babar Azam", "824", "810");
+
+        ((TabLayout) main.findViewById(R.id.rankings_tab_layout)).getTabAt(3).view.performClick();
+        Fragment teams = page("team");
+        Looping.until(() -> shown(teams).contains("Pakistan"));
+        t20AndBackToOdi(teams, "India", "121", "268");
+    }
+
+    @Test
+    public void comingBackToTheAppKeepsTheTeamList() throws Exception {
+        openRankings();
+        ((TabLayout) main.findViewById(R.id.rankings_tab_layout)).getTabAt(3).view.performClick();
+        Fragment teams = page("team");
+        Looping.until(() -> shown(teams).contains("Pakistan"));
+        List<String> before = shown(teams);
+        controller.pause().stop();
+        Looping.settle(100);
+        controller.start().resume();
+        Looping.settle(1000);
+        assertEquals(before, shown(teams));
+    }
+
+    /**
+     * Taps that format of the page with these names not known yet and the server failing from the moment the
+     * ranking has been answered: the name lookup fails, the error shows, and Retry then loads the list.
+     */
+    public static void failedLookupThenRetry(Fragment page, RequestQueue queue, SharedPreferences names, int format, String expected) throws Exception {
+        names.edit().clear().commit();
+        boolean[] done = {false};
+        queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (!done[0] && event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().endsWith("getRanking")) {
+                    done[0] = true;
+                    ReplacementServer.failWith = 500;
+                }
+            }
+        });
+        page.getView().findViewById(format).performClick();
+        Looping.until(() -> shown(page).contains("SOMETHING WENT WRONG"));
+        ReplacementServer.failWith = 0;
+        inRow(page, "SOMETHING WENT WRONG", R.id.no_internet_btn_retry).performClick();
+        Looping.until(() -> shown(page).contains(expected));
+    }
+
+    @Test
+    public void aFailedNameLookupShowsTheErrorAndRetryLoadsTheList() throws Exception {
+        MyApplication app = (MyApplication) main.getApplication();
+        openRankings();
+        RankingsFragment batsmen = (RankingsFragment) page("batting");
+        Looping.until(() -> shown(batsmen).contains("Virat Kohli"));
+        failedLookupThenRetry(batsmen, batsmen.requestQueue, app.getPlayerPrefs(), R.id.t20i, "Travis Head");
+        failedLookupThenRetry(batsmen, batsmen.requestQueue, app.getTeamsPrefs(), R.id.test, "Joe Root");
+
+        ((TabLayout) main.findViewById(R.id.rankings_tab_layout)).getTabAt(3).view.performClick();
+        TeamRankingsFragment teams = (TeamRankingsFragment) page("team");
+        Looping.until(() -> shown(teams).contains("Pakistan"));
+        failedLookupThenRetry(teams, teams.requestQueue, app.getTeamsPrefs(), R.id.t20i, "268");
     }
 }
