@@ -177,6 +177,12 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         requestQueue.stop();
     }
 
+    // the loading row a further page adds at the end of the list, gone once that page is answered or fails
+    public final void removeLoadingRow(int format) {
+        if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+            rankingItems[format].remove(rankingItems[format].size() - 1);
+    }
+
     public final void updateTabStyles() {
         rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.transparent);
         rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.transparent);
@@ -342,8 +348,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 rankingItems[format].clear();
                 Log.e(type + " SetRankingRemoving", "0 ");
             }
-            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
-                rankingItems[format].remove(rankingItems[format].size() - 1);
+            removeLoadingRow(format);
             Log.e(type + " SettingRanking", before_page + "  " + format + " " + result);
             for (int i = 0; i < rankings.length(); i++) {
                 try {
@@ -389,8 +394,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(Exception e) {
             Log.e("TeamsFailed", "" + e.getMessage());
-            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
-                rankingItems[format].remove(rankingItems[format].size() - 1);
+            removeLoadingRow(format);
             downloading[format] = false;
             loading[format] = false;
             pages[format] = page;
@@ -415,8 +419,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         @Override // f.a.c.q.a
         public void onErrorResponse(VolleyError volleyError) {
             Log.e("TeamRankingsFragment", "onErrorResponse: ", volleyError);
-            if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
-                rankingItems[format].remove(rankingItems[format].size() - 1);
+            removeLoadingRow(format);
             if (volleyError instanceof NoConnectionError) {
                 adapter.errorCode = INITIAL_CODE;
             } else
