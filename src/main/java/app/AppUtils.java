@@ -87,34 +87,14 @@ public class AppUtils {
         return Base64.decode(text.substring(1), Base64.DEFAULT);
     }
 
-    public static byte[] decodeBytes(String text) {
-        return decode(text);
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static void showNoNetworkMessage(Activity activity) {
         Toast.makeText(activity, "No internet connection", Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showNoNetworkDialog(Activity activity) {
-        showNoNetworkMessage(activity);
-    }
-
-    public static void showNoInternet(Activity activity) {
-        showNoNetworkMessage(activity);
     }
 
     public static void openNetworkSettings(Context context) {
@@ -139,14 +119,6 @@ public class AppUtils {
         return runs.isEmpty() ? "0" : runs;
     }
 
-    public static String lastToken(String score) {
-        return getRuns(score);
-    }
-
-    public static String extractScore(String score) {
-        return getRuns(score);
-    }
-
     // wickets of a score string (10 = all out), 0 when there are none
     public static int getWickets(String score) {
         String[] parts = score.split("\\(")[0].split("-");
@@ -163,18 +135,6 @@ public class AppUtils {
         return parts.length < 2 ? "" : parts[1];
     }
 
-    public static String formatSummary(String score) {
-        return getOversText(score);
-    }
-
-    public static String getInningsText(String score) {
-        return getOversText(score);
-    }
-
-    public static String getOvers(String score) {
-        return getOversText(score);
-    }
-
     // "12.3" -> 75 balls; "" -> 0
     public static int oversToBalls(String overs) {
         if (overs.trim().isEmpty()) {
@@ -188,17 +148,9 @@ public class AppUtils {
         return balls;
     }
 
-    public static int toBallCount(String overs) {
-        return oversToBalls(overs);
-    }
-
     // 75 balls -> "12.3"
     public static String formatOvers(int balls) {
         return (balls / 6) + "." + (balls % 6);
-    }
-
-    public static String ballsToOvers(int balls) {
-        return formatOvers(balls);
     }
 
     // format code of a type code: "0" T20, "1" ODI, "2" Test
@@ -206,41 +158,9 @@ public class AppUtils {
         return "" + (Integer.parseInt(typeCode.trim()) % 12 / 4);
     }
 
-    public static String statusLabel(String typeCode) {
-        return getMatchType(typeCode);
-    }
-
-    public static String getMatchTypeName(String typeCode) {
-        return getMatchType(typeCode);
-    }
-
-    public static String getFormatType(String typeCode) {
-        return getMatchType(typeCode);
-    }
-
-    public static String getFormat(String typeCode) {
-        return getMatchType(typeCode);
-    }
-
     // state of a type code: "0" upcoming, "1" live, "2" finished
     public static String getMatchStatus(String typeCode) {
         return "" + (Integer.parseInt(typeCode.trim()) % 12 % 4);
-    }
-
-    public static String seriesLabelFor(String typeCode) {
-        return getMatchStatus(typeCode);
-    }
-
-    public static String getStatusKey(String typeCode) {
-        return getMatchStatus(typeCode);
-    }
-
-    public static String getFormatShortName(String typeCode) {
-        return getMatchStatus(typeCode);
-    }
-
-    public static String getScoreString(String typeCode) {
-        return getMatchStatus(typeCode);
     }
 
     // balls of an innings of a format code ("super" for a super over); "0" = no limit
@@ -252,20 +172,8 @@ public class AppUtils {
     }
 
     // balls of an innings of the format of a type code, for a match node whose p is ""
-    public static String fallbackLabel(String typeCode) {
+    public static String getDefaultInningsBalls(String typeCode) {
         return getInningsBalls(getMatchType(typeCode));
-    }
-
-    public static String getOversLabel(String typeCode) {
-        return fallbackLabel(typeCode);
-    }
-
-    public static String getDefaultFormatCode(String typeCode) {
-        return fallbackLabel(typeCode);
-    }
-
-    public static String getYearId(String typeCode) {
-        return fallbackLabel(typeCode);
     }
 
     // format_type_id of a format code
@@ -274,54 +182,18 @@ public class AppUtils {
     }
 
     // format_type_id of a format code and its balls per innings p (the balls don't change the id)
-    public static String combine(String formatCode, String balls) {
+    public static String getFormatTypeId(String formatCode, String balls) {
         return getFormatTypeId(formatCode);
-    }
-
-    public static String combineText(String formatCode, String balls) {
-        return combine(formatCode, balls);
-    }
-
-    public static String combineFormat(String formatCode, String balls) {
-        return combine(formatCode, balls);
-    }
-
-    public static String getFormatKey(String formatCode, String balls) {
-        return combine(formatCode, balls);
     }
 
     public static String normalize(String text) {
         return text.trim();
     }
 
-    public static String normalizeSpaces(String text) {
-        return normalize(text);
-    }
-
-    public static String getFormatLabel(String text) {
-        return normalize(text);
-    }
-
     // name of a format_type_id ("1" -> "ODI"), "" when unknown
     public static String getFormatName(String formatTypeId) {
         int id = Integer.parseInt(formatTypeId.trim());
         return id > 0 && id < formatNames.length ? formatNames[id] : "";
-    }
-
-    public static String formatDate(String formatTypeId) {
-        return getFormatName(formatTypeId);
-    }
-
-    public static String parseMatchDate(String formatTypeId) {
-        return getFormatName(formatTypeId);
-    }
-
-    public static String getDateMillis(String formatTypeId) {
-        return getFormatName(formatTypeId);
-    }
-
-    public static String formatHeading(String formatTypeId) {
-        return getFormatName(formatTypeId);
     }
 
     // format_type_id of a format name ("odi " -> "1"), "" when unknown
@@ -359,25 +231,9 @@ public class AppUtils {
         return (prefix + getFormatName(formatTypeId)).trim();
     }
 
-    public static String formatMatchTitle(String matchNumber, String formatTypeId, String balls) {
-        return formatMatchNumber(matchNumber, formatTypeId, balls);
-    }
-
-    public static String getMatchLabel(String matchNumber, String formatTypeId, String balls) {
-        return formatMatchNumber(matchNumber, formatTypeId, balls);
-    }
-
     // the match number of a match node with its type code n and balls per innings p
     public static String buildSubtitle(String matchNumber, String typeCode, String balls) {
         return formatMatchNumber(matchNumber, getFormatTypeId(getMatchType(typeCode)), balls);
-    }
-
-    public static String getResultText(String matchNumber, String typeCode, String balls) {
-        return buildSubtitle(matchNumber, typeCode, balls);
-    }
-
-    public static String buildMatchInfo(String matchNumber, String typeCode, String balls) {
-        return buildSubtitle(matchNumber, typeCode, balls);
     }
 
     // start time of a "&<epoch millis>" status, null for any other status
@@ -430,25 +286,9 @@ public class AppUtils {
         }
     }
 
-    public static String buildTitle(String status, String team1, String team2) {
-        return buildStatusText(status, team1, team2);
-    }
-
-    public static String formatInningsText(String status, String team1, String team2) {
-        return buildStatusText(status, team1, team2);
-    }
-
     // the series title of a plain (not "^<key>") series reference
     public static String buildSeriesText(String reference, String team1, String team2) {
         return reference.replace("{1}", team1).replace("{2}", team2);
-    }
-
-    public static String resolveName(String reference, String team1, String team2) {
-        return buildSeriesText(reference, team1, team2);
-    }
-
-    public static String resolveLabel(String reference, String team1, String team2) {
-        return buildSeriesText(reference, team1, team2);
     }
 
     // "<team> won by <margin> <unit>", or "<team> <won the super over>" after a super over
@@ -460,17 +300,8 @@ public class AppUtils {
         return team + " " + wonBy + " " + margin + " " + unit;
     }
 
-    public static String getResultText(String team, String margin, String unit, String wonBy,
-                                       boolean superOver, String wonSuperOver) {
-        return formatResultText(team, margin, unit, wonBy, superOver, wonSuperOver);
-    }
-
     // team + " lead"/" trail" + "by" + "<n> runs" -> "India lead by 45 runs"
     public static String formatLeadText(String team, String leadOrTrail, String by, String margin) {
         return team + leadOrTrail + " " + by + " " + margin;
-    }
-
-    public static String formatMarginText(String team, String leadOrTrail, String by, String margin) {
-        return formatLeadText(team, leadOrTrail, by, margin);
     }
 }

@@ -46,17 +46,9 @@ public class InterstitialAdHelper {
         return interstitial;
     }
 
-    public InterstitialAd getInterstitialAd() {
-        return getInterstitial();
-    }
-
     // True when the wait time (Remote Config "ads_wait_time", in seconds) has passed since the last ad was shown.
     public boolean shouldShow() {
         MyApplication app = MyApplication.instance;
         return System.currentTimeMillis() - app.getLastAdTime() >= app.getAdsWaitTime() * 1000L;
-    }
-
-    public boolean canShowAd() {
-        return shouldShow();
     }
 }

@@ -61,6 +61,7 @@ import one.cricket.app.network.ResultCallback;
 import app.priledor.MatchInfo;
 import app.priledor.TeamData;
 import one.cricket.app.live.NewLiveMatchActivity;
+import util.StringUtils;
 
 public class AllMatchesFragment extends ConnectivityFragment {
     public static final int ZERO = 0;
@@ -130,7 +131,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
     }
 
     public final void updateVisibility() {
-        if (!AppUtils.isOnline(ensureContext())) {
+        if (!AppUtils.isNetworkAvailable(ensureContext())) {
             shimmerContainer.setVisibility(View.GONE);
             matchList.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
@@ -190,7 +191,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         matchList.setOnGroupClickListener(new ExpandClickListener());
 
-        if (AppUtils.isOnline(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             noConnectionLayout.setVisibility(View.GONE);
         }
 
@@ -208,25 +209,25 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 String key = matchSnap.getKey();
 
-                String matchType = matchSnap.hasChild("a") ? f.a.b.a.a.d(matchSnap, "a") : "";
-                String teamOneKey = matchSnap.hasChild("b") ? f.a.b.a.a.d(matchSnap, "b") : "";
-                String teamTwoKey = matchSnap.hasChild("c") ? f.a.b.a.a.d(matchSnap, "c") : "";
-                String inningsNumber = matchSnap.hasChild("d") ? f.a.b.a.a.d(matchSnap, "d") : "";
-                String statusRaw = matchSnap.hasChild("e") ? f.a.b.a.a.d(matchSnap, "e") : "";
-                String idText = matchSnap.hasChild("f") ? f.a.b.a.a.d(matchSnap, "f") : "";
+                String matchType = matchSnap.hasChild("a") ? StringUtils.childText(matchSnap, "a") : "";
+                String teamOneKey = matchSnap.hasChild("b") ? StringUtils.childText(matchSnap, "b") : "";
+                String teamTwoKey = matchSnap.hasChild("c") ? StringUtils.childText(matchSnap, "c") : "";
+                String inningsNumber = matchSnap.hasChild("d") ? StringUtils.childText(matchSnap, "d") : "";
+                String statusRaw = matchSnap.hasChild("e") ? StringUtils.childText(matchSnap, "e") : "";
+                String idText = matchSnap.hasChild("f") ? StringUtils.childText(matchSnap, "f") : "";
                 // these values are read but not used
                 if (matchSnap.hasChild("g")) matchSnap.child("g").getValue().toString();
                 if (matchSnap.hasChild("h")) matchSnap.child("h").getValue().toString();
                 if (matchSnap.hasChild("i")) matchSnap.child("i").getValue().toString();
-                String score1 = matchSnap.hasChild("j") ? f.a.b.a.a.d(matchSnap, "j") : "";
-                String score2 = matchSnap.hasChild("k") ? f.a.b.a.a.d(matchSnap, "k") : "";
-                String score3 = matchSnap.hasChild("l") ? f.a.b.a.a.d(matchSnap, "l") : "";
-                String score4 = matchSnap.hasChild("m") ? f.a.b.a.a.d(matchSnap, "m") : "";
-                String typeCode = matchSnap.hasChild("n") ? f.a.b.a.a.d(matchSnap, "n") : "";
-                String target = matchSnap.hasChild("o") ? f.a.b.a.a.d(matchSnap, "o") : "";
-                String seriesTypeRaw = matchSnap.hasChild("p") ? f.a.b.a.a.d(matchSnap, "p") : "";
-                String seriesKey = matchSnap.hasChild("q") ? f.a.b.a.a.d(matchSnap, "q") : "";
-                String oversText = matchSnap.hasChild("s") ? f.a.b.a.a.d(matchSnap, "s") : "";
+                String score1 = matchSnap.hasChild("j") ? StringUtils.childText(matchSnap, "j") : "";
+                String score2 = matchSnap.hasChild("k") ? StringUtils.childText(matchSnap, "k") : "";
+                String score3 = matchSnap.hasChild("l") ? StringUtils.childText(matchSnap, "l") : "";
+                String score4 = matchSnap.hasChild("m") ? StringUtils.childText(matchSnap, "m") : "";
+                String typeCode = matchSnap.hasChild("n") ? StringUtils.childText(matchSnap, "n") : "";
+                String target = matchSnap.hasChild("o") ? StringUtils.childText(matchSnap, "o") : "";
+                String seriesTypeRaw = matchSnap.hasChild("p") ? StringUtils.childText(matchSnap, "p") : "";
+                String seriesKey = matchSnap.hasChild("q") ? StringUtils.childText(matchSnap, "q") : "";
+                String oversText = matchSnap.hasChild("s") ? StringUtils.childText(matchSnap, "s") : "";
 
                 TeamData t1 = fragment.buildTeam(teamOneKey);
                 TeamData t2 = fragment.buildTeam(teamTwoKey);
@@ -268,7 +269,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     matchType = "$l";
                 }
 
-                String matchDetail = AppUtils.buildTitle(matchType, team1FullName, team2FullName);
+                String matchDetail = AppUtils.buildStatusText(matchType, team1FullName, team2FullName);
 
                 String date = null;
                 if (AppUtils.parseDate(matchType) != null)
@@ -277,15 +278,15 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 String seriesType;
                 if (seriesTypeRaw.equals("")) {
-                    seriesType = AppUtils.fallbackLabel(typeCode);
+                    seriesType = AppUtils.getDefaultInningsBalls(typeCode);
                 } else {
                     seriesType = seriesTypeRaw;
                 }
 
-                String ST = AppUtils.statusLabel(typeCode);
+                String ST = AppUtils.getMatchType(typeCode);
 
                 String matchCurrentStatus = AppUtils.buildSubtitle(statusRaw, typeCode, seriesTypeRaw);
-                String scorecardName = AppUtils.normalize(AppUtils.combine(ST, seriesType));
+                String scorecardName = AppUtils.normalize(AppUtils.getFormatTypeId(ST, seriesType));
 
                 String j1Data, k1Data, normalScore1, normalScore2;
                 String t1Score, t2Score;
@@ -293,14 +294,14 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 if (!ST.trim().equals("2")) {
 
-                    j1Data = f.a.b.a.a.n(score1, new StringBuilder(), "");
-                    k1Data = f.a.b.a.a.n(score2, new StringBuilder(), "");
+                    j1Data = StringUtils.ballsText(score1, new StringBuilder(), "");
+                    k1Data = StringUtils.ballsText(score2, new StringBuilder(), "");
 
-                    t1Score = AppUtils.lastToken(score1);
-                    t2Score = AppUtils.lastToken(score2);
+                    t1Score = AppUtils.getRuns(score1);
+                    t2Score = AppUtils.getRuns(score2);
 
-                    normalScore1 = f.a.b.a.a.l(score1, new StringBuilder(), "");
-                    normalScore2 = f.a.b.a.a.l(score2, new StringBuilder(), "");
+                    normalScore1 = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                    normalScore2 = StringUtils.wicketsText(score2, new StringBuilder(), "");
 
                     if (target.equals("") && inningsNumber.equals("2")) {
                         target = "" + (Integer.parseInt(t1Score) + 1);
@@ -317,52 +318,52 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                     if (!score1.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        score1Detail = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(score1, builder, score1) == 10 ? "" : f.a.b.a.a.k(score1, f.a.b.a.a.v("-")),
+                        score1Detail = StringUtils.appendWicketsAndOvers(builder,
+                                StringUtils.appendRunsGetWickets(score1, builder, score1) == 10 ? "" : StringUtils.appendWickets(score1, StringUtils.startBuilder("-")),
                                 score1, "\n", score1);
                     } else {
                         score1Detail = "";
                     }
                     if (!score2.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        score2Detail = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(score2, builder, score2) == 10 ? "" : f.a.b.a.a.k(score2, f.a.b.a.a.v("-")),
+                        score2Detail = StringUtils.appendWicketsAndOvers(builder,
+                                StringUtils.appendRunsGetWickets(score2, builder, score2) == 10 ? "" : StringUtils.appendWickets(score2, StringUtils.startBuilder("-")),
                                 score2, "\n", score2);
                     } else {
                         score2Detail = "";
                     }
                     if (!score3.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        score3Detail = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(score3, builder, score3) == 10 ? "" : f.a.b.a.a.k(score3, f.a.b.a.a.v("-")),
+                        score3Detail = StringUtils.appendWicketsAndOvers(builder,
+                                StringUtils.appendRunsGetWickets(score3, builder, score3) == 10 ? "" : StringUtils.appendWickets(score3, StringUtils.startBuilder("-")),
                                 score3, "\n", score3);
                     } else {
                         score3Detail = "";
                     }
                     if (!score4.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        score4Detail = builder.append(f.a.b.a.a.x(score4, builder, score4) == 10 ? ""
-                                : f.a.b.a.a.k(score4, f.a.b.a.a.v("-"))).append("\n").append(AppUtils.formatSummary(score4)).toString();
+                        score4Detail = builder.append(StringUtils.appendRunsGetWickets(score4, builder, score4) == 10 ? ""
+                                : StringUtils.appendWickets(score4, StringUtils.startBuilder("-"))).append("\n").append(AppUtils.getOversText(score4)).toString();
                     } else {
                         score4Detail = "";
                     }
 
                     if (inningsCount > 3) {
-                        matchType = AppUtils.lastToken(score4);
-                        normalScore1 = f.a.b.a.a.l(score4, new StringBuilder(), "");
-                        j1Data = f.a.b.a.a.n(score4, new StringBuilder(), "");
+                        matchType = AppUtils.getRuns(score4);
+                        normalScore1 = StringUtils.wicketsText(score4, new StringBuilder(), "");
+                        j1Data = StringUtils.ballsText(score4, new StringBuilder(), "");
                     } else if (inningsCount > 1) {
-                        matchType = AppUtils.lastToken(score3);
-                        normalScore1 = f.a.b.a.a.l(score3, new StringBuilder(), "");
-                        j1Data = f.a.b.a.a.n(score3, new StringBuilder(), "");
+                        matchType = AppUtils.getRuns(score3);
+                        normalScore1 = StringUtils.wicketsText(score3, new StringBuilder(), "");
+                        j1Data = StringUtils.ballsText(score3, new StringBuilder(), "");
                     } else if (inningsCount > 0) {
-                        matchType = AppUtils.lastToken(score2);
-                        normalScore1 = f.a.b.a.a.l(score2, new StringBuilder(), "");
-                        j1Data = f.a.b.a.a.n(score2, new StringBuilder(), "");
+                        matchType = AppUtils.getRuns(score2);
+                        normalScore1 = StringUtils.wicketsText(score2, new StringBuilder(), "");
+                        j1Data = StringUtils.ballsText(score2, new StringBuilder(), "");
                     } else {
-                        matchType = AppUtils.lastToken(score1);
-                        normalScore1 = f.a.b.a.a.l(score1, new StringBuilder(), "");
-                        j1Data = f.a.b.a.a.n(score1, new StringBuilder(), "");
+                        matchType = AppUtils.getRuns(score1);
+                        normalScore1 = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                        j1Data = StringUtils.ballsText(score1, new StringBuilder(), "");
                     }
 
                     inningsIndex = "" + (Integer.parseInt(inningsNumber) - 1);
@@ -378,16 +379,16 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     if (seriesKey.charAt(0) == '^') {
                         matchType = fragment.getApp().getSeriesName(seriesKey.substring(1));
                     } else {
-                        matchType = AppUtils.resolveName(seriesKey, team1FullName, team2FullName);
+                        matchType = AppUtils.buildSeriesText(seriesKey, team1FullName, team2FullName);
                     }
                 }
 
-                String subTitle = AppUtils.seriesLabelFor(typeCode);
+                String subTitle = AppUtils.getMatchStatus(typeCode);
 
                 // team names
                 String matchName = t1.name + " vs " + t2.name;
 
-                String id = f.a.b.a.a.v("").append(Math.abs(!idText.trim().equals("") ? Integer.parseInt(idText) : 0)).toString();
+                String id = StringUtils.startBuilder("").append(Math.abs(!idText.trim().equals("") ? Integer.parseInt(idText) : 0)).toString();
 
                 if (!t1.code.equals("NA")
                         && !t1.name.equals("NA")
@@ -399,7 +400,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             "", normalScore1, normalScore2, target, seriesType, id, score1Detail, score2Detail,
                             score3Detail, score4Detail, inningsIndex, status + 1, overs, false, teamOneKey, teamTwoKey, scorecardName));
                 } else {
-                    f.a.b.a.a.H(new StringBuilder().append(fragment.teamCodes).append(" : "), fragment.seriesCodes, "Something to download");
+                    StringUtils.logDebug(new StringBuilder().append(fragment.teamCodes).append(" : "), fragment.seriesCodes, "Something to download");
                 }
             }
 
@@ -514,7 +515,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         @Override
         public void onClick(View v) {
-            if (AppUtils.isOnline(ensureContext())) {
+            if (AppUtils.isNetworkAvailable(ensureContext())) {
                 updateVisibility();
             } else {
                 AppUtils.openNetworkSettings(context);
@@ -661,7 +662,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
             for (final DataSnapshot matchSnap : snapshot.getChildren()) {
 
-                Log.i("FragmentAllMatchesTab", f.a.b.a.a.v("onDataChange: ").append(matchSnap.toString()).toString());
+                Log.i("FragmentAllMatchesTab", StringUtils.startBuilder("onDataChange: ").append(matchSnap.toString()).toString());
 
                 try {
                     String t1 = "";// fetch team1 code
@@ -1140,9 +1141,9 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 if (match.resultText.equals("2")) {
                     if (match.liveFlag == 0)
-                        day = f.a.b.a.a.w(day, ", Day ").append(match.sortPosition).toString();
+                        day = StringUtils.joinToBuilder(day, ", Day ").append(match.sortPosition).toString();
                     else
-                        day = f.a.b.a.a.w(day, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
+                        day = StringUtils.joinToBuilder(day, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
                 }
 
                 Intent intent = new Intent(getAdapter().context, NewLiveMatchActivity.class).putExtra("key", match.matchId)
@@ -1299,10 +1300,10 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             shortTeam2.setVisibility(View.GONE);
                             yetToBat.setVisibility(View.VISIBLE);
 
-                            f.a.b.a.a.F(new StringBuilder()
+                            StringUtils.showAppended(new StringBuilder()
                                             .append(match.getStatusText())
                                     , (match.getMatchNumber().trim().equals("10") ? "" :
-                                            f.a.b.a.a.v("-")
+                                            StringUtils.startBuilder("-")
                                                     .append(match.getMatchNumber())
                                                     .append("*")
                                                     .toString()), main1Score);
@@ -1332,13 +1333,13 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             main2Layout.setVisibility(View.VISIBLE);
                             yetToBat.setVisibility(View.GONE);
 
-                            f.a.b.a.a.F(new StringBuilder().append(match.getStatusText())
+                            StringUtils.showAppended(new StringBuilder().append(match.getStatusText())
                                     , (match.getMatchNumber().trim().equals("10") ? "" :
-                                            f.a.b.a.a.v("-").append(match.getMatchNumber()).toString()), main1Score);
+                                            StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
 
-                            f.a.b.a.a.F(new StringBuilder().append(match.getTeamOne())
+                            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne())
                                     , (match.getTournamentName().trim().equals("10") ? "" :
-                                            f.a.b.a.a.v("-").append(match.getTournamentName()).append("*").toString()), main2Score);
+                                            StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
 
                             main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
                             main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
@@ -1364,7 +1365,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                                 } else {
                                     if (lead != 0) {
-                                        f.a.b.a.a.F(new StringBuilder().append(match.getScoreTwo()).append(" needs ")
+                                        StringUtils.showAppended(new StringBuilder().append(match.getScoreTwo()).append(" needs ")
                                                         .append(win + 1)
                                                         .append(" runs in ")
                                                         .append(lead)
@@ -1388,12 +1389,12 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     }
 
                     if (match.getResultText().equals("2")) {
-                        String day = f.a.b.a.a.v("Day ").append(match.getSortPosition()).toString();
+                        String day = StringUtils.startBuilder("Day ").append(match.getSortPosition()).toString();
 
                         matchName.setText(match.getSummary() + ", " + day);
 
                         if (match.getLiveFlag() != 0) {
-                            day = f.a.b.a.a.v("Day ").append(match.getSortPosition()).append(" - Session ").append(match.getLiveFlag()).toString();
+                            day = StringUtils.startBuilder("Day ").append(match.getSortPosition()).append(" - Session ").append(match.getLiveFlag()).toString();
                         }
 
                         runRate.setText("");

@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import one.cricket.app.MyApplication;
 import one.cricket.app.live.NewLiveMatchActivity;
+import util.StringUtils;
 
 public class AllMatchesFragment2 extends ConnectivityFragment {
     public static final int ZERO = 0;
@@ -98,12 +99,12 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         for (DataSnapshot snapshot : fragment.matchSnapshot.getChildren()) {
             String key = snapshot.getKey();
 
-            String startInfo = snapshot.hasChild("a") ? f.a.b.a.a.d(snapshot, "a") : "";
-            String teamOne = snapshot.hasChild("b") ? f.a.b.a.a.d(snapshot, "b") : "";
-            String teamTwo = snapshot.hasChild("c") ? f.a.b.a.a.d(snapshot, "c") : "";
-            String status = snapshot.hasChild("d") ? f.a.b.a.a.d(snapshot, "d") : "";
-            String formatId = snapshot.hasChild("e") ? f.a.b.a.a.d(snapshot, "e") : "";
-            String seriesName = snapshot.hasChild("f") ? f.a.b.a.a.d(snapshot, "f") : "";
+            String startInfo = snapshot.hasChild("a") ? StringUtils.childText(snapshot, "a") : "";
+            String teamOne = snapshot.hasChild("b") ? StringUtils.childText(snapshot, "b") : "";
+            String teamTwo = snapshot.hasChild("c") ? StringUtils.childText(snapshot, "c") : "";
+            String status = snapshot.hasChild("d") ? StringUtils.childText(snapshot, "d") : "";
+            String formatId = snapshot.hasChild("e") ? StringUtils.childText(snapshot, "e") : "";
+            String seriesName = snapshot.hasChild("f") ? StringUtils.childText(snapshot, "f") : "";
             // read but not used further
             if (snapshot.hasChild("g")) {
                 snapshot.child("g").getValue().toString();
@@ -114,15 +115,15 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             if (snapshot.hasChild("i")) {
                 snapshot.child("i").getValue().toString();
             }
-            String teamOneData = snapshot.hasChild("j") ? f.a.b.a.a.d(snapshot, "j") : "";
-            String teamTwoData = snapshot.hasChild("k") ? f.a.b.a.a.d(snapshot, "k") : "";
-            String thirdTeamData = snapshot.hasChild("l") ? f.a.b.a.a.d(snapshot, "l") : "";
-            String fourthTeamData = snapshot.hasChild("m") ? f.a.b.a.a.d(snapshot, "m") : "";
-            String matchInfo = snapshot.hasChild("n") ? f.a.b.a.a.d(snapshot, "n") : "";
-            String oversData = snapshot.hasChild("o") ? f.a.b.a.a.d(snapshot, "o") : "";
-            String leagueName = snapshot.hasChild("p") ? f.a.b.a.a.d(snapshot, "p") : "";
-            String dayInfo = snapshot.hasChild("q") ? f.a.b.a.a.d(snapshot, "q") : "";
-            String dayScore = snapshot.hasChild("s") ? f.a.b.a.a.d(snapshot, "s") : "";
+            String teamOneData = snapshot.hasChild("j") ? StringUtils.childText(snapshot, "j") : "";
+            String teamTwoData = snapshot.hasChild("k") ? StringUtils.childText(snapshot, "k") : "";
+            String thirdTeamData = snapshot.hasChild("l") ? StringUtils.childText(snapshot, "l") : "";
+            String fourthTeamData = snapshot.hasChild("m") ? StringUtils.childText(snapshot, "m") : "";
+            String matchInfo = snapshot.hasChild("n") ? StringUtils.childText(snapshot, "n") : "";
+            String oversData = snapshot.hasChild("o") ? StringUtils.childText(snapshot, "o") : "";
+            String leagueName = snapshot.hasChild("p") ? StringUtils.childText(snapshot, "p") : "";
+            String dayInfo = snapshot.hasChild("q") ? StringUtils.childText(snapshot, "q") : "";
+            String dayScore = snapshot.hasChild("s") ? StringUtils.childText(snapshot, "s") : "";
 
             TeamData teamOneInfo = fragment.getTeamInfo(teamOne);
             TeamData teamTwoInfo = fragment.getTeamInfo(teamTwo);
@@ -167,7 +168,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 startInfo = "$l";
             }
 
-            String matchTitle = AppUtils.buildTitle(startInfo, nameOne, nameTwo);
+            String matchTitle = AppUtils.buildStatusText(startInfo, nameOne, nameTwo);
             String parsedTime = null;
             if (AppUtils.parseDate(startInfo) != null) {
                 parsedTime = new SimpleDateFormat
@@ -179,14 +180,14 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
             if (leagueName.equals("")) {
 
-                statusLine = AppUtils.getOversLabel(matchInfo);
+                statusLine = AppUtils.getDefaultInningsBalls(matchInfo);
             } else {
                 statusLine = leagueName;
             }
-            String formatName = AppUtils.getMatchTypeName(matchInfo);
+            String formatName = AppUtils.getMatchType(matchInfo);
 
-            String liveStatus = AppUtils.getResultText(formatId, matchInfo, leagueName);
-            String normalizedStatus = AppUtils.normalizeSpaces(AppUtils.combineText(formatName, statusLine));
+            String liveStatus = AppUtils.buildSubtitle(formatId, matchInfo, leagueName);
+            String normalizedStatus = AppUtils.normalize(AppUtils.getFormatTypeId(formatName, statusLine));
 
             String team1Over = "";
 
@@ -203,14 +204,14 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             String matchResultRaw = "";
             if (!formatName.trim().equals("2")) {
 
-                team1Data = f.a.b.a.a.n(teamOneData, new StringBuilder(), "");
-                team2Data = f.a.b.a.a.n(teamTwoData, new StringBuilder(), "");
+                team1Data = StringUtils.ballsText(teamOneData, new StringBuilder(), "");
+                team2Data = StringUtils.ballsText(teamTwoData, new StringBuilder(), "");
 
-                team1Over = AppUtils.extractScore(teamOneData);
-                team2Over = AppUtils.extractScore(teamTwoData);
+                team1Over = AppUtils.getRuns(teamOneData);
+                team2Over = AppUtils.getRuns(teamTwoData);
 
-                currentOvers = f.a.b.a.a.l(teamOneData, new StringBuilder(), "");
-                team2Overs = f.a.b.a.a.l(teamTwoData, new StringBuilder(), "");
+                currentOvers = StringUtils.wicketsText(teamOneData, new StringBuilder(), "");
+                team2Overs = StringUtils.wicketsText(teamTwoData, new StringBuilder(), "");
 
                 if (oversData.equals("") && status.equals("2"))
                     oversData = "" + (Integer.parseInt(team1Over) + 1);
@@ -222,52 +223,52 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 // Each innings text: score line, a newline, then the innings data
                 if (!teamOneData.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamOne = f.a.b.a.a.s(builder,
-                            f.a.b.a.a.x(teamOneData, builder, teamOneData) == 10 ? "" : f.a.b.a.a.k(teamOneData, f.a.b.a.a.v("-")),
+                    fullTeamOne = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(teamOneData, builder, teamOneData) == 10 ? "" : StringUtils.appendWickets(teamOneData, StringUtils.startBuilder("-")),
                             teamOneData, "\n", teamOneData);
                 }
                 if (!teamTwoData.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamTwo = f.a.b.a.a.s(builder,
-                            f.a.b.a.a.x(teamTwoData, builder, teamTwoData) == 10 ? "" : f.a.b.a.a.k(teamTwoData, f.a.b.a.a.v("-")),
+                    fullTeamTwo = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(teamTwoData, builder, teamTwoData) == 10 ? "" : StringUtils.appendWickets(teamTwoData, StringUtils.startBuilder("-")),
                             teamTwoData, "\n", teamTwoData);
                 }
                 if (!thirdTeamData.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamThree = f.a.b.a.a.s(builder,
-                            f.a.b.a.a.x(thirdTeamData, builder, thirdTeamData) == 10 ? "" : f.a.b.a.a.k(thirdTeamData, f.a.b.a.a.v("-")),
+                    fullTeamThree = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(thirdTeamData, builder, thirdTeamData) == 10 ? "" : StringUtils.appendWickets(thirdTeamData, StringUtils.startBuilder("-")),
                             thirdTeamData, "\n", thirdTeamData);
                 }
                 if (!fourthTeamData.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamFour = builder.append(f.a.b.a.a.x(fourthTeamData, builder, fourthTeamData) == 10 ? ""
-                            : f.a.b.a.a.k(fourthTeamData, f.a.b.a.a.v("-"))).append("\n").append(AppUtils.getOversText(fourthTeamData)).toString();
+                    fullTeamFour = builder.append(StringUtils.appendRunsGetWickets(fourthTeamData, builder, fourthTeamData) == 10 ? ""
+                            : StringUtils.appendWickets(fourthTeamData, StringUtils.startBuilder("-"))).append("\n").append(AppUtils.getOversText(fourthTeamData)).toString();
                 }
                 if (inningState > 3) {
 
-                    startInfo = AppUtils.extractScore(fourthTeamData);
-                    currentOvers = f.a.b.a.a.l(fourthTeamData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(fourthTeamData);
+                    currentOvers = StringUtils.wicketsText(fourthTeamData, new StringBuilder(), "");
 
 
-                    team1Data = f.a.b.a.a.n(fourthTeamData, new StringBuilder(), "");
+                    team1Data = StringUtils.ballsText(fourthTeamData, new StringBuilder(), "");
                 } else if (inningState > 1) {
 
-                    startInfo = AppUtils.extractScore(thirdTeamData);
-                    currentOvers = f.a.b.a.a.l(thirdTeamData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(thirdTeamData);
+                    currentOvers = StringUtils.wicketsText(thirdTeamData, new StringBuilder(), "");
 
 
-                    team1Data = f.a.b.a.a.n(thirdTeamData, new StringBuilder(), "");
+                    team1Data = StringUtils.ballsText(thirdTeamData, new StringBuilder(), "");
                 } else if (inningState > 0) {
 
-                    startInfo = AppUtils.extractScore(teamTwoData);
-                    currentOvers = f.a.b.a.a.l(teamTwoData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(teamTwoData);
+                    currentOvers = StringUtils.wicketsText(teamTwoData, new StringBuilder(), "");
 
-                    team1Data = f.a.b.a.a.n(teamTwoData, new StringBuilder(), "");
+                    team1Data = StringUtils.ballsText(teamTwoData, new StringBuilder(), "");
                 } else {
-                    startInfo = AppUtils.extractScore(teamOneData);
-                    currentOvers = f.a.b.a.a.l(teamOneData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(teamOneData);
+                    currentOvers = StringUtils.wicketsText(teamOneData, new StringBuilder(), "");
 
-                    team1Data = f.a.b.a.a.n(teamOneData, new StringBuilder(), "");
+                    team1Data = StringUtils.ballsText(teamOneData, new StringBuilder(), "");
                 }
                 matchResultRaw = "" + (Integer.parseInt(status) - 1);
                 team2Overs = "";
@@ -280,18 +281,18 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 if (dayInfo.charAt(0) == '^') {
                     startInfo = fragment.getApp().getSeriesName(dayInfo.substring(1));
                 } else {
-                    startInfo = AppUtils.resolveLabel(dayInfo, nameOne, nameTwo);
+                    startInfo = AppUtils.buildSeriesText(dayInfo, nameOne, nameTwo);
                 }
             }
 
-            String sortKey = AppUtils.getStatusKey(matchInfo);
+            String sortKey = AppUtils.getMatchStatus(matchInfo);
 
             String title = teamOneInfo.name + " vs " + teamTwoInfo.name;
 
-            String secondScoreDrawable = f.a.b.a.a.v("").append(Math.abs(!seriesName.trim().equals("") ? Integer.parseInt(seriesName) : 0)).toString();
+            String secondScoreDrawable = StringUtils.startBuilder("").append(Math.abs(!seriesName.trim().equals("") ? Integer.parseInt(seriesName) : 0)).toString();
 
             if (teamOneInfo.code.equals("NA") || teamOneInfo.name.equals("NA") || teamTwoInfo.code.equals("NA") || teamTwoInfo.name.equals("NA") || startInfo.equals("NA")) {
-                f.a.b.a.a.H(new StringBuilder().append(fragment.teamKeys).append(" : "), fragment.flagKeys, "Something to download");
+                StringUtils.logDebug(new StringBuilder().append(fragment.teamKeys).append(" : "), fragment.flagKeys, "Something to download");
             } else {
                 MatchInfo match = new MatchInfo(key, team1Data, team2Data, matchTitle, parsedTime, logoOne, logoTwo, status, liveStatus, team1Over, team2Over, startInfo, sortKey, shortNameOne, shortNameTwo, nameOne, nameTwo, title, formatName, "", currentOvers, team2Overs, oversData, statusLine, secondScoreDrawable, fullTeamOne, fullTeamTwo, fullTeamThree, fullTeamFour, matchResultRaw, statusCode + 1, runsTeamOne, false, teamOne, teamTwo, normalizedStatus);
                 list.add(match);
@@ -370,7 +371,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     }
 
     public final void updateViewState() {
-        if (!AppUtils.isOnline(getSafeContext())) {
+        if (!AppUtils.isNetworkAvailable(getSafeContext())) {
             shimmerContainer.setVisibility(View.GONE);
             matchList.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
@@ -472,7 +473,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
         matchList.setOnGroupClickListener(new GroupClickListener());
 
-        if (AppUtils.isOnline(mContext)) {
+        if (AppUtils.isNetworkAvailable(mContext)) {
             noConnectionLayout.setVisibility(View.GONE);
         }
 
@@ -493,7 +494,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!AppUtils.isOnline(mContext)) {
+        if (!AppUtils.isNetworkAvailable(mContext)) {
             noConnectionLayout.setVisibility(View.VISIBLE);
         }
         updateViewState();
@@ -961,9 +962,9 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 		        String fullStatus = match.summary;
 		        if (match.resultText.equals("2")) {
 			        if (match.liveFlag == 0)
-				        fullStatus = f.a.b.a.a.w(fullStatus, ", Day ").append(match.sortPosition).toString();
+				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).toString();
 			        else
-				        fullStatus = f.a.b.a.a.w(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
+				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
 		        }
 		        Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
 		        intent.putExtra("key", match.matchId)
@@ -1109,7 +1110,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 				            fullTeam2.setVisibility(View.VISIBLE);
 				            shortTeam2.setVisibility(View.GONE);
 				            yetToBat.setVisibility(View.VISIBLE);
-				            f.a.b.a.a.F(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : f.a.b.a.a.v("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
+				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
 				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
 				            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
 					            runRateText.setText("");
@@ -1132,8 +1133,8 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 				            team1Indicator.setVisibility(View.GONE);
 				            main2Layout.setVisibility(View.VISIBLE);
 				            yetToBat.setVisibility(View.GONE);
-				            f.a.b.a.a.F(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : f.a.b.a.a.v("-").append(match.getMatchNumber()).toString()), main1Score);
-				            f.a.b.a.a.F(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : f.a.b.a.a.v("-").append(match.getTournamentName()).append("*").toString()), main2Score);
+				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
+				            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
 				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
 				            this.main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
 				            // balls left in the chase and runs still needed minus one
@@ -1583,7 +1584,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public class RetryClickListener implements View.OnClickListener {
 	    @Override
 	    public void onClick(View v) {
-		    if (AppUtils.isOnline(getSafeContext())) {
+		    if (AppUtils.isNetworkAvailable(getSafeContext())) {
 			    updateViewState();
 		    } else {
 			    AppUtils.openNetworkSettings(mContext);

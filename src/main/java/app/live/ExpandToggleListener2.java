@@ -23,12 +23,12 @@ public class ExpandToggleListener2 implements View.OnClickListener {
         if(expandableLayout.isExpanded())
         {
             expandableLayout.setExpanded(false,true);
-            StringUtils.A(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{0.0f, 180.0f}, 400);
+            StringUtils.animateProperty(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{0.0f, 180.0f}, 400);
         }
         else
         {
             expandableLayout.setExpanded(true,true);
-            StringUtils.A(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{180.0f, 0.0f}, 400);
+            StringUtils.animateProperty(holder.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", new float[]{180.0f, 0.0f}, 400);
         }
     }
 }

@@ -907,7 +907,7 @@ public class LiveMatchFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     StringUtils.logError(e,
-                            StringUtils.withPrefix(":   "),
+                            StringUtils.startBuilder(":   "),
                             "dayStatus1 error");
                     extrasBreak = "";
                 }
@@ -1506,13 +1506,13 @@ public class LiveMatchFragment extends Fragment {
                 String rrr = "";
 
                 if (difference > 0 && (wickets == 0 || remainingBalls == 0)) {
-                    rrr = AppUtils.getResultText(getMyApplication().getTeamName(team2_key), difference + "", getAppContext().getString(R.string.runs), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
+                    rrr = AppUtils.formatResultText(getMyApplication().getTeamName(team2_key), difference + "", getAppContext().getString(R.string.runs), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
                     getLiveActivity().findViewById(R.id.winning_trophy_team2).setVisibility(View.VISIBLE);
 
                 } else if (difference == 0 && (wickets == 0 || remainingBalls == 0)) {
                     rrr = getAppContext().getString(R.string.match_tied);
                 } else if (difference < 0) {
-                    rrr = AppUtils.getResultText(getMyApplication().getTeamName(team1_key), wickets + "", getAppContext().getString(R.string.wickets), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
+                    rrr = AppUtils.formatResultText(getMyApplication().getTeamName(team1_key), wickets + "", getAppContext().getString(R.string.wickets), getAppContext().getString(R.string.won_by), isDLS, getString(R.string.won_the_superover));
                     getLiveActivity().findViewById(R.id.winning_trophy_team1).setVisibility(View.VISIBLE);
 
                 }
@@ -1633,7 +1633,7 @@ public class LiveMatchFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            f.a.b.a.a.B(e, f.a.b.a.a.v(""), "live overLeft error");
+            StringUtils.logError(e, StringUtils.startBuilder(""), "live overLeft error");
             rootView.findViewById(R.id.live_test_overs_left_view).setVisibility(View.GONE);
         }
     }
@@ -1663,7 +1663,7 @@ public class LiveMatchFragment extends Fragment {
                     ((TextView) rootView.findViewById(R.id.live_bowler_name)).setText(bowlerName);
                     String wicketsRuns = bowlerStats.split("\\.")[2] + "-" + runs;
                     ((TextView) rootView.findViewById(R.id.live_bowler_wickets_runs)).setText(wicketsRuns);
-                    String bowlingDisplay = AppUtils.ballsToOvers(balls);
+                    String bowlingDisplay = AppUtils.formatOvers(balls);
                     ((TextView) rootView.findViewById(R.id.live_bowler_overs)).setText(bowlingDisplay);
                     String economy;
                     try {
@@ -1674,7 +1674,7 @@ public class LiveMatchFragment extends Fragment {
                     ((TextView) rootView.findViewById(R.id.live_bowler_economy)).setText(economy.trim().equals("NaN") ? "-" : economy);
                 }
             } catch (Exception e) {
-                f.a.b.a.a.B(e, f.a.b.a.a.v("b c d : "), "liveBowlerError");
+                StringUtils.logError(e, StringUtils.startBuilder("b c d : "), "liveBowlerError");
             }
 
             rootView.findViewById(R.id.live_view_batting).setVisibility(View.VISIBLE);
@@ -1749,7 +1749,7 @@ public class LiveMatchFragment extends Fragment {
                 ((TextView) rootView.findViewById(R.id.live_player1_four)).setText(player1Boundaries.split("\\.")[0]);
                 ((TextView) rootView.findViewById(R.id.live_player1_six)).setText(player1Boundaries.split("\\.")[1]);
             } catch (Exception e) {
-                f.a.b.a.a.B(e, f.a.b.a.a.v(""), "livePlayer1Error");
+                StringUtils.logError(e, StringUtils.startBuilder(""), "livePlayer1Error");
             }
 
             try {
@@ -1794,13 +1794,13 @@ public class LiveMatchFragment extends Fragment {
                 ((TextView) rootView.findViewById(R.id.live_player2_four)).setText(player2Boundaries.split("\\.")[0]);
                 ((TextView) rootView.findViewById(R.id.live_player2_six)).setText(player2Boundaries.split("\\.")[1]);
             } catch (Exception e) {
-                f.a.b.a.a.B(e, f.a.b.a.a.v("q r s t : "), "livePlayer2Error");
+                StringUtils.logError(e, StringUtils.startBuilder("q r s t : "), "livePlayer2Error");
             }
         }
     }
 
     public final void showTossInfo(String oversInfo, String tossInfo) {
-        if (AppUtils.toBallCount(oversInfo) <= 36) {
+        if (AppUtils.oversToBalls(oversInfo) <= 36) {
             getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.VISIBLE);
             getLiveActivity().findViewById(R.id.rrr_val).setVisibility(View.VISIBLE);
             ((TextView) getLiveActivity().findViewById(R.id.rrr_txt)).setText("Toss:");
@@ -1897,7 +1897,7 @@ public class LiveMatchFragment extends Fragment {
             switch (superOver_value) {
                 case 1:
                     try {
-                        AppUtils.formatInningsText("^" + (firstInnings - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
+                        AppUtils.buildStatusText("^" + (firstInnings - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
                         dlsLabel(1, jsonObject.getString("T")).isEmpty();
                         showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1, team1_over, team1_wicket);
                         if (firstInnings == 1 || firstInnings == 2) {
@@ -2088,7 +2088,7 @@ public class LiveMatchFragment extends Fragment {
 
 
         } catch (Exception e) {
-            StringUtils.logException(e, StringUtils.startBuilder(""), "liveInningError");
+            StringUtils.logError(e, StringUtils.startBuilder(""), "liveInningError");
         }
     }
 
@@ -2237,7 +2237,7 @@ public class LiveMatchFragment extends Fragment {
                 textId = R.string.lead;
             }
             builder.append(context.getString(textId));
-            summary = AppUtils.formatMarginText(teamName, builder.toString(), getString(R.string.blast_by),
+            summary = AppUtils.formatLeadText(teamName, builder.toString(), getString(R.string.blast_by),
                     Math.abs(target) + " " + getString(R.string.runs));
         }
 
@@ -2605,7 +2605,7 @@ public class LiveMatchFragment extends Fragment {
      * Starts the activity, showing an interstitial ad first when one is loaded and allowed.
      */
     public void launchWithAd(Intent intent) {
-        InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitialAd();
+        InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitial();
         if (interstitialAd == null) {
             startActivity(intent);
         } else {
@@ -2628,7 +2628,7 @@ public class LiveMatchFragment extends Fragment {
                     InterstitialAdHelper.getInstance().interstitial = null;
                 }
             });
-            if (InterstitialAdHelper.getInstance().canShowAd()) {
+            if (InterstitialAdHelper.getInstance().shouldShow()) {
                 interstitialAd.show(getActivity());
             } else {
                 getActivity().startActivity(intent);
@@ -2651,39 +2651,39 @@ public class LiveMatchFragment extends Fragment {
                 showNoMatchView();
                 return;
             }
-            String otherTeamRuns = dataSnapshot.hasChild("a") ? f.a.b.a.a.d(dataSnapshot, "a") : "";
-            String otherTeamWickets = dataSnapshot.hasChild("b") ? f.a.b.a.a.d(dataSnapshot, "b") : "";
-            String otherTeamOvers = dataSnapshot.hasChild("c") ? f.a.b.a.a.d(dataSnapshot, "c") : "";
-            String overText = dataSnapshot.hasChild("d") ? f.a.b.a.a.d(dataSnapshot, "d") : "";
-            String matchStatusCode = dataSnapshot.hasChild("i") ? f.a.b.a.a.d(dataSnapshot, "i") : "";
-            String status1 = dataSnapshot.hasChild("j") ? f.a.b.a.a.d(dataSnapshot, "j") : "";
-            String statusFirstInns1 = dataSnapshot.hasChild("k") ? f.a.b.a.a.d(dataSnapshot, "k") : "";
-            String status1Inns2 = dataSnapshot.hasChild("l") ? f.a.b.a.a.d(dataSnapshot, "l") : "";
-            String tinn = dataSnapshot.hasChild("m") ? f.a.b.a.a.d(dataSnapshot, "m") : "";
-            String tinn1 = dataSnapshot.hasChild("n") ? f.a.b.a.a.d(dataSnapshot, "n") : "";
-            String targetRuns = dataSnapshot.hasChild("p") ? f.a.b.a.a.d(dataSnapshot, "p") : "";
-            String targetOvers = dataSnapshot.hasChild("q") ? f.a.b.a.a.d(dataSnapshot, "q") : "";
-            String thisWicket = dataSnapshot.hasChild("r") ? f.a.b.a.a.d(dataSnapshot, "r") : "";
-            String thisBall = dataSnapshot.hasChild("s") ? f.a.b.a.a.d(dataSnapshot, "s") : "";
+            String otherTeamRuns = dataSnapshot.hasChild("a") ? StringUtils.childText(dataSnapshot, "a") : "";
+            String otherTeamWickets = dataSnapshot.hasChild("b") ? StringUtils.childText(dataSnapshot, "b") : "";
+            String otherTeamOvers = dataSnapshot.hasChild("c") ? StringUtils.childText(dataSnapshot, "c") : "";
+            String overText = dataSnapshot.hasChild("d") ? StringUtils.childText(dataSnapshot, "d") : "";
+            String matchStatusCode = dataSnapshot.hasChild("i") ? StringUtils.childText(dataSnapshot, "i") : "";
+            String status1 = dataSnapshot.hasChild("j") ? StringUtils.childText(dataSnapshot, "j") : "";
+            String statusFirstInns1 = dataSnapshot.hasChild("k") ? StringUtils.childText(dataSnapshot, "k") : "";
+            String status1Inns2 = dataSnapshot.hasChild("l") ? StringUtils.childText(dataSnapshot, "l") : "";
+            String tinn = dataSnapshot.hasChild("m") ? StringUtils.childText(dataSnapshot, "m") : "";
+            String tinn1 = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot, "n") : "";
+            String targetRuns = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot, "p") : "";
+            String targetOvers = dataSnapshot.hasChild("q") ? StringUtils.childText(dataSnapshot, "q") : "";
+            String thisWicket = dataSnapshot.hasChild("r") ? StringUtils.childText(dataSnapshot, "r") : "";
+            String thisBall = dataSnapshot.hasChild("s") ? StringUtils.childText(dataSnapshot, "s") : "";
             if (dataSnapshot.hasChild("sv")) {
                 dataSnapshot.child("sv").getValue().toString();
             }
-            String thisBatsman = dataSnapshot.hasChild("t") ? f.a.b.a.a.d(dataSnapshot, "t") : "";
-            String lastWicket = dataSnapshot.hasChild("w") ? f.a.b.a.a.d(dataSnapshot, "w") : "";
-            String lastWicketNG = dataSnapshot.hasChild("x") ? f.a.b.a.a.d(dataSnapshot, "x") : "";
-            String team1Inn1 = dataSnapshot.hasChild("y") ? f.a.b.a.a.d(dataSnapshot, "y") : "";
-            String team2Inn1 = dataSnapshot.hasChild("z") ? f.a.b.a.a.d(dataSnapshot, "z") : "";
-            String status2 = dataSnapshot.hasChild("A") ? f.a.b.a.a.d(dataSnapshot, "A") : "";
-            String status2Inns1 = dataSnapshot.hasChild("B") ? f.a.b.a.a.d(dataSnapshot, "B") : "";
+            String thisBatsman = dataSnapshot.hasChild("t") ? StringUtils.childText(dataSnapshot, "t") : "";
+            String lastWicket = dataSnapshot.hasChild("w") ? StringUtils.childText(dataSnapshot, "w") : "";
+            String lastWicketNG = dataSnapshot.hasChild("x") ? StringUtils.childText(dataSnapshot, "x") : "";
+            String team1Inn1 = dataSnapshot.hasChild("y") ? StringUtils.childText(dataSnapshot, "y") : "";
+            String team2Inn1 = dataSnapshot.hasChild("z") ? StringUtils.childText(dataSnapshot, "z") : "";
+            String status2 = dataSnapshot.hasChild("A") ? StringUtils.childText(dataSnapshot, "A") : "";
+            String status2Inns1 = dataSnapshot.hasChild("B") ? StringUtils.childText(dataSnapshot, "B") : "";
             if (dataSnapshot.hasChild("C")) {
                 dataSnapshot.child("C").getValue().toString();
             }
-            String tInn = dataSnapshot.hasChild("F") ? f.a.b.a.a.d(dataSnapshot, "F") : "";
-            String status2Inns = dataSnapshot.hasChild("J") ? f.a.b.a.a.d(dataSnapshot, "J") : "";
-            String statusFirstInns2 = dataSnapshot.hasChild("K") ? f.a.b.a.a.d(dataSnapshot, "K") : "";
-            String tinn2 = dataSnapshot.hasChild("T") ? f.a.b.a.a.d(dataSnapshot, "T") : "";
-            seriesType = dataSnapshot.hasChild("st") ? f.a.b.a.a.d(dataSnapshot, "st") : "";
-            String status2Total = dataSnapshot.hasChild("mm") ? f.a.b.a.a.d(dataSnapshot, "mm") : "";
+            String tInn = dataSnapshot.hasChild("F") ? StringUtils.childText(dataSnapshot, "F") : "";
+            String status2Inns = dataSnapshot.hasChild("J") ? StringUtils.childText(dataSnapshot, "J") : "";
+            String statusFirstInns2 = dataSnapshot.hasChild("K") ? StringUtils.childText(dataSnapshot, "K") : "";
+            String tinn2 = dataSnapshot.hasChild("T") ? StringUtils.childText(dataSnapshot, "T") : "";
+            seriesType = dataSnapshot.hasChild("st") ? StringUtils.childText(dataSnapshot, "st") : "";
+            String status2Total = dataSnapshot.hasChild("mm") ? StringUtils.childText(dataSnapshot, "mm") : "";
 
 
             String getCommentsText = "";
@@ -2737,7 +2737,7 @@ public class LiveMatchFragment extends Fragment {
 
                 NewLiveMatchActivity.status = matchStatus;
             } catch (Exception e) {
-                f.a.b.a.a.B(e, f.a.b.a.a.v(""), "liveScoreError");
+                StringUtils.logError(e, StringUtils.startBuilder(""), "liveScoreError");
             }
             JSONObject bus = new JSONObject();
             try {
@@ -2809,7 +2809,7 @@ public class LiveMatchFragment extends Fragment {
                         ((TextView) rootView.findViewById(R.id.live_last_wicket)).setMovementMethod(new LinkTouchMovementMethod());
                     }
                 } catch (Exception e) {
-                    f.a.b.a.a.B(e, f.a.b.a.a.v(":"), "xxlastwcktexception");
+                    StringUtils.logError(e, StringUtils.startBuilder(":"), "xxlastwcktexception");
                     rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
                     ((TextView) rootView.findViewById(R.id.live_last_wicket)).setText("-");
                     partnership.setText("-");
@@ -2854,7 +2854,7 @@ public class LiveMatchFragment extends Fragment {
                 liveMatchActivity.updateToolbarScore(liveMatchActivity);
 
             } catch (NullPointerException e2) {
-                Log.e("LiveError", f.a.b.a.a.v("").append(e2.getMessage()).toString());
+                Log.e("LiveError", StringUtils.startBuilder("").append(e2.getMessage()).toString());
             }
 
         }

@@ -24,22 +24,22 @@ public class PreviousEncounterData implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringUtils.v("PreviousEncounterData{f33313c='");
-        StringUtils.D(sb, this.first, '\'', ", f33314d='");
-        StringUtils.D(sb, this.second, '\'', ", f33315e='");
-        StringUtils.D(sb, this.third, '\'', ", f33316f='");
-        StringUtils.D(sb, this.fourth, '\'', ", f33317g='");
-        StringUtils.D(sb, this.fifth, '\'', ", f33318h='");
-        StringUtils.D(sb, this.sixth, '\'', ", f33319i='");
-        StringUtils.D(sb, this.seventh, '\'', ", f33320j='");
-        StringUtils.D(sb, this.eighth, '\'', ", f33321k='");
-        StringUtils.D(sb, this.ninth, '\'', ", f33322l='");
-        StringUtils.D(sb, this.tenth, '\'', ", f33323m='");
-        StringUtils.D(sb, this.eleventh, '\'', ", f33324n='");
-        StringUtils.D(sb, this.twelfth, '\'', ", f33325o='");
-        StringUtils.D(sb, this.thirteenth, '\'', ", f33326p='");
-        StringUtils.D(sb, this.fourteenth, '\'', ", f33327q='");
-        StringUtils.D(sb, this.fifteenth, '\'', ", f33328r='");
+        StringBuilder sb = StringUtils.startBuilder("PreviousEncounterData{f33313c='");
+        StringUtils.appendField(sb, this.first, '\'', ", f33314d='");
+        StringUtils.appendField(sb, this.second, '\'', ", f33315e='");
+        StringUtils.appendField(sb, this.third, '\'', ", f33316f='");
+        StringUtils.appendField(sb, this.fourth, '\'', ", f33317g='");
+        StringUtils.appendField(sb, this.fifth, '\'', ", f33318h='");
+        StringUtils.appendField(sb, this.sixth, '\'', ", f33319i='");
+        StringUtils.appendField(sb, this.seventh, '\'', ", f33320j='");
+        StringUtils.appendField(sb, this.eighth, '\'', ", f33321k='");
+        StringUtils.appendField(sb, this.ninth, '\'', ", f33322l='");
+        StringUtils.appendField(sb, this.tenth, '\'', ", f33323m='");
+        StringUtils.appendField(sb, this.eleventh, '\'', ", f33324n='");
+        StringUtils.appendField(sb, this.twelfth, '\'', ", f33325o='");
+        StringUtils.appendField(sb, this.thirteenth, '\'', ", f33326p='");
+        StringUtils.appendField(sb, this.fourteenth, '\'', ", f33327q='");
+        StringUtils.appendField(sb, this.fifteenth, '\'', ", f33328r='");
         return sb.append(this.sixteenth).append('\'').append('}').toString();
     }
 }

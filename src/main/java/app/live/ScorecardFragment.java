@@ -101,7 +101,7 @@ public class ScorecardFragment extends ConnectivityFragment {
     }
 
     public final void showContent(Boolean force) {
-        if (AppUtils.isConnected(requireActivity())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             if (!force) {
                 shimmerView.setVisibility(View.VISIBLE);
                 contentScroll.setVisibility(View.GONE);
@@ -1239,7 +1239,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                                 total = ((AppUtils.getRuns(str) + ((AppUtils.getWickets(str) ==
                                         10) ? "" : ("/" + AppUtils.getWickets(str)))));
 
-                                AppUtils.ballsToOvers((int) (ballNo));
+                                AppUtils.formatOvers((int) (ballNo));
                             } catch (Exception e) {
 
                             }
@@ -1279,7 +1279,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                                     new BowlingEntry(
                                             getApp().getPlayerName(bowlerDet[DEFAULT_INDEX]),
                                             bowlerDet[3],
-                                            AppUtils.ballsToOvers(Integer.parseInt(bowlerDet[2])),
+                                            AppUtils.formatOvers(Integer.parseInt(bowlerDet[2])),
                                             bowlerDet[1],
                                             bowlerDet[4],
                                             bowlerDet[DEFAULT_INDEX]

@@ -79,6 +79,7 @@ import one.cricket.app.home.ActivityMain;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.StringUtils;
 
 public class PrileDorFragment extends Fragment {
 
@@ -118,18 +119,18 @@ public class PrileDorFragment extends Fragment {
     public CardView togglingCard;
     public RelativeLayout noLiveMatchLayout;
     public SeriesBottomAdapter seriesListAdapter;
-    public final String seriesListUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9zZXJpZXMvZ2V0SG9tZVNlcmllc09D"),
+    public final String seriesListUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9zZXJpZXMvZ2V0SG9tZVNlcmllc09D"),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String homeMatchesUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRIb21lTWF0Y2hlc0ZvclNlcmllcw=="),
+    public final String homeMatchesUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRIb21lTWF0Y2hlc0ZvclNlcmllcw=="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String topRecordsUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRUb3BPblJlY29yZHNGb3JTZXJpZXM="),
+    public final String topRecordsUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9nZXRUb3BPblJlY29yZHNGb3JTZXJpZXM="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String pointsTableUrl = new String(AppUtils.decodeBytes("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9zZXJpZXNJbnNpZGUvZ2V0UFRhYmxlRm9yU2VyaWVzSUQ="),
+    public final String pointsTableUrl = new String(AppUtils.decode("2aHR0cDovL2NlLWFwaS12Mi5hcHBzcG90LmNvbS9vYy9zZXJpZXNJbnNpZGUvZ2V0UFRhYmxlRm9yU2VyaWVzSUQ="),
             StandardCharsets.UTF_8).replaceAll("\n", "");
-    public final String newsCollection = new String(AppUtils.decodeBytes("2bmV3c19sb2NhbC9lbi9uZXdz"), StandardCharsets.UTF_8)
+    public final String newsCollection = new String(AppUtils.decode("2bmV3c19sb2NhbC9lbi9uZXdz"), StandardCharsets.UTF_8)
             .replaceAll("\n", "");
     public boolean tutorialShown = false;
-    public final String seriesPrefix = new String(AppUtils.decodeBytes("1ZHluYW1pYy9zZXJpZXMv"), StandardCharsets.UTF_8)
+    public final String seriesPrefix = new String(AppUtils.decode("1ZHluYW1pYy9zZXJpZXMv"), StandardCharsets.UTF_8)
             .replaceAll("\n", "");
     public final ArrayList<SeriesQuery> displayItems = new ArrayList<>();
     public ArrayList<SeriesItem> seriesItems = new ArrayList<>();
@@ -171,7 +172,7 @@ public class PrileDorFragment extends Fragment {
 
     public PrileDorFragment() {
         Log.i("PrileDorNewFragmen", "PrileDorNewFragment: ");
-        new String(AppUtils.decodeBytes("2ZHluYW1pYy9hbGxMaXZl"), StandardCharsets.UTF_8).replaceAll("\n", "");
+        new String(AppUtils.decode("2ZHluYW1pYy9hbGxMaXZl"), StandardCharsets.UTF_8).replaceAll("\n", "");
     }
 
     public static void refreshIfReady(PrileDorFragment fragment) {
@@ -224,97 +225,97 @@ public class PrileDorFragment extends Fragment {
                 String event = messageSnapshot.getKey();
                 String status;
                 if (messageSnapshot.hasChild("a")) {
-                    status = f.a.b.a.a.d(messageSnapshot, "a");
+                    status = StringUtils.childText(messageSnapshot, "a");
                 } else {
                     status = "";
                 }
                 String team1Key;
                 if (messageSnapshot.hasChild("b")) {
-                    team1Key = f.a.b.a.a.d(messageSnapshot, "b");
+                    team1Key = StringUtils.childText(messageSnapshot, "b");
                 } else {
                     team1Key = "";
                 }
                 String team2Key;
                 if (messageSnapshot.hasChild("c")) {
-                    team2Key = f.a.b.a.a.d(messageSnapshot, "c");
+                    team2Key = StringUtils.childText(messageSnapshot, "c");
                 } else {
                     team2Key = "";
                 }
                 String liveFlag;
                 if (messageSnapshot.hasChild("cc")) {
-                    liveFlag = f.a.b.a.a.d(messageSnapshot, "cc");
+                    liveFlag = StringUtils.childText(messageSnapshot, "cc");
                 } else {
                     liveFlag = "";
                 }
                 String inningsCount;
                 if (messageSnapshot.hasChild("d")) {
-                    inningsCount = f.a.b.a.a.d(messageSnapshot, "d");
+                    inningsCount = StringUtils.childText(messageSnapshot, "d");
                 } else {
                     inningsCount = "";
                 }
                 String matchDesc;
                 if (messageSnapshot.hasChild("e")) {
-                    matchDesc = f.a.b.a.a.d(messageSnapshot, "e");
+                    matchDesc = StringUtils.childText(messageSnapshot, "e");
                 } else {
                     matchDesc = "";
                 }
                 String targetText;
                 if (messageSnapshot.hasChild("f")) {
-                    targetText = f.a.b.a.a.d(messageSnapshot, "f");
+                    targetText = StringUtils.childText(messageSnapshot, "f");
                 } else {
                     targetText = "";
                 }
                 String score1;
                 if (messageSnapshot.hasChild("j")) {
-                    score1 = f.a.b.a.a.d(messageSnapshot, "j");
+                    score1 = StringUtils.childText(messageSnapshot, "j");
                 } else {
                     score1 = "";
                 }
                 String score2;
                 if (messageSnapshot.hasChild("k")) {
-                    score2 = f.a.b.a.a.d(messageSnapshot, "k");
+                    score2 = StringUtils.childText(messageSnapshot, "k");
                 } else {
                     score2 = "";
                 }
                 String score3;
                 if (messageSnapshot.hasChild("l")) {
-                    score3 = f.a.b.a.a.d(messageSnapshot, "l");
+                    score3 = StringUtils.childText(messageSnapshot, "l");
                 } else {
                     score3 = "";
                 }
                 String score4;
                 if (messageSnapshot.hasChild("m")) {
-                    score4 = f.a.b.a.a.d(messageSnapshot, "m");
+                    score4 = StringUtils.childText(messageSnapshot, "m");
                 } else {
                     score4 = "";
                 }
                 String formatId;
                 if (messageSnapshot.hasChild("n")) {
-                    formatId = f.a.b.a.a.d(messageSnapshot, "n");
+                    formatId = StringUtils.childText(messageSnapshot, "n");
                 } else {
                     formatId = "";
                 }
                 String seriesCode;
                 if (messageSnapshot.hasChild("o")) {
-                    seriesCode = f.a.b.a.a.d(messageSnapshot, "o");
+                    seriesCode = StringUtils.childText(messageSnapshot, "o");
                 } else {
                     seriesCode = "";
                 }
                 String formatCodeText;
                 if (messageSnapshot.hasChild("p")) {
-                    formatCodeText = f.a.b.a.a.d(messageSnapshot, "p");
+                    formatCodeText = StringUtils.childText(messageSnapshot, "p");
                 } else {
                     formatCodeText = "";
                 }
                 String seriesRef;
                 if (messageSnapshot.hasChild("q")) {
-                    seriesRef = f.a.b.a.a.d(messageSnapshot, "q");
+                    seriesRef = StringUtils.childText(messageSnapshot, "q");
                 } else {
                     seriesRef = "";
                 }
                 String resultState;
                 if (messageSnapshot.hasChild("s")) {
-                    resultState = f.a.b.a.a.d(messageSnapshot, "s");
+                    resultState = StringUtils.childText(messageSnapshot, "s");
                 } else {
                     resultState = "";
                 }
@@ -375,13 +376,13 @@ public class PrileDorFragment extends Fragment {
                 }
                 String formatCode;
                 if (formatCodeText.equals("")) {
-                    formatCode = AppUtils.getDefaultFormatCode(formatId);
+                    formatCode = AppUtils.getDefaultInningsBalls(formatId);
                 } else {
                     formatCode = formatCodeText;
                 }
-                String formatType = AppUtils.getFormatType(formatId);
-                String formatLabel = AppUtils.getFormatLabel(AppUtils.combineFormat(formatType, formatCode));
-                String matchInfoText = AppUtils.buildMatchInfo(matchDesc, formatId, formatCodeText);
+                String formatType = AppUtils.getMatchType(formatId);
+                String formatLabel = AppUtils.normalize(AppUtils.getFormatTypeId(formatType, formatCode));
+                String matchInfoText = AppUtils.buildSubtitle(matchDesc, formatId, formatCodeText);
                 String innings4;
                 String team1Summary;
                 String team1Detail;
@@ -402,71 +403,71 @@ public class PrileDorFragment extends Fragment {
                         innings1 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings1 = f.a.b.a.a.s(stringBuilder,
-                                f.a.b.a.a.x(score1, stringBuilder, score1) != 10
-                                        ? f.a.b.a.a.k(score1, new StringBuilder("-")) : "",
+                        innings1 = StringUtils.appendWicketsAndOvers(stringBuilder,
+                                StringUtils.appendRunsGetWickets(score1, stringBuilder, score1) != 10
+                                        ? StringUtils.appendWickets(score1, new StringBuilder("-")) : "",
                                 score1, "\n", score1);
                     }
                     if (score2.equals("")) {
                         innings2 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings2 = f.a.b.a.a.s(stringBuilder,
-                                f.a.b.a.a.x(score2, stringBuilder, score2) != 10
-                                        ? f.a.b.a.a.k(score2, new StringBuilder("-")) : "",
+                        innings2 = StringUtils.appendWicketsAndOvers(stringBuilder,
+                                StringUtils.appendRunsGetWickets(score2, stringBuilder, score2) != 10
+                                        ? StringUtils.appendWickets(score2, new StringBuilder("-")) : "",
                                 score2, "\n", score2);
                     }
                     if (score3.equals("")) {
                         innings3 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings3 = f.a.b.a.a.s(stringBuilder,
-                                f.a.b.a.a.x(score3, stringBuilder, score3) != 10
-                                        ? f.a.b.a.a.k(score3, new StringBuilder("-")) : "",
+                        innings3 = StringUtils.appendWicketsAndOvers(stringBuilder,
+                                StringUtils.appendRunsGetWickets(score3, stringBuilder, score3) != 10
+                                        ? StringUtils.appendWickets(score3, new StringBuilder("-")) : "",
                                 score3, "\n", score3);
                     }
                     if (score4.equals("")) {
                         innings4 = "";
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        innings4 = stringBuilder.append(f.a.b.a.a.x(score4, stringBuilder, score4) != 10
-                                        ? f.a.b.a.a.k(score4, new StringBuilder("-")) : "")
+                        innings4 = stringBuilder.append(StringUtils.appendRunsGetWickets(score4, stringBuilder, score4) != 10
+                                        ? StringUtils.appendWickets(score4, new StringBuilder("-")) : "")
                                 .append("\n")
-                                .append(AppUtils.getInningsText(score4))
+                                .append(AppUtils.getOversText(score4))
                                 .toString();
                     }
                     if (inningsIndex <= 3) {
                         if (inningsIndex <= 1) {
                             if (inningsIndex <= 0) {
                                 team1Runs = AppUtils.getRuns(score1);
-                                team1Summary = f.a.b.a.a.l(score1, new StringBuilder(), "");
-                                team1Detail = f.a.b.a.a.n(score1, new StringBuilder(), "");
+                                team1Summary = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                                team1Detail = StringUtils.ballsText(score1, new StringBuilder(), "");
                             } else {
                                 team1Runs = AppUtils.getRuns(score2);
-                                team1Summary = f.a.b.a.a.l(score2, new StringBuilder(), "");
-                                team1Detail = f.a.b.a.a.n(score2, new StringBuilder(), "");
+                                team1Summary = StringUtils.wicketsText(score2, new StringBuilder(), "");
+                                team1Detail = StringUtils.ballsText(score2, new StringBuilder(), "");
                             }
                         } else {
                             team1Runs = AppUtils.getRuns(score3);
-                            team1Summary = f.a.b.a.a.l(score3, new StringBuilder(), "");
-                            team1Detail = f.a.b.a.a.n(score3, new StringBuilder(), "");
+                            team1Summary = StringUtils.wicketsText(score3, new StringBuilder(), "");
+                            team1Detail = StringUtils.ballsText(score3, new StringBuilder(), "");
                         }
                     } else {
                         team1Runs = AppUtils.getRuns(score4);
-                        team1Summary = f.a.b.a.a.l(score4, new StringBuilder(), "");
-                        team1Detail = f.a.b.a.a.n(score4, new StringBuilder(), "");
+                        team1Summary = StringUtils.wicketsText(score4, new StringBuilder(), "");
+                        team1Detail = StringUtils.ballsText(score4, new StringBuilder(), "");
                     }
                     currentInnings = "" + (Integer.parseInt(inningsCount) - 1);
                     team2Runs = "";
                     team2Detail = "";
                     team2Summary = "";
                 } else {
-                    team1Detail = f.a.b.a.a.n(score1, new StringBuilder(), "");
-                    team2Detail = f.a.b.a.a.n(score2, new StringBuilder(), "");
+                    team1Detail = StringUtils.ballsText(score1, new StringBuilder(), "");
+                    team2Detail = StringUtils.ballsText(score2, new StringBuilder(), "");
                     team1Runs = AppUtils.getRuns(score1);
                     team2Runs = AppUtils.getRuns(score2);
-                    team1Summary = f.a.b.a.a.l(score1, new StringBuilder(), "");
-                    team2Summary = f.a.b.a.a.l(score2, new StringBuilder(), "");
+                    team1Summary = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                    team2Summary = StringUtils.wicketsText(score2, new StringBuilder(), "");
                     if (seriesCode.equals("") && inningsCount.equals("2")) {
                         seriesCode = "" + (Integer.parseInt(team1Runs) + 1);
                     }
@@ -487,13 +488,13 @@ public class PrileDorFragment extends Fragment {
                     }
                 }
 
-                String formatShortName = AppUtils.getFormatShortName(formatId);
+                String formatShortName = AppUtils.getMatchStatus(formatId);
                 String info = t1q.name + " vs " + t2q.name;
                 String target = "" + Math.abs(targetText.trim().equals("") ? 0 : Integer.parseInt(targetText));
 
                 if (t1q.flagUrl.equals("NA") || t1q.name.equals("NA") || t2q.flagUrl.equals("NA") || t2q.name.equals("NA")
                         || seriesText.equals("NA")) {
-                    f.a.b.a.a.H(new StringBuilder().append(fragment.missingTeamIds).append(" : "),
+                    StringUtils.logDebug(new StringBuilder().append(fragment.missingTeamIds).append(" : "),
                             fragment.missingPlayerIds, "Something to download");
                 } else {
                     MatchInfo matchDetails = new MatchInfo(event, team1Detail, team2Detail, statusText, startTime,
@@ -504,46 +505,46 @@ public class PrileDorFragment extends Fragment {
                             formatLabel);
                     StringBuilder builder = new StringBuilder("m45692r3: ");
                     StringBuilder details = new StringBuilder("LiveMatchDetails{f31891A='");
-                    f.a.b.a.a.D(details, matchDetails.matchId, '\'', ", f31892B='");
-                    f.a.b.a.a.D(details, matchDetails.seriesId, '\'', ", f31893C='");
-                    f.a.b.a.a.D(details, matchDetails.seriesName, '\'', ", f31894D='");
-                    f.a.b.a.a.D(details, matchDetails.statusText, '\'', ", f31895E=");
+                    StringUtils.appendField(details, matchDetails.matchId, '\'', ", f31892B='");
+                    StringUtils.appendField(details, matchDetails.seriesId, '\'', ", f31893C='");
+                    StringUtils.appendField(details, matchDetails.seriesName, '\'', ", f31894D='");
+                    StringUtils.appendField(details, matchDetails.statusText, '\'', ", f31895E=");
                     details.append(matchDetails.sortPosition);
                     details.append(", f31896F=");
                     details.append(matchDetails.liveFlag);
                     details.append(", f31897G=");
                     details.append(matchDetails.isLive);
                     details.append(", f31898H='");
-                    f.a.b.a.a.D(details, matchDetails.venue, '\'', ", f31899I='");
-                    f.a.b.a.a.D(details, matchDetails.date, '\'', ", f31900J='");
-                    f.a.b.a.a.D(details, matchDetails.time, '\'', ", f31901K='");
-                    f.a.b.a.a.D(details, matchDetails.location, '\'', ", f31902L='");
-                    f.a.b.a.a.D(details, matchDetails.summary, '\'', ", f31903M=");
+                    StringUtils.appendField(details, matchDetails.venue, '\'', ", f31899I='");
+                    StringUtils.appendField(details, matchDetails.date, '\'', ", f31900J='");
+                    StringUtils.appendField(details, matchDetails.time, '\'', ", f31901K='");
+                    StringUtils.appendField(details, matchDetails.location, '\'', ", f31902L='");
+                    StringUtils.appendField(details, matchDetails.summary, '\'', ", f31903M=");
                     details.append(0L);
                     details.append(", f31904c='");
-                    f.a.b.a.a.D(details, matchDetails.statusText, '\'', ", f31905d='");
-                    f.a.b.a.a.D(details, matchDetails.teamOne, '\'', ", f31906e='");
-                    f.a.b.a.a.D(details, matchDetails.seriesName, '\'', ", f31907f='");
-                    f.a.b.a.a.D(details, matchDetails.sortKey, '\'', ", f31908g='");
-                    f.a.b.a.a.D(details, matchDetails.teamTwo, '\'', ", f31909h='");
-                    f.a.b.a.a.D(details, matchDetails.teamTwoName, '\'', ", f31910i='");
-                    f.a.b.a.a.D(details, matchDetails.scoreOne, '\'', ", f31911j='");
-                    f.a.b.a.a.D(details, matchDetails.scoreTwo, '\'', ", f31912k='");
-                    f.a.b.a.a.D(details, matchDetails.oversOne, '\'', ", f31913l='");
-                    f.a.b.a.a.D(details, matchDetails.resultText, '\'', ", f31914m='");
-                    f.a.b.a.a.D(details, matchDetails.oversTwo, '\'', ", f31915n='");
-                    f.a.b.a.a.D(details, matchDetails.matchNumber, '\'', ", f31916o='");
-                    f.a.b.a.a.D(details, matchDetails.tournamentName, '\'', ", f31917p='");
-                    f.a.b.a.a.D(details, matchDetails.matchStatus, '\'', ", f31918q='");
-                    f.a.b.a.a.D(details, matchDetails.runRate, '\'', ", f31919r='");
-                    f.a.b.a.a.D(details, matchDetails.netRunRate, '\'', ", f31920s='");
-                    f.a.b.a.a.D(details, matchDetails.statusCode, '\'', ", f31921t='");
-                    f.a.b.a.a.D(details, matchDetails.seriesStatus, '\'', ", f31922u='");
-                    f.a.b.a.a.D(details, matchDetails.teamOneFlag, '\'', ", f31923v='");
-                    f.a.b.a.a.D(details, matchDetails.teamTwoFlag, '\'', ", f31924w='");
-                    f.a.b.a.a.D(details, matchDetails.seriesType, '\'', ", f31925x='");
-                    f.a.b.a.a.D(details, matchDetails.leagueName, '\'', ", f31926y='");
-                    f.a.b.a.a.D(details, matchDetails.imageUrl, '\'', ", f31927z='");
+                    StringUtils.appendField(details, matchDetails.statusText, '\'', ", f31905d='");
+                    StringUtils.appendField(details, matchDetails.teamOne, '\'', ", f31906e='");
+                    StringUtils.appendField(details, matchDetails.seriesName, '\'', ", f31907f='");
+                    StringUtils.appendField(details, matchDetails.sortKey, '\'', ", f31908g='");
+                    StringUtils.appendField(details, matchDetails.teamTwo, '\'', ", f31909h='");
+                    StringUtils.appendField(details, matchDetails.teamTwoName, '\'', ", f31910i='");
+                    StringUtils.appendField(details, matchDetails.scoreOne, '\'', ", f31911j='");
+                    StringUtils.appendField(details, matchDetails.scoreTwo, '\'', ", f31912k='");
+                    StringUtils.appendField(details, matchDetails.oversOne, '\'', ", f31913l='");
+                    StringUtils.appendField(details, matchDetails.resultText, '\'', ", f31914m='");
+                    StringUtils.appendField(details, matchDetails.oversTwo, '\'', ", f31915n='");
+                    StringUtils.appendField(details, matchDetails.matchNumber, '\'', ", f31916o='");
+                    StringUtils.appendField(details, matchDetails.tournamentName, '\'', ", f31917p='");
+                    StringUtils.appendField(details, matchDetails.matchStatus, '\'', ", f31918q='");
+                    StringUtils.appendField(details, matchDetails.runRate, '\'', ", f31919r='");
+                    StringUtils.appendField(details, matchDetails.netRunRate, '\'', ", f31920s='");
+                    StringUtils.appendField(details, matchDetails.statusCode, '\'', ", f31921t='");
+                    StringUtils.appendField(details, matchDetails.seriesStatus, '\'', ", f31922u='");
+                    StringUtils.appendField(details, matchDetails.teamOneFlag, '\'', ", f31923v='");
+                    StringUtils.appendField(details, matchDetails.teamTwoFlag, '\'', ", f31924w='");
+                    StringUtils.appendField(details, matchDetails.seriesType, '\'', ", f31925x='");
+                    StringUtils.appendField(details, matchDetails.leagueName, '\'', ", f31926y='");
+                    StringUtils.appendField(details, matchDetails.imageUrl, '\'', ", f31927z='");
                     Log.i("PrileDorNewFragmen",
                             builder.append(details.append(matchDetails.thumbnailUrl).append('\'').append('}').toString())
                                     .toString());
@@ -860,7 +861,7 @@ public class PrileDorFragment extends Fragment {
 
     public final void loadSeriesList() {
         Log.i("PrileDorNewFragmen", "m45643R2: ");
-        if (AppUtils.isOnline(requireActivity())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             Log.i("PrileDorNewFragmen", "m45656Y2: ");
             ConnectionInfo.getInstance(getContext()).getRequestQueue().add(
                     new SeriesListRequest(0, seriesListUrl, null,
@@ -1101,7 +1102,7 @@ public class PrileDorFragment extends Fragment {
                             // a single card of five records gets no heading of its own
                             if (topPlayerItems.size() != 5) {
                                 displayItems.add(new SeriesQuery(currentCard,
-                                        AppUtils.formatHeading(topPlayerItems.get(topPlayerIndex).formatKey)));
+                                        AppUtils.getFormatName(topPlayerItems.get(topPlayerIndex).formatKey)));
                             }
                             displayItems.add(new SeriesQuery(temp));
                             temp.clear();
@@ -1118,8 +1119,8 @@ public class PrileDorFragment extends Fragment {
         if (recentItems.size() != 0) {
             hasStats = true;
             String recentSeriesTitle = recentItems.get(0).result;
-            lastSeriesName = AppUtils.formatHeading(recentSeriesTitle);
-            lastSeriesShortName = AppUtils.formatHeading(recentSeriesTitle);
+            lastSeriesName = AppUtils.getFormatName(recentSeriesTitle);
+            lastSeriesShortName = AppUtils.getFormatName(recentSeriesTitle);
         }
         switchView(3);
         seriesAdapter.notifyDataSetChanged();
@@ -1349,7 +1350,7 @@ public class PrileDorFragment extends Fragment {
      * cleared and requested again and the live matches are re-subscribed.
      */
     public void selectSeries(int index) {
-        if (!AppUtils.isOnline(getActivity())) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
             rootView.findViewById(R.id.dynamic_tab_with_data).setVisibility(View.GONE);
             rootView.findViewById(R.id.dynamic_tab_no_internet).setVisibility(View.VISIBLE);
         } else if (selectedSeriesIndex == index) {
@@ -1790,16 +1791,16 @@ public class PrileDorFragment extends Fragment {
                         story.content = "" + data.get("content");
                     }
                     if (data.containsKey("nContent")) {
-                        f.a.b.a.a.J(data, "nContent", new StringBuilder(), "");
+                        StringUtils.valueText(data, "nContent", new StringBuilder(), "");
                     }
                     if (data.containsKey("header")) {
-                        f.a.b.a.a.J(data, "header", new StringBuilder(), "");
+                        StringUtils.valueText(data, "header", new StringBuilder(), "");
                     }
                     if (data.containsKey("subheading")) {
-                        f.a.b.a.a.J(data, "subheading", new StringBuilder(), "");
+                        StringUtils.valueText(data, "subheading", new StringBuilder(), "");
                     }
                     if (data.containsKey("tag_type")) {
-                        f.a.b.a.a.J(data, "tag_type", new StringBuilder(), "");
+                        StringUtils.valueText(data, "tag_type", new StringBuilder(), "");
                     }
                     if (data.containsKey("timestamp")) {
                         story.timestamp = "" + data.get("timestamp");
@@ -1808,7 +1809,7 @@ public class PrileDorFragment extends Fragment {
                         ((Long) data.get("timestamp2")).longValue();
                     }
                     if (data.containsKey("url")) {
-                        f.a.b.a.a.J(data, "url", new StringBuilder(), "");
+                        StringUtils.valueText(data, "url", new StringBuilder(), "");
                     }
                     wrapper.player = story;
                     newsItems.add(wrapper);

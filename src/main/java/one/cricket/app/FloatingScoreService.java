@@ -78,6 +78,7 @@ import java.util.concurrent.TimeUnit;
 
 import one.cricket.app.home.ActivityMain;
 import one.cricket.app.live.NewLiveMatchActivity;
+import util.StringUtils;
 
 public class FloatingScoreService extends Service {
 
@@ -427,20 +428,20 @@ public class FloatingScoreService extends Service {
 
             dataSnapshot.getChildren();
             String key = dataSnapshot.getKey();
-            String statusText = dataSnapshot.hasChild("a") ? f.a.b.a.a.d(dataSnapshot,"a") : "";
-            String team1Key = dataSnapshot.hasChild("b") ? f.a.b.a.a.d(dataSnapshot,"b") : "";
-            String team2Key = dataSnapshot.hasChild("c") ? f.a.b.a.a.d(dataSnapshot,"c") : "";
-            String innings = dataSnapshot.hasChild("d") ? f.a.b.a.a.d(dataSnapshot,"d") : "";
-            String type = dataSnapshot.hasChild("f") ? f.a.b.a.a.d(dataSnapshot,"f") : "";
-            String team1Data = dataSnapshot.hasChild("j") ? f.a.b.a.a.d(dataSnapshot,"j") : "";
-            String team2Data = dataSnapshot.hasChild("k") ? f.a.b.a.a.d(dataSnapshot,"k") : "";
-            String team3Data = dataSnapshot.hasChild("l") ? f.a.b.a.a.d(dataSnapshot,"l") : "";
-            String team4Data = dataSnapshot.hasChild("m") ? f.a.b.a.a.d(dataSnapshot,"m") : "";
-            String matchStatus = dataSnapshot.hasChild("n") ? f.a.b.a.a.d(dataSnapshot,"n") : "";
-            String tooranament = dataSnapshot.hasChild("o") ? f.a.b.a.a.d(dataSnapshot,"o") : "";
-            String yearId = dataSnapshot.hasChild("p") ? f.a.b.a.a.d(dataSnapshot,"p") : "";
+            String statusText = dataSnapshot.hasChild("a") ? StringUtils.childText(dataSnapshot,"a") : "";
+            String team1Key = dataSnapshot.hasChild("b") ? StringUtils.childText(dataSnapshot,"b") : "";
+            String team2Key = dataSnapshot.hasChild("c") ? StringUtils.childText(dataSnapshot,"c") : "";
+            String innings = dataSnapshot.hasChild("d") ? StringUtils.childText(dataSnapshot,"d") : "";
+            String type = dataSnapshot.hasChild("f") ? StringUtils.childText(dataSnapshot,"f") : "";
+            String team1Data = dataSnapshot.hasChild("j") ? StringUtils.childText(dataSnapshot,"j") : "";
+            String team2Data = dataSnapshot.hasChild("k") ? StringUtils.childText(dataSnapshot,"k") : "";
+            String team3Data = dataSnapshot.hasChild("l") ? StringUtils.childText(dataSnapshot,"l") : "";
+            String team4Data = dataSnapshot.hasChild("m") ? StringUtils.childText(dataSnapshot,"m") : "";
+            String matchStatus = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot,"n") : "";
+            String tooranament = dataSnapshot.hasChild("o") ? StringUtils.childText(dataSnapshot,"o") : "";
+            String yearId = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot,"p") : "";
 
-            latestBall = dataSnapshot.hasChild("cb") ? f.a.b.a.a.d(dataSnapshot,"cb") : "";
+            latestBall = dataSnapshot.hasChild("cb") ? StringUtils.childText(dataSnapshot,"cb") : "";
             latestBall = latestBall.replace("\"", "");
             if(latestBall.equals("No Ball")){
                 latestBall = "nb";
@@ -587,11 +588,11 @@ public class FloatingScoreService extends Service {
 
 
                 if(yearId.equals("")){
-                    yearId = AppUtils.getYearId(matchStatus);
+                    yearId = AppUtils.getDefaultInningsBalls(matchStatus);
                 }
-                String formatStr = AppUtils.getFormat(matchStatus);
+                String formatStr = AppUtils.getMatchType(matchStatus);
 
-                String formatType = AppUtils.getFormatLabel(AppUtils.getFormatKey(formatStr, yearId));
+                String formatType = AppUtils.normalize(AppUtils.getFormatTypeId(formatStr, yearId));
 
 
                 // Make sure the data is available properly
@@ -615,8 +616,8 @@ public class FloatingScoreService extends Service {
 
                     if(! team1Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team1_data = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(team1Data, builder, team1Data) == 10 ? "" : f.a.b.a.a.k(team1Data, new StringBuilder("-")),
+                        team1_data = StringUtils.appendWicketsAndOvers(builder,
+                                StringUtils.appendRunsGetWickets(team1Data, builder, team1Data) == 10 ? "" : StringUtils.appendWickets(team1Data, new StringBuilder("-")),
                                 team1Data, "\n", team1Data);
                     }
                     else
@@ -624,8 +625,8 @@ public class FloatingScoreService extends Service {
 
                     if(! team2Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team2_data = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(team2Data, builder, team2Data) == 10 ? "" : f.a.b.a.a.k(team2Data, new StringBuilder("-")),
+                        team2_data = StringUtils.appendWicketsAndOvers(builder,
+                                StringUtils.appendRunsGetWickets(team2Data, builder, team2Data) == 10 ? "" : StringUtils.appendWickets(team2Data, new StringBuilder("-")),
                                 team2Data, "\n", team2Data);
                     }
                     else
@@ -633,8 +634,8 @@ public class FloatingScoreService extends Service {
 
                     if (!team3Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team3_data = f.a.b.a.a.s(builder,
-                                f.a.b.a.a.x(team3Data, builder, team3Data) == 10 ? "" : f.a.b.a.a.k(team3Data, new StringBuilder("-")),
+                        team3_data = StringUtils.appendWicketsAndOvers(builder,
+                                StringUtils.appendRunsGetWickets(team3Data, builder, team3Data) == 10 ? "" : StringUtils.appendWickets(team3Data, new StringBuilder("-")),
                                 team3Data, "\n", team3Data);
                     }
                     else
@@ -642,8 +643,8 @@ public class FloatingScoreService extends Service {
 
                     if (!team4Data.equals("")) {
                         StringBuilder builder = new StringBuilder();
-                        team4_data = builder.append(f.a.b.a.a.x(team4Data, builder, team4Data) == 10 ? "" : f.a.b.a.a.k(team4Data, new StringBuilder("-")))
-                                .append("\n").append(AppUtils.getOvers(team4Data)).toString();
+                        team4_data = builder.append(StringUtils.appendRunsGetWickets(team4Data, builder, team4Data) == 10 ? "" : StringUtils.appendWickets(team4Data, new StringBuilder("-")))
+                                .append("\n").append(AppUtils.getOversText(team4Data)).toString();
                     }
                     else
                         team4_data = "";
@@ -653,29 +654,29 @@ public class FloatingScoreService extends Service {
                     {
                         // Team 4 data
                         t1s = AppUtils.getRuns(team4Data);
-                        t1w = f.a.b.a.a.l(team4Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team4Data, new StringBuilder(), "");
+                        t1w = StringUtils.wicketsText(team4Data, new StringBuilder(), "");
+                        t1o = StringUtils.ballsText(team4Data, new StringBuilder(), "");
                     }
                     else if(matchIndex > 1)
                     {
                         // Team 3 data
                         t1s = AppUtils.getRuns(team3Data);
-                        t1w = f.a.b.a.a.l(team3Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team3Data, new StringBuilder(), "");
+                        t1w = StringUtils.wicketsText(team3Data, new StringBuilder(), "");
+                        t1o = StringUtils.ballsText(team3Data, new StringBuilder(), "");
                     }
                     else if(matchIndex > 0)
                     {
                         // Team 2 data
                         t1s = AppUtils.getRuns(team2Data);
-                        t1w = f.a.b.a.a.l(team2Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team2Data, new StringBuilder(), "");
+                        t1w = StringUtils.wicketsText(team2Data, new StringBuilder(), "");
+                        t1o = StringUtils.ballsText(team2Data, new StringBuilder(), "");
                     }
                     else
                     {
                         // Team 1 data
                         t1s = AppUtils.getRuns(team1Data);
-                        t1w = f.a.b.a.a.l(team1Data, new StringBuilder(), "");
-                        t1o = f.a.b.a.a.n(team1Data, new StringBuilder(), "");
+                        t1w = StringUtils.wicketsText(team1Data, new StringBuilder(), "");
+                        t1o = StringUtils.ballsText(team1Data, new StringBuilder(), "");
                     }
 
                     inningsIndex = "" + (Integer.parseInt(innings)-1);
@@ -685,12 +686,12 @@ public class FloatingScoreService extends Service {
                 }
                 else
                 {
-                    t1o = f.a.b.a.a.n(team1Data, new StringBuilder(), "");
-                    t2o = f.a.b.a.a.n(team2Data, new StringBuilder(), "");
+                    t1o = StringUtils.ballsText(team1Data, new StringBuilder(), "");
+                    t2o = StringUtils.ballsText(team2Data, new StringBuilder(), "");
                     t1s = AppUtils.getRuns(team1Data);
                     t2s = AppUtils.getRuns(team2Data);
-                    t1w = f.a.b.a.a.l(team1Data, new StringBuilder(), "");
-                    t2w = f.a.b.a.a.l(team2Data, new StringBuilder(), "");
+                    t1w = StringUtils.wicketsText(team1Data, new StringBuilder(), "");
+                    t2w = StringUtils.wicketsText(team2Data, new StringBuilder(), "");
                     if(tooranament.equals("") && innings.equals("2")) {
 
                         tooranament = (Integer.parseInt(t1s)+1)+"";
@@ -702,7 +703,7 @@ public class FloatingScoreService extends Service {
                     team4_data = "";
                     inningsIndex = "";
                 }
-                String scoreStr = AppUtils.getScoreString(matchStatus);
+                String scoreStr = AppUtils.getMatchStatus(matchStatus);
                 String title = team1.name + " vs " + team2.name;
                 int wickets = Math.abs(type.trim().equals("") ? 0 : Integer.parseInt(type));
                 String wicketsStr = "" + wickets;

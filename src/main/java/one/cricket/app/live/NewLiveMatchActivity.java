@@ -63,6 +63,7 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import one.cricket.app.MyApplication;
+import util.StringUtils;
 
 public class NewLiveMatchActivity extends AppCompatActivity {
     public static String matchId = "";
@@ -136,7 +137,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.points_table_gradient));
         }
 
-        dataProvider = ConnectionInfo.getInstance(getApplicationContext()).getQueue();
+        dataProvider = ConnectionInfo.getInstance(getApplicationContext()).getRequestQueue();
         analytics = FirebaseAnalytics.getInstance(NewLiveMatchActivity.this);
         matchKey = getIntent().getExtras().getString("key");
         matchType = getIntent().getExtras().getInt("type");
@@ -151,7 +152,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         if (team1Full != null && !team1Full.trim().isEmpty()) {
             matchTitle = team1Full + " vs " + team2Full;
         } else {
-            matchTitle = f.a.b.a.a.j(team1, " vs ", team2);
+            matchTitle = StringUtils.concat(team1, " vs ", team2);
         }
         status = getIntent().getExtras().getString("status");
         matchDay = getIntent().getExtras().getString("matchDay");

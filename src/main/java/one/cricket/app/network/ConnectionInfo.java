@@ -31,8 +31,4 @@ public class ConnectionInfo {
     public RequestQueue getRequestQueue() {
         return requestQueue;
     }
-
-    public RequestQueue getQueue() {
-        return getRequestQueue();
-    }
 }
