@@ -17,7 +17,7 @@ import one.cricket.app.network.ConnectionInfo;
 import one.cricket.app.network.ResultCallback;
 import stubs.ReplacementServer;
 
-/** J3: the name maps MyApplication downloads, with the per-key fallback and the error path. */
+/** The name maps MyApplication downloads, with the per-key fallback and the error path. */
 @RunWith(RobolectricTestRunner.class)
 public class NameMapsTest {
 

@@ -25,9 +25,9 @@ import one.cricket.app.home.ActivityMain;
 import one.cricket.app.live.JliveMatchScreenTest;
 import one.cricket.app.live.NewLiveMatchActivity;
 
-/** J8: the floating score bubble, pinned from the live tab of the live T20 m1 (IND v PAK). */
+/** The floating score bubble, pinned from the live tab of the live T20 m1 (IND v PAK). */
 @RunWith(RobolectricTestRunner.class)
-public class JpreliveFloatingScoreTest {
+public class FloatingScoreTest {
 
     public NewLiveMatchActivity activity;
     public MyApplication app;
