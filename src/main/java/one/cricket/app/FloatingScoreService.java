@@ -304,12 +304,7 @@ public class FloatingScoreService extends Service {
             if(matchKey != null){
                 // realtime db path
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
-                String dbPath = rootPath;
-                if (dbPath == null) {
-                    throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
-                }
-
-                matchRef = database.getReference().child(dbPath).child(matchKey);
+                matchRef = database.getReference().child(rootPath).child(matchKey);
 
 
             }
@@ -426,7 +421,6 @@ public class FloatingScoreService extends Service {
         public void onDataChange(DataSnapshot dataSnapshot) {
             String timeStr = "";
 
-            dataSnapshot.getChildren();
             String key = dataSnapshot.getKey();
             String statusText = dataSnapshot.hasChild("a") ? StringUtils.childText(dataSnapshot,"a") : "";
             String team1Key = dataSnapshot.hasChild("b") ? StringUtils.childText(dataSnapshot,"b") : "";
@@ -437,9 +431,9 @@ public class FloatingScoreService extends Service {
             String team2Data = dataSnapshot.hasChild("k") ? StringUtils.childText(dataSnapshot,"k") : "";
             String team3Data = dataSnapshot.hasChild("l") ? StringUtils.childText(dataSnapshot,"l") : "";
             String team4Data = dataSnapshot.hasChild("m") ? StringUtils.childText(dataSnapshot,"m") : "";
-            String matchStatus = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot,"n") : "";
-            String tooranament = dataSnapshot.hasChild("o") ? StringUtils.childText(dataSnapshot,"o") : "";
-            String yearId = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot,"p") : "";
+            String typeCode = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot,"n") : "";
+            String target = dataSnapshot.hasChild("o") ? StringUtils.childText(dataSnapshot,"o") : "";
+            String inningsBalls = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot,"p") : "";
 
             latestBall = dataSnapshot.hasChild("cb") ? StringUtils.childText(dataSnapshot,"cb") : "";
             latestBall = latestBall.replace("\"", "");
@@ -492,7 +486,7 @@ public class FloatingScoreService extends Service {
                 latestBall = "";
 
 
-            if(matchStatus.isEmpty()){
+            if(typeCode.isEmpty()){
                 removeFloating();
             }
             else {
@@ -587,12 +581,12 @@ public class FloatingScoreService extends Service {
                 }
 
 
-                if(yearId.equals("")){
-                    yearId = AppUtils.getDefaultInningsBalls(matchStatus);
+                if(inningsBalls.equals("")){
+                    inningsBalls = AppUtils.getDefaultInningsBalls(typeCode);
                 }
-                String formatStr = AppUtils.getMatchType(matchStatus);
+                String formatStr = AppUtils.getMatchType(typeCode);
 
-                String formatType = AppUtils.normalize(AppUtils.getFormatTypeId(formatStr, yearId));
+                String formatType = AppUtils.normalize(AppUtils.getFormatTypeId(formatStr, inningsBalls));
 
 
                 // Make sure the data is available properly
@@ -692,9 +686,9 @@ public class FloatingScoreService extends Service {
                     t2s = AppUtils.getRuns(team2Data);
                     t1w = StringUtils.wicketsText(team1Data, new StringBuilder(), "");
                     t2w = StringUtils.wicketsText(team2Data, new StringBuilder(), "");
-                    if(tooranament.equals("") && innings.equals("2")) {
+                    if(target.equals("") && innings.equals("2")) {
 
-                        tooranament = (Integer.parseInt(t1s)+1)+"";
+                        target = (Integer.parseInt(t1s)+1)+"";
                     }
 
                     team1_data = "";
@@ -703,14 +697,13 @@ public class FloatingScoreService extends Service {
                     team4_data = "";
                     inningsIndex = "";
                 }
-                String scoreStr = AppUtils.getMatchStatus(matchStatus);
+                String matchState = AppUtils.getMatchStatus(typeCode);
                 String title = team1.name + " vs " + team2.name;
                 int wickets = Math.abs(type.trim().equals("") ? 0 : Integer.parseInt(type));
                 String wicketsStr = "" + wickets;
-                boolean isNewAvailable = newAvailable;
 
-                currentMatch = new MatchInfo(key,t1o,t2o,timeStr,startDate,t1_url,t2_url,innings,"",t1s,t2s,"",scoreStr,t1_abbr,t2_abbr,t1_full,t2_full,title,formatStr,
-                        "",t1w,t2w, tooranament,yearId,wicketsStr,team1_data,team2_data,team3_data,team4_data, inningsIndex, 0,0, isNewAvailable, team1Key, team2Key, formatType);
+                currentMatch = new MatchInfo(key,t1o,t2o,timeStr,startDate,t1_url,t2_url,innings,"",t1s,t2s,"",matchState,t1_abbr,t2_abbr,t1_full,t2_full,title,formatStr,
+                        "",t1w,t2w, target,inningsBalls,wicketsStr,team1_data,team2_data,team3_data,team4_data, inningsIndex, 0,0, newAvailable, team1Key, team2Key, formatType);
 
                 // Rendering failures are ignored
                 try{
@@ -1062,11 +1055,8 @@ public class FloatingScoreService extends Service {
                             && Math.abs(xVelocity) < 25 && Math.abs(yVelocity) < 25)) {
 
                         if(currentMatch != null) {
-                            try {
-                                Integer.parseInt(currentMatch.resultText);
-                            }catch (Exception e){}
-                            Intent intent1 = new Intent(FloatingScoreService.this, NewLiveMatchActivity.class);
-                            intent1.putExtra("key", matchKey)
+                            Intent intent = new Intent(FloatingScoreService.this, NewLiveMatchActivity.class);
+                            intent.putExtra("key", matchKey)
                                     .putExtra("type", Integer.parseInt(currentMatch.resultText))
                                     .putExtra("format_type_id", Integer.parseInt(currentMatch.thumbnailUrl))
                                     .putExtra("team1", currentMatch.teamTwo)
@@ -1085,7 +1075,7 @@ public class FloatingScoreService extends Service {
                                     .putExtra("time", currentMatch.venue == null ? "" : currentMatch.venue)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(intent1);
+                            startActivity(intent);
                         }
                     }
                     return false;
@@ -1206,8 +1196,8 @@ public class FloatingScoreService extends Service {
         }
     }
 
-    public TeamData buildTeamInfo(String team1Score) {
-        return new TeamData(this.getApp().getTeamName(team1Score),this.getApp().getTeamShortName(team1Score),this.getApp().getTeamLogoUrl(team1Score));
+    public TeamData buildTeamInfo(String teamKey) {
+        return new TeamData(this.getApp().getTeamName(teamKey),this.getApp().getTeamShortName(teamKey),this.getApp().getTeamLogoUrl(teamKey));
     }
 
     public boolean isBreakMarker(String data){
@@ -1408,9 +1398,9 @@ public class FloatingScoreService extends Service {
                     flag1Url = this.currentMatch.getDate();
                     flag2Url = this.currentMatch.getTime();
 
-                    int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft != 0) {
-                    double runRate = (double)parseRuns(scoreText) / (double)((double)(ballsLeft) / 6.0f);
+                    int ballsBowled = AppUtils.oversToBalls(oversText);
+                    if(ballsBowled != 0) {
+                    double runRate = parseRuns(scoreText) / (ballsBowled / 6.0);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
@@ -1441,10 +1431,10 @@ public class FloatingScoreService extends Service {
                         e.printStackTrace();
                     }
 
-                    int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft != 0) {
+                    int ballsBowled = AppUtils.oversToBalls(oversText);
+                    if(ballsBowled != 0) {
 
-                    double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
+                    double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
@@ -1484,9 +1474,9 @@ public class FloatingScoreService extends Service {
                     }
 
 
-                    int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft != 0) {
-                    double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
+                    int ballsBowled = AppUtils.oversToBalls(oversText);
+                    if(ballsBowled != 0) {
+                    double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
@@ -1525,9 +1515,9 @@ public class FloatingScoreService extends Service {
                     }
 
 
-                    int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft != 0) {
-                    double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
+                    int ballsBowled = AppUtils.oversToBalls(oversText);
+                    if(ballsBowled != 0) {
+                    double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
@@ -1578,9 +1568,9 @@ public class FloatingScoreService extends Service {
                     }
 
 
-                    int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft != 0) {
-                    double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
+                    int ballsBowled = AppUtils.oversToBalls(oversText);
+                    if(ballsBowled != 0) {
+                    double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);
@@ -1626,10 +1616,10 @@ public class FloatingScoreService extends Service {
                         e.printStackTrace();
                     }
 
-                    int ballsLeft = AppUtils.oversToBalls(oversText);
-                    if(ballsLeft != 0) {
+                    int ballsBowled = AppUtils.oversToBalls(oversText);
+                    if(ballsBowled != 0) {
 
-                    double runRate = (double)parseRuns(this.scoreText) / (double)((double)(ballsLeft) / 6.0f);
+                    double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
                     double roundOff = (double) Math.round(runRate * 100);
                     roundOff = (double) (roundOff) / 100;
                     runs = String.format("%.2f", roundOff);

@@ -75,12 +75,6 @@ public class MyApplication extends MultiDexApplication {
             refreshTask.refresh();
         } catch (Exception e){
         }
-        try {
-        } catch (Exception e){
-        }
-        try {
-        } catch (Exception e){
-        }
     }
 
     public String getBaseUrl() {
@@ -97,11 +91,11 @@ public class MyApplication extends MultiDexApplication {
         FirebaseApp.initializeApp(getApplicationContext());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        FirebaseFirestoreSettings setting2 = new FirebaseFirestoreSettings.Builder()
+        FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
                 .setPersistenceEnabled(false)
                 .build();
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        firestore.setFirestoreSettings(setting2);
+        firestore.setFirestoreSettings(settings);
 
         Fresco.initialize(this);
         getExtrasPrefs().edit().putInt("open_count", getExtrasPrefs().getInt("open_count", 0) + 1).apply();
@@ -120,10 +114,10 @@ public class MyApplication extends MultiDexApplication {
         SharedPreferences.Editor prefs = getExtrasPrefs().edit();
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format2 = format.format(new Date());
-        prefs.putString("last_ad", format2);
+        String lastAdTime = format.format(new Date());
+        prefs.putString("last_ad", lastAdTime);
         prefs.apply();
-        Log.d("showAd", "saveLastAdTime: Saved date " + format2);
+        Log.d("showAd", "saveLastAdTime: Saved date " + lastAdTime);
     }
 
     public String getBucketUrl() {
@@ -186,12 +180,12 @@ public class MyApplication extends MultiDexApplication {
 
     public final void fetchPlayerLocal(RequestQueue requestQueue, HashSet<String> keys, String key, ResultCallback callback) {
 
-        StringRequest checkTotalRequest = new StringRequest(getBaseUrl()+"/players/"+key+"/en.json",
+        StringRequest request = new StringRequest(getBaseUrl()+"/players/"+key+"/en.json",
                 new PlayerLocalResponse(key, keys, callback),
                 new PlayerErrorListener(callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -199,12 +193,12 @@ public class MyApplication extends MultiDexApplication {
 
     public final void fetchVenueLocal(RequestQueue requestQueue, HashSet<String> keys, String key, ResultCallback callback) {
 
-        StringRequest checkTotalRequest = new StringRequest(getBaseUrl()+"/venueLocal/"+key+"/en.json",
+        StringRequest request = new StringRequest(getBaseUrl()+"/venueLocal/"+key+"/en.json",
                 new VenueLocalResponse(key, keys, callback),
                 new VenueLocalErrorListener(callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -212,12 +206,12 @@ public class MyApplication extends MultiDexApplication {
 
     public final void fetchUmpireLocal(RequestQueue requestQueue, HashSet<String> keys, String key, ResultCallback callback) {
 
-        StringRequest checkTotalRequest = new StringRequest(getBaseUrl()+"/umpLocal/"+key+"/en.json",
+        StringRequest request = new StringRequest(getBaseUrl()+"/umpLocal/"+key+"/en.json",
                 new UmpireLocalResponse(key, keys, callback),
                 new UmpireErrorListener(callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -225,14 +219,14 @@ public class MyApplication extends MultiDexApplication {
 
     public final void fetchTeamLocal(RequestQueue requestQueue, HashSet<String> keys, String key, ResultCallback callback) {
 
-        Log.i("MyApplication", "m45441D: " + getBaseUrl() + "/teamsLocal/" + key + "/en.json");
+        Log.i("MyApplication", "fetchTeamLocal: " + getBaseUrl() + "/teamsLocal/" + key + "/en.json");
         if (key != null && !key.isEmpty()) {
-            JsonObjectRequest checkTotalRequest = new JsonObjectRequest(getBaseUrl()+"/teamsLocal/"+key+"/en.json", null,
+            JsonObjectRequest request = new JsonObjectRequest(getBaseUrl()+"/teamsLocal/"+key+"/en.json", null,
                     new TeamLocalResponse(key, keys, callback),
                     new TeamLocalErrorListener(key, callback));
 
             if (requestQueue != null) {
-                requestQueue.add(checkTotalRequest);
+                requestQueue.add(request);
             } else {
                 callback.onError(new Exception("Request Queue can't be null"));
             }
@@ -247,12 +241,12 @@ public class MyApplication extends MultiDexApplication {
             suffix = "sn";
         }
         Log.e("seriesDataToload1", ""+keys);
-        StringRequest checkTotalRequest = new StringRequest(getBaseUrl()+"/seriesLocal/"+key+"/"+suffix+".json",
+        StringRequest request = new StringRequest(getBaseUrl()+"/seriesLocal/"+key+"/"+suffix+".json",
                 new SeriesNameResponse(key, shortName, keys, callback),
                 new SeriesLocalErrorListener(keys, key, callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -261,13 +255,13 @@ public class MyApplication extends MultiDexApplication {
     public void fetchPlayersMap(RequestQueue requestQueue, HashSet<String> keys, ResultCallback callback) {
 
         Log.e("playersMap","Called "+keys);
-        Log.i("MyApplication", "mo26633u: "+playersMapUrl + getPlayersTimestamp());
-        PlayersRequest checkTotalRequest = new PlayersRequest(playersMapUrl + getPlayersTimestamp(),
+        Log.i("MyApplication", "fetchPlayersMap: "+playersMapUrl + getPlayersTimestamp());
+        PlayersRequest request = new PlayersRequest(playersMapUrl + getPlayersTimestamp(),
                 new PlayersResponse(keys, requestQueue, callback),
                 new PlayersErrorListener(keys, requestQueue, callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -276,13 +270,13 @@ public class MyApplication extends MultiDexApplication {
     public void fetchTeamsMap(RequestQueue requestQueue, HashSet<String> keys, ResultCallback callback) {
 
         Log.e("downloading map","teams " + keys.size());
-        Log.i("MyApplication", "mo26597K: "+teamsMapUrl + getTeamsTimestamp());
-        TeamsRequest checkTotalRequest = new TeamsRequest(teamsMapUrl + getTeamsTimestamp(),
+        Log.i("MyApplication", "fetchTeamsMap: "+teamsMapUrl + getTeamsTimestamp());
+        TeamsRequest request = new TeamsRequest(teamsMapUrl + getTeamsTimestamp(),
                 new TeamsResponse(keys, requestQueue, callback),
                 new TeamsErrorListener(keys, requestQueue, callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -292,13 +286,13 @@ public class MyApplication extends MultiDexApplication {
 
         Log.e("downloading map","series " + keys.size());
 
-        JsonArrayRequest checkTotalRequest = new SeriesRequest(seriesMapUrl + getSeriesTimestamp(),
+        JsonArrayRequest request = new SeriesRequest(seriesMapUrl + getSeriesTimestamp(),
                 new SeriesResponse(keys, requestQueue, callback, shortName),
                 new SeriesErrorListener(keys, requestQueue, callback, shortName));
 
         if (requestQueue != null) {
-            Log.i("MyApplication", "mo26635x: "+seriesMapUrl + getSeriesTimestamp());
-            requestQueue.add(checkTotalRequest);
+            Log.i("MyApplication", "fetchSeriesMap: "+seriesMapUrl + getSeriesTimestamp());
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -308,12 +302,12 @@ public class MyApplication extends MultiDexApplication {
 
         Log.e("umpiresMap","Response");
         long timestamp = getUmpirePrefs().contains(timestampKey) ? getUmpirePrefs().getLong(timestampKey, 0) : 0;
-        UmpiresRequest checkTotalRequest = new UmpiresRequest(umpiresMapUrl + (timestamp == 0 ? defaultTimestamp : timestamp),
+        UmpiresRequest request = new UmpiresRequest(umpiresMapUrl + (timestamp == 0 ? defaultTimestamp : timestamp),
                 new UmpiresResponse(keys, requestQueue, callback),
                 new UmpiresErrorListener(keys, requestQueue, callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
@@ -322,12 +316,12 @@ public class MyApplication extends MultiDexApplication {
     public void fetchVenuesMap(RequestQueue requestQueue, HashSet<String> keys, ResultCallback callback) {
 
         long timestamp = getVenuePrefs().contains(timestampKey) ? getVenuePrefs().getLong(timestampKey, 0) : 0;
-        VenuesRequest checkTotalRequest = new VenuesRequest(venuesMapUrl + (timestamp == 0 ? defaultTimestamp : timestamp),
+        VenuesRequest request = new VenuesRequest(venuesMapUrl + (timestamp == 0 ? defaultTimestamp : timestamp),
                 new VenuesResponse(keys, requestQueue, callback),
                 new VenuesErrorListener(keys, requestQueue, callback));
 
         if (requestQueue != null) {
-            requestQueue.add(checkTotalRequest);
+            requestQueue.add(request);
         } else {
             callback.onError(new Exception("Request Queue can't be null"));
         }
