@@ -1200,16 +1200,6 @@ public class FloatingScoreService extends Service {
         return new TeamData(this.getApp().getTeamName(teamKey),this.getApp().getTeamShortName(teamKey),this.getApp().getTeamLogoUrl(teamKey));
     }
 
-    public boolean isBreakMarker(String data){
-        if(data == null)
-            return false;
-
-        if(data.contains("d") || data.contains("!") || data.contains("D")){
-            return true;
-        }
-        return false;
-    }
-
     public final String getFirstLine(String value){
         return value.split("\n")[0];
     }
@@ -1276,21 +1266,13 @@ public class FloatingScoreService extends Service {
         currentView.setBackground(currentIcon);
 
 
+        // match status
         if(!countdownActive) {
             if(this.currentMatch.getMatchType().startsWith("!")){
                 this.commentView.setText(this.currentMatch.getMatchType().substring(1));
             }else{
                 this.commentView.setText(this.currentMatch.getMatchType());
             }
-        }
-
-        // match status
-        if(!countdownActive) {
-        if(this.currentMatch.getMatchType().startsWith("!")){
-            this.commentView.setText(this.currentMatch.getMatchType().substring(1));
-        }else{
-            this.commentView.setText(this.currentMatch.getMatchType());
-        }
         }
         String runs = "0.0";
 
@@ -1337,8 +1319,8 @@ public class FloatingScoreService extends Service {
                     flag1Url = this.currentMatch.getDate();
                     flag2Url = this.currentMatch.getTime();
                     double runRate = Double.parseDouble(this.currentMatch.getStatusText()) / (Double.parseDouble(this.currentMatch.getSeriesId()) / 6.0);
-                    double roundOff = (double) Math.round(runRate * 100);
-                    roundOff = (double) (roundOff) / 100;
+                    double roundOff = Math.round(runRate * 100);
+                    roundOff = roundOff / 100;
                     runs = String.format("%.2f", roundOff);
 
                 } else {
@@ -1354,8 +1336,8 @@ public class FloatingScoreService extends Service {
                         int ballsRequired = Integer.parseInt(this.currentMatch.getRunRate()) - Integer.parseInt(this.currentMatch.getSeriesName());
                         int runsRequired = Integer.parseInt(this.currentMatch.getMatchStatus()) - Integer.parseInt(this.currentMatch.getTeamOne()) - 1;
                         double runRate = Double.parseDouble(this.currentMatch.getTeamOne()) / (Double.parseDouble(this.currentMatch.getSeriesName()) / 6.0);
-                        double roundOff = (double) Math.round(runRate * 100);
-                        roundOff = (double) (roundOff) / 100;
+                        double roundOff = Math.round(runRate * 100);
+                        roundOff = roundOff / 100;
                         runs = String.format("%.2f", roundOff);
 
                         if (this.currentMatch.getMatchType().trim().equals("") || this.currentMatch.getMatchType().startsWith("!") && this.currentMatch.getSortKey().equals("1")) {
@@ -1386,11 +1368,6 @@ public class FloatingScoreService extends Service {
             if (this.currentMatch.getResultText().equals("2")) {
                 // Update now with test interface
                 if (this.currentMatch.getSeriesType().equals("0")) {
-                    if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
-                        if (isBreakMarker(getFirstLine(this.currentMatch.getStatusCode())))
-                            ;
-
-                    }
                     this.scoreView.setText("" + getFirstLine(this.currentMatch.getStatusCode()));
                     this.oversView.setText("" + getSecondLine(this.currentMatch.getStatusCode()));
                     this.scoreText = "" + getFirstLine(this.currentMatch.getStatusCode());
@@ -1401,17 +1378,12 @@ public class FloatingScoreService extends Service {
                     int ballsBowled = AppUtils.oversToBalls(oversText);
                     if(ballsBowled != 0) {
                     double runRate = parseRuns(scoreText) / (ballsBowled / 6.0);
-                    double roundOff = (double) Math.round(runRate * 100);
-                    roundOff = (double) (roundOff) / 100;
+                    double roundOff = Math.round(runRate * 100);
+                    roundOff = roundOff / 100;
                     runs = String.format("%.2f", roundOff);
                     }
 
                 } else if (this.currentMatch.getSeriesType().equals("1")) {
-                    if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
-                        if (isBreakMarker(getFirstLine(this.currentMatch.getSeriesStatus())))
-                            ;
-
-                    }
                     this.scoreView.setText("" + getFirstLine(this.currentMatch.getSeriesStatus()));
                     this.oversView.setText("" + getSecondLine(this.currentMatch.getSeriesStatus()));
                     this.scoreText = "" + getFirstLine(this.currentMatch.getSeriesStatus());
@@ -1435,17 +1407,12 @@ public class FloatingScoreService extends Service {
                     if(ballsBowled != 0) {
 
                     double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
-                    double roundOff = (double) Math.round(runRate * 100);
-                    roundOff = (double) (roundOff) / 100;
+                    double roundOff = Math.round(runRate * 100);
+                    roundOff = roundOff / 100;
                     runs = String.format("%.2f", roundOff);
                     }
 
                 } else if (this.currentMatch.getSeriesType().equals("2")) {
-                    if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
-                        if (isBreakMarker(getFirstLine(this.currentMatch.getTeamOneFlag())))
-                            ;
-
-                    }
                     this.scoreView.setText("" + getFirstLine(this.currentMatch.getTeamOneFlag()));
                     this.oversView.setText("" + getSecondLine(this.currentMatch.getTeamOneFlag()));
                     this.scoreText = "" + getFirstLine(this.currentMatch.getTeamOneFlag());
@@ -1477,16 +1444,12 @@ public class FloatingScoreService extends Service {
                     int ballsBowled = AppUtils.oversToBalls(oversText);
                     if(ballsBowled != 0) {
                     double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
-                    double roundOff = (double) Math.round(runRate * 100);
-                    roundOff = (double) (roundOff) / 100;
+                    double roundOff = Math.round(runRate * 100);
+                    roundOff = roundOff / 100;
                     runs = String.format("%.2f", roundOff);
                     }
 
                 } else if (this.currentMatch.getSeriesType().equals("3")) {
-                    if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
-                        if (isBreakMarker(getFirstLine(this.currentMatch.getTeamOneFlag())))
-                            ;
-                    }
                     this.scoreView.setText("" + getFirstLine(this.currentMatch.getTeamOneFlag()));
                     this.oversView.setText("" + getSecondLine(this.currentMatch.getTeamOneFlag()));
                     this.scoreText = "" + getFirstLine(this.currentMatch.getTeamOneFlag());
@@ -1518,17 +1481,12 @@ public class FloatingScoreService extends Service {
                     int ballsBowled = AppUtils.oversToBalls(oversText);
                     if(ballsBowled != 0) {
                     double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
-                    double roundOff = (double) Math.round(runRate * 100);
-                    roundOff = (double) (roundOff) / 100;
+                    double roundOff = Math.round(runRate * 100);
+                    roundOff = roundOff / 100;
                     runs = String.format("%.2f", roundOff);
                     }
 
                 } else if (this.currentMatch.getSeriesType().equals("4")) {
-                    if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
-                        if (isBreakMarker(getFirstLine(this.currentMatch.getTeamTwoFlag())))
-                            ;
-
-                    }
                     this.scoreView.setText("" + getFirstLine(this.currentMatch.getTeamTwoFlag()));
                     this.oversView.setText("" + getSecondLine(this.currentMatch.getTeamTwoFlag()));
                     this.scoreText = "" + getFirstLine(this.currentMatch.getTeamTwoFlag());
@@ -1571,17 +1529,12 @@ public class FloatingScoreService extends Service {
                     int ballsBowled = AppUtils.oversToBalls(oversText);
                     if(ballsBowled != 0) {
                     double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
-                    double roundOff = (double) Math.round(runRate * 100);
-                    roundOff = (double) (roundOff) / 100;
+                    double roundOff = Math.round(runRate * 100);
+                    roundOff = roundOff / 100;
                     runs = String.format("%.2f", roundOff);
                     }
 
                 } else {
-                    if (!this.currentMatch.getMatchNumber().trim().equals("10")) {
-                        if (isBreakMarker(getFirstLine(this.currentMatch.getTeamTwoFlag())))
-                            ;
-
-                    }
                     this.scoreView.setText("" + getFirstLine(this.currentMatch.getTeamTwoFlag()));
                     this.oversView.setText("" + getSecondLine(this.currentMatch.getTeamTwoFlag()));
                     this.scoreText = "" + getFirstLine(this.currentMatch.getTeamTwoFlag());
@@ -1620,8 +1573,8 @@ public class FloatingScoreService extends Service {
                     if(ballsBowled != 0) {
 
                     double runRate = parseRuns(this.scoreText) / (ballsBowled / 6.0);
-                    double roundOff = (double) Math.round(runRate * 100);
-                    roundOff = (double) (roundOff) / 100;
+                    double roundOff = Math.round(runRate * 100);
+                    roundOff = roundOff / 100;
                     runs = String.format("%.2f", roundOff);
                     }
 
