@@ -27,10 +27,10 @@ import app.home.HomeFragment;
 import one.cricket.app.Looping;
 import one.cricket.app.live.NewLiveMatchActivity;
 
-/** J1 start and tabs, J2 home cards (issue 6): ActivityMain as the launcher opens it, on a screen tall enough for every card. */
+/** The start screen, its tabs and the home cards: ActivityMain as the launcher opens it, on a screen tall enough for every card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class JhomeMainTest {
+public class HomeScreenTest {
 
     public ActivityMain main;
 

@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import one.cricket.app.Looping;
 import one.cricket.app.MyApplication;
 
-/** J15 remove ads (issue 12): ActivityRemoveAds opened with the plain Intent of the "be pro" buttons. */
+/** Remove ads: ActivityRemoveAds opened with the plain Intent of the "be pro" buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class JhomeRemoveAdsTest {
+public class RemoveAdsTest {
 
     public ActivityRemoveAds activity;
 
