@@ -63,6 +63,7 @@ import app.priledor.TeamData;
 import one.cricket.app.live.NewLiveMatchActivity;
 import util.StringUtils;
 
+// The home pager's All Matches page: every match of liveMatches2 (upcoming, live and finished), grouped by series.
 public class AllMatchesFragment extends ConnectivityFragment {
     public static final int ZERO = 0;
 

@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return new AllMatchesFragment2();
+                return new LiveMatchesFragment();
             }
             return new AllMatchesFragment();
         }

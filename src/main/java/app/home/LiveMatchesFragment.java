@@ -63,7 +63,8 @@ import one.cricket.app.MyApplication;
 import one.cricket.app.live.NewLiveMatchActivity;
 import util.StringUtils;
 
-public class AllMatchesFragment2 extends ConnectivityFragment {
+// The home pager's Live page: the live matches of liveMatches2, grouped by series, or a "no live match" notice.
+public class LiveMatchesFragment extends ConnectivityFragment {
     public static final int ZERO = 0;
     public LinearLayout shimmerContainer;
     public ExpandableListView matchList;
@@ -89,7 +90,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public MyApplication app;
     public boolean isDataFetching = false;
 
-    public static void populateMatches(AllMatchesFragment2 fragment) {
+    public static void populateMatches(LiveMatchesFragment fragment) {
 
         if (fragment.matchSnapshot == null || fragment.fetchingTeams || fragment.fetchingFlags) {
             return;
@@ -453,7 +454,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             @Override
             public void onClosed(Intent intent) {
                 Log.i("FragmentAllMatchesTab", "onClosed: " + intent);
-                AllMatchesFragment2.this.startActivity(intent);
+                LiveMatchesFragment.this.startActivity(intent);
             }
         };
 
@@ -596,8 +597,8 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         public Runnable refreshRunnable = new RefreshRunnable();
         public Timer refreshTimer;
 
-	    final AllMatchesFragment2 getFragment() {
-		    return AllMatchesFragment2.this;
+	    final LiveMatchesFragment getFragment() {
+		    return LiveMatchesFragment.this;
 	    }
 
     	public MatchListAdapter(Context mContext, Application application) {
@@ -618,7 +619,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 return "";
             }
             MatchInfo matchInfo = ((ArrayList<MatchInfo>) getGroup(i)).get(i2 / 2);
-            return matchInfo.hashCode() + (matchInfo.matchId.equals(AllMatchesFragment2.this.app.authToken) ? 1 : 0);
+            return matchInfo.hashCode() + (matchInfo.matchId.equals(LiveMatchesFragment.this.app.authToken) ? 1 : 0);
         }
 
         @Override
@@ -668,7 +669,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                     MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
                     ((MatchCardHolder) convertView.getTag()).bind(match);
                     if (match.sortKey.equals("1") && groupPosition == 0 && childPosition == 0) {
-                        AllMatchesFragment2.this.showTutorial((MatchCardHolder) convertView.getTag());
+                        LiveMatchesFragment.this.showTutorial((MatchCardHolder) convertView.getTag());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -985,7 +986,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 				        .putExtra("isNewAvailable", match.isLive)
 				        .putExtra("time", match.venue == null ? "" : match.venue);
 		        matchCardHolder.getAdapter().getFragment().myAds.setIntent(intent);
-		        AllMatchesFragment2 fragment = matchCardHolder.getAdapter().getFragment();
+		        LiveMatchesFragment fragment = matchCardHolder.getAdapter().getFragment();
 		        fragment.myAds.show(fragment.getActivity());
 	        }
 
@@ -1495,7 +1496,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 	    public void onSuccess(HashSet<String> data) {
 		    fetchingTeams = false;
 		    teamKeys = data;
-		    populateMatches(AllMatchesFragment2.this);
+		    populateMatches(LiveMatchesFragment.this);
 	    }
 
 	    @Override
@@ -1510,7 +1511,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 		public void onSuccess(HashSet<String> data) {
 			fetchingFlags = false;
 			flagKeys = data;
-			populateMatches(AllMatchesFragment2.this);
+			populateMatches(LiveMatchesFragment.this);
 		}
 
 		@Override
@@ -1562,7 +1563,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         Log.i("FragmentAllMatchesTab", "onDataChange: ");
 
 		    if (teamKeys.isEmpty() && flagKeys.isEmpty()) {
-			    populateMatches(AllMatchesFragment2.this);
+			    populateMatches(LiveMatchesFragment.this);
 		    } else {
 			    if (!teamKeys.isEmpty()) {
 				    fetchingTeams = true;
