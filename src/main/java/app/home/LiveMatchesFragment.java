@@ -589,26 +589,26 @@ public class LiveMatchesFragment extends ConnectivityFragment {
 
     public class MatchListAdapter extends BaseExpandableListAdapter {
 
-    	public Context context;
-	    public ArrayList<MatchCardHolder> cards = new ArrayList<>();
-    	public SharedPreferences prefs;
+        public Context context;
+        public ArrayList<MatchCardHolder> cards = new ArrayList<>();
+        public SharedPreferences prefs;
         public Handler handler = new Handler();
 
         public Runnable refreshRunnable = new RefreshRunnable();
         public Timer refreshTimer;
 
-	    final LiveMatchesFragment getFragment() {
-		    return LiveMatchesFragment.this;
-	    }
-
-    	public MatchListAdapter(Context mContext, Application application) {
-            this.context = mContext;
-	        prefs = ((MyApplication) application).getHomePrefs();
-	        refreshTimer = new Timer();
-	        refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
+        final LiveMatchesFragment getFragment() {
+            return LiveMatchesFragment.this;
         }
 
-	    @Override
+        public MatchListAdapter(Context mContext, Application application) {
+            this.context = mContext;
+            prefs = ((MyApplication) application).getHomePrefs();
+            refreshTimer = new Timer();
+            refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
+        }
+
+        @Override
         public Object getChild(int i, int i2) {
 
             Log.i("FragmentAllMatchesTab", "getChild: i->" + i);
@@ -648,22 +648,22 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 if (convertView == null || !convertView.getTag().equals(2)) {
                     convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.home_series_footer, null);
                     convertView.setTag(2);
-	                if (!getFragment().getApp().isProUser()) {
-		                NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
-		                NativeAdLoader nal = new NativeAdLoader();
-		                nal.loadNativeAd(getFragment().getContext(), adView);
-	                }
+                    if (!getFragment().getApp().isProUser()) {
+                        NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
+                        NativeAdLoader nal = new NativeAdLoader();
+                        nal.loadNativeAd(getFragment().getContext(), adView);
+                    }
                 }
                 return convertView;
             }
             if (type != 1) {
                 if (convertView == null || !(convertView.getTag() instanceof MatchCardHolder)) {
-	                matchList.setVisibility(View.VISIBLE);
-	                convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.element_dynamic_series_live_match_card, null);
-	                MatchCardHolder holder = new MatchCardHolder(convertView);
-	                cards.add(holder);
-	                convertView.findViewById(R.id.element_dynamic_series_live_match_card_background).setVisibility(View.VISIBLE);
-	                convertView.setTag(holder);
+                    matchList.setVisibility(View.VISIBLE);
+                    convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.element_dynamic_series_live_match_card, null);
+                    MatchCardHolder holder = new MatchCardHolder(convertView);
+                    cards.add(holder);
+                    convertView.findViewById(R.id.element_dynamic_series_live_match_card_background).setVisibility(View.VISIBLE);
+                    convertView.setTag(holder);
                 }
                 try {
                     MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
@@ -919,80 +919,80 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 specialComment = view.findViewById(R.id.dynamic_match_special_comment);
             }
 
-	        public class CardClickListener implements View.OnClickListener {
-		        public final MatchInfo match;
+            public class CardClickListener implements View.OnClickListener {
+                public final MatchInfo match;
 
-		        public CardClickListener(MatchInfo match) {
-			        this.match = match;
-		        }
+                public CardClickListener(MatchInfo match) {
+                    this.match = match;
+                }
 
-		        @Override
-		        public void onClick(View view) {
-			        openMatch(MatchCardHolder.this, match);
-		        }
-	        }
+                @Override
+                public void onClick(View view) {
+                    openMatch(MatchCardHolder.this, match);
+                }
+            }
 
-	        public void updateActivated() {
+            public void updateActivated() {
                 try {
-	                if (match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
-		                pinCard.setActivated(true);
-		                pinImage.setActivated(true);
-	                } else {
-		                pinCard.setActivated(false);
-		                pinImage.setActivated(false);
-	                }
+                    if (match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
+                        pinCard.setActivated(true);
+                        pinImage.setActivated(true);
+                    } else {
+                        pinCard.setActivated(false);
+                        pinImage.setActivated(false);
+                    }
                 } catch (Exception ignore) {
                 }
-	        }
+            }
 
-	        public class MatchClickListener implements View.OnClickListener {
-		        public final MatchInfo match;
+            public class MatchClickListener implements View.OnClickListener {
+                public final MatchInfo match;
 
-		        public MatchClickListener(MatchInfo match) {
-			        this.match = match;
-		        }
+                public MatchClickListener(MatchInfo match) {
+                    this.match = match;
+                }
 
-		        @Override
-		        public void onClick(View view) {
-			        openMatch(MatchCardHolder.this, match);
-		        }
-	        }
+                @Override
+                public void onClick(View view) {
+                    openMatch(MatchCardHolder.this, match);
+                }
+            }
 
-	        // Prepares the live match screen and hands it to the interstitial manager, which opens it
-	        public static void openMatch(MatchCardHolder matchCardHolder, MatchInfo match) {
-		        String fullStatus = match.summary;
-		        if (match.resultText.equals("2")) {
-			        if (match.liveFlag == 0)
-				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).toString();
-			        else
-				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
-		        }
-		        Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
-		        intent.putExtra("key", match.matchId)
-				        .putExtra("id", match.netRunRate)
-				        .putExtra("type", Integer.parseInt(match.resultText))
-				        .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
-				        .putExtra("team1", match.teamTwo)
-				        .putExtra("team2", match.teamTwoName)
-				        .putExtra("flag1", match.date)
-				        .putExtra("flag2", match.time)
-				        .putExtra("team1_full", match.scoreOne)
-				        .putExtra("team2_full", match.scoreTwo)
-				        .putExtra("status", match.sortKey)
-				        .putExtra("matchDay", fullStatus)
-				        .putExtra("t1f", match.leagueName)
-				        .putExtra("t2f", match.imageUrl)
-				        .putExtra("seriesName", match.teamOneName)
-				        .putExtra("isNewAvailable", match.isLive)
-				        .putExtra("time", match.venue == null ? "" : match.venue);
-		        matchCardHolder.getAdapter().getFragment().myAds.setIntent(intent);
-		        LiveMatchesFragment fragment = matchCardHolder.getAdapter().getFragment();
-		        fragment.myAds.show(fragment.getActivity());
-	        }
+            // Prepares the live match screen and hands it to the interstitial manager, which opens it
+            public static void openMatch(MatchCardHolder matchCardHolder, MatchInfo match) {
+                String fullStatus = match.summary;
+                if (match.resultText.equals("2")) {
+                    if (match.liveFlag == 0)
+                        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).toString();
+                    else
+                        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
+                }
+                Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
+                intent.putExtra("key", match.matchId)
+                        .putExtra("id", match.netRunRate)
+                        .putExtra("type", Integer.parseInt(match.resultText))
+                        .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
+                        .putExtra("team1", match.teamTwo)
+                        .putExtra("team2", match.teamTwoName)
+                        .putExtra("flag1", match.date)
+                        .putExtra("flag2", match.time)
+                        .putExtra("team1_full", match.scoreOne)
+                        .putExtra("team2_full", match.scoreTwo)
+                        .putExtra("status", match.sortKey)
+                        .putExtra("matchDay", fullStatus)
+                        .putExtra("t1f", match.leagueName)
+                        .putExtra("t2f", match.imageUrl)
+                        .putExtra("seriesName", match.teamOneName)
+                        .putExtra("isNewAvailable", match.isLive)
+                        .putExtra("time", match.venue == null ? "" : match.venue);
+                matchCardHolder.getAdapter().getFragment().myAds.setIntent(intent);
+                LiveMatchesFragment fragment = matchCardHolder.getAdapter().getFragment();
+                fragment.myAds.show(fragment.getActivity());
+            }
 
-	        public final String getSecondLine(String text) {
+            public final String getSecondLine(String text) {
                 try {
-	                return text.split("\n")[1];
+                    return text.split("\n")[1];
                 } catch (Exception e) {
                     return "0";
                 }
@@ -1002,18 +1002,18 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 return text.split("\n")[0];
             }
 
-	        public final int parseRuns(String text) {
-		        text = text.trim();
-		        try {
-			        return Integer.parseInt(text.split("-")[0]);
-		        } catch (Exception ignore) {
-			        try {
-				        return Integer.parseInt(text.split(" ")[0]);
-			        } catch (Exception e) {
-				        return 0;
-			        }
-		        }
-	        }
+            public final int parseRuns(String text) {
+                text = text.trim();
+                try {
+                    return Integer.parseInt(text.split("-")[0]);
+                } catch (Exception ignore) {
+                    try {
+                        return Integer.parseInt(text.split(" ")[0]);
+                    } catch (Exception e) {
+                        return 0;
+                    }
+                }
+            }
 
             public boolean hasSpecialMark(String text) {
                 return text != null && (text.contains("d") || text.contains("!") || text.contains("D"));
@@ -1025,9 +1025,9 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 }
                 this.match = match;
 
-	            clickArea1.setOnClickListener(new CardClickListener(match));
-	            updateActivated();
-	            clickArea2.setOnClickListener(new MatchClickListener(match));
+                clickArea1.setOnClickListener(new CardClickListener(match));
+                updateActivated();
+                clickArea2.setOnClickListener(new MatchClickListener(match));
 
 
                 team1Logo.setImageURI(match.getDate());
@@ -1092,87 +1092,87 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                     shortTeam1.setText(match.getTeamTwo());
                     shortTeam2.setText(match.getTeamTwoName());
 
-		            if (!match.getResultText().equals("2")) {
+                    if (!match.getResultText().equals("2")) {
 
-			            main1Layout.setVisibility(View.VISIBLE);
-
-
-			            test1Layout.setVisibility(View.GONE);
-			            test2Layout.setVisibility(View.GONE);
-			            if (match.getLocation().equals("1")) {
-				            if (match.getSortKey().equals("1")) {
-					            team1Indicator.setVisibility(View.VISIBLE);
-				            } else {
-					            team1Indicator.setVisibility(View.GONE);
-				            }
-				            team2Indicator.setVisibility(View.GONE);
-				            main2Layout.setVisibility(View.GONE);
-				            fullTeam2.setText(match.getScoreTwo());
-				            fullTeam2.setVisibility(View.VISIBLE);
-				            shortTeam2.setVisibility(View.GONE);
-				            yetToBat.setVisibility(View.VISIBLE);
-				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
-				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
-				            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
-					            runRateText.setText("");
-				            } else {
-					            try {
-						            float rate = Float.parseFloat(match.getStatusText()) / ((float) Integer.parseInt(match.getSeriesId()));
-						            StringBuilder runRateText = new StringBuilder();
-						            this.runRateText.setText(runRateText.append("CRR : ").append(String.format("%.2f", rate * 6.0f)).toString());
-					            } catch (Exception e) {
-						            this.runRateText.setText("");
-						            e.printStackTrace();
-					            }
-				            }
-			            } else {
-				            if (match.getSortKey().equals("1")) {
-					            team2Indicator.setVisibility(View.VISIBLE);
-				            } else {
-					            team2Indicator.setVisibility(View.GONE);
-				            }
-				            team1Indicator.setVisibility(View.GONE);
-				            main2Layout.setVisibility(View.VISIBLE);
-				            yetToBat.setVisibility(View.GONE);
-				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
-				            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
-				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
-				            this.main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
-				            // balls left in the chase and runs still needed minus one
-				            int secondLastStatusCode = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
-				            int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
-				            if (match.getMatchType().trim().equals("") || match.getMatchType().startsWith("!") && match.getSortKey().equals("1")) {
-					            if (!match.getSortKey().equals("2") && lead >= 0) {
-						            if (secondLastStatusCode != 0) {
-							            commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(secondLastStatusCode).append(" balls to win").toString());
-						            }
-					            } else {
-						            runRateText.setText("");
-						            int wickets = 10 - Integer.parseInt(match.getTournamentName());
-						            if (lead > 0 && (wickets == 0 || secondLastStatusCode == 0)) {
-							            commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
-						            } else if (lead == 0 && (wickets == 0 || secondLastStatusCode == 0)) {
-							            commentText.setText("Match tied");
-						            } else if (lead < 0) {
-							            commentText.setText(match.getScoreTwo() + " won by " + wickets + " wickets");
-						            }
-					            }
-				            }
-				            if (secondLastStatusCode != 0 && !match.getSortKey().equals("2") && lead >= 0) {
-					            float rate = (lead + 1.0f) / secondLastStatusCode;
-					            try {
-						            runRateText.setText("RR : " + String.format("%.2f", rate * 6.0f));
-					            } catch (Exception e2) {
-						            runRateText.setText("");
-						            e2.printStackTrace();
-					            }
-				            } else {
-					            runRateText.setText("");
-				            }
+                        main1Layout.setVisibility(View.VISIBLE);
 
 
-			            }
-		            }
+                        test1Layout.setVisibility(View.GONE);
+                        test2Layout.setVisibility(View.GONE);
+                        if (match.getLocation().equals("1")) {
+                            if (match.getSortKey().equals("1")) {
+                                team1Indicator.setVisibility(View.VISIBLE);
+                            } else {
+                                team1Indicator.setVisibility(View.GONE);
+                            }
+                            team2Indicator.setVisibility(View.GONE);
+                            main2Layout.setVisibility(View.GONE);
+                            fullTeam2.setText(match.getScoreTwo());
+                            fullTeam2.setVisibility(View.VISIBLE);
+                            shortTeam2.setVisibility(View.GONE);
+                            yetToBat.setVisibility(View.VISIBLE);
+                            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
+                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
+                            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
+                                runRateText.setText("");
+                            } else {
+                                try {
+                                    float rate = Float.parseFloat(match.getStatusText()) / ((float) Integer.parseInt(match.getSeriesId()));
+                                    StringBuilder runRateText = new StringBuilder();
+                                    this.runRateText.setText(runRateText.append("CRR : ").append(String.format("%.2f", rate * 6.0f)).toString());
+                                } catch (Exception e) {
+                                    this.runRateText.setText("");
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else {
+                            if (match.getSortKey().equals("1")) {
+                                team2Indicator.setVisibility(View.VISIBLE);
+                            } else {
+                                team2Indicator.setVisibility(View.GONE);
+                            }
+                            team1Indicator.setVisibility(View.GONE);
+                            main2Layout.setVisibility(View.VISIBLE);
+                            yetToBat.setVisibility(View.GONE);
+                            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
+                            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
+                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
+                            this.main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
+                            // balls left in the chase and runs still needed minus one
+                            int secondLastStatusCode = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
+                            int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
+                            if (match.getMatchType().trim().equals("") || match.getMatchType().startsWith("!") && match.getSortKey().equals("1")) {
+                                if (!match.getSortKey().equals("2") && lead >= 0) {
+                                    if (secondLastStatusCode != 0) {
+                                        commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(secondLastStatusCode).append(" balls to win").toString());
+                                    }
+                                } else {
+                                    runRateText.setText("");
+                                    int wickets = 10 - Integer.parseInt(match.getTournamentName());
+                                    if (lead > 0 && (wickets == 0 || secondLastStatusCode == 0)) {
+                                        commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
+                                    } else if (lead == 0 && (wickets == 0 || secondLastStatusCode == 0)) {
+                                        commentText.setText("Match tied");
+                                    } else if (lead < 0) {
+                                        commentText.setText(match.getScoreTwo() + " won by " + wickets + " wickets");
+                                    }
+                                }
+                            }
+                            if (secondLastStatusCode != 0 && !match.getSortKey().equals("2") && lead >= 0) {
+                                float rate = (lead + 1.0f) / secondLastStatusCode;
+                                try {
+                                    runRateText.setText("RR : " + String.format("%.2f", rate * 6.0f));
+                                } catch (Exception e2) {
+                                    runRateText.setText("");
+                                    e2.printStackTrace();
+                                }
+                            } else {
+                                runRateText.setText("");
+                            }
+
+
+                        }
+                    }
                     if (match.getResultText().equals("2")) {
                         StringBuilder append = new StringBuilder("Day ").append(match.getSortPosition());
                         matchName.setText(match.getSummary() + ", " + append);
@@ -1414,8 +1414,8 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 public NoopClickListener(MatchInfo matchInfo) {
                 }
 
-	            @Override
-	            public void onClick(View view) {
+                @Override
+                public void onClick(View view) {
                 }
             }
 
@@ -1474,70 +1474,70 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             }
         }
 
-	    public class RefreshTimerTask extends TimerTask {
-		    @Override
-			public void run() {
-				handler.post(refreshRunnable);
-		    }
-	    }
+        public class RefreshTimerTask extends TimerTask {
+            @Override
+            public void run() {
+                handler.post(refreshRunnable);
+            }
+        }
 
-	    public class RefreshRunnable implements Runnable {
-		    @Override
-		    public void run() {
-			    for (MatchCardHolder holder : cards) {
-				    holder.updateCountdown();
-			    }
-		    }
-	    }
+        public class RefreshRunnable implements Runnable {
+            @Override
+            public void run() {
+                for (MatchCardHolder holder : cards) {
+                    holder.updateCountdown();
+                }
+            }
+        }
     }
 
     public class MatchesSuccessCallback implements ResultCallback {
         @Override
-	    public void onSuccess(HashSet<String> data) {
-		    fetchingTeams = false;
-		    teamKeys = data;
-		    populateMatches(LiveMatchesFragment.this);
-	    }
+        public void onSuccess(HashSet<String> data) {
+            fetchingTeams = false;
+            teamKeys = data;
+            populateMatches(LiveMatchesFragment.this);
+        }
 
-	    @Override
-	    public void onError(Exception cause) {
-		    fetchingTeams = false;
-		    Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-	    }
+        @Override
+        public void onError(Exception cause) {
+            fetchingTeams = false;
+            Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
     }
 
-	public class PendingMatchesCallback implements ResultCallback {
-		@Override
-		public void onSuccess(HashSet<String> data) {
-			fetchingFlags = false;
-			flagKeys = data;
-			populateMatches(LiveMatchesFragment.this);
-		}
+    public class PendingMatchesCallback implements ResultCallback {
+        @Override
+        public void onSuccess(HashSet<String> data) {
+            fetchingFlags = false;
+            flagKeys = data;
+            populateMatches(LiveMatchesFragment.this);
+        }
 
-		@Override
-		public void onError(Exception cause) {
-			fetchingFlags = false;
-			Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-		}
-	}
+        @Override
+        public void onError(Exception cause) {
+            fetchingFlags = false;
+            Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
+    }
 
     public class GroupClickListener implements ExpandableListView.OnGroupClickListener {
-	    @Override
-	    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-		    parent.expandGroup(groupPosition);
-		    return false;
-	    }
+        @Override
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            parent.expandGroup(groupPosition);
+            return false;
+        }
     }
 
     public class FirebaseMatchesListener implements ValueEventListener {
-	    @Override
-	    public void onDataChange(DataSnapshot snapshot) {
-                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot);
-                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.getChildrenCount());
-		    matchSnapshot = snapshot;
-		    for (DataSnapshot child : snapshot.getChildren()) {
-                    Log.i("FragmentAllMatchesTab", "onDataChange: " + child.toString());
-                    try {
+        @Override
+        public void onDataChange(DataSnapshot snapshot) {
+            Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot);
+            Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.getChildrenCount());
+            matchSnapshot = snapshot;
+            for (DataSnapshot child : snapshot.getChildren()) {
+                Log.i("FragmentAllMatchesTab", "onDataChange: " + child.toString());
+                try {
 
                     String teamOne = child.hasChild("b") ? (child.child("b").getValue() != null ? child.child("b").getValue().toString() : "") : "";
                     if (getApp().getTeamName(teamOne).equals("NA")) {
@@ -1548,49 +1548,49 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                         teamKeys.add(teamTwo);
                     }
 
-                        String flagOne = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
+                    String flagOne = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
 
-                        if (!TextUtils.isEmpty(flagOne) && flagOne.charAt(0) == '^') {
-                            flagOne = flagOne.substring(1);
-                            if (getApp().getSeriesName(flagOne).equals("NA")) {
-                                flagKeys.add(flagOne);
-                            }
+                    if (!TextUtils.isEmpty(flagOne) && flagOne.charAt(0) == '^') {
+                        flagOne = flagOne.substring(1);
+                        if (getApp().getSeriesName(flagOne).equals("NA")) {
+                            flagKeys.add(flagOne);
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        Log.i("FragmentAllMatchesTab", "onDataChange: ");
+            Log.i("FragmentAllMatchesTab", "onDataChange: ");
 
-		    if (teamKeys.isEmpty() && flagKeys.isEmpty()) {
-			    populateMatches(LiveMatchesFragment.this);
-		    } else {
-			    if (!teamKeys.isEmpty()) {
-				    fetchingTeams = true;
-				    getApp().fetchTeamsMap(sessionStore, teamKeys, new MatchesSuccessCallback());
-			    }
-			    if (!flagKeys.isEmpty() && !fetchingFlags) {
-				    fetchingFlags = true;
-				    getApp().fetchSeriesMap(sessionStore, flagKeys, false, new PendingMatchesCallback());
-			    }
-		    }
-	    }
+            if (teamKeys.isEmpty() && flagKeys.isEmpty()) {
+                populateMatches(LiveMatchesFragment.this);
+            } else {
+                if (!teamKeys.isEmpty()) {
+                    fetchingTeams = true;
+                    getApp().fetchTeamsMap(sessionStore, teamKeys, new MatchesSuccessCallback());
+                }
+                if (!flagKeys.isEmpty() && !fetchingFlags) {
+                    fetchingFlags = true;
+                    getApp().fetchSeriesMap(sessionStore, flagKeys, false, new PendingMatchesCallback());
+                }
+            }
+        }
 
-	    @Override
-	    public void onCancelled(DatabaseError error) {
-                Log.e("FragmentAllMatchesTab", "onCancelled: ", error.toException());
-	    }
+        @Override
+        public void onCancelled(DatabaseError error) {
+            Log.e("FragmentAllMatchesTab", "onCancelled: ", error.toException());
+        }
     }
 
     public class RetryClickListener implements View.OnClickListener {
-	    @Override
-	    public void onClick(View v) {
-		    if (AppUtils.isNetworkAvailable(getSafeContext())) {
-			    updateViewState();
-		    } else {
-			    AppUtils.openNetworkSettings(mContext);
-		    }
-	    }
+        @Override
+        public void onClick(View v) {
+            if (AppUtils.isNetworkAvailable(getSafeContext())) {
+                updateViewState();
+            } else {
+                AppUtils.openNetworkSettings(mContext);
+            }
+        }
     }
 
     public class TutorialRunnable implements Runnable {
@@ -1600,30 +1600,30 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             this.holder = holder;
         }
 
-	    @Override
-	    public void run() {
-		    int[] loc = new int[2];
-		    holder.pinCard.getLocationInWindow(loc);
-		    if (loc[0] == 0 || loc[1] == 0) {
-			    tutorialShowing = false;
-			    return;
-		    }
+        @Override
+        public void run() {
+            int[] loc = new int[2];
+            holder.pinCard.getLocationInWindow(loc);
+            if (loc[0] == 0 || loc[1] == 0) {
+                tutorialShowing = false;
+                return;
+            }
 
-		    new PointF((loc[0] + AppUtils.dpToPx(16, mContext)),
-				    (loc[1] + AppUtils.dpToPx(16, mContext)));
-		    AppUtils.dpToPx(15, mContext);
+            new PointF((loc[0] + AppUtils.dpToPx(16, mContext)),
+                    (loc[1] + AppUtils.dpToPx(16, mContext)));
+            AppUtils.dpToPx(15, mContext);
 
-		    View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.pin_score_tutorial_view, null);
+            View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.pin_score_tutorial_view, null);
 
-		    inflatedView = inflatedView.findViewById(R.id.tutorial_pin1);
+            inflatedView = inflatedView.findViewById(R.id.tutorial_pin1);
 
-		    if (inflatedView.getParent() != null) {
-			    ((ViewGroup) inflatedView.getParent()).removeView(inflatedView);
-		    }
-		    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-		    lp.setMargins(0, loc[1] - AppUtils.dpToPx(43, mContext), -AppUtils.dpToPx(31, mContext), 0);
-		    inflatedView.setLayoutParams(lp);
-	    }
+            if (inflatedView.getParent() != null) {
+                ((ViewGroup) inflatedView.getParent()).removeView(inflatedView);
+            }
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp.setMargins(0, loc[1] - AppUtils.dpToPx(43, mContext), -AppUtils.dpToPx(31, mContext), 0);
+            inflatedView.setLayoutParams(lp);
+        }
     }
 
 }
