@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -522,7 +523,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            return (long) childPosition;
+            return childPosition;
         }
 
         @Override
@@ -564,7 +565,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return (long) groupPosition;
+            return groupPosition;
         }
 
         @Override
@@ -601,39 +602,39 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             return LiveMatchesFragment.this;
         }
 
-        public MatchListAdapter(Context mContext, Application application) {
-            this.context = mContext;
+        public MatchListAdapter(Context context, Application application) {
+            this.context = context;
             prefs = ((MyApplication) application).getHomePrefs();
             refreshTimer = new Timer();
             refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
         }
 
         @Override
-        public Object getChild(int i, int i2) {
+        public Object getChild(int groupPosition, int childPosition) {
 
-            Log.i("FragmentAllMatchesTab", "getChild: i->" + i);
-            Log.i("FragmentAllMatchesTab", "getChild: i2->" + i2);
+            Log.i("FragmentAllMatchesTab", "getChild: groupPosition->" + groupPosition);
+            Log.i("FragmentAllMatchesTab", "getChild: childPosition->" + childPosition);
 
 
-            if (getChildType(i, i2) != 0) {
+            if (getChildType(groupPosition, childPosition) != 0) {
                 return "";
             }
-            MatchInfo matchInfo = ((ArrayList<MatchInfo>) getGroup(i)).get(i2 / 2);
+            MatchInfo matchInfo = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
             return matchInfo.hashCode() + (matchInfo.matchId.equals(LiveMatchesFragment.this.app.authToken) ? 1 : 0);
         }
 
         @Override
-        public long getChildId(int i, int i2) {
-            return (long) getChild(i, i2).hashCode();
+        public long getChildId(int groupPosition, int childPosition) {
+            return getChild(groupPosition, childPosition).hashCode();
         }
 
         // Last child is the footer, odd children are spacers, even children are match cards
         @Override
-        public int getChildType(int i, int i2) {
-            if (i2 == getChildrenCount(i) - 1) {
+        public int getChildType(int groupPosition, int childPosition) {
+            if (childPosition == getChildrenCount(groupPosition) - 1) {
                 return 2;
             }
-            return i2 % 2 == 1 ? 1 : 0;
+            return childPosition % 2 == 1 ? 1 : 0;
         }
 
         @Override
@@ -650,8 +651,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                     convertView.setTag(2);
                     if (!getFragment().getApp().isProUser()) {
                         NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
-                        NativeAdLoader nal = new NativeAdLoader();
-                        nal.loadNativeAd(getFragment().getContext(), adView);
+                        new NativeAdLoader().loadNativeAd(getFragment().getContext(), adView);
                     }
                 }
                 return convertView;
@@ -707,7 +707,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
         public long getGroupId(int groupPosition) {
             Object item = getGroup(groupPosition);
             int hash = item.hashCode();
-            return (long) ((!(item instanceof ArrayList) || !(((ArrayList) item).get(0) instanceof MatchInfo)) ? hash : ((MatchInfo) ((ArrayList) item).get(0)).teamOneName.hashCode());
+            return ((!(item instanceof ArrayList) || !(((ArrayList) item).get(0) instanceof MatchInfo)) ? hash : ((MatchInfo) ((ArrayList) item).get(0)).teamOneName.hashCode());
         }
 
         @Override
@@ -735,7 +735,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 } else {
                     holder = (SeriesHeaderHolder) convertView.getTag();
                 }
-                final String text = ((MatchInfo) ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(0)).teamOneName;
+                final String text = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(0).teamOneName;
                 if (!((String) holder.seriesName.getText()).equals(text)) {
                     inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 
@@ -812,22 +812,22 @@ public class LiveMatchesFragment extends ConnectivityFragment {
         }
 
         @Override
-        public long getCombinedChildId(long l, long l2) {
+        public long getCombinedChildId(long groupId, long childId) {
             return 0;
         }
 
         @Override
-        public long getCombinedGroupId(long l) {
+        public long getCombinedGroupId(long groupId) {
             return 0;
         }
 
         @Override
-        public void onGroupCollapsed(int i) {
+        public void onGroupCollapsed(int groupPosition) {
 
         }
 
         @Override
-        public void onGroupExpanded(int i) {
+        public void onGroupExpanded(int groupPosition) {
 
         }
 
@@ -1117,11 +1117,10 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                                 runRateText.setText("");
                             } else {
                                 try {
-                                    float rate = Float.parseFloat(match.getStatusText()) / ((float) Integer.parseInt(match.getSeriesId()));
-                                    StringBuilder runRateText = new StringBuilder();
-                                    this.runRateText.setText(runRateText.append("CRR : ").append(String.format("%.2f", rate * 6.0f)).toString());
+                                    float rate = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
+                                    runRateText.setText("CRR : " + String.format("%.2f", rate * 6.0f));
                                 } catch (Exception e) {
-                                    this.runRateText.setText("");
+                                    runRateText.setText("");
                                     e.printStackTrace();
                                 }
                             }
@@ -1137,7 +1136,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                             StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
                             StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
                             main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
-                            this.main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
+                            main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
                             // balls left in the chase and runs still needed minus one
                             int secondLastStatusCode = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
                             int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
@@ -1174,11 +1173,11 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                         }
                     }
                     if (match.getResultText().equals("2")) {
-                        StringBuilder append = new StringBuilder("Day ").append(match.getSortPosition());
-                        matchName.setText(match.getSummary() + ", " + append);
+                        StringBuilder day = new StringBuilder("Day ").append(match.getSortPosition());
+                        matchName.setText(match.getSummary() + ", " + day);
                         String summary;
                         if (match.getLiveFlag() == 0) {
-                            summary = append.toString();
+                            summary = day.toString();
                         } else {
                             summary = new StringBuilder()
                                     .append("Day ")
@@ -1186,7 +1185,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                                     .append(" - Session ")
                                     .append(match.getLiveFlag()).toString();
                         }
-                        this.runRateText.setText("");
+                        runRateText.setText("");
                         if (match.getSortKey().equals("1")) {
                             commentText.setText(summary);
                         }
@@ -1447,17 +1446,17 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                         } else if (days > 0 && hours > 1) {
                             diffMessage.append(days).append(" day & ").append(hours).append(" hours");
                         } else if (hours > 0 || minutes > 0 || seconds > 0) {
-                            diffMessage.append(String.format("%02d", new Object[]{hours}))
+                            diffMessage.append(String.format("%02d", hours))
                                     .append(":")
-                                    .append(String.format("%02d", new Object[]{minutes}))
+                                    .append(String.format("%02d", minutes))
                                     .append(":")
-                                    .append(String.format("%02d", new Object[]{seconds}));
+                                    .append(String.format("%02d", seconds));
                         }
                         SpannableString spannableString = new SpannableString("Starts in: ");
                         spannableString.setSpan(
-                                new ForegroundColorSpan(-16777216),
+                                new ForegroundColorSpan(Color.BLACK),
                                 0,
-                                spannableString.length(), 33
+                                spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
                         commentText.setText(new StringBuilder().append("Starts in: ").append(diffMessage.toString()).toString());
                         new SpannableString(diffMessage.toString());
@@ -1620,7 +1619,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             if (inflatedView.getParent() != null) {
                 ((ViewGroup) inflatedView.getParent()).removeView(inflatedView);
             }
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, loc[1] - AppUtils.dpToPx(43, mContext), -AppUtils.dpToPx(31, mContext), 0);
             inflatedView.setLayoutParams(lp);
         }
