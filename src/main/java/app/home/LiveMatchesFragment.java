@@ -104,9 +104,9 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             String startInfo = snapshot.hasChild("a") ? StringUtils.childText(snapshot, "a") : "";
             String teamOne = snapshot.hasChild("b") ? StringUtils.childText(snapshot, "b") : "";
             String teamTwo = snapshot.hasChild("c") ? StringUtils.childText(snapshot, "c") : "";
-            String status = snapshot.hasChild("d") ? StringUtils.childText(snapshot, "d") : "";
-            String formatId = snapshot.hasChild("e") ? StringUtils.childText(snapshot, "e") : "";
-            String seriesName = snapshot.hasChild("f") ? StringUtils.childText(snapshot, "f") : "";
+            String inningsNumber = snapshot.hasChild("d") ? StringUtils.childText(snapshot, "d") : "";
+            String matchNumber = snapshot.hasChild("e") ? StringUtils.childText(snapshot, "e") : "";
+            String idText = snapshot.hasChild("f") ? StringUtils.childText(snapshot, "f") : "";
             // read but not used further
             if (snapshot.hasChild("g")) {
                 snapshot.child("g").getValue().toString();
@@ -117,41 +117,41 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             if (snapshot.hasChild("i")) {
                 snapshot.child("i").getValue().toString();
             }
-            String teamOneData = snapshot.hasChild("j") ? StringUtils.childText(snapshot, "j") : "";
-            String teamTwoData = snapshot.hasChild("k") ? StringUtils.childText(snapshot, "k") : "";
-            String thirdTeamData = snapshot.hasChild("l") ? StringUtils.childText(snapshot, "l") : "";
-            String fourthTeamData = snapshot.hasChild("m") ? StringUtils.childText(snapshot, "m") : "";
-            String matchInfo = snapshot.hasChild("n") ? StringUtils.childText(snapshot, "n") : "";
-            String oversData = snapshot.hasChild("o") ? StringUtils.childText(snapshot, "o") : "";
-            String leagueName = snapshot.hasChild("p") ? StringUtils.childText(snapshot, "p") : "";
-            String dayInfo = snapshot.hasChild("q") ? StringUtils.childText(snapshot, "q") : "";
-            String dayScore = snapshot.hasChild("s") ? StringUtils.childText(snapshot, "s") : "";
+            String innings1Score = snapshot.hasChild("j") ? StringUtils.childText(snapshot, "j") : "";
+            String innings2Score = snapshot.hasChild("k") ? StringUtils.childText(snapshot, "k") : "";
+            String innings3Score = snapshot.hasChild("l") ? StringUtils.childText(snapshot, "l") : "";
+            String innings4Score = snapshot.hasChild("m") ? StringUtils.childText(snapshot, "m") : "";
+            String typeCode = snapshot.hasChild("n") ? StringUtils.childText(snapshot, "n") : "";
+            String target = snapshot.hasChild("o") ? StringUtils.childText(snapshot, "o") : "";
+            String balls = snapshot.hasChild("p") ? StringUtils.childText(snapshot, "p") : "";
+            String seriesReference = snapshot.hasChild("q") ? StringUtils.childText(snapshot, "q") : "";
+            String sessionAndBreak = snapshot.hasChild("s") ? StringUtils.childText(snapshot, "s") : "";
 
             TeamData teamOneInfo = fragment.getTeamInfo(teamOne);
             TeamData teamTwoInfo = fragment.getTeamInfo(teamTwo);
-            int statusCode = 0;
+            int daysPlayed = 0;
 
             try {
-                statusCode = Integer.parseInt(matchInfo) / 12;
+                daysPlayed = Integer.parseInt(typeCode) / 12;
             } catch (Exception e) {
                 Log.e("invalid_type_in", ": " + key);
                 e.printStackTrace();
             }
-            int runsTeamOne = 0;
-            int runsTeamTwo = -1;
+            int session = 0;
+            int breakIndex = -1;
 
             try {
 
-                if (dayScore.isEmpty() || dayScore.split("/").length <= 0) {
+                if (sessionAndBreak.isEmpty() || sessionAndBreak.split("/").length <= 0) {
 
-                    runsTeamOne = 0;
-                    runsTeamTwo = -1;
+                    session = 0;
+                    breakIndex = -1;
                 } else {
-                    runsTeamOne = Integer.parseInt(dayScore.split("/")[0]);
-                    runsTeamTwo = Integer.parseInt(dayScore.split("/")[1]);
+                    session = Integer.parseInt(sessionAndBreak.split("/")[0]);
+                    breakIndex = Integer.parseInt(sessionAndBreak.split("/")[1]);
                 }
             } catch (Exception e) {
-                runsTeamTwo = -1;
+                breakIndex = -1;
             }
 
             String shortNameOne = teamOneInfo.code;
@@ -162,15 +162,15 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             String logoOne = teamOneInfo.flagUrl;
             String logoTwo = teamTwoInfo.flagUrl;
 
-            if (runsTeamTwo == 0) {
+            if (breakIndex == 0) {
                 startInfo = "$c";
-            } else if (runsTeamTwo == 1) {
+            } else if (breakIndex == 1) {
                 startInfo = "$d";
-            } else if (runsTeamTwo == 2) {
+            } else if (breakIndex == 2) {
                 startInfo = "$l";
             }
 
-            String matchTitle = AppUtils.buildStatusText(startInfo, nameOne, nameTwo);
+            String statusText = AppUtils.buildStatusText(startInfo, nameOne, nameTwo);
             String parsedTime = null;
             if (AppUtils.parseDate(startInfo) != null) {
                 parsedTime = new SimpleDateFormat
@@ -178,125 +178,125 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                         format(AppUtils.parseDate(startInfo));
             }
 
-            String statusLine = "";
+            String ballsPerInnings = "";
 
-            if (leagueName.equals("")) {
+            if (balls.equals("")) {
 
-                statusLine = AppUtils.getDefaultInningsBalls(matchInfo);
+                ballsPerInnings = AppUtils.getDefaultInningsBalls(typeCode);
             } else {
-                statusLine = leagueName;
+                ballsPerInnings = balls;
             }
-            String formatName = AppUtils.getMatchType(matchInfo);
+            String formatCode = AppUtils.getMatchType(typeCode);
 
-            String liveStatus = AppUtils.buildSubtitle(formatId, matchInfo, leagueName);
-            String normalizedStatus = AppUtils.normalize(AppUtils.getFormatTypeId(formatName, statusLine));
+            String subtitle = AppUtils.buildSubtitle(matchNumber, typeCode, balls);
+            String formatTypeId = AppUtils.normalize(AppUtils.getFormatTypeId(formatCode, ballsPerInnings));
 
-            String team1Over = "";
+            String firstRuns = "";
 
-            String team1Data = "";
-            String team2Data = "";
-            String team2Over = "";
-            String currentOvers = "";
-            String team2Overs = "";
+            String firstBalls = "";
+            String secondBalls = "";
+            String secondRuns = "";
+            String firstWickets = "";
+            String secondWickets = "";
 
-            String fullTeamOne = "";
-            String fullTeamTwo = "";
-            String fullTeamThree = "";
-            String fullTeamFour = "";
-            String matchResultRaw = "";
-            if (!formatName.trim().equals("2")) {
+            String innings1Text = "";
+            String innings2Text = "";
+            String innings3Text = "";
+            String innings4Text = "";
+            String inningsIndex = "";
+            if (!formatCode.trim().equals("2")) {
 
-                team1Data = StringUtils.ballsText(teamOneData, new StringBuilder(), "");
-                team2Data = StringUtils.ballsText(teamTwoData, new StringBuilder(), "");
+                firstBalls = StringUtils.ballsText(innings1Score, new StringBuilder(), "");
+                secondBalls = StringUtils.ballsText(innings2Score, new StringBuilder(), "");
 
-                team1Over = AppUtils.getRuns(teamOneData);
-                team2Over = AppUtils.getRuns(teamTwoData);
+                firstRuns = AppUtils.getRuns(innings1Score);
+                secondRuns = AppUtils.getRuns(innings2Score);
 
-                currentOvers = StringUtils.wicketsText(teamOneData, new StringBuilder(), "");
-                team2Overs = StringUtils.wicketsText(teamTwoData, new StringBuilder(), "");
+                firstWickets = StringUtils.wicketsText(innings1Score, new StringBuilder(), "");
+                secondWickets = StringUtils.wicketsText(innings2Score, new StringBuilder(), "");
 
-                if (oversData.equals("") && status.equals("2"))
-                    oversData = "" + (Integer.parseInt(team1Over) + 1);
+                if (target.equals("") && inningsNumber.equals("2"))
+                    target = "" + (Integer.parseInt(firstRuns) + 1);
 
             } else {
 
-                int inningState = Integer.parseInt(status) - 1;
+                int inningState = Integer.parseInt(inningsNumber) - 1;
 
                 // Each innings text: score line, a newline, then the innings data
-                if (!teamOneData.equals("")) {
+                if (!innings1Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamOne = StringUtils.appendWicketsAndOvers(builder,
-                            StringUtils.appendRunsGetWickets(teamOneData, builder, teamOneData) == 10 ? "" : StringUtils.appendWickets(teamOneData, StringUtils.startBuilder("-")),
-                            teamOneData, "\n", teamOneData);
+                    innings1Text = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(innings1Score, builder, innings1Score) == 10 ? "" : StringUtils.appendWickets(innings1Score, StringUtils.startBuilder("-")),
+                            innings1Score, "\n", innings1Score);
                 }
-                if (!teamTwoData.equals("")) {
+                if (!innings2Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamTwo = StringUtils.appendWicketsAndOvers(builder,
-                            StringUtils.appendRunsGetWickets(teamTwoData, builder, teamTwoData) == 10 ? "" : StringUtils.appendWickets(teamTwoData, StringUtils.startBuilder("-")),
-                            teamTwoData, "\n", teamTwoData);
+                    innings2Text = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(innings2Score, builder, innings2Score) == 10 ? "" : StringUtils.appendWickets(innings2Score, StringUtils.startBuilder("-")),
+                            innings2Score, "\n", innings2Score);
                 }
-                if (!thirdTeamData.equals("")) {
+                if (!innings3Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamThree = StringUtils.appendWicketsAndOvers(builder,
-                            StringUtils.appendRunsGetWickets(thirdTeamData, builder, thirdTeamData) == 10 ? "" : StringUtils.appendWickets(thirdTeamData, StringUtils.startBuilder("-")),
-                            thirdTeamData, "\n", thirdTeamData);
+                    innings3Text = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(innings3Score, builder, innings3Score) == 10 ? "" : StringUtils.appendWickets(innings3Score, StringUtils.startBuilder("-")),
+                            innings3Score, "\n", innings3Score);
                 }
-                if (!fourthTeamData.equals("")) {
+                if (!innings4Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamFour = builder.append(StringUtils.appendRunsGetWickets(fourthTeamData, builder, fourthTeamData) == 10 ? ""
-                            : StringUtils.appendWickets(fourthTeamData, StringUtils.startBuilder("-"))).append("\n").append(AppUtils.getOversText(fourthTeamData)).toString();
+                    innings4Text = builder.append(StringUtils.appendRunsGetWickets(innings4Score, builder, innings4Score) == 10 ? ""
+                            : StringUtils.appendWickets(innings4Score, StringUtils.startBuilder("-"))).append("\n").append(AppUtils.getOversText(innings4Score)).toString();
                 }
                 if (inningState > 3) {
 
-                    startInfo = AppUtils.getRuns(fourthTeamData);
-                    currentOvers = StringUtils.wicketsText(fourthTeamData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings4Score);
+                    firstWickets = StringUtils.wicketsText(innings4Score, new StringBuilder(), "");
 
 
-                    team1Data = StringUtils.ballsText(fourthTeamData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings4Score, new StringBuilder(), "");
                 } else if (inningState > 1) {
 
-                    startInfo = AppUtils.getRuns(thirdTeamData);
-                    currentOvers = StringUtils.wicketsText(thirdTeamData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings3Score);
+                    firstWickets = StringUtils.wicketsText(innings3Score, new StringBuilder(), "");
 
 
-                    team1Data = StringUtils.ballsText(thirdTeamData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings3Score, new StringBuilder(), "");
                 } else if (inningState > 0) {
 
-                    startInfo = AppUtils.getRuns(teamTwoData);
-                    currentOvers = StringUtils.wicketsText(teamTwoData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings2Score);
+                    firstWickets = StringUtils.wicketsText(innings2Score, new StringBuilder(), "");
 
-                    team1Data = StringUtils.ballsText(teamTwoData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings2Score, new StringBuilder(), "");
                 } else {
-                    startInfo = AppUtils.getRuns(teamOneData);
-                    currentOvers = StringUtils.wicketsText(teamOneData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings1Score);
+                    firstWickets = StringUtils.wicketsText(innings1Score, new StringBuilder(), "");
 
-                    team1Data = StringUtils.ballsText(teamOneData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings1Score, new StringBuilder(), "");
                 }
-                matchResultRaw = "" + (Integer.parseInt(status) - 1);
-                team2Overs = "";
-                team1Over = startInfo;
-                team2Over = "";
-                team2Data = "";
+                inningsIndex = "" + (Integer.parseInt(inningsNumber) - 1);
+                secondWickets = "";
+                firstRuns = startInfo;
+                secondRuns = "";
+                secondBalls = "";
             }
 
-            if (dayInfo != null && dayInfo.length() > 0) {
-                if (dayInfo.charAt(0) == '^') {
-                    startInfo = fragment.getApp().getSeriesName(dayInfo.substring(1));
+            if (seriesReference != null && seriesReference.length() > 0) {
+                if (seriesReference.charAt(0) == '^') {
+                    startInfo = fragment.getApp().getSeriesName(seriesReference.substring(1));
                 } else {
-                    startInfo = AppUtils.buildSeriesText(dayInfo, nameOne, nameTwo);
+                    startInfo = AppUtils.buildSeriesText(seriesReference, nameOne, nameTwo);
                 }
             }
 
-            String sortKey = AppUtils.getMatchStatus(matchInfo);
+            String sortKey = AppUtils.getMatchStatus(typeCode);
 
             String title = teamOneInfo.name + " vs " + teamTwoInfo.name;
 
-            String secondScoreDrawable = StringUtils.startBuilder("").append(Math.abs(!seriesName.trim().equals("") ? Integer.parseInt(seriesName) : 0)).toString();
+            String id = StringUtils.startBuilder("").append(Math.abs(!idText.trim().equals("") ? Integer.parseInt(idText) : 0)).toString();
 
             if (teamOneInfo.code.equals("NA") || teamOneInfo.name.equals("NA") || teamTwoInfo.code.equals("NA") || teamTwoInfo.name.equals("NA") || startInfo.equals("NA")) {
                 StringUtils.logDebug(new StringBuilder().append(fragment.teamKeys).append(" : "), fragment.flagKeys, "Something to download");
             } else {
-                MatchInfo match = new MatchInfo(key, team1Data, team2Data, matchTitle, parsedTime, logoOne, logoTwo, status, liveStatus, team1Over, team2Over, startInfo, sortKey, shortNameOne, shortNameTwo, nameOne, nameTwo, title, formatName, "", currentOvers, team2Overs, oversData, statusLine, secondScoreDrawable, fullTeamOne, fullTeamTwo, fullTeamThree, fullTeamFour, matchResultRaw, statusCode + 1, runsTeamOne, false, teamOne, teamTwo, normalizedStatus);
+                MatchInfo match = new MatchInfo(key, firstBalls, secondBalls, statusText, parsedTime, logoOne, logoTwo, inningsNumber, subtitle, firstRuns, secondRuns, startInfo, sortKey, shortNameOne, shortNameTwo, nameOne, nameTwo, title, formatCode, "", firstWickets, secondWickets, target, ballsPerInnings, id, innings1Text, innings2Text, innings3Text, innings4Text, inningsIndex, daysPlayed + 1, session, false, teamOne, teamTwo, formatTypeId);
                 list.add(match);
             }
         }
