@@ -70,7 +70,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
     public Context context;
     public MyApplication application;
 
-    public RequestQueue dataLoader;
+    public RequestQueue requestQueue;
 
     public DataSnapshot snapshot;
 
@@ -116,7 +116,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
     public void onDestroyView() {
         super.onDestroyView();
         matchAdapter.refreshTimer.cancel();
-        dataLoader.stop();
+        requestQueue.stop();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         View v = inflater.inflate(R.layout.home_expandable_list_view, container, false);
 
-        dataLoader = Volley.newRequestQueue(ensureContext());
+        requestQueue = Volley.newRequestQueue(ensureContext());
 
         if (databaseRef == null) {
             databaseRef = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://realtime-db.example")
@@ -614,7 +614,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
     }
 
-    public class MatchCodeLoadCallback implements ResultCallback {
+    public class TeamNamesCallback implements ResultCallback {
 
         @Override
         public void onSuccess(HashSet<String> codes) {
@@ -630,7 +630,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
     }
 
-    public class TeamCodeLoadCallback implements ResultCallback {
+    public class SeriesNamesCallback implements ResultCallback {
 
         @Override
         public void onSuccess(HashSet<String> codes) {
@@ -710,12 +710,12 @@ public class AllMatchesFragment extends ConnectivityFragment {
             } else {
                 if (!teamCodes.isEmpty()) {
                     teamsLoading = true;
-                    getApp().fetchTeamsMap(dataLoader, teamCodes, new MatchCodeLoadCallback());
+                    getApp().fetchTeamsMap(requestQueue, teamCodes, new TeamNamesCallback());
                 }
 
                 if (!seriesCodes.isEmpty() && !seriesLoading) {
                     seriesLoading = true;
-                    getApp().fetchSeriesMap(dataLoader, seriesCodes, false, new TeamCodeLoadCallback());
+                    getApp().fetchSeriesMap(requestQueue, seriesCodes, false, new SeriesNamesCallback());
                 }
             }
         }

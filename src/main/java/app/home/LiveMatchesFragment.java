@@ -73,17 +73,17 @@ public class LiveMatchesFragment extends ConnectivityFragment {
     public RelativeLayout noConnectionLayout;
     public RelativeLayout noMatchLayout;
     public MatchListAdapter matchAdapter;
-    public InterstitialAdManager myAds;
-    public RequestQueue sessionStore;
+    public InterstitialAdManager adManager;
+    public RequestQueue requestQueue;
     public LinkedHashMap<String, ArrayList<MatchInfo>> matchesBySeries = new LinkedHashMap<>();
     public SparseBooleanArray expandedStates = new SparseBooleanArray();
     public DatabaseReference matchQuery;
     public ValueEventListener matchValueListener;
     public DataSnapshot matchSnapshot;
     public HashSet<String> teamKeys = new HashSet<>();
-    public HashSet<String> flagKeys = new HashSet<>();
+    public HashSet<String> seriesKeys = new HashSet<>();
     public boolean fetchingTeams = false;
-    public boolean fetchingFlags = false;
+    public boolean fetchingSeries = false;
     public ShimmerAdapter shimmerAdapter;
     public boolean allExpanded = false;
     public Context mContext;
@@ -93,7 +93,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
 
     public static void populateMatches(LiveMatchesFragment fragment) {
 
-        if (fragment.matchSnapshot == null || fragment.fetchingTeams || fragment.fetchingFlags) {
+        if (fragment.matchSnapshot == null || fragment.fetchingTeams || fragment.fetchingSeries) {
             return;
         }
         ArrayList<MatchInfo> list = new ArrayList<>();
@@ -294,7 +294,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             String id = StringUtils.startBuilder("").append(Math.abs(!idText.trim().equals("") ? Integer.parseInt(idText) : 0)).toString();
 
             if (teamOneInfo.code.equals("NA") || teamOneInfo.name.equals("NA") || teamTwoInfo.code.equals("NA") || teamTwoInfo.name.equals("NA") || startInfo.equals("NA")) {
-                StringUtils.logDebug(new StringBuilder().append(fragment.teamKeys).append(" : "), fragment.flagKeys, "Something to download");
+                StringUtils.logDebug(new StringBuilder().append(fragment.teamKeys).append(" : "), fragment.seriesKeys, "Something to download");
             } else {
                 MatchInfo match = new MatchInfo(key, firstBalls, secondBalls, statusText, parsedTime, logoOne, logoTwo, inningsNumber, subtitle, firstRuns, secondRuns, startInfo, sortKey, shortNameOne, shortNameTwo, nameOne, nameTwo, title, formatCode, "", firstWickets, secondWickets, target, ballsPerInnings, id, innings1Text, innings2Text, innings3Text, innings4Text, inningsIndex, daysPlayed + 1, session, false, teamOne, teamTwo, formatTypeId);
                 list.add(match);
@@ -350,13 +350,13 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 }
             }
 
-            Object[] seriesKeys = fragment.matchesBySeries.keySet().toArray();
+            Object[] seriesNames = fragment.matchesBySeries.keySet().toArray();
 
             for (int groupPos = 0; groupPos < fragment.matchAdapter.getGroupCount(); groupPos = groupPos + 2) {
                 int headerIndex = groupPos / 2;
-                if (headerIndex >= seriesKeys.length) {
+                if (headerIndex >= seriesNames.length) {
                     fragment.matchList.expandGroup(groupPos);
-                } else if (fragment.matchAdapter.prefs.getBoolean((String) seriesKeys[headerIndex], true)) {
+                } else if (fragment.matchAdapter.prefs.getBoolean((String) seriesNames[headerIndex], true)) {
                     fragment.matchList.expandGroup(groupPos);
                 }
             }
@@ -431,7 +431,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.home_expandable_list_view, container, false);
 
-        sessionStore = Volley.newRequestQueue(getSafeContext());
+        requestQueue = Volley.newRequestQueue(getSafeContext());
 
         if (matchQuery == null) {
             matchQuery = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://scores-db.example")
@@ -448,9 +448,9 @@ public class LiveMatchesFragment extends ConnectivityFragment {
         matchAdapter = new MatchListAdapter(requireActivity(), requireActivity().getApplication());
         matchList.setAdapter(matchAdapter);
 
-        myAds = InterstitialAdManager.getInstance();
+        adManager = InterstitialAdManager.getInstance();
 
-        myAds.listener = new InterstitialAdManager.OnInterstitialClosedListener() {
+        adManager.listener = new InterstitialAdManager.OnInterstitialClosedListener() {
 
             @Override
             public void onClosed(Intent intent) {
@@ -506,7 +506,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
     public void onDestroyView() {
         super.onDestroyView();
         matchAdapter.refreshTimer.cancel();
-        sessionStore.stop();
+        requestQueue.stop();
     }
 
     public class ShimmerAdapter extends BaseExpandableListAdapter {
@@ -985,9 +985,9 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                         .putExtra("seriesName", match.teamOneName)
                         .putExtra("isNewAvailable", match.isLive)
                         .putExtra("time", match.venue == null ? "" : match.venue);
-                matchCardHolder.getAdapter().getFragment().myAds.setIntent(intent);
+                matchCardHolder.getAdapter().getFragment().adManager.setIntent(intent);
                 LiveMatchesFragment fragment = matchCardHolder.getAdapter().getFragment();
-                fragment.myAds.show(fragment.getActivity());
+                fragment.adManager.show(fragment.getActivity());
             }
 
             public final String getSecondLine(String text) {
@@ -1138,27 +1138,27 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                             main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
                             main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
                             // balls left in the chase and runs still needed minus one
-                            int secondLastStatusCode = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
+                            int ballsRemaining = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
                             int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
                             if (match.getMatchType().trim().equals("") || match.getMatchType().startsWith("!") && match.getSortKey().equals("1")) {
                                 if (!match.getSortKey().equals("2") && lead >= 0) {
-                                    if (secondLastStatusCode != 0) {
-                                        commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(secondLastStatusCode).append(" balls to win").toString());
+                                    if (ballsRemaining != 0) {
+                                        commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(ballsRemaining).append(" balls to win").toString());
                                     }
                                 } else {
                                     runRateText.setText("");
                                     int wickets = 10 - Integer.parseInt(match.getTournamentName());
-                                    if (lead > 0 && (wickets == 0 || secondLastStatusCode == 0)) {
+                                    if (lead > 0 && (wickets == 0 || ballsRemaining == 0)) {
                                         commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
-                                    } else if (lead == 0 && (wickets == 0 || secondLastStatusCode == 0)) {
+                                    } else if (lead == 0 && (wickets == 0 || ballsRemaining == 0)) {
                                         commentText.setText("Match tied");
                                     } else if (lead < 0) {
                                         commentText.setText(match.getScoreTwo() + " won by " + wickets + " wickets");
                                     }
                                 }
                             }
-                            if (secondLastStatusCode != 0 && !match.getSortKey().equals("2") && lead >= 0) {
-                                float rate = (lead + 1.0f) / secondLastStatusCode;
+                            if (ballsRemaining != 0 && !match.getSortKey().equals("2") && lead >= 0) {
+                                float rate = (lead + 1.0f) / ballsRemaining;
                                 try {
                                     runRateText.setText("RR : " + String.format("%.2f", rate * 6.0f));
                                 } catch (Exception e2) {
@@ -1232,13 +1232,13 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                                     return;
                                 }
                             }
-                            int i6 = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText());
-                            boolean trailing = i6 >= 0;
+                            int runDifference = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText());
+                            boolean trailing = runDifference >= 0;
                             commentText.setText(new StringBuilder()
                                     .append(match.getScoreTwo())
                                     .append(trailing ? " trail" : " lead")
                                     .append(" by ")
-                                    .append(Math.abs(i6))
+                                    .append(Math.abs(runDifference))
                                     .append(" runs")
                                     .toString());
 
@@ -1269,15 +1269,15 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                                 }
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
-                            int i6 = Integer.parseInt(match.getStatusText()) + firstRuns
+                            int runDifference = Integer.parseInt(match.getStatusText()) + firstRuns
                                     - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2")) {
-                                if (i6 < 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
-                                    commentText.setText(match.getScoreTwo() + " won by an innings and " + (-i6) + " runs");
+                                if (runDifference < 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                    commentText.setText(match.getScoreTwo() + " won by an innings and " + (-runDifference) + " runs");
                                 }
                             } else {
-                                boolean trailing = i6 < 0;
-                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(i6) + " runs");
+                                boolean trailing = runDifference < 0;
+                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         } else if (match.getSeriesType().equals("3")) {
                             if (match.getSortKey().equals("1")) {
@@ -1305,15 +1305,15 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                                     return;
                                 }
                             }
-                            int i6 = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText())
+                            int runDifference = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText())
                                     - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2") && Integer.parseInt(match.getMatchNumber()) == 10) {
-                                if (i6 > 0) {
-                                    commentText.setText(match.getScoreOne() + " won by an innings and " + i6 + " runs");
+                                if (runDifference > 0) {
+                                    commentText.setText(match.getScoreOne() + " won by an innings and " + runDifference + " runs");
                                 }
                             } else {
-                                boolean trailing = i6 >= 0;
-                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(i6) + " runs");
+                                boolean trailing = runDifference >= 0;
+                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         } else if (match.getSeriesType().equals("4")) {
                             if (match.getSortKey().equals("1")) {
@@ -1344,20 +1344,20 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                                 }
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
-                            int runsTwo = Integer.parseInt(match.getStatusText()) + firstRuns
+                            int runDifference = Integer.parseInt(match.getStatusText()) + firstRuns
                                     - parseRuns(getFirstLine(match.getSeriesStatus()))
                                     - parseRuns(getFirstLine(match.getTeamOneFlag()));
                             if (match.getSortKey().equals("2")) {
-                                if (runsTwo > 0) {
+                                if (runDifference > 0) {
                                     commentText.setText(match.getScoreOne() + " won by " + (10 - Integer.parseInt(match.getMatchNumber())) + " wickets");
-                                } else if (runsTwo == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                } else if (runDifference == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
                                     commentText.setText("Match tied");
                                 } else if (Integer.parseInt(match.getMatchNumber()) == 10) {
-                                    commentText.setText(match.getScoreTwo() + " won by " + (-runsTwo) + " runs");
+                                    commentText.setText(match.getScoreTwo() + " won by " + (-runDifference) + " runs");
                                 }
                             } else {
-                                boolean trailing = runsTwo < 0;
-                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(runsTwo) + " runs");
+                                boolean trailing = runDifference < 0;
+                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         } else {
                             if (match.getSortKey().equals("1")) {
@@ -1389,20 +1389,20 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                                 }
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
-                            int runsTwo = parseRuns(getFirstLine(match.getTeamOneFlag())) + firstRuns
+                            int runDifference = parseRuns(getFirstLine(match.getTeamOneFlag())) + firstRuns
                                     - Integer.parseInt(match.getStatusText())
                                     - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2")) {
-                                if (runsTwo > 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
-                                    commentText.setText(match.getScoreOne() + " won by " + runsTwo + " runs");
-                                } else if (runsTwo == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                if (runDifference > 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                    commentText.setText(match.getScoreOne() + " won by " + runDifference + " runs");
+                                } else if (runDifference == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
                                     commentText.setText("Match tied");
-                                } else if (runsTwo < 0) {
+                                } else if (runDifference < 0) {
                                     commentText.setText(match.getScoreTwo() + " won by " + (10 - Integer.parseInt(match.getMatchNumber())) + " wickets");
                                 }
                             } else {
-                                boolean trailing = runsTwo >= 0;
-                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(runsTwo) + " runs");
+                                boolean trailing = runDifference >= 0;
+                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         }
                     }
@@ -1490,7 +1490,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
         }
     }
 
-    public class MatchesSuccessCallback implements ResultCallback {
+    public class TeamNamesCallback implements ResultCallback {
         @Override
         public void onSuccess(HashSet<String> data) {
             fetchingTeams = false;
@@ -1505,17 +1505,17 @@ public class LiveMatchesFragment extends ConnectivityFragment {
         }
     }
 
-    public class PendingMatchesCallback implements ResultCallback {
+    public class SeriesNamesCallback implements ResultCallback {
         @Override
         public void onSuccess(HashSet<String> data) {
-            fetchingFlags = false;
-            flagKeys = data;
+            fetchingSeries = false;
+            seriesKeys = data;
             populateMatches(LiveMatchesFragment.this);
         }
 
         @Override
         public void onError(Exception cause) {
-            fetchingFlags = false;
+            fetchingSeries = false;
             Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -1547,12 +1547,12 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                         teamKeys.add(teamTwo);
                     }
 
-                    String flagOne = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
+                    String seriesReference = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
 
-                    if (!TextUtils.isEmpty(flagOne) && flagOne.charAt(0) == '^') {
-                        flagOne = flagOne.substring(1);
-                        if (getApp().getSeriesName(flagOne).equals("NA")) {
-                            flagKeys.add(flagOne);
+                    if (!TextUtils.isEmpty(seriesReference) && seriesReference.charAt(0) == '^') {
+                        seriesReference = seriesReference.substring(1);
+                        if (getApp().getSeriesName(seriesReference).equals("NA")) {
+                            seriesKeys.add(seriesReference);
                         }
                     }
                 } catch (Exception e) {
@@ -1561,16 +1561,16 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             }
             Log.i("FragmentAllMatchesTab", "onDataChange: ");
 
-            if (teamKeys.isEmpty() && flagKeys.isEmpty()) {
+            if (teamKeys.isEmpty() && seriesKeys.isEmpty()) {
                 populateMatches(LiveMatchesFragment.this);
             } else {
                 if (!teamKeys.isEmpty()) {
                     fetchingTeams = true;
-                    getApp().fetchTeamsMap(sessionStore, teamKeys, new MatchesSuccessCallback());
+                    getApp().fetchTeamsMap(requestQueue, teamKeys, new TeamNamesCallback());
                 }
-                if (!flagKeys.isEmpty() && !fetchingFlags) {
-                    fetchingFlags = true;
-                    getApp().fetchSeriesMap(sessionStore, flagKeys, false, new PendingMatchesCallback());
+                if (!seriesKeys.isEmpty() && !fetchingSeries) {
+                    fetchingSeries = true;
+                    getApp().fetchSeriesMap(requestQueue, seriesKeys, false, new SeriesNamesCallback());
                 }
             }
         }
