@@ -214,7 +214,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 String teamOneKey = matchSnap.hasChild("b") ? StringUtils.childText(matchSnap, "b") : "";
                 String teamTwoKey = matchSnap.hasChild("c") ? StringUtils.childText(matchSnap, "c") : "";
                 String inningsNumber = matchSnap.hasChild("d") ? StringUtils.childText(matchSnap, "d") : "";
-                String statusRaw = matchSnap.hasChild("e") ? StringUtils.childText(matchSnap, "e") : "";
+                String matchNumber = matchSnap.hasChild("e") ? StringUtils.childText(matchSnap, "e") : "";
                 String idText = matchSnap.hasChild("f") ? StringUtils.childText(matchSnap, "f") : "";
                 // these values are read but not used
                 if (matchSnap.hasChild("g")) matchSnap.child("g").getValue().toString();
@@ -226,27 +226,27 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 String score4 = matchSnap.hasChild("m") ? StringUtils.childText(matchSnap, "m") : "";
                 String typeCode = matchSnap.hasChild("n") ? StringUtils.childText(matchSnap, "n") : "";
                 String target = matchSnap.hasChild("o") ? StringUtils.childText(matchSnap, "o") : "";
-                String seriesTypeRaw = matchSnap.hasChild("p") ? StringUtils.childText(matchSnap, "p") : "";
+                String balls = matchSnap.hasChild("p") ? StringUtils.childText(matchSnap, "p") : "";
                 String seriesKey = matchSnap.hasChild("q") ? StringUtils.childText(matchSnap, "q") : "";
-                String oversText = matchSnap.hasChild("s") ? StringUtils.childText(matchSnap, "s") : "";
+                String sessionAndBreak = matchSnap.hasChild("s") ? StringUtils.childText(matchSnap, "s") : "";
 
                 TeamData t1 = fragment.buildTeam(teamOneKey);
                 TeamData t2 = fragment.buildTeam(teamTwoKey);
 
-                int status = 0;
+                int daysPlayed = 0;
                 try {
-                    status = (Integer.parseInt(typeCode)) / 12;
+                    daysPlayed = (Integer.parseInt(typeCode)) / 12;
                 } catch (Exception ex) {
                     Log.e("invalid_type_in", ": " + key);
                     //noinspection CallToPrintStackTrace
                     ex.printStackTrace();
                 }
 
-                int overs = 0, wickets = -1;
+                int session = 0, breakIndex = -1;
                 try {
-                    if (!oversText.isEmpty() && oversText.split("/").length > 0) {
-                        overs = Integer.parseInt(oversText.split("/")[0]);
-                        wickets = Integer.parseInt(oversText.split("/")[1]);
+                    if (!sessionAndBreak.isEmpty() && sessionAndBreak.split("/").length > 0) {
+                        session = Integer.parseInt(sessionAndBreak.split("/")[0]);
+                        breakIndex = Integer.parseInt(sessionAndBreak.split("/")[1]);
                     }
                 } catch (Exception ignored) {
                 }
@@ -262,47 +262,47 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 flag1 = t1.flagUrl;
                 flag2 = t2.flagUrl;
 
-                if (wickets == 0) {
+                if (breakIndex == 0) {
                     matchType = "$c";
-                } else if (wickets == 1) {
+                } else if (breakIndex == 1) {
                     matchType = "$d";
-                } else if (wickets == 2) {
+                } else if (breakIndex == 2) {
                     matchType = "$l";
                 }
 
-                String matchDetail = AppUtils.buildStatusText(matchType, team1FullName, team2FullName);
+                String statusText = AppUtils.buildStatusText(matchType, team1FullName, team2FullName);
 
                 String date = null;
                 if (AppUtils.parseDate(matchType) != null)
                     date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             .format(AppUtils.parseDate(matchType));
 
-                String seriesType;
-                if (seriesTypeRaw.equals("")) {
-                    seriesType = AppUtils.getDefaultInningsBalls(typeCode);
+                String ballsPerInnings;
+                if (balls.equals("")) {
+                    ballsPerInnings = AppUtils.getDefaultInningsBalls(typeCode);
                 } else {
-                    seriesType = seriesTypeRaw;
+                    ballsPerInnings = balls;
                 }
 
-                String ST = AppUtils.getMatchType(typeCode);
+                String formatCode = AppUtils.getMatchType(typeCode);
 
-                String matchCurrentStatus = AppUtils.buildSubtitle(statusRaw, typeCode, seriesTypeRaw);
-                String scorecardName = AppUtils.normalize(AppUtils.getFormatTypeId(ST, seriesType));
+                String subtitle = AppUtils.buildSubtitle(matchNumber, typeCode, balls);
+                String formatTypeId = AppUtils.normalize(AppUtils.getFormatTypeId(formatCode, ballsPerInnings));
 
-                String j1Data, k1Data, normalScore1, normalScore2;
+                String firstBalls, secondBalls, firstWickets, secondWickets;
                 String t1Score, t2Score;
                 String score1Detail, score2Detail, score3Detail, score4Detail, inningsIndex;
 
-                if (!ST.trim().equals("2")) {
+                if (!formatCode.trim().equals("2")) {
 
-                    j1Data = StringUtils.ballsText(score1, new StringBuilder(), "");
-                    k1Data = StringUtils.ballsText(score2, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(score1, new StringBuilder(), "");
+                    secondBalls = StringUtils.ballsText(score2, new StringBuilder(), "");
 
                     t1Score = AppUtils.getRuns(score1);
                     t2Score = AppUtils.getRuns(score2);
 
-                    normalScore1 = StringUtils.wicketsText(score1, new StringBuilder(), "");
-                    normalScore2 = StringUtils.wicketsText(score2, new StringBuilder(), "");
+                    firstWickets = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                    secondWickets = StringUtils.wicketsText(score2, new StringBuilder(), "");
 
                     if (target.equals("") && inningsNumber.equals("2")) {
                         target = "" + (Integer.parseInt(t1Score) + 1);
@@ -351,28 +351,28 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                     if (inningsCount > 3) {
                         matchType = AppUtils.getRuns(score4);
-                        normalScore1 = StringUtils.wicketsText(score4, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score4, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score4, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score4, new StringBuilder(), "");
                     } else if (inningsCount > 1) {
                         matchType = AppUtils.getRuns(score3);
-                        normalScore1 = StringUtils.wicketsText(score3, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score3, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score3, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score3, new StringBuilder(), "");
                     } else if (inningsCount > 0) {
                         matchType = AppUtils.getRuns(score2);
-                        normalScore1 = StringUtils.wicketsText(score2, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score2, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score2, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score2, new StringBuilder(), "");
                     } else {
                         matchType = AppUtils.getRuns(score1);
-                        normalScore1 = StringUtils.wicketsText(score1, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score1, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score1, new StringBuilder(), "");
                     }
 
                     inningsIndex = "" + (Integer.parseInt(inningsNumber) - 1);
 
-                    normalScore2 = "";
+                    secondWickets = "";
                     t1Score = matchType;
                     t2Score = "";
-                    k1Data = "";
+                    secondBalls = "";
                 }
 
                 // a leading '^' marks a series key
@@ -384,7 +384,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     }
                 }
 
-                String subTitle = AppUtils.getMatchStatus(typeCode);
+                String sortKey = AppUtils.getMatchStatus(typeCode);
 
                 // team names
                 String matchName = t1.name + " vs " + t2.name;
@@ -396,10 +396,10 @@ public class AllMatchesFragment extends ConnectivityFragment {
                         && !t2.code.equals("NA")
                         && !t2.name.equals("NA")
                         && !matchType.equals("NA")) {
-                    matches.add(new MatchInfo(key, j1Data, k1Data, matchDetail, date, flag1, flag2, inningsNumber, matchCurrentStatus, t1Score, t2Score,
-                            matchType, subTitle, team1Code, team2Code, team1FullName, team2FullName, matchName, ST,
-                            "", normalScore1, normalScore2, target, seriesType, id, score1Detail, score2Detail,
-                            score3Detail, score4Detail, inningsIndex, status + 1, overs, false, teamOneKey, teamTwoKey, scorecardName));
+                    matches.add(new MatchInfo(key, firstBalls, secondBalls, statusText, date, flag1, flag2, inningsNumber, subtitle, t1Score, t2Score,
+                            matchType, sortKey, team1Code, team2Code, team1FullName, team2FullName, matchName, formatCode,
+                            "", firstWickets, secondWickets, target, ballsPerInnings, id, score1Detail, score2Detail,
+                            score3Detail, score4Detail, inningsIndex, daysPlayed + 1, session, false, teamOneKey, teamTwoKey, formatTypeId));
                 } else {
                     StringUtils.logDebug(new StringBuilder().append(fragment.teamCodes).append(" : "), fragment.seriesCodes, "Something to download");
                 }
