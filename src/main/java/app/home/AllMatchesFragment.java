@@ -458,14 +458,14 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                     for (int i = 0; i < fragment.matchAdapter.getGroupCount(); i += 2) {
 
-                        int gCount = i / 2;
+                        int seriesIndex = i / 2;
 
-                        if (gCount >= keys.length) {
+                        if (seriesIndex >= keys.length) {
                             fragment.matchList.expandGroup(i);
                             continue;
                         }
 
-                        String key = (String) keys[gCount];
+                        String key = (String) keys[seriesIndex];
 
                         if (fragment.matchAdapter.expandedPrefs.getBoolean(key, true)) {
                             fragment.matchList.expandGroup(i);
@@ -481,11 +481,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
     }
 
-    public TeamData buildTeam(String CODE) {
+    public TeamData buildTeam(String teamCode) {
         return new TeamData(
-                getApp().getTeamName(CODE),
-                getApp().getTeamShortName(CODE),
-                getApp().getTeamLogoUrl(CODE)
+                getApp().getTeamName(teamCode),
+                getApp().getTeamShortName(teamCode),
+                getApp().getTeamLogoUrl(teamCode)
         );
     }
 
@@ -782,11 +782,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
 
         @Override
-        public Object getChild(int groupPosition, int i) {
-            Log.i("FragmentAllMatchesTab", "getChild: i->" + groupPosition);
-            Log.i("FragmentAllMatchesTab", "getChild: i2->" + i);
-            if (getChildType(groupPosition, i) != 0) return "";
-            MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(i / 2);
+        public Object getChild(int groupPosition, int childPosition) {
+            Log.i("FragmentAllMatchesTab", "getChild: groupPosition->" + groupPosition);
+            Log.i("FragmentAllMatchesTab", "getChild: childPosition->" + childPosition);
+            if (getChildType(groupPosition, childPosition) != 0) return "";
+            MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
             return match.hashCode() + (match.matchId.equals(AllMatchesFragment.this.application.authToken) ? 1 : 0);
         }
 
@@ -809,9 +809,9 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
 
         @Override
-        public View getChildView(int groupPosition, int i, boolean isLastChild, View convertView, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
-            int itemType = getChildType(groupPosition, i);
+            int itemType = getChildType(groupPosition, childPosition);
             Integer viewType = 2;
 
             if (itemType == 2) {
@@ -845,11 +845,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 try {
                     ArrayList<MatchInfo> matches = (ArrayList<MatchInfo>) getGroup(groupPosition);
-                    MatchInfo match = matches.get(i / 2);
+                    MatchInfo match = matches.get(childPosition / 2);
 
                     ((MatchCardHolder) convertView.getTag()).bind(match);
 
-                    if (match.sortKey.equals("1") && groupPosition == 0 && i == 0)
+                    if (match.sortKey.equals("1") && groupPosition == 0 && childPosition == 0)
                         showTutorial((MatchCardHolder) convertView.getTag());
 
                 } catch (Exception e) {
@@ -1182,16 +1182,16 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 return src.split("\n")[0];
             }
 
-            public final int parseRuns(String test1) {
+            public final int parseRuns(String scoreLine) {
                 int runs = 0;
 
-                test1 = test1.trim();
+                scoreLine = scoreLine.trim();
 
                 try {
-                    runs = Integer.parseInt(test1.split("-")[0]);
+                    runs = Integer.parseInt(scoreLine.split("-")[0]);
                 } catch (Exception ignored) {
                     try {
-                        runs = Integer.parseInt(test1.split(" ")[0]);
+                        runs = Integer.parseInt(scoreLine.split(" ")[0]);
                     } catch (Exception ignored2) {
                     }
                 }
@@ -1199,8 +1199,8 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 return runs;
             }
 
-            public boolean isLiveMarker(String tempSeriesCurrentText) {
-                return tempSeriesCurrentText != null && (tempSeriesCurrentText.contains("d") || tempSeriesCurrentText.contains("!") || tempSeriesCurrentText.contains("D"));
+            public boolean isLiveMarker(String scoreLine) {
+                return scoreLine != null && (scoreLine.contains("d") || scoreLine.contains("!") || scoreLine.contains("D"));
             }
 
             public void bind(MatchInfo match) {
@@ -1313,8 +1313,8 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                             if (!match.getSeriesId().equals("") && !match.getSeriesId().equals("0")) {
                                 try {
-                                    float RR1 = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
-                                    runRate.setText("CRR : " + String.format("%.2f", RR1 * 6));
+                                    float runsPerBall = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
+                                    runRate.setText("CRR : " + String.format("%.2f", runsPerBall * 6));
                                 } catch (Exception e) {
                                     runRate.setText("");
                                     //noinspection CallToPrintStackTrace
@@ -1345,39 +1345,40 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
                             main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
 
-                            int lead = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
-                            int win = Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne()) - 1;
+                            // balls left in the chase and the side batting first's lead in runs (runs still needed minus one)
+                            int ballsRemaining = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
+                            int lead = Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne()) - 1;
 
                             // ball by ball comments here if comment is empty!
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
-                                if (match.getSortKey().equals("2") || win < 0) { //finished
+                                if (match.getSortKey().equals("2") || lead < 0) { //finished
 
                                     runRate.setText("");
 
                                     int wicketsLeft = (10 - Integer.parseInt(match.getTournamentName()));
 
-                                    if (win > 0 && (wicketsLeft == 0 || lead == 0)) {
-                                        comment.setText(match.getScoreOne() + " won by " + win + " runs");
-                                    } else if (win == 0 && (wicketsLeft == 0 || lead == 0)) {
+                                    if (lead > 0 && (wicketsLeft == 0 || ballsRemaining == 0)) {
+                                        comment.setText(match.getScoreOne() + " won by " + lead + " runs");
+                                    } else if (lead == 0 && (wicketsLeft == 0 || ballsRemaining == 0)) {
                                         comment.setText("Match tied");
-                                    } else if (win < 0) {
+                                    } else if (lead < 0) {
                                         comment.setText(match.getScoreTwo() + " won by " + wicketsLeft + " wickets");
                                     }
 
                                 } else {
-                                    if (lead != 0) {
+                                    if (ballsRemaining != 0) {
                                         StringUtils.showAppended(new StringBuilder().append(match.getScoreTwo()).append(" needs ")
-                                                        .append(win + 1)
+                                                        .append(lead + 1)
                                                         .append(" runs in ")
-                                                        .append(lead)
+                                                        .append(ballsRemaining)
                                                 , " balls to win", comment);
                                     }
                                 }
                             }
-                            if (lead != 0 && !match.getSortKey().equals("2") && win >= 0) {
-                                float RR2 = (win + 1.0f) / lead;
+                            if (ballsRemaining != 0 && !match.getSortKey().equals("2") && lead >= 0) {
+                                float runsPerBall = (lead + 1.0f) / ballsRemaining;
                                 try {
-                                    runRate.setText("RR : " + String.format("%.2f", RR2 * 6));
+                                    runRate.setText("RR : " + String.format("%.2f", runsPerBall * 6));
                                 } catch (Exception e) {
                                     runRate.setText("");
                                     //noinspection CallToPrintStackTrace
