@@ -18,9 +18,9 @@ public class FragmentSwitchTask implements Runnable {
     public final ActivityMain.NavigationListener owner;
     public final int index;
 
-    public FragmentSwitchTask(ActivityMain.NavigationListener owner, int i) {
+    public FragmentSwitchTask(ActivityMain.NavigationListener owner, int index) {
         this.owner = owner;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -6,6 +6,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import one.cricket.app.home.ActivityMain;
 
@@ -25,9 +27,9 @@ public final  class  UpdateResultListener implements OnSuccessListener {
         ActivityMain mainActivity = this.activity;
         AppUpdateManager updateManager = this.appUpdateManager;
         AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
-        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             try {
-                updateManager.startUpdateFlowForResult(updateInfo, 1, mainActivity, 1000);
+                updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, mainActivity, 1000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
