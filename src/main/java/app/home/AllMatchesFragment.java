@@ -501,9 +501,9 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         boolean hasSeen = preferences.getBoolean("tutorial1", false);
 
-        HomeFragment f1 = (HomeFragment) AllMatchesFragment.this.getParentFragment();
+        HomeFragment parentHome = (HomeFragment) AllMatchesFragment.this.getParentFragment();
 
-        if (f1 == null || !f1.isReady() || f1.viewPager.getCurrentItem() != 1 || hasSeen || tutorialScheduled || !matchCardHolder.match.sortKey.equals("1"))
+        if (parentHome == null || !parentHome.isReady() || parentHome.viewPager.getCurrentItem() != 1 || hasSeen || tutorialScheduled || !matchCardHolder.match.sortKey.equals("1"))
             return;
 
         tutorialScheduled = true;

@@ -1426,9 +1426,9 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                     StringBuilder diffMessage = new StringBuilder();
                     long diffInSec;
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Calendar cal1 = Calendar.getInstance();
-                    cal1.setTime(format.parse(match.venue));
-                    long diffMill = cal1.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+                    Calendar matchStart = Calendar.getInstance();
+                    matchStart.setTime(format.parse(match.venue));
+                    long diffMill = matchStart.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
                     if (diffMill > 0) {
                         diffInSec = diffMill / 1000;
                         long seconds = diffInSec % 60;
