@@ -63,13 +63,14 @@ import app.priledor.TeamData;
 import one.cricket.app.live.NewLiveMatchActivity;
 import util.StringUtils;
 
+// The home pager's All Matches page: every match of liveMatches2 (upcoming, live and finished), grouped by series.
 public class AllMatchesFragment extends ConnectivityFragment {
     public static final int ZERO = 0;
 
     public Context context;
     public MyApplication application;
 
-    public RequestQueue dataLoader;
+    public RequestQueue requestQueue;
 
     public DataSnapshot snapshot;
 
@@ -115,7 +116,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
     public void onDestroyView() {
         super.onDestroyView();
         matchAdapter.refreshTimer.cancel();
-        dataLoader.stop();
+        requestQueue.stop();
     }
 
     @Override
@@ -156,7 +157,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         View v = inflater.inflate(R.layout.home_expandable_list_view, container, false);
 
-        dataLoader = Volley.newRequestQueue(ensureContext());
+        requestQueue = Volley.newRequestQueue(ensureContext());
 
         if (databaseRef == null) {
             databaseRef = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://realtime-db.example")
@@ -213,7 +214,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 String teamOneKey = matchSnap.hasChild("b") ? StringUtils.childText(matchSnap, "b") : "";
                 String teamTwoKey = matchSnap.hasChild("c") ? StringUtils.childText(matchSnap, "c") : "";
                 String inningsNumber = matchSnap.hasChild("d") ? StringUtils.childText(matchSnap, "d") : "";
-                String statusRaw = matchSnap.hasChild("e") ? StringUtils.childText(matchSnap, "e") : "";
+                String matchNumber = matchSnap.hasChild("e") ? StringUtils.childText(matchSnap, "e") : "";
                 String idText = matchSnap.hasChild("f") ? StringUtils.childText(matchSnap, "f") : "";
                 // these values are read but not used
                 if (matchSnap.hasChild("g")) matchSnap.child("g").getValue().toString();
@@ -225,27 +226,27 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 String score4 = matchSnap.hasChild("m") ? StringUtils.childText(matchSnap, "m") : "";
                 String typeCode = matchSnap.hasChild("n") ? StringUtils.childText(matchSnap, "n") : "";
                 String target = matchSnap.hasChild("o") ? StringUtils.childText(matchSnap, "o") : "";
-                String seriesTypeRaw = matchSnap.hasChild("p") ? StringUtils.childText(matchSnap, "p") : "";
+                String balls = matchSnap.hasChild("p") ? StringUtils.childText(matchSnap, "p") : "";
                 String seriesKey = matchSnap.hasChild("q") ? StringUtils.childText(matchSnap, "q") : "";
-                String oversText = matchSnap.hasChild("s") ? StringUtils.childText(matchSnap, "s") : "";
+                String sessionAndBreak = matchSnap.hasChild("s") ? StringUtils.childText(matchSnap, "s") : "";
 
                 TeamData t1 = fragment.buildTeam(teamOneKey);
                 TeamData t2 = fragment.buildTeam(teamTwoKey);
 
-                int status = 0;
+                int daysPlayed = 0;
                 try {
-                    status = (Integer.parseInt(typeCode)) / 12;
+                    daysPlayed = (Integer.parseInt(typeCode)) / 12;
                 } catch (Exception ex) {
                     Log.e("invalid_type_in", ": " + key);
                     //noinspection CallToPrintStackTrace
                     ex.printStackTrace();
                 }
 
-                int overs = 0, wickets = -1;
+                int session = 0, breakIndex = -1;
                 try {
-                    if (!oversText.isEmpty() && oversText.split("/").length > 0) {
-                        overs = Integer.parseInt(oversText.split("/")[0]);
-                        wickets = Integer.parseInt(oversText.split("/")[1]);
+                    if (!sessionAndBreak.isEmpty() && sessionAndBreak.split("/").length > 0) {
+                        session = Integer.parseInt(sessionAndBreak.split("/")[0]);
+                        breakIndex = Integer.parseInt(sessionAndBreak.split("/")[1]);
                     }
                 } catch (Exception ignored) {
                 }
@@ -261,47 +262,47 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 flag1 = t1.flagUrl;
                 flag2 = t2.flagUrl;
 
-                if (wickets == 0) {
+                if (breakIndex == 0) {
                     matchType = "$c";
-                } else if (wickets == 1) {
+                } else if (breakIndex == 1) {
                     matchType = "$d";
-                } else if (wickets == 2) {
+                } else if (breakIndex == 2) {
                     matchType = "$l";
                 }
 
-                String matchDetail = AppUtils.buildStatusText(matchType, team1FullName, team2FullName);
+                String statusText = AppUtils.buildStatusText(matchType, team1FullName, team2FullName);
 
                 String date = null;
                 if (AppUtils.parseDate(matchType) != null)
                     date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             .format(AppUtils.parseDate(matchType));
 
-                String seriesType;
-                if (seriesTypeRaw.equals("")) {
-                    seriesType = AppUtils.getDefaultInningsBalls(typeCode);
+                String ballsPerInnings;
+                if (balls.equals("")) {
+                    ballsPerInnings = AppUtils.getDefaultInningsBalls(typeCode);
                 } else {
-                    seriesType = seriesTypeRaw;
+                    ballsPerInnings = balls;
                 }
 
-                String ST = AppUtils.getMatchType(typeCode);
+                String formatCode = AppUtils.getMatchType(typeCode);
 
-                String matchCurrentStatus = AppUtils.buildSubtitle(statusRaw, typeCode, seriesTypeRaw);
-                String scorecardName = AppUtils.normalize(AppUtils.getFormatTypeId(ST, seriesType));
+                String subtitle = AppUtils.buildSubtitle(matchNumber, typeCode, balls);
+                String formatTypeId = AppUtils.normalize(AppUtils.getFormatTypeId(formatCode, ballsPerInnings));
 
-                String j1Data, k1Data, normalScore1, normalScore2;
+                String firstBalls, secondBalls, firstWickets, secondWickets;
                 String t1Score, t2Score;
                 String score1Detail, score2Detail, score3Detail, score4Detail, inningsIndex;
 
-                if (!ST.trim().equals("2")) {
+                if (!formatCode.trim().equals("2")) {
 
-                    j1Data = StringUtils.ballsText(score1, new StringBuilder(), "");
-                    k1Data = StringUtils.ballsText(score2, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(score1, new StringBuilder(), "");
+                    secondBalls = StringUtils.ballsText(score2, new StringBuilder(), "");
 
                     t1Score = AppUtils.getRuns(score1);
                     t2Score = AppUtils.getRuns(score2);
 
-                    normalScore1 = StringUtils.wicketsText(score1, new StringBuilder(), "");
-                    normalScore2 = StringUtils.wicketsText(score2, new StringBuilder(), "");
+                    firstWickets = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                    secondWickets = StringUtils.wicketsText(score2, new StringBuilder(), "");
 
                     if (target.equals("") && inningsNumber.equals("2")) {
                         target = "" + (Integer.parseInt(t1Score) + 1);
@@ -350,28 +351,28 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                     if (inningsCount > 3) {
                         matchType = AppUtils.getRuns(score4);
-                        normalScore1 = StringUtils.wicketsText(score4, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score4, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score4, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score4, new StringBuilder(), "");
                     } else if (inningsCount > 1) {
                         matchType = AppUtils.getRuns(score3);
-                        normalScore1 = StringUtils.wicketsText(score3, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score3, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score3, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score3, new StringBuilder(), "");
                     } else if (inningsCount > 0) {
                         matchType = AppUtils.getRuns(score2);
-                        normalScore1 = StringUtils.wicketsText(score2, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score2, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score2, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score2, new StringBuilder(), "");
                     } else {
                         matchType = AppUtils.getRuns(score1);
-                        normalScore1 = StringUtils.wicketsText(score1, new StringBuilder(), "");
-                        j1Data = StringUtils.ballsText(score1, new StringBuilder(), "");
+                        firstWickets = StringUtils.wicketsText(score1, new StringBuilder(), "");
+                        firstBalls = StringUtils.ballsText(score1, new StringBuilder(), "");
                     }
 
                     inningsIndex = "" + (Integer.parseInt(inningsNumber) - 1);
 
-                    normalScore2 = "";
+                    secondWickets = "";
                     t1Score = matchType;
                     t2Score = "";
-                    k1Data = "";
+                    secondBalls = "";
                 }
 
                 // a leading '^' marks a series key
@@ -383,7 +384,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
                     }
                 }
 
-                String subTitle = AppUtils.getMatchStatus(typeCode);
+                String sortKey = AppUtils.getMatchStatus(typeCode);
 
                 // team names
                 String matchName = t1.name + " vs " + t2.name;
@@ -395,10 +396,10 @@ public class AllMatchesFragment extends ConnectivityFragment {
                         && !t2.code.equals("NA")
                         && !t2.name.equals("NA")
                         && !matchType.equals("NA")) {
-                    matches.add(new MatchInfo(key, j1Data, k1Data, matchDetail, date, flag1, flag2, inningsNumber, matchCurrentStatus, t1Score, t2Score,
-                            matchType, subTitle, team1Code, team2Code, team1FullName, team2FullName, matchName, ST,
-                            "", normalScore1, normalScore2, target, seriesType, id, score1Detail, score2Detail,
-                            score3Detail, score4Detail, inningsIndex, status + 1, overs, false, teamOneKey, teamTwoKey, scorecardName));
+                    matches.add(new MatchInfo(key, firstBalls, secondBalls, statusText, date, flag1, flag2, inningsNumber, subtitle, t1Score, t2Score,
+                            matchType, sortKey, team1Code, team2Code, team1FullName, team2FullName, matchName, formatCode,
+                            "", firstWickets, secondWickets, target, ballsPerInnings, id, score1Detail, score2Detail,
+                            score3Detail, score4Detail, inningsIndex, daysPlayed + 1, session, false, teamOneKey, teamTwoKey, formatTypeId));
                 } else {
                     StringUtils.logDebug(new StringBuilder().append(fragment.teamCodes).append(" : "), fragment.seriesCodes, "Something to download");
                 }
@@ -457,14 +458,14 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                     for (int i = 0; i < fragment.matchAdapter.getGroupCount(); i += 2) {
 
-                        int gCount = i / 2;
+                        int seriesIndex = i / 2;
 
-                        if (gCount >= keys.length) {
+                        if (seriesIndex >= keys.length) {
                             fragment.matchList.expandGroup(i);
                             continue;
                         }
 
-                        String key = (String) keys[gCount];
+                        String key = (String) keys[seriesIndex];
 
                         if (fragment.matchAdapter.expandedPrefs.getBoolean(key, true)) {
                             fragment.matchList.expandGroup(i);
@@ -480,11 +481,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
     }
 
-    public TeamData buildTeam(String CODE) {
+    public TeamData buildTeam(String teamCode) {
         return new TeamData(
-                getApp().getTeamName(CODE),
-                getApp().getTeamShortName(CODE),
-                getApp().getTeamLogoUrl(CODE)
+                getApp().getTeamName(teamCode),
+                getApp().getTeamShortName(teamCode),
+                getApp().getTeamLogoUrl(teamCode)
         );
     }
 
@@ -500,9 +501,9 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
         boolean hasSeen = preferences.getBoolean("tutorial1", false);
 
-        HomeFragment f1 = (HomeFragment) AllMatchesFragment.this.getParentFragment();
+        HomeFragment parentHome = (HomeFragment) AllMatchesFragment.this.getParentFragment();
 
-        if (f1 == null || !f1.isReady() || f1.viewPager.getCurrentItem() != 1 || hasSeen || tutorialScheduled || !matchCardHolder.match.sortKey.equals("1"))
+        if (parentHome == null || !parentHome.isReady() || parentHome.viewPager.getCurrentItem() != 1 || hasSeen || tutorialScheduled || !matchCardHolder.match.sortKey.equals("1"))
             return;
 
         tutorialScheduled = true;
@@ -613,7 +614,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
     }
 
-    public class MatchCodeLoadCallback implements ResultCallback {
+    public class TeamNamesCallback implements ResultCallback {
 
         @Override
         public void onSuccess(HashSet<String> codes) {
@@ -629,7 +630,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
     }
 
-    public class TeamCodeLoadCallback implements ResultCallback {
+    public class SeriesNamesCallback implements ResultCallback {
 
         @Override
         public void onSuccess(HashSet<String> codes) {
@@ -709,12 +710,12 @@ public class AllMatchesFragment extends ConnectivityFragment {
             } else {
                 if (!teamCodes.isEmpty()) {
                     teamsLoading = true;
-                    getApp().fetchTeamsMap(dataLoader, teamCodes, new MatchCodeLoadCallback());
+                    getApp().fetchTeamsMap(requestQueue, teamCodes, new TeamNamesCallback());
                 }
 
                 if (!seriesCodes.isEmpty() && !seriesLoading) {
                     seriesLoading = true;
-                    getApp().fetchSeriesMap(dataLoader, seriesCodes, false, new TeamCodeLoadCallback());
+                    getApp().fetchSeriesMap(requestQueue, seriesCodes, false, new SeriesNamesCallback());
                 }
             }
         }
@@ -781,11 +782,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
 
         @Override
-        public Object getChild(int groupPosition, int i) {
-            Log.i("FragmentAllMatchesTab", "getChild: i->" + groupPosition);
-            Log.i("FragmentAllMatchesTab", "getChild: i2->" + i);
-            if (getChildType(groupPosition, i) != 0) return "";
-            MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(i / 2);
+        public Object getChild(int groupPosition, int childPosition) {
+            Log.i("FragmentAllMatchesTab", "getChild: groupPosition->" + groupPosition);
+            Log.i("FragmentAllMatchesTab", "getChild: childPosition->" + childPosition);
+            if (getChildType(groupPosition, childPosition) != 0) return "";
+            MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
             return match.hashCode() + (match.matchId.equals(AllMatchesFragment.this.application.authToken) ? 1 : 0);
         }
 
@@ -808,9 +809,9 @@ public class AllMatchesFragment extends ConnectivityFragment {
         }
 
         @Override
-        public View getChildView(int groupPosition, int i, boolean isLastChild, View convertView, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
-            int itemType = getChildType(groupPosition, i);
+            int itemType = getChildType(groupPosition, childPosition);
             Integer viewType = 2;
 
             if (itemType == 2) {
@@ -844,11 +845,11 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 try {
                     ArrayList<MatchInfo> matches = (ArrayList<MatchInfo>) getGroup(groupPosition);
-                    MatchInfo match = matches.get(i / 2);
+                    MatchInfo match = matches.get(childPosition / 2);
 
                     ((MatchCardHolder) convertView.getTag()).bind(match);
 
-                    if (match.sortKey.equals("1") && groupPosition == 0 && i == 0)
+                    if (match.sortKey.equals("1") && groupPosition == 0 && childPosition == 0)
                         showTutorial((MatchCardHolder) convertView.getTag());
 
                 } catch (Exception e) {
@@ -1181,16 +1182,16 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 return src.split("\n")[0];
             }
 
-            public final int parseRuns(String test1) {
+            public final int parseRuns(String scoreLine) {
                 int runs = 0;
 
-                test1 = test1.trim();
+                scoreLine = scoreLine.trim();
 
                 try {
-                    runs = Integer.parseInt(test1.split("-")[0]);
+                    runs = Integer.parseInt(scoreLine.split("-")[0]);
                 } catch (Exception ignored) {
                     try {
-                        runs = Integer.parseInt(test1.split(" ")[0]);
+                        runs = Integer.parseInt(scoreLine.split(" ")[0]);
                     } catch (Exception ignored2) {
                     }
                 }
@@ -1198,8 +1199,8 @@ public class AllMatchesFragment extends ConnectivityFragment {
                 return runs;
             }
 
-            public boolean isLiveMarker(String tempSeriesCurrentText) {
-                return tempSeriesCurrentText != null && (tempSeriesCurrentText.contains("d") || tempSeriesCurrentText.contains("!") || tempSeriesCurrentText.contains("D"));
+            public boolean isLiveMarker(String scoreLine) {
+                return scoreLine != null && (scoreLine.contains("d") || scoreLine.contains("!") || scoreLine.contains("D"));
             }
 
             public void bind(MatchInfo match) {
@@ -1312,8 +1313,8 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                             if (!match.getSeriesId().equals("") && !match.getSeriesId().equals("0")) {
                                 try {
-                                    float RR1 = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
-                                    runRate.setText("CRR : " + String.format("%.2f", RR1 * 6));
+                                    float runsPerBall = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
+                                    runRate.setText("CRR : " + String.format("%.2f", runsPerBall * 6));
                                 } catch (Exception e) {
                                     runRate.setText("");
                                     //noinspection CallToPrintStackTrace
@@ -1344,39 +1345,40 @@ public class AllMatchesFragment extends ConnectivityFragment {
                             main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
                             main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
 
-                            int lead = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
-                            int win = Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne()) - 1;
+                            // balls left in the chase and the side batting first's lead in runs (runs still needed minus one)
+                            int ballsRemaining = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
+                            int lead = Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne()) - 1;
 
                             // ball by ball comments here if comment is empty!
                             if (match.getMatchType().trim().equals("") || (match.getMatchType().startsWith("!") && match.getSortKey().equals("1"))) {
-                                if (match.getSortKey().equals("2") || win < 0) { //finished
+                                if (match.getSortKey().equals("2") || lead < 0) { //finished
 
                                     runRate.setText("");
 
                                     int wicketsLeft = (10 - Integer.parseInt(match.getTournamentName()));
 
-                                    if (win > 0 && (wicketsLeft == 0 || lead == 0)) {
-                                        comment.setText(match.getScoreOne() + " won by " + win + " runs");
-                                    } else if (win == 0 && (wicketsLeft == 0 || lead == 0)) {
+                                    if (lead > 0 && (wicketsLeft == 0 || ballsRemaining == 0)) {
+                                        comment.setText(match.getScoreOne() + " won by " + lead + " runs");
+                                    } else if (lead == 0 && (wicketsLeft == 0 || ballsRemaining == 0)) {
                                         comment.setText("Match tied");
-                                    } else if (win < 0) {
+                                    } else if (lead < 0) {
                                         comment.setText(match.getScoreTwo() + " won by " + wicketsLeft + " wickets");
                                     }
 
                                 } else {
-                                    if (lead != 0) {
+                                    if (ballsRemaining != 0) {
                                         StringUtils.showAppended(new StringBuilder().append(match.getScoreTwo()).append(" needs ")
-                                                        .append(win + 1)
+                                                        .append(lead + 1)
                                                         .append(" runs in ")
-                                                        .append(lead)
+                                                        .append(ballsRemaining)
                                                 , " balls to win", comment);
                                     }
                                 }
                             }
-                            if (lead != 0 && !match.getSortKey().equals("2") && win >= 0) {
-                                float RR2 = (win + 1.0f) / lead;
+                            if (ballsRemaining != 0 && !match.getSortKey().equals("2") && lead >= 0) {
+                                float runsPerBall = (lead + 1.0f) / ballsRemaining;
                                 try {
-                                    runRate.setText("RR : " + String.format("%.2f", RR2 * 6));
+                                    runRate.setText("RR : " + String.format("%.2f", runsPerBall * 6));
                                 } catch (Exception e) {
                                     runRate.setText("");
                                     //noinspection CallToPrintStackTrace

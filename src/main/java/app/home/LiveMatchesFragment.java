@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -63,7 +64,8 @@ import one.cricket.app.MyApplication;
 import one.cricket.app.live.NewLiveMatchActivity;
 import util.StringUtils;
 
-public class AllMatchesFragment2 extends ConnectivityFragment {
+// The home pager's Live page: the live matches of liveMatches2, grouped by series, or a "no live match" notice.
+public class LiveMatchesFragment extends ConnectivityFragment {
     public static final int ZERO = 0;
     public LinearLayout shimmerContainer;
     public ExpandableListView matchList;
@@ -71,17 +73,17 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public RelativeLayout noConnectionLayout;
     public RelativeLayout noMatchLayout;
     public MatchListAdapter matchAdapter;
-    public InterstitialAdManager myAds;
-    public RequestQueue sessionStore;
+    public InterstitialAdManager adManager;
+    public RequestQueue requestQueue;
     public LinkedHashMap<String, ArrayList<MatchInfo>> matchesBySeries = new LinkedHashMap<>();
     public SparseBooleanArray expandedStates = new SparseBooleanArray();
     public DatabaseReference matchQuery;
     public ValueEventListener matchValueListener;
     public DataSnapshot matchSnapshot;
     public HashSet<String> teamKeys = new HashSet<>();
-    public HashSet<String> flagKeys = new HashSet<>();
+    public HashSet<String> seriesKeys = new HashSet<>();
     public boolean fetchingTeams = false;
-    public boolean fetchingFlags = false;
+    public boolean fetchingSeries = false;
     public ShimmerAdapter shimmerAdapter;
     public boolean allExpanded = false;
     public Context mContext;
@@ -89,9 +91,9 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public MyApplication app;
     public boolean isDataFetching = false;
 
-    public static void populateMatches(AllMatchesFragment2 fragment) {
+    public static void populateMatches(LiveMatchesFragment fragment) {
 
-        if (fragment.matchSnapshot == null || fragment.fetchingTeams || fragment.fetchingFlags) {
+        if (fragment.matchSnapshot == null || fragment.fetchingTeams || fragment.fetchingSeries) {
             return;
         }
         ArrayList<MatchInfo> list = new ArrayList<>();
@@ -102,9 +104,9 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             String startInfo = snapshot.hasChild("a") ? StringUtils.childText(snapshot, "a") : "";
             String teamOne = snapshot.hasChild("b") ? StringUtils.childText(snapshot, "b") : "";
             String teamTwo = snapshot.hasChild("c") ? StringUtils.childText(snapshot, "c") : "";
-            String status = snapshot.hasChild("d") ? StringUtils.childText(snapshot, "d") : "";
-            String formatId = snapshot.hasChild("e") ? StringUtils.childText(snapshot, "e") : "";
-            String seriesName = snapshot.hasChild("f") ? StringUtils.childText(snapshot, "f") : "";
+            String inningsNumber = snapshot.hasChild("d") ? StringUtils.childText(snapshot, "d") : "";
+            String matchNumber = snapshot.hasChild("e") ? StringUtils.childText(snapshot, "e") : "";
+            String idText = snapshot.hasChild("f") ? StringUtils.childText(snapshot, "f") : "";
             // read but not used further
             if (snapshot.hasChild("g")) {
                 snapshot.child("g").getValue().toString();
@@ -115,41 +117,41 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             if (snapshot.hasChild("i")) {
                 snapshot.child("i").getValue().toString();
             }
-            String teamOneData = snapshot.hasChild("j") ? StringUtils.childText(snapshot, "j") : "";
-            String teamTwoData = snapshot.hasChild("k") ? StringUtils.childText(snapshot, "k") : "";
-            String thirdTeamData = snapshot.hasChild("l") ? StringUtils.childText(snapshot, "l") : "";
-            String fourthTeamData = snapshot.hasChild("m") ? StringUtils.childText(snapshot, "m") : "";
-            String matchInfo = snapshot.hasChild("n") ? StringUtils.childText(snapshot, "n") : "";
-            String oversData = snapshot.hasChild("o") ? StringUtils.childText(snapshot, "o") : "";
-            String leagueName = snapshot.hasChild("p") ? StringUtils.childText(snapshot, "p") : "";
-            String dayInfo = snapshot.hasChild("q") ? StringUtils.childText(snapshot, "q") : "";
-            String dayScore = snapshot.hasChild("s") ? StringUtils.childText(snapshot, "s") : "";
+            String innings1Score = snapshot.hasChild("j") ? StringUtils.childText(snapshot, "j") : "";
+            String innings2Score = snapshot.hasChild("k") ? StringUtils.childText(snapshot, "k") : "";
+            String innings3Score = snapshot.hasChild("l") ? StringUtils.childText(snapshot, "l") : "";
+            String innings4Score = snapshot.hasChild("m") ? StringUtils.childText(snapshot, "m") : "";
+            String typeCode = snapshot.hasChild("n") ? StringUtils.childText(snapshot, "n") : "";
+            String target = snapshot.hasChild("o") ? StringUtils.childText(snapshot, "o") : "";
+            String balls = snapshot.hasChild("p") ? StringUtils.childText(snapshot, "p") : "";
+            String seriesReference = snapshot.hasChild("q") ? StringUtils.childText(snapshot, "q") : "";
+            String sessionAndBreak = snapshot.hasChild("s") ? StringUtils.childText(snapshot, "s") : "";
 
             TeamData teamOneInfo = fragment.getTeamInfo(teamOne);
             TeamData teamTwoInfo = fragment.getTeamInfo(teamTwo);
-            int statusCode = 0;
+            int daysPlayed = 0;
 
             try {
-                statusCode = Integer.parseInt(matchInfo) / 12;
+                daysPlayed = Integer.parseInt(typeCode) / 12;
             } catch (Exception e) {
                 Log.e("invalid_type_in", ": " + key);
                 e.printStackTrace();
             }
-            int runsTeamOne = 0;
-            int runsTeamTwo = -1;
+            int session = 0;
+            int breakIndex = -1;
 
             try {
 
-                if (dayScore.isEmpty() || dayScore.split("/").length <= 0) {
+                if (sessionAndBreak.isEmpty() || sessionAndBreak.split("/").length <= 0) {
 
-                    runsTeamOne = 0;
-                    runsTeamTwo = -1;
+                    session = 0;
+                    breakIndex = -1;
                 } else {
-                    runsTeamOne = Integer.parseInt(dayScore.split("/")[0]);
-                    runsTeamTwo = Integer.parseInt(dayScore.split("/")[1]);
+                    session = Integer.parseInt(sessionAndBreak.split("/")[0]);
+                    breakIndex = Integer.parseInt(sessionAndBreak.split("/")[1]);
                 }
             } catch (Exception e) {
-                runsTeamTwo = -1;
+                breakIndex = -1;
             }
 
             String shortNameOne = teamOneInfo.code;
@@ -160,15 +162,15 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             String logoOne = teamOneInfo.flagUrl;
             String logoTwo = teamTwoInfo.flagUrl;
 
-            if (runsTeamTwo == 0) {
+            if (breakIndex == 0) {
                 startInfo = "$c";
-            } else if (runsTeamTwo == 1) {
+            } else if (breakIndex == 1) {
                 startInfo = "$d";
-            } else if (runsTeamTwo == 2) {
+            } else if (breakIndex == 2) {
                 startInfo = "$l";
             }
 
-            String matchTitle = AppUtils.buildStatusText(startInfo, nameOne, nameTwo);
+            String statusText = AppUtils.buildStatusText(startInfo, nameOne, nameTwo);
             String parsedTime = null;
             if (AppUtils.parseDate(startInfo) != null) {
                 parsedTime = new SimpleDateFormat
@@ -176,125 +178,125 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                         format(AppUtils.parseDate(startInfo));
             }
 
-            String statusLine = "";
+            String ballsPerInnings = "";
 
-            if (leagueName.equals("")) {
+            if (balls.equals("")) {
 
-                statusLine = AppUtils.getDefaultInningsBalls(matchInfo);
+                ballsPerInnings = AppUtils.getDefaultInningsBalls(typeCode);
             } else {
-                statusLine = leagueName;
+                ballsPerInnings = balls;
             }
-            String formatName = AppUtils.getMatchType(matchInfo);
+            String formatCode = AppUtils.getMatchType(typeCode);
 
-            String liveStatus = AppUtils.buildSubtitle(formatId, matchInfo, leagueName);
-            String normalizedStatus = AppUtils.normalize(AppUtils.getFormatTypeId(formatName, statusLine));
+            String subtitle = AppUtils.buildSubtitle(matchNumber, typeCode, balls);
+            String formatTypeId = AppUtils.normalize(AppUtils.getFormatTypeId(formatCode, ballsPerInnings));
 
-            String team1Over = "";
+            String firstRuns = "";
 
-            String team1Data = "";
-            String team2Data = "";
-            String team2Over = "";
-            String currentOvers = "";
-            String team2Overs = "";
+            String firstBalls = "";
+            String secondBalls = "";
+            String secondRuns = "";
+            String firstWickets = "";
+            String secondWickets = "";
 
-            String fullTeamOne = "";
-            String fullTeamTwo = "";
-            String fullTeamThree = "";
-            String fullTeamFour = "";
-            String matchResultRaw = "";
-            if (!formatName.trim().equals("2")) {
+            String innings1Text = "";
+            String innings2Text = "";
+            String innings3Text = "";
+            String innings4Text = "";
+            String inningsIndex = "";
+            if (!formatCode.trim().equals("2")) {
 
-                team1Data = StringUtils.ballsText(teamOneData, new StringBuilder(), "");
-                team2Data = StringUtils.ballsText(teamTwoData, new StringBuilder(), "");
+                firstBalls = StringUtils.ballsText(innings1Score, new StringBuilder(), "");
+                secondBalls = StringUtils.ballsText(innings2Score, new StringBuilder(), "");
 
-                team1Over = AppUtils.getRuns(teamOneData);
-                team2Over = AppUtils.getRuns(teamTwoData);
+                firstRuns = AppUtils.getRuns(innings1Score);
+                secondRuns = AppUtils.getRuns(innings2Score);
 
-                currentOvers = StringUtils.wicketsText(teamOneData, new StringBuilder(), "");
-                team2Overs = StringUtils.wicketsText(teamTwoData, new StringBuilder(), "");
+                firstWickets = StringUtils.wicketsText(innings1Score, new StringBuilder(), "");
+                secondWickets = StringUtils.wicketsText(innings2Score, new StringBuilder(), "");
 
-                if (oversData.equals("") && status.equals("2"))
-                    oversData = "" + (Integer.parseInt(team1Over) + 1);
+                if (target.equals("") && inningsNumber.equals("2"))
+                    target = "" + (Integer.parseInt(firstRuns) + 1);
 
             } else {
 
-                int inningState = Integer.parseInt(status) - 1;
+                int inningState = Integer.parseInt(inningsNumber) - 1;
 
                 // Each innings text: score line, a newline, then the innings data
-                if (!teamOneData.equals("")) {
+                if (!innings1Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamOne = StringUtils.appendWicketsAndOvers(builder,
-                            StringUtils.appendRunsGetWickets(teamOneData, builder, teamOneData) == 10 ? "" : StringUtils.appendWickets(teamOneData, StringUtils.startBuilder("-")),
-                            teamOneData, "\n", teamOneData);
+                    innings1Text = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(innings1Score, builder, innings1Score) == 10 ? "" : StringUtils.appendWickets(innings1Score, StringUtils.startBuilder("-")),
+                            innings1Score, "\n", innings1Score);
                 }
-                if (!teamTwoData.equals("")) {
+                if (!innings2Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamTwo = StringUtils.appendWicketsAndOvers(builder,
-                            StringUtils.appendRunsGetWickets(teamTwoData, builder, teamTwoData) == 10 ? "" : StringUtils.appendWickets(teamTwoData, StringUtils.startBuilder("-")),
-                            teamTwoData, "\n", teamTwoData);
+                    innings2Text = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(innings2Score, builder, innings2Score) == 10 ? "" : StringUtils.appendWickets(innings2Score, StringUtils.startBuilder("-")),
+                            innings2Score, "\n", innings2Score);
                 }
-                if (!thirdTeamData.equals("")) {
+                if (!innings3Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamThree = StringUtils.appendWicketsAndOvers(builder,
-                            StringUtils.appendRunsGetWickets(thirdTeamData, builder, thirdTeamData) == 10 ? "" : StringUtils.appendWickets(thirdTeamData, StringUtils.startBuilder("-")),
-                            thirdTeamData, "\n", thirdTeamData);
+                    innings3Text = StringUtils.appendWicketsAndOvers(builder,
+                            StringUtils.appendRunsGetWickets(innings3Score, builder, innings3Score) == 10 ? "" : StringUtils.appendWickets(innings3Score, StringUtils.startBuilder("-")),
+                            innings3Score, "\n", innings3Score);
                 }
-                if (!fourthTeamData.equals("")) {
+                if (!innings4Score.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    fullTeamFour = builder.append(StringUtils.appendRunsGetWickets(fourthTeamData, builder, fourthTeamData) == 10 ? ""
-                            : StringUtils.appendWickets(fourthTeamData, StringUtils.startBuilder("-"))).append("\n").append(AppUtils.getOversText(fourthTeamData)).toString();
+                    innings4Text = builder.append(StringUtils.appendRunsGetWickets(innings4Score, builder, innings4Score) == 10 ? ""
+                            : StringUtils.appendWickets(innings4Score, StringUtils.startBuilder("-"))).append("\n").append(AppUtils.getOversText(innings4Score)).toString();
                 }
                 if (inningState > 3) {
 
-                    startInfo = AppUtils.getRuns(fourthTeamData);
-                    currentOvers = StringUtils.wicketsText(fourthTeamData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings4Score);
+                    firstWickets = StringUtils.wicketsText(innings4Score, new StringBuilder(), "");
 
 
-                    team1Data = StringUtils.ballsText(fourthTeamData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings4Score, new StringBuilder(), "");
                 } else if (inningState > 1) {
 
-                    startInfo = AppUtils.getRuns(thirdTeamData);
-                    currentOvers = StringUtils.wicketsText(thirdTeamData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings3Score);
+                    firstWickets = StringUtils.wicketsText(innings3Score, new StringBuilder(), "");
 
 
-                    team1Data = StringUtils.ballsText(thirdTeamData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings3Score, new StringBuilder(), "");
                 } else if (inningState > 0) {
 
-                    startInfo = AppUtils.getRuns(teamTwoData);
-                    currentOvers = StringUtils.wicketsText(teamTwoData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings2Score);
+                    firstWickets = StringUtils.wicketsText(innings2Score, new StringBuilder(), "");
 
-                    team1Data = StringUtils.ballsText(teamTwoData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings2Score, new StringBuilder(), "");
                 } else {
-                    startInfo = AppUtils.getRuns(teamOneData);
-                    currentOvers = StringUtils.wicketsText(teamOneData, new StringBuilder(), "");
+                    startInfo = AppUtils.getRuns(innings1Score);
+                    firstWickets = StringUtils.wicketsText(innings1Score, new StringBuilder(), "");
 
-                    team1Data = StringUtils.ballsText(teamOneData, new StringBuilder(), "");
+                    firstBalls = StringUtils.ballsText(innings1Score, new StringBuilder(), "");
                 }
-                matchResultRaw = "" + (Integer.parseInt(status) - 1);
-                team2Overs = "";
-                team1Over = startInfo;
-                team2Over = "";
-                team2Data = "";
+                inningsIndex = "" + (Integer.parseInt(inningsNumber) - 1);
+                secondWickets = "";
+                firstRuns = startInfo;
+                secondRuns = "";
+                secondBalls = "";
             }
 
-            if (dayInfo != null && dayInfo.length() > 0) {
-                if (dayInfo.charAt(0) == '^') {
-                    startInfo = fragment.getApp().getSeriesName(dayInfo.substring(1));
+            if (seriesReference != null && seriesReference.length() > 0) {
+                if (seriesReference.charAt(0) == '^') {
+                    startInfo = fragment.getApp().getSeriesName(seriesReference.substring(1));
                 } else {
-                    startInfo = AppUtils.buildSeriesText(dayInfo, nameOne, nameTwo);
+                    startInfo = AppUtils.buildSeriesText(seriesReference, nameOne, nameTwo);
                 }
             }
 
-            String sortKey = AppUtils.getMatchStatus(matchInfo);
+            String sortKey = AppUtils.getMatchStatus(typeCode);
 
             String title = teamOneInfo.name + " vs " + teamTwoInfo.name;
 
-            String secondScoreDrawable = StringUtils.startBuilder("").append(Math.abs(!seriesName.trim().equals("") ? Integer.parseInt(seriesName) : 0)).toString();
+            String id = StringUtils.startBuilder("").append(Math.abs(!idText.trim().equals("") ? Integer.parseInt(idText) : 0)).toString();
 
             if (teamOneInfo.code.equals("NA") || teamOneInfo.name.equals("NA") || teamTwoInfo.code.equals("NA") || teamTwoInfo.name.equals("NA") || startInfo.equals("NA")) {
-                StringUtils.logDebug(new StringBuilder().append(fragment.teamKeys).append(" : "), fragment.flagKeys, "Something to download");
+                StringUtils.logDebug(new StringBuilder().append(fragment.teamKeys).append(" : "), fragment.seriesKeys, "Something to download");
             } else {
-                MatchInfo match = new MatchInfo(key, team1Data, team2Data, matchTitle, parsedTime, logoOne, logoTwo, status, liveStatus, team1Over, team2Over, startInfo, sortKey, shortNameOne, shortNameTwo, nameOne, nameTwo, title, formatName, "", currentOvers, team2Overs, oversData, statusLine, secondScoreDrawable, fullTeamOne, fullTeamTwo, fullTeamThree, fullTeamFour, matchResultRaw, statusCode + 1, runsTeamOne, false, teamOne, teamTwo, normalizedStatus);
+                MatchInfo match = new MatchInfo(key, firstBalls, secondBalls, statusText, parsedTime, logoOne, logoTwo, inningsNumber, subtitle, firstRuns, secondRuns, startInfo, sortKey, shortNameOne, shortNameTwo, nameOne, nameTwo, title, formatCode, "", firstWickets, secondWickets, target, ballsPerInnings, id, innings1Text, innings2Text, innings3Text, innings4Text, inningsIndex, daysPlayed + 1, session, false, teamOne, teamTwo, formatTypeId);
                 list.add(match);
             }
         }
@@ -348,13 +350,13 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 }
             }
 
-            Object[] seriesKeys = fragment.matchesBySeries.keySet().toArray();
+            Object[] seriesNames = fragment.matchesBySeries.keySet().toArray();
 
             for (int groupPos = 0; groupPos < fragment.matchAdapter.getGroupCount(); groupPos = groupPos + 2) {
                 int headerIndex = groupPos / 2;
-                if (headerIndex >= seriesKeys.length) {
+                if (headerIndex >= seriesNames.length) {
                     fragment.matchList.expandGroup(groupPos);
-                } else if (fragment.matchAdapter.prefs.getBoolean((String) seriesKeys[headerIndex], true)) {
+                } else if (fragment.matchAdapter.prefs.getBoolean((String) seriesNames[headerIndex], true)) {
                     fragment.matchList.expandGroup(groupPos);
                 }
             }
@@ -429,7 +431,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.home_expandable_list_view, container, false);
 
-        sessionStore = Volley.newRequestQueue(getSafeContext());
+        requestQueue = Volley.newRequestQueue(getSafeContext());
 
         if (matchQuery == null) {
             matchQuery = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://scores-db.example")
@@ -446,14 +448,14 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         matchAdapter = new MatchListAdapter(requireActivity(), requireActivity().getApplication());
         matchList.setAdapter(matchAdapter);
 
-        myAds = InterstitialAdManager.getInstance();
+        adManager = InterstitialAdManager.getInstance();
 
-        myAds.listener = new InterstitialAdManager.OnInterstitialClosedListener() {
+        adManager.listener = new InterstitialAdManager.OnInterstitialClosedListener() {
 
             @Override
             public void onClosed(Intent intent) {
                 Log.i("FragmentAllMatchesTab", "onClosed: " + intent);
-                AllMatchesFragment2.this.startActivity(intent);
+                LiveMatchesFragment.this.startActivity(intent);
             }
         };
 
@@ -504,7 +506,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
     public void onDestroyView() {
         super.onDestroyView();
         matchAdapter.refreshTimer.cancel();
-        sessionStore.stop();
+        requestQueue.stop();
     }
 
     public class ShimmerAdapter extends BaseExpandableListAdapter {
@@ -521,7 +523,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            return (long) childPosition;
+            return childPosition;
         }
 
         @Override
@@ -563,7 +565,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return (long) groupPosition;
+            return groupPosition;
         }
 
         @Override
@@ -588,51 +590,51 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
 
     public class MatchListAdapter extends BaseExpandableListAdapter {
 
-    	public Context context;
-	    public ArrayList<MatchCardHolder> cards = new ArrayList<>();
-    	public SharedPreferences prefs;
+        public Context context;
+        public ArrayList<MatchCardHolder> cards = new ArrayList<>();
+        public SharedPreferences prefs;
         public Handler handler = new Handler();
 
         public Runnable refreshRunnable = new RefreshRunnable();
         public Timer refreshTimer;
 
-	    final AllMatchesFragment2 getFragment() {
-		    return AllMatchesFragment2.this;
-	    }
-
-    	public MatchListAdapter(Context mContext, Application application) {
-            this.context = mContext;
-	        prefs = ((MyApplication) application).getHomePrefs();
-	        refreshTimer = new Timer();
-	        refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
+        final LiveMatchesFragment getFragment() {
+            return LiveMatchesFragment.this;
         }
 
-	    @Override
-        public Object getChild(int i, int i2) {
-
-            Log.i("FragmentAllMatchesTab", "getChild: i->" + i);
-            Log.i("FragmentAllMatchesTab", "getChild: i2->" + i2);
-
-
-            if (getChildType(i, i2) != 0) {
-                return "";
-            }
-            MatchInfo matchInfo = ((ArrayList<MatchInfo>) getGroup(i)).get(i2 / 2);
-            return matchInfo.hashCode() + (matchInfo.matchId.equals(AllMatchesFragment2.this.app.authToken) ? 1 : 0);
+        public MatchListAdapter(Context context, Application application) {
+            this.context = context;
+            prefs = ((MyApplication) application).getHomePrefs();
+            refreshTimer = new Timer();
+            refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
         }
 
         @Override
-        public long getChildId(int i, int i2) {
-            return (long) getChild(i, i2).hashCode();
+        public Object getChild(int groupPosition, int childPosition) {
+
+            Log.i("FragmentAllMatchesTab", "getChild: groupPosition->" + groupPosition);
+            Log.i("FragmentAllMatchesTab", "getChild: childPosition->" + childPosition);
+
+
+            if (getChildType(groupPosition, childPosition) != 0) {
+                return "";
+            }
+            MatchInfo matchInfo = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
+            return matchInfo.hashCode() + (matchInfo.matchId.equals(LiveMatchesFragment.this.app.authToken) ? 1 : 0);
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            return getChild(groupPosition, childPosition).hashCode();
         }
 
         // Last child is the footer, odd children are spacers, even children are match cards
         @Override
-        public int getChildType(int i, int i2) {
-            if (i2 == getChildrenCount(i) - 1) {
+        public int getChildType(int groupPosition, int childPosition) {
+            if (childPosition == getChildrenCount(groupPosition) - 1) {
                 return 2;
             }
-            return i2 % 2 == 1 ? 1 : 0;
+            return childPosition % 2 == 1 ? 1 : 0;
         }
 
         @Override
@@ -647,28 +649,27 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 if (convertView == null || !convertView.getTag().equals(2)) {
                     convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.home_series_footer, null);
                     convertView.setTag(2);
-	                if (!getFragment().getApp().isProUser()) {
-		                NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
-		                NativeAdLoader nal = new NativeAdLoader();
-		                nal.loadNativeAd(getFragment().getContext(), adView);
-	                }
+                    if (!getFragment().getApp().isProUser()) {
+                        NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
+                        new NativeAdLoader().loadNativeAd(getFragment().getContext(), adView);
+                    }
                 }
                 return convertView;
             }
             if (type != 1) {
                 if (convertView == null || !(convertView.getTag() instanceof MatchCardHolder)) {
-	                matchList.setVisibility(View.VISIBLE);
-	                convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.element_dynamic_series_live_match_card, null);
-	                MatchCardHolder holder = new MatchCardHolder(convertView);
-	                cards.add(holder);
-	                convertView.findViewById(R.id.element_dynamic_series_live_match_card_background).setVisibility(View.VISIBLE);
-	                convertView.setTag(holder);
+                    matchList.setVisibility(View.VISIBLE);
+                    convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.element_dynamic_series_live_match_card, null);
+                    MatchCardHolder holder = new MatchCardHolder(convertView);
+                    cards.add(holder);
+                    convertView.findViewById(R.id.element_dynamic_series_live_match_card_background).setVisibility(View.VISIBLE);
+                    convertView.setTag(holder);
                 }
                 try {
                     MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
                     ((MatchCardHolder) convertView.getTag()).bind(match);
                     if (match.sortKey.equals("1") && groupPosition == 0 && childPosition == 0) {
-                        AllMatchesFragment2.this.showTutorial((MatchCardHolder) convertView.getTag());
+                        LiveMatchesFragment.this.showTutorial((MatchCardHolder) convertView.getTag());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -706,7 +707,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         public long getGroupId(int groupPosition) {
             Object item = getGroup(groupPosition);
             int hash = item.hashCode();
-            return (long) ((!(item instanceof ArrayList) || !(((ArrayList) item).get(0) instanceof MatchInfo)) ? hash : ((MatchInfo) ((ArrayList) item).get(0)).teamOneName.hashCode());
+            return ((!(item instanceof ArrayList) || !(((ArrayList) item).get(0) instanceof MatchInfo)) ? hash : ((MatchInfo) ((ArrayList) item).get(0)).teamOneName.hashCode());
         }
 
         @Override
@@ -734,7 +735,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 } else {
                     holder = (SeriesHeaderHolder) convertView.getTag();
                 }
-                final String text = ((MatchInfo) ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(0)).teamOneName;
+                final String text = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(0).teamOneName;
                 if (!((String) holder.seriesName.getText()).equals(text)) {
                     inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 
@@ -811,22 +812,22 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
         }
 
         @Override
-        public long getCombinedChildId(long l, long l2) {
+        public long getCombinedChildId(long groupId, long childId) {
             return 0;
         }
 
         @Override
-        public long getCombinedGroupId(long l) {
+        public long getCombinedGroupId(long groupId) {
             return 0;
         }
 
         @Override
-        public void onGroupCollapsed(int i) {
+        public void onGroupCollapsed(int groupPosition) {
 
         }
 
         @Override
-        public void onGroupExpanded(int i) {
+        public void onGroupExpanded(int groupPosition) {
 
         }
 
@@ -918,80 +919,80 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 specialComment = view.findViewById(R.id.dynamic_match_special_comment);
             }
 
-	        public class CardClickListener implements View.OnClickListener {
-		        public final MatchInfo match;
+            public class CardClickListener implements View.OnClickListener {
+                public final MatchInfo match;
 
-		        public CardClickListener(MatchInfo match) {
-			        this.match = match;
-		        }
+                public CardClickListener(MatchInfo match) {
+                    this.match = match;
+                }
 
-		        @Override
-		        public void onClick(View view) {
-			        openMatch(MatchCardHolder.this, match);
-		        }
-	        }
+                @Override
+                public void onClick(View view) {
+                    openMatch(MatchCardHolder.this, match);
+                }
+            }
 
-	        public void updateActivated() {
+            public void updateActivated() {
                 try {
-	                if (match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
-		                pinCard.setActivated(true);
-		                pinImage.setActivated(true);
-	                } else {
-		                pinCard.setActivated(false);
-		                pinImage.setActivated(false);
-	                }
+                    if (match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
+                        pinCard.setActivated(true);
+                        pinImage.setActivated(true);
+                    } else {
+                        pinCard.setActivated(false);
+                        pinImage.setActivated(false);
+                    }
                 } catch (Exception ignore) {
                 }
-	        }
+            }
 
-	        public class MatchClickListener implements View.OnClickListener {
-		        public final MatchInfo match;
+            public class MatchClickListener implements View.OnClickListener {
+                public final MatchInfo match;
 
-		        public MatchClickListener(MatchInfo match) {
-			        this.match = match;
-		        }
+                public MatchClickListener(MatchInfo match) {
+                    this.match = match;
+                }
 
-		        @Override
-		        public void onClick(View view) {
-			        openMatch(MatchCardHolder.this, match);
-		        }
-	        }
+                @Override
+                public void onClick(View view) {
+                    openMatch(MatchCardHolder.this, match);
+                }
+            }
 
-	        // Prepares the live match screen and hands it to the interstitial manager, which opens it
-	        public static void openMatch(MatchCardHolder matchCardHolder, MatchInfo match) {
-		        String fullStatus = match.summary;
-		        if (match.resultText.equals("2")) {
-			        if (match.liveFlag == 0)
-				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).toString();
-			        else
-				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
-		        }
-		        Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
-		        intent.putExtra("key", match.matchId)
-				        .putExtra("id", match.netRunRate)
-				        .putExtra("type", Integer.parseInt(match.resultText))
-				        .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
-				        .putExtra("team1", match.teamTwo)
-				        .putExtra("team2", match.teamTwoName)
-				        .putExtra("flag1", match.date)
-				        .putExtra("flag2", match.time)
-				        .putExtra("team1_full", match.scoreOne)
-				        .putExtra("team2_full", match.scoreTwo)
-				        .putExtra("status", match.sortKey)
-				        .putExtra("matchDay", fullStatus)
-				        .putExtra("t1f", match.leagueName)
-				        .putExtra("t2f", match.imageUrl)
-				        .putExtra("seriesName", match.teamOneName)
-				        .putExtra("isNewAvailable", match.isLive)
-				        .putExtra("time", match.venue == null ? "" : match.venue);
-		        matchCardHolder.getAdapter().getFragment().myAds.setIntent(intent);
-		        AllMatchesFragment2 fragment = matchCardHolder.getAdapter().getFragment();
-		        fragment.myAds.show(fragment.getActivity());
-	        }
+            // Prepares the live match screen and hands it to the interstitial manager, which opens it
+            public static void openMatch(MatchCardHolder matchCardHolder, MatchInfo match) {
+                String fullStatus = match.summary;
+                if (match.resultText.equals("2")) {
+                    if (match.liveFlag == 0)
+                        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).toString();
+                    else
+                        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
+                }
+                Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
+                intent.putExtra("key", match.matchId)
+                        .putExtra("id", match.netRunRate)
+                        .putExtra("type", Integer.parseInt(match.resultText))
+                        .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
+                        .putExtra("team1", match.teamTwo)
+                        .putExtra("team2", match.teamTwoName)
+                        .putExtra("flag1", match.date)
+                        .putExtra("flag2", match.time)
+                        .putExtra("team1_full", match.scoreOne)
+                        .putExtra("team2_full", match.scoreTwo)
+                        .putExtra("status", match.sortKey)
+                        .putExtra("matchDay", fullStatus)
+                        .putExtra("t1f", match.leagueName)
+                        .putExtra("t2f", match.imageUrl)
+                        .putExtra("seriesName", match.teamOneName)
+                        .putExtra("isNewAvailable", match.isLive)
+                        .putExtra("time", match.venue == null ? "" : match.venue);
+                matchCardHolder.getAdapter().getFragment().adManager.setIntent(intent);
+                LiveMatchesFragment fragment = matchCardHolder.getAdapter().getFragment();
+                fragment.adManager.show(fragment.getActivity());
+            }
 
-	        public final String getSecondLine(String text) {
+            public final String getSecondLine(String text) {
                 try {
-	                return text.split("\n")[1];
+                    return text.split("\n")[1];
                 } catch (Exception e) {
                     return "0";
                 }
@@ -1001,18 +1002,18 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 return text.split("\n")[0];
             }
 
-	        public final int parseRuns(String text) {
-		        text = text.trim();
-		        try {
-			        return Integer.parseInt(text.split("-")[0]);
-		        } catch (Exception ignore) {
-			        try {
-				        return Integer.parseInt(text.split(" ")[0]);
-			        } catch (Exception e) {
-				        return 0;
-			        }
-		        }
-	        }
+            public final int parseRuns(String text) {
+                text = text.trim();
+                try {
+                    return Integer.parseInt(text.split("-")[0]);
+                } catch (Exception ignore) {
+                    try {
+                        return Integer.parseInt(text.split(" ")[0]);
+                    } catch (Exception e) {
+                        return 0;
+                    }
+                }
+            }
 
             public boolean hasSpecialMark(String text) {
                 return text != null && (text.contains("d") || text.contains("!") || text.contains("D"));
@@ -1024,9 +1025,9 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 }
                 this.match = match;
 
-	            clickArea1.setOnClickListener(new CardClickListener(match));
-	            updateActivated();
-	            clickArea2.setOnClickListener(new MatchClickListener(match));
+                clickArea1.setOnClickListener(new CardClickListener(match));
+                updateActivated();
+                clickArea2.setOnClickListener(new MatchClickListener(match));
 
 
                 team1Logo.setImageURI(match.getDate());
@@ -1091,93 +1092,92 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                     shortTeam1.setText(match.getTeamTwo());
                     shortTeam2.setText(match.getTeamTwoName());
 
-		            if (!match.getResultText().equals("2")) {
+                    if (!match.getResultText().equals("2")) {
 
-			            main1Layout.setVisibility(View.VISIBLE);
-
-
-			            test1Layout.setVisibility(View.GONE);
-			            test2Layout.setVisibility(View.GONE);
-			            if (match.getLocation().equals("1")) {
-				            if (match.getSortKey().equals("1")) {
-					            team1Indicator.setVisibility(View.VISIBLE);
-				            } else {
-					            team1Indicator.setVisibility(View.GONE);
-				            }
-				            team2Indicator.setVisibility(View.GONE);
-				            main2Layout.setVisibility(View.GONE);
-				            fullTeam2.setText(match.getScoreTwo());
-				            fullTeam2.setVisibility(View.VISIBLE);
-				            shortTeam2.setVisibility(View.GONE);
-				            yetToBat.setVisibility(View.VISIBLE);
-				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
-				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
-				            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
-					            runRateText.setText("");
-				            } else {
-					            try {
-						            float rate = Float.parseFloat(match.getStatusText()) / ((float) Integer.parseInt(match.getSeriesId()));
-						            StringBuilder runRateText = new StringBuilder();
-						            this.runRateText.setText(runRateText.append("CRR : ").append(String.format("%.2f", rate * 6.0f)).toString());
-					            } catch (Exception e) {
-						            this.runRateText.setText("");
-						            e.printStackTrace();
-					            }
-				            }
-			            } else {
-				            if (match.getSortKey().equals("1")) {
-					            team2Indicator.setVisibility(View.VISIBLE);
-				            } else {
-					            team2Indicator.setVisibility(View.GONE);
-				            }
-				            team1Indicator.setVisibility(View.GONE);
-				            main2Layout.setVisibility(View.VISIBLE);
-				            yetToBat.setVisibility(View.GONE);
-				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
-				            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
-				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
-				            this.main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
-				            // balls left in the chase and runs still needed minus one
-				            int secondLastStatusCode = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
-				            int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
-				            if (match.getMatchType().trim().equals("") || match.getMatchType().startsWith("!") && match.getSortKey().equals("1")) {
-					            if (!match.getSortKey().equals("2") && lead >= 0) {
-						            if (secondLastStatusCode != 0) {
-							            commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(secondLastStatusCode).append(" balls to win").toString());
-						            }
-					            } else {
-						            runRateText.setText("");
-						            int wickets = 10 - Integer.parseInt(match.getTournamentName());
-						            if (lead > 0 && (wickets == 0 || secondLastStatusCode == 0)) {
-							            commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
-						            } else if (lead == 0 && (wickets == 0 || secondLastStatusCode == 0)) {
-							            commentText.setText("Match tied");
-						            } else if (lead < 0) {
-							            commentText.setText(match.getScoreTwo() + " won by " + wickets + " wickets");
-						            }
-					            }
-				            }
-				            if (secondLastStatusCode != 0 && !match.getSortKey().equals("2") && lead >= 0) {
-					            float rate = (lead + 1.0f) / secondLastStatusCode;
-					            try {
-						            runRateText.setText("RR : " + String.format("%.2f", rate * 6.0f));
-					            } catch (Exception e2) {
-						            runRateText.setText("");
-						            e2.printStackTrace();
-					            }
-				            } else {
-					            runRateText.setText("");
-				            }
+                        main1Layout.setVisibility(View.VISIBLE);
 
 
-			            }
-		            }
+                        test1Layout.setVisibility(View.GONE);
+                        test2Layout.setVisibility(View.GONE);
+                        if (match.getLocation().equals("1")) {
+                            if (match.getSortKey().equals("1")) {
+                                team1Indicator.setVisibility(View.VISIBLE);
+                            } else {
+                                team1Indicator.setVisibility(View.GONE);
+                            }
+                            team2Indicator.setVisibility(View.GONE);
+                            main2Layout.setVisibility(View.GONE);
+                            fullTeam2.setText(match.getScoreTwo());
+                            fullTeam2.setVisibility(View.VISIBLE);
+                            shortTeam2.setVisibility(View.GONE);
+                            yetToBat.setVisibility(View.VISIBLE);
+                            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
+                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
+                            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
+                                runRateText.setText("");
+                            } else {
+                                try {
+                                    float rate = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
+                                    runRateText.setText("CRR : " + String.format("%.2f", rate * 6.0f));
+                                } catch (Exception e) {
+                                    runRateText.setText("");
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else {
+                            if (match.getSortKey().equals("1")) {
+                                team2Indicator.setVisibility(View.VISIBLE);
+                            } else {
+                                team2Indicator.setVisibility(View.GONE);
+                            }
+                            team1Indicator.setVisibility(View.GONE);
+                            main2Layout.setVisibility(View.VISIBLE);
+                            yetToBat.setVisibility(View.GONE);
+                            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
+                            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
+                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
+                            main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
+                            // balls left in the chase and runs still needed minus one
+                            int ballsRemaining = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
+                            int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
+                            if (match.getMatchType().trim().equals("") || match.getMatchType().startsWith("!") && match.getSortKey().equals("1")) {
+                                if (!match.getSortKey().equals("2") && lead >= 0) {
+                                    if (ballsRemaining != 0) {
+                                        commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(ballsRemaining).append(" balls to win").toString());
+                                    }
+                                } else {
+                                    runRateText.setText("");
+                                    int wickets = 10 - Integer.parseInt(match.getTournamentName());
+                                    if (lead > 0 && (wickets == 0 || ballsRemaining == 0)) {
+                                        commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
+                                    } else if (lead == 0 && (wickets == 0 || ballsRemaining == 0)) {
+                                        commentText.setText("Match tied");
+                                    } else if (lead < 0) {
+                                        commentText.setText(match.getScoreTwo() + " won by " + wickets + " wickets");
+                                    }
+                                }
+                            }
+                            if (ballsRemaining != 0 && !match.getSortKey().equals("2") && lead >= 0) {
+                                float rate = (lead + 1.0f) / ballsRemaining;
+                                try {
+                                    runRateText.setText("RR : " + String.format("%.2f", rate * 6.0f));
+                                } catch (Exception e2) {
+                                    runRateText.setText("");
+                                    e2.printStackTrace();
+                                }
+                            } else {
+                                runRateText.setText("");
+                            }
+
+
+                        }
+                    }
                     if (match.getResultText().equals("2")) {
-                        StringBuilder append = new StringBuilder("Day ").append(match.getSortPosition());
-                        matchName.setText(match.getSummary() + ", " + append);
+                        StringBuilder day = new StringBuilder("Day ").append(match.getSortPosition());
+                        matchName.setText(match.getSummary() + ", " + day);
                         String summary;
                         if (match.getLiveFlag() == 0) {
-                            summary = append.toString();
+                            summary = day.toString();
                         } else {
                             summary = new StringBuilder()
                                     .append("Day ")
@@ -1185,7 +1185,7 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                     .append(" - Session ")
                                     .append(match.getLiveFlag()).toString();
                         }
-                        this.runRateText.setText("");
+                        runRateText.setText("");
                         if (match.getSortKey().equals("1")) {
                             commentText.setText(summary);
                         }
@@ -1232,13 +1232,13 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                     return;
                                 }
                             }
-                            int i6 = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText());
-                            boolean trailing = i6 >= 0;
+                            int runDifference = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText());
+                            boolean trailing = runDifference >= 0;
                             commentText.setText(new StringBuilder()
                                     .append(match.getScoreTwo())
                                     .append(trailing ? " trail" : " lead")
                                     .append(" by ")
-                                    .append(Math.abs(i6))
+                                    .append(Math.abs(runDifference))
                                     .append(" runs")
                                     .toString());
 
@@ -1269,15 +1269,15 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                 }
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
-                            int i6 = Integer.parseInt(match.getStatusText()) + firstRuns
+                            int runDifference = Integer.parseInt(match.getStatusText()) + firstRuns
                                     - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2")) {
-                                if (i6 < 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
-                                    commentText.setText(match.getScoreTwo() + " won by an innings and " + (-i6) + " runs");
+                                if (runDifference < 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                    commentText.setText(match.getScoreTwo() + " won by an innings and " + (-runDifference) + " runs");
                                 }
                             } else {
-                                boolean trailing = i6 < 0;
-                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(i6) + " runs");
+                                boolean trailing = runDifference < 0;
+                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         } else if (match.getSeriesType().equals("3")) {
                             if (match.getSortKey().equals("1")) {
@@ -1305,15 +1305,15 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                     return;
                                 }
                             }
-                            int i6 = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText())
+                            int runDifference = parseRuns(getFirstLine(match.getStatusCode())) - Integer.parseInt(match.getStatusText())
                                     - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2") && Integer.parseInt(match.getMatchNumber()) == 10) {
-                                if (i6 > 0) {
-                                    commentText.setText(match.getScoreOne() + " won by an innings and " + i6 + " runs");
+                                if (runDifference > 0) {
+                                    commentText.setText(match.getScoreOne() + " won by an innings and " + runDifference + " runs");
                                 }
                             } else {
-                                boolean trailing = i6 >= 0;
-                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(i6) + " runs");
+                                boolean trailing = runDifference >= 0;
+                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         } else if (match.getSeriesType().equals("4")) {
                             if (match.getSortKey().equals("1")) {
@@ -1344,20 +1344,20 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                 }
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
-                            int runsTwo = Integer.parseInt(match.getStatusText()) + firstRuns
+                            int runDifference = Integer.parseInt(match.getStatusText()) + firstRuns
                                     - parseRuns(getFirstLine(match.getSeriesStatus()))
                                     - parseRuns(getFirstLine(match.getTeamOneFlag()));
                             if (match.getSortKey().equals("2")) {
-                                if (runsTwo > 0) {
+                                if (runDifference > 0) {
                                     commentText.setText(match.getScoreOne() + " won by " + (10 - Integer.parseInt(match.getMatchNumber())) + " wickets");
-                                } else if (runsTwo == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                } else if (runDifference == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
                                     commentText.setText("Match tied");
                                 } else if (Integer.parseInt(match.getMatchNumber()) == 10) {
-                                    commentText.setText(match.getScoreTwo() + " won by " + (-runsTwo) + " runs");
+                                    commentText.setText(match.getScoreTwo() + " won by " + (-runDifference) + " runs");
                                 }
                             } else {
-                                boolean trailing = runsTwo < 0;
-                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(runsTwo) + " runs");
+                                boolean trailing = runDifference < 0;
+                                commentText.setText(match.getScoreOne() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         } else {
                             if (match.getSortKey().equals("1")) {
@@ -1389,20 +1389,20 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                                 }
                             }
                             int firstRuns = parseRuns(getFirstLine(match.getStatusCode()));
-                            int runsTwo = parseRuns(getFirstLine(match.getTeamOneFlag())) + firstRuns
+                            int runDifference = parseRuns(getFirstLine(match.getTeamOneFlag())) + firstRuns
                                     - Integer.parseInt(match.getStatusText())
                                     - parseRuns(getFirstLine(match.getSeriesStatus()));
                             if (match.getSortKey().equals("2")) {
-                                if (runsTwo > 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
-                                    commentText.setText(match.getScoreOne() + " won by " + runsTwo + " runs");
-                                } else if (runsTwo == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                if (runDifference > 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
+                                    commentText.setText(match.getScoreOne() + " won by " + runDifference + " runs");
+                                } else if (runDifference == 0 && Integer.parseInt(match.getMatchNumber()) == 10) {
                                     commentText.setText("Match tied");
-                                } else if (runsTwo < 0) {
+                                } else if (runDifference < 0) {
                                     commentText.setText(match.getScoreTwo() + " won by " + (10 - Integer.parseInt(match.getMatchNumber())) + " wickets");
                                 }
                             } else {
-                                boolean trailing = runsTwo >= 0;
-                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(runsTwo) + " runs");
+                                boolean trailing = runDifference >= 0;
+                                commentText.setText(match.getScoreTwo() + (trailing ? " trail" : " lead") + " by " + Math.abs(runDifference) + " runs");
                             }
                         }
                     }
@@ -1413,8 +1413,8 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                 public NoopClickListener(MatchInfo matchInfo) {
                 }
 
-	            @Override
-	            public void onClick(View view) {
+                @Override
+                public void onClick(View view) {
                 }
             }
 
@@ -1426,9 +1426,9 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                     StringBuilder diffMessage = new StringBuilder();
                     long diffInSec;
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Calendar cal1 = Calendar.getInstance();
-                    cal1.setTime(format.parse(match.venue));
-                    long diffMill = cal1.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+                    Calendar matchStart = Calendar.getInstance();
+                    matchStart.setTime(format.parse(match.venue));
+                    long diffMill = matchStart.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
                     if (diffMill > 0) {
                         diffInSec = diffMill / 1000;
                         long seconds = diffInSec % 60;
@@ -1446,17 +1446,17 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                         } else if (days > 0 && hours > 1) {
                             diffMessage.append(days).append(" day & ").append(hours).append(" hours");
                         } else if (hours > 0 || minutes > 0 || seconds > 0) {
-                            diffMessage.append(String.format("%02d", new Object[]{hours}))
+                            diffMessage.append(String.format("%02d", hours))
                                     .append(":")
-                                    .append(String.format("%02d", new Object[]{minutes}))
+                                    .append(String.format("%02d", minutes))
                                     .append(":")
-                                    .append(String.format("%02d", new Object[]{seconds}));
+                                    .append(String.format("%02d", seconds));
                         }
                         SpannableString spannableString = new SpannableString("Starts in: ");
                         spannableString.setSpan(
-                                new ForegroundColorSpan(-16777216),
+                                new ForegroundColorSpan(Color.BLACK),
                                 0,
-                                spannableString.length(), 33
+                                spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
                         commentText.setText(new StringBuilder().append("Starts in: ").append(diffMessage.toString()).toString());
                         new SpannableString(diffMessage.toString());
@@ -1473,70 +1473,70 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             }
         }
 
-	    public class RefreshTimerTask extends TimerTask {
-		    @Override
-			public void run() {
-				handler.post(refreshRunnable);
-		    }
-	    }
+        public class RefreshTimerTask extends TimerTask {
+            @Override
+            public void run() {
+                handler.post(refreshRunnable);
+            }
+        }
 
-	    public class RefreshRunnable implements Runnable {
-		    @Override
-		    public void run() {
-			    for (MatchCardHolder holder : cards) {
-				    holder.updateCountdown();
-			    }
-		    }
-	    }
+        public class RefreshRunnable implements Runnable {
+            @Override
+            public void run() {
+                for (MatchCardHolder holder : cards) {
+                    holder.updateCountdown();
+                }
+            }
+        }
     }
 
-    public class MatchesSuccessCallback implements ResultCallback {
+    public class TeamNamesCallback implements ResultCallback {
         @Override
-	    public void onSuccess(HashSet<String> data) {
-		    fetchingTeams = false;
-		    teamKeys = data;
-		    populateMatches(AllMatchesFragment2.this);
-	    }
+        public void onSuccess(HashSet<String> data) {
+            fetchingTeams = false;
+            teamKeys = data;
+            populateMatches(LiveMatchesFragment.this);
+        }
 
-	    @Override
-	    public void onError(Exception cause) {
-		    fetchingTeams = false;
-		    Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-	    }
+        @Override
+        public void onError(Exception cause) {
+            fetchingTeams = false;
+            Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
     }
 
-	public class PendingMatchesCallback implements ResultCallback {
-		@Override
-		public void onSuccess(HashSet<String> data) {
-			fetchingFlags = false;
-			flagKeys = data;
-			populateMatches(AllMatchesFragment2.this);
-		}
+    public class SeriesNamesCallback implements ResultCallback {
+        @Override
+        public void onSuccess(HashSet<String> data) {
+            fetchingSeries = false;
+            seriesKeys = data;
+            populateMatches(LiveMatchesFragment.this);
+        }
 
-		@Override
-		public void onError(Exception cause) {
-			fetchingFlags = false;
-			Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-		}
-	}
+        @Override
+        public void onError(Exception cause) {
+            fetchingSeries = false;
+            Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
+    }
 
     public class GroupClickListener implements ExpandableListView.OnGroupClickListener {
-	    @Override
-	    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-		    parent.expandGroup(groupPosition);
-		    return false;
-	    }
+        @Override
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            parent.expandGroup(groupPosition);
+            return false;
+        }
     }
 
     public class FirebaseMatchesListener implements ValueEventListener {
-	    @Override
-	    public void onDataChange(DataSnapshot snapshot) {
-                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot);
-                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.getChildrenCount());
-		    matchSnapshot = snapshot;
-		    for (DataSnapshot child : snapshot.getChildren()) {
-                    Log.i("FragmentAllMatchesTab", "onDataChange: " + child.toString());
-                    try {
+        @Override
+        public void onDataChange(DataSnapshot snapshot) {
+            Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot);
+            Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.getChildrenCount());
+            matchSnapshot = snapshot;
+            for (DataSnapshot child : snapshot.getChildren()) {
+                Log.i("FragmentAllMatchesTab", "onDataChange: " + child.toString());
+                try {
 
                     String teamOne = child.hasChild("b") ? (child.child("b").getValue() != null ? child.child("b").getValue().toString() : "") : "";
                     if (getApp().getTeamName(teamOne).equals("NA")) {
@@ -1547,49 +1547,49 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
                         teamKeys.add(teamTwo);
                     }
 
-                        String flagOne = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
+                    String seriesReference = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
 
-                        if (!TextUtils.isEmpty(flagOne) && flagOne.charAt(0) == '^') {
-                            flagOne = flagOne.substring(1);
-                            if (getApp().getSeriesName(flagOne).equals("NA")) {
-                                flagKeys.add(flagOne);
-                            }
+                    if (!TextUtils.isEmpty(seriesReference) && seriesReference.charAt(0) == '^') {
+                        seriesReference = seriesReference.substring(1);
+                        if (getApp().getSeriesName(seriesReference).equals("NA")) {
+                            seriesKeys.add(seriesReference);
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        Log.i("FragmentAllMatchesTab", "onDataChange: ");
+            Log.i("FragmentAllMatchesTab", "onDataChange: ");
 
-		    if (teamKeys.isEmpty() && flagKeys.isEmpty()) {
-			    populateMatches(AllMatchesFragment2.this);
-		    } else {
-			    if (!teamKeys.isEmpty()) {
-				    fetchingTeams = true;
-				    getApp().fetchTeamsMap(sessionStore, teamKeys, new MatchesSuccessCallback());
-			    }
-			    if (!flagKeys.isEmpty() && !fetchingFlags) {
-				    fetchingFlags = true;
-				    getApp().fetchSeriesMap(sessionStore, flagKeys, false, new PendingMatchesCallback());
-			    }
-		    }
-	    }
+            if (teamKeys.isEmpty() && seriesKeys.isEmpty()) {
+                populateMatches(LiveMatchesFragment.this);
+            } else {
+                if (!teamKeys.isEmpty()) {
+                    fetchingTeams = true;
+                    getApp().fetchTeamsMap(requestQueue, teamKeys, new TeamNamesCallback());
+                }
+                if (!seriesKeys.isEmpty() && !fetchingSeries) {
+                    fetchingSeries = true;
+                    getApp().fetchSeriesMap(requestQueue, seriesKeys, false, new SeriesNamesCallback());
+                }
+            }
+        }
 
-	    @Override
-	    public void onCancelled(DatabaseError error) {
-                Log.e("FragmentAllMatchesTab", "onCancelled: ", error.toException());
-	    }
+        @Override
+        public void onCancelled(DatabaseError error) {
+            Log.e("FragmentAllMatchesTab", "onCancelled: ", error.toException());
+        }
     }
 
     public class RetryClickListener implements View.OnClickListener {
-	    @Override
-	    public void onClick(View v) {
-		    if (AppUtils.isNetworkAvailable(getSafeContext())) {
-			    updateViewState();
-		    } else {
-			    AppUtils.openNetworkSettings(mContext);
-		    }
-	    }
+        @Override
+        public void onClick(View v) {
+            if (AppUtils.isNetworkAvailable(getSafeContext())) {
+                updateViewState();
+            } else {
+                AppUtils.openNetworkSettings(mContext);
+            }
+        }
     }
 
     public class TutorialRunnable implements Runnable {
@@ -1599,30 +1599,30 @@ public class AllMatchesFragment2 extends ConnectivityFragment {
             this.holder = holder;
         }
 
-	    @Override
-	    public void run() {
-		    int[] loc = new int[2];
-		    holder.pinCard.getLocationInWindow(loc);
-		    if (loc[0] == 0 || loc[1] == 0) {
-			    tutorialShowing = false;
-			    return;
-		    }
+        @Override
+        public void run() {
+            int[] loc = new int[2];
+            holder.pinCard.getLocationInWindow(loc);
+            if (loc[0] == 0 || loc[1] == 0) {
+                tutorialShowing = false;
+                return;
+            }
 
-		    new PointF((loc[0] + AppUtils.dpToPx(16, mContext)),
-				    (loc[1] + AppUtils.dpToPx(16, mContext)));
-		    AppUtils.dpToPx(15, mContext);
+            new PointF((loc[0] + AppUtils.dpToPx(16, mContext)),
+                    (loc[1] + AppUtils.dpToPx(16, mContext)));
+            AppUtils.dpToPx(15, mContext);
 
-		    View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.pin_score_tutorial_view, null);
+            View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.pin_score_tutorial_view, null);
 
-		    inflatedView = inflatedView.findViewById(R.id.tutorial_pin1);
+            inflatedView = inflatedView.findViewById(R.id.tutorial_pin1);
 
-		    if (inflatedView.getParent() != null) {
-			    ((ViewGroup) inflatedView.getParent()).removeView(inflatedView);
-		    }
-		    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-		    lp.setMargins(0, loc[1] - AppUtils.dpToPx(43, mContext), -AppUtils.dpToPx(31, mContext), 0);
-		    inflatedView.setLayoutParams(lp);
-	    }
+            if (inflatedView.getParent() != null) {
+                ((ViewGroup) inflatedView.getParent()).removeView(inflatedView);
+            }
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(0, loc[1] - AppUtils.dpToPx(43, mContext), -AppUtils.dpToPx(31, mContext), 0);
+            inflatedView.setLayoutParams(lp);
+        }
     }
 
 }
