@@ -590,26 +590,26 @@ public class LiveMatchesFragment extends ConnectivityFragment {
 
     public class MatchListAdapter extends BaseExpandableListAdapter {
 
-        public Context context;
-        public ArrayList<MatchCardHolder> cards = new ArrayList<>();
-        public SharedPreferences prefs;
+    	public Context context;
+	    public ArrayList<MatchCardHolder> cards = new ArrayList<>();
+    	public SharedPreferences prefs;
         public Handler handler = new Handler();
 
         public Runnable refreshRunnable = new RefreshRunnable();
         public Timer refreshTimer;
 
-        final LiveMatchesFragment getFragment() {
-            return LiveMatchesFragment.this;
-        }
+	    final LiveMatchesFragment getFragment() {
+		    return LiveMatchesFragment.this;
+	    }
 
-        public MatchListAdapter(Context context, Application application) {
+    	public MatchListAdapter(Context context, Application application) {
             this.context = context;
-            prefs = ((MyApplication) application).getHomePrefs();
-            refreshTimer = new Timer();
-            refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
+	        prefs = ((MyApplication) application).getHomePrefs();
+	        refreshTimer = new Timer();
+	        refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(), 1000L, 1000L);
         }
 
-        @Override
+	    @Override
         public Object getChild(int groupPosition, int childPosition) {
 
             Log.i("FragmentAllMatchesTab", "getChild: groupPosition->" + groupPosition);
@@ -649,21 +649,21 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 if (convertView == null || !convertView.getTag().equals(2)) {
                     convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.home_series_footer, null);
                     convertView.setTag(2);
-                    if (!getFragment().getApp().isProUser()) {
-                        NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
-                        new NativeAdLoader().loadNativeAd(getFragment().getContext(), adView);
-                    }
+	                if (!getFragment().getApp().isProUser()) {
+		                NativeAdView adView = (NativeAdView) convertView.findViewById(R.id.nativeAdViewLargeID);
+		                new NativeAdLoader().loadNativeAd(getFragment().getContext(), adView);
+	                }
                 }
                 return convertView;
             }
             if (type != 1) {
                 if (convertView == null || !(convertView.getTag() instanceof MatchCardHolder)) {
-                    matchList.setVisibility(View.VISIBLE);
-                    convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.element_dynamic_series_live_match_card, null);
-                    MatchCardHolder holder = new MatchCardHolder(convertView);
-                    cards.add(holder);
-                    convertView.findViewById(R.id.element_dynamic_series_live_match_card_background).setVisibility(View.VISIBLE);
-                    convertView.setTag(holder);
+	                matchList.setVisibility(View.VISIBLE);
+	                convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.element_dynamic_series_live_match_card, null);
+	                MatchCardHolder holder = new MatchCardHolder(convertView);
+	                cards.add(holder);
+	                convertView.findViewById(R.id.element_dynamic_series_live_match_card_background).setVisibility(View.VISIBLE);
+	                convertView.setTag(holder);
                 }
                 try {
                     MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
@@ -919,80 +919,80 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 specialComment = view.findViewById(R.id.dynamic_match_special_comment);
             }
 
-            public class CardClickListener implements View.OnClickListener {
-                public final MatchInfo match;
+	        public class CardClickListener implements View.OnClickListener {
+		        public final MatchInfo match;
 
-                public CardClickListener(MatchInfo match) {
-                    this.match = match;
-                }
+		        public CardClickListener(MatchInfo match) {
+			        this.match = match;
+		        }
 
-                @Override
-                public void onClick(View view) {
-                    openMatch(MatchCardHolder.this, match);
-                }
-            }
+		        @Override
+		        public void onClick(View view) {
+			        openMatch(MatchCardHolder.this, match);
+		        }
+	        }
 
-            public void updateActivated() {
+	        public void updateActivated() {
                 try {
-                    if (match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
-                        pinCard.setActivated(true);
-                        pinImage.setActivated(true);
-                    } else {
-                        pinCard.setActivated(false);
-                        pinImage.setActivated(false);
-                    }
+	                if (match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
+		                pinCard.setActivated(true);
+		                pinImage.setActivated(true);
+	                } else {
+		                pinCard.setActivated(false);
+		                pinImage.setActivated(false);
+	                }
                 } catch (Exception ignore) {
                 }
-            }
+	        }
 
-            public class MatchClickListener implements View.OnClickListener {
-                public final MatchInfo match;
+	        public class MatchClickListener implements View.OnClickListener {
+		        public final MatchInfo match;
 
-                public MatchClickListener(MatchInfo match) {
-                    this.match = match;
-                }
+		        public MatchClickListener(MatchInfo match) {
+			        this.match = match;
+		        }
 
-                @Override
-                public void onClick(View view) {
-                    openMatch(MatchCardHolder.this, match);
-                }
-            }
+		        @Override
+		        public void onClick(View view) {
+			        openMatch(MatchCardHolder.this, match);
+		        }
+	        }
 
-            // Prepares the live match screen and hands it to the interstitial manager, which opens it
-            public static void openMatch(MatchCardHolder matchCardHolder, MatchInfo match) {
-                String fullStatus = match.summary;
-                if (match.resultText.equals("2")) {
-                    if (match.liveFlag == 0)
-                        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).toString();
-                    else
-                        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
-                }
-                Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
-                intent.putExtra("key", match.matchId)
-                        .putExtra("id", match.netRunRate)
-                        .putExtra("type", Integer.parseInt(match.resultText))
-                        .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
-                        .putExtra("team1", match.teamTwo)
-                        .putExtra("team2", match.teamTwoName)
-                        .putExtra("flag1", match.date)
-                        .putExtra("flag2", match.time)
-                        .putExtra("team1_full", match.scoreOne)
-                        .putExtra("team2_full", match.scoreTwo)
-                        .putExtra("status", match.sortKey)
-                        .putExtra("matchDay", fullStatus)
-                        .putExtra("t1f", match.leagueName)
-                        .putExtra("t2f", match.imageUrl)
-                        .putExtra("seriesName", match.teamOneName)
-                        .putExtra("isNewAvailable", match.isLive)
-                        .putExtra("time", match.venue == null ? "" : match.venue);
-                matchCardHolder.getAdapter().getFragment().adManager.setIntent(intent);
-                LiveMatchesFragment fragment = matchCardHolder.getAdapter().getFragment();
-                fragment.adManager.show(fragment.getActivity());
-            }
+	        // Prepares the live match screen and hands it to the interstitial manager, which opens it
+	        public static void openMatch(MatchCardHolder matchCardHolder, MatchInfo match) {
+		        String fullStatus = match.summary;
+		        if (match.resultText.equals("2")) {
+			        if (match.liveFlag == 0)
+				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).toString();
+			        else
+				        fullStatus = StringUtils.joinToBuilder(fullStatus, ", Day ").append(match.sortPosition).append(" - Session ").append(match.liveFlag).toString();
+		        }
+		        Intent intent = new Intent(matchCardHolder.getAdapter().context, NewLiveMatchActivity.class);
+		        intent.putExtra("key", match.matchId)
+				        .putExtra("id", match.netRunRate)
+				        .putExtra("type", Integer.parseInt(match.resultText))
+				        .putExtra("format_type_id", Integer.parseInt(match.thumbnailUrl))
+				        .putExtra("team1", match.teamTwo)
+				        .putExtra("team2", match.teamTwoName)
+				        .putExtra("flag1", match.date)
+				        .putExtra("flag2", match.time)
+				        .putExtra("team1_full", match.scoreOne)
+				        .putExtra("team2_full", match.scoreTwo)
+				        .putExtra("status", match.sortKey)
+				        .putExtra("matchDay", fullStatus)
+				        .putExtra("t1f", match.leagueName)
+				        .putExtra("t2f", match.imageUrl)
+				        .putExtra("seriesName", match.teamOneName)
+				        .putExtra("isNewAvailable", match.isLive)
+				        .putExtra("time", match.venue == null ? "" : match.venue);
+		        matchCardHolder.getAdapter().getFragment().adManager.setIntent(intent);
+		        LiveMatchesFragment fragment = matchCardHolder.getAdapter().getFragment();
+		        fragment.adManager.show(fragment.getActivity());
+	        }
 
-            public final String getSecondLine(String text) {
+	        public final String getSecondLine(String text) {
                 try {
-                    return text.split("\n")[1];
+	                return text.split("\n")[1];
                 } catch (Exception e) {
                     return "0";
                 }
@@ -1002,18 +1002,18 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 return text.split("\n")[0];
             }
 
-            public final int parseRuns(String text) {
-                text = text.trim();
-                try {
-                    return Integer.parseInt(text.split("-")[0]);
-                } catch (Exception ignore) {
-                    try {
-                        return Integer.parseInt(text.split(" ")[0]);
-                    } catch (Exception e) {
-                        return 0;
-                    }
-                }
-            }
+	        public final int parseRuns(String text) {
+		        text = text.trim();
+		        try {
+			        return Integer.parseInt(text.split("-")[0]);
+		        } catch (Exception ignore) {
+			        try {
+				        return Integer.parseInt(text.split(" ")[0]);
+			        } catch (Exception e) {
+				        return 0;
+			        }
+		        }
+	        }
 
             public boolean hasSpecialMark(String text) {
                 return text != null && (text.contains("d") || text.contains("!") || text.contains("D"));
@@ -1025,9 +1025,9 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 }
                 this.match = match;
 
-                clickArea1.setOnClickListener(new CardClickListener(match));
-                updateActivated();
-                clickArea2.setOnClickListener(new MatchClickListener(match));
+	            clickArea1.setOnClickListener(new CardClickListener(match));
+	            updateActivated();
+	            clickArea2.setOnClickListener(new MatchClickListener(match));
 
 
                 team1Logo.setImageURI(match.getDate());
@@ -1092,86 +1092,86 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                     shortTeam1.setText(match.getTeamTwo());
                     shortTeam2.setText(match.getTeamTwoName());
 
-                    if (!match.getResultText().equals("2")) {
+		            if (!match.getResultText().equals("2")) {
 
-                        main1Layout.setVisibility(View.VISIBLE);
-
-
-                        test1Layout.setVisibility(View.GONE);
-                        test2Layout.setVisibility(View.GONE);
-                        if (match.getLocation().equals("1")) {
-                            if (match.getSortKey().equals("1")) {
-                                team1Indicator.setVisibility(View.VISIBLE);
-                            } else {
-                                team1Indicator.setVisibility(View.GONE);
-                            }
-                            team2Indicator.setVisibility(View.GONE);
-                            main2Layout.setVisibility(View.GONE);
-                            fullTeam2.setText(match.getScoreTwo());
-                            fullTeam2.setVisibility(View.VISIBLE);
-                            shortTeam2.setVisibility(View.GONE);
-                            yetToBat.setVisibility(View.VISIBLE);
-                            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
-                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
-                            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
-                                runRateText.setText("");
-                            } else {
-                                try {
-                                    float rate = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
-                                    runRateText.setText("CRR : " + String.format("%.2f", rate * 6.0f));
-                                } catch (Exception e) {
-                                    runRateText.setText("");
-                                    e.printStackTrace();
-                                }
-                            }
-                        } else {
-                            if (match.getSortKey().equals("1")) {
-                                team2Indicator.setVisibility(View.VISIBLE);
-                            } else {
-                                team2Indicator.setVisibility(View.GONE);
-                            }
-                            team1Indicator.setVisibility(View.GONE);
-                            main2Layout.setVisibility(View.VISIBLE);
-                            yetToBat.setVisibility(View.GONE);
-                            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
-                            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
-                            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
-                            main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
-                            // balls left in the chase and runs still needed minus one
-                            int ballsRemaining = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
-                            int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
-                            if (match.getMatchType().trim().equals("") || match.getMatchType().startsWith("!") && match.getSortKey().equals("1")) {
-                                if (!match.getSortKey().equals("2") && lead >= 0) {
-                                    if (ballsRemaining != 0) {
-                                        commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(ballsRemaining).append(" balls to win").toString());
-                                    }
-                                } else {
-                                    runRateText.setText("");
-                                    int wickets = 10 - Integer.parseInt(match.getTournamentName());
-                                    if (lead > 0 && (wickets == 0 || ballsRemaining == 0)) {
-                                        commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
-                                    } else if (lead == 0 && (wickets == 0 || ballsRemaining == 0)) {
-                                        commentText.setText("Match tied");
-                                    } else if (lead < 0) {
-                                        commentText.setText(match.getScoreTwo() + " won by " + wickets + " wickets");
-                                    }
-                                }
-                            }
-                            if (ballsRemaining != 0 && !match.getSortKey().equals("2") && lead >= 0) {
-                                float rate = (lead + 1.0f) / ballsRemaining;
-                                try {
-                                    runRateText.setText("RR : " + String.format("%.2f", rate * 6.0f));
-                                } catch (Exception e2) {
-                                    runRateText.setText("");
-                                    e2.printStackTrace();
-                                }
-                            } else {
-                                runRateText.setText("");
-                            }
+			            main1Layout.setVisibility(View.VISIBLE);
 
 
-                        }
-                    }
+			            test1Layout.setVisibility(View.GONE);
+			            test2Layout.setVisibility(View.GONE);
+			            if (match.getLocation().equals("1")) {
+				            if (match.getSortKey().equals("1")) {
+					            team1Indicator.setVisibility(View.VISIBLE);
+				            } else {
+					            team1Indicator.setVisibility(View.GONE);
+				            }
+				            team2Indicator.setVisibility(View.GONE);
+				            main2Layout.setVisibility(View.GONE);
+				            fullTeam2.setText(match.getScoreTwo());
+				            fullTeam2.setVisibility(View.VISIBLE);
+				            shortTeam2.setVisibility(View.GONE);
+				            yetToBat.setVisibility(View.VISIBLE);
+				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).append("*").toString()), main1Score);
+				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId().equals("") ? "0" : match.getSeriesId())));
+				            if (match.getSeriesId().equals("") || match.getSeriesId().equals("0")) {
+					            runRateText.setText("");
+				            } else {
+					            try {
+						            float rate = Float.parseFloat(match.getStatusText()) / Integer.parseInt(match.getSeriesId());
+						            runRateText.setText("CRR : " + String.format("%.2f", rate * 6.0f));
+					            } catch (Exception e) {
+						            runRateText.setText("");
+						            e.printStackTrace();
+					            }
+				            }
+			            } else {
+				            if (match.getSortKey().equals("1")) {
+					            team2Indicator.setVisibility(View.VISIBLE);
+				            } else {
+					            team2Indicator.setVisibility(View.GONE);
+				            }
+				            team1Indicator.setVisibility(View.GONE);
+				            main2Layout.setVisibility(View.VISIBLE);
+				            yetToBat.setVisibility(View.GONE);
+				            StringUtils.showAppended(new StringBuilder().append(match.getStatusText()), (match.getMatchNumber().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getMatchNumber()).toString()), main1Score);
+				            StringUtils.showAppended(new StringBuilder().append(match.getTeamOne()), (match.getTournamentName().trim().equals("10") ? "" : StringUtils.startBuilder("-").append(match.getTournamentName()).append("*").toString()), main2Score);
+				            main1Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesId())));
+				            main2Over.setText(AppUtils.formatOvers(Integer.parseInt(match.getSeriesName())));
+				            // balls left in the chase and runs still needed minus one
+				            int ballsRemaining = Integer.parseInt(match.getRunRate()) - Integer.parseInt(match.getSeriesName());
+				            int lead = (Integer.parseInt(match.getMatchStatus()) - Integer.parseInt(match.getTeamOne())) - 1;
+				            if (match.getMatchType().trim().equals("") || match.getMatchType().startsWith("!") && match.getSortKey().equals("1")) {
+					            if (!match.getSortKey().equals("2") && lead >= 0) {
+						            if (ballsRemaining != 0) {
+							            commentText.setText(new StringBuilder().append(match.getScoreTwo()).append(" needs ").append(lead + 1).append(" runs in ").append(ballsRemaining).append(" balls to win").toString());
+						            }
+					            } else {
+						            runRateText.setText("");
+						            int wickets = 10 - Integer.parseInt(match.getTournamentName());
+						            if (lead > 0 && (wickets == 0 || ballsRemaining == 0)) {
+							            commentText.setText(match.getScoreOne() + " won by " + lead + " runs");
+						            } else if (lead == 0 && (wickets == 0 || ballsRemaining == 0)) {
+							            commentText.setText("Match tied");
+						            } else if (lead < 0) {
+							            commentText.setText(match.getScoreTwo() + " won by " + wickets + " wickets");
+						            }
+					            }
+				            }
+				            if (ballsRemaining != 0 && !match.getSortKey().equals("2") && lead >= 0) {
+					            float rate = (lead + 1.0f) / ballsRemaining;
+					            try {
+						            runRateText.setText("RR : " + String.format("%.2f", rate * 6.0f));
+					            } catch (Exception e2) {
+						            runRateText.setText("");
+						            e2.printStackTrace();
+					            }
+				            } else {
+					            runRateText.setText("");
+				            }
+
+
+			            }
+		            }
                     if (match.getResultText().equals("2")) {
                         StringBuilder day = new StringBuilder("Day ").append(match.getSortPosition());
                         matchName.setText(match.getSummary() + ", " + day);
@@ -1413,8 +1413,8 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 public NoopClickListener(MatchInfo matchInfo) {
                 }
 
-                @Override
-                public void onClick(View view) {
+	            @Override
+	            public void onClick(View view) {
                 }
             }
 
@@ -1473,70 +1473,70 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             }
         }
 
-        public class RefreshTimerTask extends TimerTask {
-            @Override
-            public void run() {
-                handler.post(refreshRunnable);
-            }
-        }
+	    public class RefreshTimerTask extends TimerTask {
+		    @Override
+			public void run() {
+				handler.post(refreshRunnable);
+		    }
+	    }
 
-        public class RefreshRunnable implements Runnable {
-            @Override
-            public void run() {
-                for (MatchCardHolder holder : cards) {
-                    holder.updateCountdown();
-                }
-            }
-        }
+	    public class RefreshRunnable implements Runnable {
+		    @Override
+		    public void run() {
+			    for (MatchCardHolder holder : cards) {
+				    holder.updateCountdown();
+			    }
+		    }
+	    }
     }
 
     public class TeamNamesCallback implements ResultCallback {
         @Override
-        public void onSuccess(HashSet<String> data) {
-            fetchingTeams = false;
-            teamKeys = data;
-            populateMatches(LiveMatchesFragment.this);
-        }
+	    public void onSuccess(HashSet<String> data) {
+		    fetchingTeams = false;
+		    teamKeys = data;
+		    populateMatches(LiveMatchesFragment.this);
+	    }
 
-        @Override
-        public void onError(Exception cause) {
-            fetchingTeams = false;
-            Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-        }
+	    @Override
+	    public void onError(Exception cause) {
+		    fetchingTeams = false;
+		    Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+	    }
     }
 
-    public class SeriesNamesCallback implements ResultCallback {
-        @Override
-        public void onSuccess(HashSet<String> data) {
-            fetchingSeries = false;
-            seriesKeys = data;
-            populateMatches(LiveMatchesFragment.this);
-        }
+	public class SeriesNamesCallback implements ResultCallback {
+		@Override
+		public void onSuccess(HashSet<String> data) {
+			fetchingSeries = false;
+			seriesKeys = data;
+			populateMatches(LiveMatchesFragment.this);
+		}
 
-        @Override
-        public void onError(Exception cause) {
-            fetchingSeries = false;
-            Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-        }
-    }
+		@Override
+		public void onError(Exception cause) {
+			fetchingSeries = false;
+			Toast.makeText(getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+		}
+	}
 
     public class GroupClickListener implements ExpandableListView.OnGroupClickListener {
-        @Override
-        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-            parent.expandGroup(groupPosition);
-            return false;
-        }
+	    @Override
+	    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+		    parent.expandGroup(groupPosition);
+		    return false;
+	    }
     }
 
     public class FirebaseMatchesListener implements ValueEventListener {
-        @Override
-        public void onDataChange(DataSnapshot snapshot) {
-            Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot);
-            Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.getChildrenCount());
-            matchSnapshot = snapshot;
-            for (DataSnapshot child : snapshot.getChildren()) {
-                Log.i("FragmentAllMatchesTab", "onDataChange: " + child.toString());
-                try {
+	    @Override
+	    public void onDataChange(DataSnapshot snapshot) {
+                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot);
+                Log.i("FragmentAllMatchesTab", "onDataChange: " + snapshot.getChildrenCount());
+		    matchSnapshot = snapshot;
+		    for (DataSnapshot child : snapshot.getChildren()) {
+                    Log.i("FragmentAllMatchesTab", "onDataChange: " + child.toString());
+                    try {
 
                     String teamOne = child.hasChild("b") ? (child.child("b").getValue() != null ? child.child("b").getValue().toString() : "") : "";
                     if (getApp().getTeamName(teamOne).equals("NA")) {
@@ -1547,49 +1547,49 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                         teamKeys.add(teamTwo);
                     }
 
-                    String seriesReference = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
+                        String seriesReference = child.hasChild("q") ? (child.child("q").getValue() != null ? child.child("q").getValue().toString() : "") : "";
 
-                    if (!TextUtils.isEmpty(seriesReference) && seriesReference.charAt(0) == '^') {
-                        seriesReference = seriesReference.substring(1);
-                        if (getApp().getSeriesName(seriesReference).equals("NA")) {
-                            seriesKeys.add(seriesReference);
+                        if (!TextUtils.isEmpty(seriesReference) && seriesReference.charAt(0) == '^') {
+                            seriesReference = seriesReference.substring(1);
+                            if (getApp().getSeriesName(seriesReference).equals("NA")) {
+                                seriesKeys.add(seriesReference);
+                            }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
-            Log.i("FragmentAllMatchesTab", "onDataChange: ");
+        Log.i("FragmentAllMatchesTab", "onDataChange: ");
 
-            if (teamKeys.isEmpty() && seriesKeys.isEmpty()) {
-                populateMatches(LiveMatchesFragment.this);
-            } else {
-                if (!teamKeys.isEmpty()) {
-                    fetchingTeams = true;
-                    getApp().fetchTeamsMap(requestQueue, teamKeys, new TeamNamesCallback());
-                }
-                if (!seriesKeys.isEmpty() && !fetchingSeries) {
-                    fetchingSeries = true;
-                    getApp().fetchSeriesMap(requestQueue, seriesKeys, false, new SeriesNamesCallback());
-                }
-            }
-        }
+		    if (teamKeys.isEmpty() && seriesKeys.isEmpty()) {
+			    populateMatches(LiveMatchesFragment.this);
+		    } else {
+			    if (!teamKeys.isEmpty()) {
+				    fetchingTeams = true;
+				    getApp().fetchTeamsMap(requestQueue, teamKeys, new TeamNamesCallback());
+			    }
+			    if (!seriesKeys.isEmpty() && !fetchingSeries) {
+				    fetchingSeries = true;
+				    getApp().fetchSeriesMap(requestQueue, seriesKeys, false, new SeriesNamesCallback());
+			    }
+		    }
+	    }
 
-        @Override
-        public void onCancelled(DatabaseError error) {
-            Log.e("FragmentAllMatchesTab", "onCancelled: ", error.toException());
-        }
+	    @Override
+	    public void onCancelled(DatabaseError error) {
+                Log.e("FragmentAllMatchesTab", "onCancelled: ", error.toException());
+	    }
     }
 
     public class RetryClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            if (AppUtils.isNetworkAvailable(getSafeContext())) {
-                updateViewState();
-            } else {
-                AppUtils.openNetworkSettings(mContext);
-            }
-        }
+	    @Override
+	    public void onClick(View v) {
+		    if (AppUtils.isNetworkAvailable(getSafeContext())) {
+			    updateViewState();
+		    } else {
+			    AppUtils.openNetworkSettings(mContext);
+		    }
+	    }
     }
 
     public class TutorialRunnable implements Runnable {
@@ -1599,30 +1599,30 @@ public class LiveMatchesFragment extends ConnectivityFragment {
             this.holder = holder;
         }
 
-        @Override
-        public void run() {
-            int[] loc = new int[2];
-            holder.pinCard.getLocationInWindow(loc);
-            if (loc[0] == 0 || loc[1] == 0) {
-                tutorialShowing = false;
-                return;
-            }
+	    @Override
+	    public void run() {
+		    int[] loc = new int[2];
+		    holder.pinCard.getLocationInWindow(loc);
+		    if (loc[0] == 0 || loc[1] == 0) {
+			    tutorialShowing = false;
+			    return;
+		    }
 
-            new PointF((loc[0] + AppUtils.dpToPx(16, mContext)),
-                    (loc[1] + AppUtils.dpToPx(16, mContext)));
-            AppUtils.dpToPx(15, mContext);
+		    new PointF((loc[0] + AppUtils.dpToPx(16, mContext)),
+				    (loc[1] + AppUtils.dpToPx(16, mContext)));
+		    AppUtils.dpToPx(15, mContext);
 
-            View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.pin_score_tutorial_view, null);
+		    View inflatedView = LayoutInflater.from(mContext).inflate(R.layout.pin_score_tutorial_view, null);
 
-            inflatedView = inflatedView.findViewById(R.id.tutorial_pin1);
+		    inflatedView = inflatedView.findViewById(R.id.tutorial_pin1);
 
-            if (inflatedView.getParent() != null) {
-                ((ViewGroup) inflatedView.getParent()).removeView(inflatedView);
-            }
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(0, loc[1] - AppUtils.dpToPx(43, mContext), -AppUtils.dpToPx(31, mContext), 0);
-            inflatedView.setLayoutParams(lp);
-        }
+		    if (inflatedView.getParent() != null) {
+			    ((ViewGroup) inflatedView.getParent()).removeView(inflatedView);
+		    }
+		    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		    lp.setMargins(0, loc[1] - AppUtils.dpToPx(43, mContext), -AppUtils.dpToPx(31, mContext), 0);
+		    inflatedView.setLayoutParams(lp);
+	    }
     }
 
 }
