@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.priledor.PrileDorFragment;
 import app.fixtures.FixturesFragment;
-import app.rankings.RankingsFragment2;
+import app.rankings.RankingsScreenFragment;
 import one.cricket.app.home.ActivityMain;
 
 // Adds the fragment for the selected tab index to the main container.
@@ -31,7 +31,7 @@ public class FragmentSwitchTask implements Runnable {
             if (index != 1) {
                 if (index != 2) {
                     if (index == 3) {
-                        main.rankingsFragment = new RankingsFragment2();
+                        main.rankingsFragment = new RankingsScreenFragment();
                         FragmentManager manager = main.fragmentManager;
                         FragmentTransaction transaction = manager.beginTransaction();
                         transaction.add(R.id.main_container, main.rankingsFragment, "5");

@@ -77,7 +77,7 @@ public class JrankingsRankingsTest {
     /** The pager's page for that play ("batting", "allrounder", "bowling") or "team". */
     public Fragment page(String play) {
         for (Fragment fragment : main.rankingsFragment.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof RankingsFragment && ((RankingsFragment) fragment).playType.equals(play)
+            if (fragment instanceof PlayerRankingsFragment && ((PlayerRankingsFragment) fragment).playType.equals(play)
                     || fragment instanceof TeamRankingsFragment && play.equals("team")) {
                 return fragment;
             }
@@ -221,7 +221,7 @@ public class JrankingsRankingsTest {
     public void aFailedNameLookupShowsTheErrorAndRetryLoadsTheList() throws Exception {
         MyApplication app = (MyApplication) main.getApplication();
         openRankings();
-        RankingsFragment batsmen = (RankingsFragment) page("batting");
+        PlayerRankingsFragment batsmen = (PlayerRankingsFragment) page("batting");
         Looping.until(() -> shown(batsmen).contains("Virat Kohli"));
         failedLookupThenRetry(batsmen, batsmen.requestQueue, app.getPlayerPrefs(), R.id.t20i, "Travis Head");
         failedLookupThenRetry(batsmen, batsmen.requestQueue, app.getTeamsPrefs(), R.id.test, "Joe Root");

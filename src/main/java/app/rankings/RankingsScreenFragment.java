@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import one.cricket.app.MyApplication;
 
-public class RankingsFragment2 extends Fragment {
+public class RankingsScreenFragment extends Fragment {
 
     public int useGradient = 1;
     public int gender = 0;
@@ -34,7 +34,7 @@ public class RankingsFragment2 extends Fragment {
     public MyApplication app;
     public final static int DEFAULT_GENDER = 0;
 
-    public static void showBottomSheet(RankingsFragment2 fragment) {
+    public static void showBottomSheet(RankingsScreenFragment fragment) {
 
         if(fragment.bottomSheet == null) {
             fragment.bottomSheet = new BottomSheetDialog(fragment.requireContext(), R.style.BottomSheetDialog);
@@ -53,7 +53,7 @@ public class RankingsFragment2 extends Fragment {
         womenElement.setOnClickListener(fragment.new WomenClickListener());
         fragment.bottomSheet.show();
     }
-    public static void selectGender(RankingsFragment2 fragment, int gen) {
+    public static void selectGender(RankingsScreenFragment fragment, int gen) {
         if(fragment.gender != gen) {
             fragment.gender = gen;
             fragment.titleView.setText(gen == 0? "ICC Men’s Ranking":"ICC Women’s Ranking");
@@ -170,14 +170,14 @@ public class RankingsFragment2 extends Fragment {
                 }
                 tmp.putString("type",typeName);
                 tmp.putString("play", "batting");
-                fragment = new RankingsFragment();
+                fragment = new PlayerRankingsFragment();
                 fragment.setArguments(tmp);
             } else if(position == 1) {
                 tmp.putString("category","player");
                 tmp.putString("gender", gender==0?"men":"women");
                 tmp.putString("type","odi");
                 tmp.putString("play","allrounder");
-                fragment = new RankingsFragment();
+                fragment = new PlayerRankingsFragment();
                 fragment.setArguments(tmp);
             } else if(position == 2) {
                 tmp.putString("category","player");
@@ -197,7 +197,7 @@ public class RankingsFragment2 extends Fragment {
                 }
                 tmp.putString("type",typeName);
                 tmp.putString("play","bowling");
-                fragment = new RankingsFragment();
+                fragment = new PlayerRankingsFragment();
                 fragment.setArguments(tmp);
             }else {
                 tmp.putString("category", "team");
@@ -221,7 +221,7 @@ public class RankingsFragment2 extends Fragment {
 
         @Override
         public void onClick(View view) {
-            showBottomSheet(RankingsFragment2.this);
+            showBottomSheet(RankingsScreenFragment.this);
         }
     }
 
@@ -230,14 +230,14 @@ public class RankingsFragment2 extends Fragment {
         @Override
         public void onClick(View view) {
             //show bottom sheet!
-            showBottomSheet(RankingsFragment2.this);
+            showBottomSheet(RankingsScreenFragment.this);
         }
     }
     public class MenClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            selectGender(RankingsFragment2.this, 0);
+            selectGender(RankingsScreenFragment.this, 0);
             if(bottomSheet.isShowing())
                 bottomSheet.dismiss();
         }
@@ -247,7 +247,7 @@ public class RankingsFragment2 extends Fragment {
 
         @Override
         public void onClick(View view) {
-            selectGender(RankingsFragment2.this, 1);
+            selectGender(RankingsScreenFragment.this, 1);
             if(bottomSheet.isShowing())
                 bottomSheet.dismiss();
         }

@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RankingsFragment extends Fragment implements View.OnClickListener {
+public class PlayerRankingsFragment extends Fragment implements View.OnClickListener {
 
 
     public Context context;
@@ -84,7 +84,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     public boolean[] teamsLoading = new boolean[]{false, false, false};
 
 
-    public RankingsFragment() {
+    public PlayerRankingsFragment() {
         new ArrayList<>();
     }
 
@@ -102,7 +102,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public static Context lazyContext(RankingsFragment fragment) {
+    public static Context lazyContext(PlayerRankingsFragment fragment) {
         if (fragment.context == null) {
             fragment.context = fragment.requireContext();
         }
@@ -392,7 +392,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
     public class RankingsRequest extends JsonArrayRequest {
         public final int pageIndex;
-        public final String formatName = RankingsFragment.this.formatName;
+        public final String formatName = PlayerRankingsFragment.this.formatName;
 
         public RankingsRequest(int method, String url, JSONArray requestBody, Response.Listener listener, Response.ErrorListener errorListener, int pageNumber) {
             super(method, url, null, listener, errorListener);
@@ -542,14 +542,14 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                 try {
                     playerHolder.upDownIcon.setVisibility(View.VISIBLE);
                     if (Integer.parseInt(player.code) < Integer.parseInt(player.imageUrl)) {
-                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_up_red);
+                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_up_red);
                         playerHolder.upDownIcon.setRotation(180);
                         playerHolder.upDownIcon.setImageDrawable(img);
                     } else if (Integer.parseInt(player.code) > Integer.parseInt(player.imageUrl)) {
                         playerHolder.upDownIcon.setRotation(0);
-                        playerHolder.upDownIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_up_green));
+                        playerHolder.upDownIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_up_green));
                     } else {
-                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_position_unchanged);
+                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_position_unchanged);
                         playerHolder.upDownIcon.setImageDrawable(img);
                     }
                 } catch (Exception e) {
@@ -736,7 +736,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
             }
         }
 
@@ -748,7 +748,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
             }
         }
 
@@ -762,7 +762,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
             }
         }
 
@@ -776,7 +776,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
             }
         }
 
@@ -790,7 +790,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
             }
         }
 
@@ -802,7 +802,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
             }
         }
 
@@ -831,7 +831,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public static void openPlayerProfile(RankingsFragment fragment, String playerFkey, String teamFkey) {
+    public static void openPlayerProfile(PlayerRankingsFragment fragment, String playerFkey, String teamFkey) {
         Intent intent = new Intent(fragment.getActivity(), PlayerProfileActivity.class);
         intent.putExtra("player_id", playerFkey);
 
@@ -940,11 +940,11 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         public void onSuccess(HashSet<String> pendingPlayerIds) {
             Log.e("PlayerRankingsFragment", pendingPlayerIds.size() + "");
             playersLoading[formatIndex] = false;
-            RankingsFragment.this.pendingPlayerIds[formatIndex] = new HashSet<>();
+            PlayerRankingsFragment.this.pendingPlayerIds[formatIndex] = new HashSet<>();
 
             applyRankings(rankingArray, pageNumber, formatIndex, 2);
             if (!pendingPlayerIds.isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -959,7 +959,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             Log.e("PlayerRankingsFragment", "" + error.getMessage());
             if (!pendingPlayerIds[formatIndex].isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -979,12 +979,12 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         public void onSuccess(HashSet<String> pendingTeamIds) {
             Log.i("PlayerRankingsFragment", "mo26687b: " + pendingTeamIds);
             teamsLoading[formatIndex] = false;
-            RankingsFragment.this.pendingTeamIds[formatIndex] = pendingTeamIds;
+            PlayerRankingsFragment.this.pendingTeamIds[formatIndex] = pendingTeamIds;
 
             applyRankings(rankingArray, pageNumber, formatIndex, 4);
 
             if (!pendingTeamIds.isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -998,7 +998,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             adapter.errorType = 1;
             adapter.notifyDataSetChanged();
             if (!pendingTeamIds[formatIndex].isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
