@@ -491,35 +491,35 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
                 String firstName;
                 String secondName;
 
-                firstArray = item1.title.split(" ", 2);
+                firstArray = item1.name.split(" ", 2);
                 firstName = firstArray[0];
                 secondName = firstArray.length == 2 ? firstArray[1] : "";
                 holder1.firstNameOne.setText(firstName);
                 holder1.lastNameOne.setText(secondName.toUpperCase());
 
-                firstArray = item2.title.split(" ", 2);
+                firstArray = item2.name.split(" ", 2);
                 firstName = firstArray[0];
                 secondName = firstArray.length == 2 ? firstArray[1] : "";
                 holder1.firstNameTwo.setText(firstName);
                 holder1.lastNameTwo.setText(secondName.toUpperCase());
 
-                firstArray = item3.title.split(" ", 2);
+                firstArray = item3.name.split(" ", 2);
                 firstName = firstArray[0];
                 secondName = firstArray.length == 2 ? firstArray[1] : "";
                 holder1.firstNameThree.setText(firstName);
                 holder1.lastNameThree.setText(secondName.toUpperCase());
 
-                holder1.dataOne.setText(item1.description);
-                holder1.dataTwo.setText(item2.description);
-                holder1.dataThree.setText(item3.description);
+                holder1.dataOne.setText(item1.rating);
+                holder1.dataTwo.setText(item2.rating);
+                holder1.dataThree.setText(item3.rating);
 
-                holder1.imageOne.setImageURI(item1.badge);
-                holder1.imageTwo.setImageURI(item2.badge);
-                holder1.imageThree.setImageURI(item3.badge);
+                holder1.imageOne.setImageURI(item1.playerImageUrl);
+                holder1.imageTwo.setImageURI(item2.playerImageUrl);
+                holder1.imageThree.setImageURI(item3.playerImageUrl);
 
-                holder1.teamImageOne.setImageURI(item1.colorHex);
-                holder1.teamImageTwo.setImageURI(item2.colorHex);
-                holder1.teamImageThree.setImageURI(item3.colorHex);
+                holder1.teamImageOne.setImageURI(item1.teamImageUrl);
+                holder1.teamImageTwo.setImageURI(item2.teamImageUrl);
+                holder1.teamImageThree.setImageURI(item3.teamImageUrl);
 
                 holder1.imageOne.setOnClickListener(new TopPlayerOneImageListener(item1));
                 holder1.nameContainerOne.setOnClickListener(new TopPlayerOneNameListener(item1));
@@ -535,17 +535,17 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             } else {
                 PlayerHolder playerHolder = (PlayerHolder) holder;
                 RankingItem player = players[formatIndex].get(position - headerOffset - 1);
-                playerHolder.rankText.setText("" + player.imageUrl);
-                playerHolder.ratingText.setText("" + player.description);
-                playerHolder.nameText.setText("" + player.title);
-                playerHolder.teamText.setText("" + player.subtitle);
+                playerHolder.rankText.setText("" + player.position);
+                playerHolder.ratingText.setText("" + player.rating);
+                playerHolder.nameText.setText("" + player.name);
+                playerHolder.teamText.setText("" + player.team);
                 try {
                     playerHolder.upDownIcon.setVisibility(View.VISIBLE);
-                    if (Integer.parseInt(player.code) < Integer.parseInt(player.imageUrl)) {
+                    if (Integer.parseInt(player.previousPosition) < Integer.parseInt(player.position)) {
                         Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_up_red);
                         playerHolder.upDownIcon.setRotation(180);
                         playerHolder.upDownIcon.setImageDrawable(img);
-                    } else if (Integer.parseInt(player.code) > Integer.parseInt(player.imageUrl)) {
+                    } else if (Integer.parseInt(player.previousPosition) > Integer.parseInt(player.position)) {
                         playerHolder.upDownIcon.setRotation(0);
                         playerHolder.upDownIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_up_green));
                     } else {
@@ -736,7 +736,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -748,7 +748,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             }
             @Override
             public void onClick(View v) {
-                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -762,7 +762,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -776,7 +776,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -790,7 +790,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -802,7 +802,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             }
             @Override
             public void onClick(View v) {
-                openPlayerProfile(PlayerRankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -817,14 +817,14 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), PlayerProfileActivity.class);
-                intent.putExtra("player_id", entry.footer);
+                intent.putExtra("player_id", entry.playerKey);
 
                 intent.putExtra("player_type", playType.equals("batting") ? "1" : playType.equals("bowling") ? "0" : "1");
                 intent.putExtra("series_type", "1");
 
                 intent.putExtra("match_type", formatIndex+"");
 
-                intent.putExtra("team_fkey", entry.link);
+                intent.putExtra("team_fkey", entry.teamKey);
 
                 startActivityWithAd(intent);
             }
@@ -896,12 +896,12 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
                         String tFkey = jObject.getString("tf");
                         String teamName = getMyApplication().getTeamNameCached(tFkey);
                         getMyApplication().getTeamShortNameCached(tFkey);
-                        String teamColor = getMyApplication().getTeamImageUrl(tFkey);
+                        String teamImageUrl = getMyApplication().getTeamImageUrl(tFkey);
                         players[formatIndex].add(new RankingItem(
                                 getMyApplication().getPlayerName(jObject.getString("pf")),
                                 teamName,
                                 jObject.getString("pos"),
-                                teamColor,
+                                teamImageUrl,
                                 jObject.getString("r"),
                                 jObject.getString("pr"),
                                 getMyApplication().getPlayerImageUrl(jObject.getString("pf")),

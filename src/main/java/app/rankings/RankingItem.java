@@ -1,37 +1,38 @@
 package app.rankings;
 
+// One row of a player ranking: the player, the team, the rank now and before, the rating and the two images.
 public class RankingItem {
-    public String title;
-    public String subtitle;
-    public String code;
-    public String imageUrl;
-    public String badge;
-    public String link;
-    public String footer;
-    public String colorHex;
-    public String description;
+    public String name;
+    public String team;
+    public String previousPosition;
+    public String position;
+    public String playerImageUrl;
+    public String teamKey;
+    public String playerKey;
+    public String teamImageUrl;
+    public String rating;
 
     public RankingItem() {
 
     }
 
-    public RankingItem(String title,
-                       String subtitle,
-                       String imageUrl,
-                       String colorHex,
-                       String description,
-                       String code,
-                       String badge,
-                       String link,
-                       String footer) {
-        this.title = title;
-        this.subtitle = subtitle;
-        this.imageUrl = imageUrl;
-        this.colorHex = colorHex;
-        this.description = description;
-        this.code = code;
-        this.badge = badge;
-        this.link = link;
-        this.footer = footer;
+    public RankingItem(String name,
+                       String team,
+                       String position,
+                       String teamImageUrl,
+                       String rating,
+                       String previousPosition,
+                       String playerImageUrl,
+                       String teamKey,
+                       String playerKey) {
+        this.name = name;
+        this.team = team;
+        this.position = position;
+        this.teamImageUrl = teamImageUrl;
+        this.rating = rating;
+        this.previousPosition = previousPosition;
+        this.playerImageUrl = playerImageUrl;
+        this.teamKey = teamKey;
+        this.playerKey = playerKey;
     }
 }

@@ -179,7 +179,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
 
     // the loading row a further page adds at the end of the list, gone once that page is answered or fails
     public final void removeLoadingRow(int format) {
-        if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).name == null)
+        if (!rankingItems[format].isEmpty() && rankingItems[format].get(rankingItems[format].size() - 1).rating == null)
             rankingItems[format].remove(rankingItems[format].size() - 1);
     }
 
@@ -600,15 +600,15 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 RankingEntry entry1 = rankingItems[selectedFormat].get(0);
                 RankingEntry entry2 = rankingItems[selectedFormat].get(1);
                 RankingEntry entry3 = rankingItems[selectedFormat].get(2);
-                topThreeHolder.secondName1.setText((gender.equals("women") && 2 == entry1.url.split(" ").length)?entry1.url.replace(" ", "\n"):entry1.url);
-                topThreeHolder.secondName2.setText((gender.equals("women") && 2 == entry2.url.split(" ").length)?entry2.url.replace(" ", "\n"):entry2.url);
-                topThreeHolder.secondName3.setText((gender.equals("women") && 2 == entry3.url.split(" ").length)?entry3.url.replace(" ", "\n"):entry3.url);
-                topThreeHolder.data1.setText(entry1.name);
-                topThreeHolder.data2.setText(entry2.name);
-                topThreeHolder.data3.setText(entry3.name);
-                topThreeHolder.image1.setImageURI(entry1.code);
-                topThreeHolder.image2.setImageURI(entry2.code);
-                topThreeHolder.image3.setImageURI(entry3.code);
+                topThreeHolder.secondName1.setText((gender.equals("women") && 2 == entry1.teamName.split(" ").length)?entry1.teamName.replace(" ", "\n"):entry1.teamName);
+                topThreeHolder.secondName2.setText((gender.equals("women") && 2 == entry2.teamName.split(" ").length)?entry2.teamName.replace(" ", "\n"):entry2.teamName);
+                topThreeHolder.secondName3.setText((gender.equals("women") && 2 == entry3.teamName.split(" ").length)?entry3.teamName.replace(" ", "\n"):entry3.teamName);
+                topThreeHolder.data1.setText(entry1.rating);
+                topThreeHolder.data2.setText(entry2.rating);
+                topThreeHolder.data3.setText(entry3.rating);
+                topThreeHolder.image1.setImageURI(entry1.flagUrl);
+                topThreeHolder.image2.setImageURI(entry2.flagUrl);
+                topThreeHolder.image3.setImageURI(entry3.flagUrl);
 
             } else if (viewHolder instanceof HeaderHolder) {
                 HeaderHolder headerHolder = (HeaderHolder) viewHolder;
@@ -617,13 +617,13 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 PlayerHolder playerHolder = (PlayerHolder) viewHolder;
                 playerHolder.rank.setText("" + (i - headerCount));
                 int i2 = i - 1;
-                playerHolder.rating.setText("" + rankingItems[selectedFormat].get(i2 - headerCount).name);
-                playerHolder.name.setText(rankingItems[selectedFormat].get(i2 - headerCount).url == null || rankingItems[selectedFormat].get(i2 - headerCount).url.equals("NA") ? "-----" : rankingItems[selectedFormat].get(i2 - headerCount).url);
+                playerHolder.rating.setText("" + rankingItems[selectedFormat].get(i2 - headerCount).rating);
+                playerHolder.name.setText(rankingItems[selectedFormat].get(i2 - headerCount).teamName == null || rankingItems[selectedFormat].get(i2 - headerCount).teamName.equals("NA") ? "-----" : rankingItems[selectedFormat].get(i2 - headerCount).teamName);
                 playerHolder.team.setVisibility(View.GONE);
                 playerHolder.updownIcon.setVisibility(View.GONE);
                 playerHolder.flag.setVisibility(View.VISIBLE);
                 SimpleDraweeView simpleDraweeView = playerHolder.flag;
-                simpleDraweeView.setImageURI(rankingItems[selectedFormat].get(i2 - headerCount).code);
+                simpleDraweeView.setImageURI(rankingItems[selectedFormat].get(i2 - headerCount).flagUrl);
             }
         }
 
