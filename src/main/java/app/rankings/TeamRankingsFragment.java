@@ -68,13 +68,9 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
     public Context context;
     public RequestQueue requestQueue;
     public MyApplication application;
-    public static final int INITIAL_CODE = 0;
+    public static final int NO_CONNECTION = 0;
 
     public TeamRankingsFragment() {
-        new HashSet<>();
-        new HashSet<>();
-        new HashSet<>();
-        new ArrayList<>();
     }
 
     public final MyApplication getApp() {
@@ -245,7 +241,6 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         if (pages[format] == 0 || rankingItems[format].isEmpty()) {
             adapter.loading = true;
         } else {
-            rankingItems[format].get(rankingItems[format].size() - 1);
             rankingItems[format].add(new RankingEntry(true));
         }
         pages[format]++;
@@ -311,8 +306,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(Object response_) {
-            JSONArray rankings = (JSONArray) response_;
+        public void onResponse(Object response) {
+            JSONArray rankings = (JSONArray) response;
             Log.i("TeamRankingsFragment", "onResponse: " + rankings);
             Log.e(type + " LoadRanking", before_page + "  " + format + " ");
             for (int i = 0; i < rankings.length(); i++) {
@@ -380,7 +375,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onSuccess(HashSet<String> didntFetch) {
-            Log.i("TeamRankingsFragment", "mo26687b: " + didntFetch);
+            Log.i("TeamRankingsFragment", "onSuccess: " + didntFetch);
             downloading[format] = false;
             pendingNames[format] = new HashSet<>();
             applyRanking(rankings, page, format, 4);
@@ -412,16 +407,16 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
     public class ErrorListener implements Response.ErrorListener {
         public final int format;
 
-        public ErrorListener(int i) {
-            format = i;
+        public ErrorListener(int format) {
+            this.format = format;
         }
 
-        @Override // f.a.c.q.a
+        @Override
         public void onErrorResponse(VolleyError volleyError) {
             Log.e("TeamRankingsFragment", "onErrorResponse: ", volleyError);
             removeLoadingRow(format);
             if (volleyError instanceof NoConnectionError) {
-                adapter.errorCode = INITIAL_CODE;
+                adapter.errorCode = NO_CONNECTION;
             } else
                 adapter.errorCode = 1;
             adapter.loading = false;
@@ -442,18 +437,18 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
 
         // 2 shimmer, 4 error, 3 top three, 0 column header, 1 team row
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             if (loading)
                 return 2;
             if (rankingItems[selectedFormat].size() == 0 && errorCode != -1)
                 return 4;
             if (headerCount == 1) {
-                if (i == 0) {
+                if (position == 0) {
                     return 3;
-                } else if (i == 1) {
+                } else if (position == 1) {
                     return 0;
                 }
-            } else if (i == 0) {
+            } else if (position == 0) {
                 return 0;
             }
             return 1;
@@ -540,7 +535,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             if (loading)
                 return 1;
@@ -553,44 +548,42 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             return rankingItems[selectedFormat].size() + headerCount + 1;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            if (i == 2) {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == 2) {
                 return new ShimmerHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.rankings_shimmer, viewGroup, false));
             }
-            if (i == 3) {
+            if (viewType == 3) {
                 return new TopThreeHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.elements_rankings_team_top_three, viewGroup, false));
             }
-            if (i == 0) {
-                HeaderHolder headerHolder = new HeaderHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_holder, viewGroup, false));
-                return headerHolder;
+            if (viewType == 0) {
+                return new HeaderHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_holder, viewGroup, false));
             }
-            if (i == 1) {
+            if (viewType == 1) {
                 return new PlayerHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_player_item, viewGroup, false));
             }
             return new NoInternetHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.layout_no_internet, viewGroup, false));
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            if (i == 1) {
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            if (position == 1) {
                 viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.mainUiColorSelected));
             } else {
-                if (i % 2 == 0) {
+                if (position % 2 == 0) {
                     viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.main_ui_bg));
                 } else {
                     viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.white));
                 }
             }
-            boolean z = viewHolder instanceof ShimmerHolder;
-            if (z)
+            if (viewHolder instanceof ShimmerHolder)
                 return;
             if (viewHolder instanceof NoInternetHolder) {
                 final NoInternetHolder internetHolder = (NoInternetHolder) viewHolder;
                 internetHolder.text1.setText(errorCode == 0 ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
                 internetHolder.text2.setText(errorCode == 0 ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
                 internetHolder.image.setPadding(0, 80, 0, 0);
-                internetHolder.image.setVisibility(errorCode == INITIAL_CODE ? View.VISIBLE : View.INVISIBLE);
+                internetHolder.image.setVisibility(errorCode == NO_CONNECTION ? View.VISIBLE : View.INVISIBLE);
                 internetHolder.retryButton.setOnClickListener(new RetryClickListener());
                 return;
             }
@@ -615,15 +608,14 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 headerHolder.updownIcon.setVisibility(View.GONE);
             } else if (viewHolder instanceof PlayerHolder) {
                 PlayerHolder playerHolder = (PlayerHolder) viewHolder;
-                playerHolder.rank.setText("" + (i - headerCount));
-                int i2 = i - 1;
-                playerHolder.rating.setText("" + rankingItems[selectedFormat].get(i2 - headerCount).rating);
-                playerHolder.name.setText(rankingItems[selectedFormat].get(i2 - headerCount).teamName == null || rankingItems[selectedFormat].get(i2 - headerCount).teamName.equals("NA") ? "-----" : rankingItems[selectedFormat].get(i2 - headerCount).teamName);
+                playerHolder.rank.setText("" + (position - headerCount));
+                int belowHeader = position - 1;
+                playerHolder.rating.setText("" + rankingItems[selectedFormat].get(belowHeader - headerCount).rating);
+                playerHolder.name.setText(rankingItems[selectedFormat].get(belowHeader - headerCount).teamName == null || rankingItems[selectedFormat].get(belowHeader - headerCount).teamName.equals("NA") ? "-----" : rankingItems[selectedFormat].get(belowHeader - headerCount).teamName);
                 playerHolder.team.setVisibility(View.GONE);
                 playerHolder.updownIcon.setVisibility(View.GONE);
                 playerHolder.flag.setVisibility(View.VISIBLE);
-                SimpleDraweeView simpleDraweeView = playerHolder.flag;
-                simpleDraweeView.setImageURI(rankingItems[selectedFormat].get(i2 - headerCount).flagUrl);
+                playerHolder.flag.setImageURI(rankingItems[selectedFormat].get(belowHeader - headerCount).flagUrl);
             }
         }
 
