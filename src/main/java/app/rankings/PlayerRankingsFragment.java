@@ -63,7 +63,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
     public String playType;
     public int formatIndex = 1;
 
-    public static final int NO_ERROR = 0;
+    public static final int NO_CONNECTION = 0;
 
     public String requestUrl = new String(AppUtils.decode("1aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n", "");
 
@@ -85,7 +85,6 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
 
     public PlayerRankingsFragment() {
-        new ArrayList<>();
     }
 
 
@@ -379,7 +378,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
         public void onErrorResponse(VolleyError error) {
             Log.e("PlayerRankingsFragment", "onErrorResponse: ", error);
             if (error instanceof com.android.volley.NoConnectionError) {
-                adapter.errorType = 0;
+                adapter.errorType = NO_CONNECTION;
             } else {
                 adapter.errorType = 1;
             }
@@ -397,7 +396,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
         public RankingsRequest(int method, String url, JSONArray requestBody, Response.Listener listener, Response.ErrorListener errorListener, int pageNumber) {
             super(method, url, null, listener, errorListener);
             this.pageIndex = pageNumber;
-            Log.i("PlayerRankingsFragment", "C9493d: " + url);
+            Log.i("PlayerRankingsFragment", "RankingsRequest: " + url);
         }
 
         @Override
@@ -475,10 +474,10 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
             } else if (holder instanceof NoInternetHolder) {
                 NoInternetHolder noInternetHolder = (NoInternetHolder) holder;
-                noInternetHolder.titleText.setText(errorType == 0 ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
-                noInternetHolder.messageText.setText(errorType == 0 ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
+                noInternetHolder.titleText.setText(errorType == NO_CONNECTION ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
+                noInternetHolder.messageText.setText(errorType == NO_CONNECTION ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
                 noInternetHolder.noInternetImage.setPadding(0, 80, 0, 0);
-                noInternetHolder.noInternetImage.setVisibility(errorType == 0 ? View.VISIBLE : View.INVISIBLE);
+                noInternetHolder.noInternetImage.setVisibility(errorType == NO_CONNECTION ? View.VISIBLE : View.INVISIBLE);
                 noInternetHolder.retryButton.setOnClickListener(new RetryClickListener());
             } else if (holder instanceof TopThreeHolder) {
                 TopThreeHolder holder1 = (TopThreeHolder) holder;
@@ -919,7 +918,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
                 adapter.loading = false;
                 adapter.errorType = -1;
                 adapter.notifyDataSetChanged();
-                Log.i("PlayerRankingsFragment", "m48114s2: notifyDataSetChanged");
+                Log.i("PlayerRankingsFragment", "applyRankings: notifyDataSetChanged");
             }
         }
 
@@ -950,7 +949,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
         @Override
         public void onError(Exception error) {
-            Log.e("PlayerRankingsFragment", "mo26686a: ", error);
+            Log.e("PlayerRankingsFragment", "onError: ", error);
             playersLoading[formatIndex] = false;
             isLoading[formatIndex] = false;
             pages[formatIndex] = pageNumber;
@@ -977,7 +976,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
         @Override
         public void onSuccess(HashSet<String> pendingTeamIds) {
-            Log.i("PlayerRankingsFragment", "mo26687b: " + pendingTeamIds);
+            Log.i("PlayerRankingsFragment", "onSuccess: " + pendingTeamIds);
             teamsLoading[formatIndex] = false;
             PlayerRankingsFragment.this.pendingTeamIds[formatIndex] = pendingTeamIds;
 

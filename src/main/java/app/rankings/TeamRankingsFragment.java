@@ -580,8 +580,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 return;
             if (viewHolder instanceof NoInternetHolder) {
                 final NoInternetHolder internetHolder = (NoInternetHolder) viewHolder;
-                internetHolder.text1.setText(errorCode == 0 ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
-                internetHolder.text2.setText(errorCode == 0 ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
+                internetHolder.text1.setText(errorCode == NO_CONNECTION ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
+                internetHolder.text2.setText(errorCode == NO_CONNECTION ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
                 internetHolder.image.setPadding(0, 80, 0, 0);
                 internetHolder.image.setVisibility(errorCode == NO_CONNECTION ? View.VISIBLE : View.INVISIBLE);
                 internetHolder.retryButton.setOnClickListener(new RetryClickListener());
