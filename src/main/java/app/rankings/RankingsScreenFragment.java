@@ -58,7 +58,7 @@ public class RankingsScreenFragment extends Fragment {
             fragment.gender = gen;
             fragment.titleView.setText(gen == 0? "ICC Men’s Ranking":"ICC Women’s Ranking");
             fragment.viewPager.setAdapter(fragment.new RankingsPagerAdapter(fragment.getChildFragmentManager()));
-            fragment.rootView.findViewById(R.id.rankings_short_name).setOnClickListener(fragment.new BottomSheetOpener());
+            fragment.rootView.findViewById(R.id.rankings_short_name).setOnClickListener(fragment.new OpenSheetListener());
         }
     }
 
@@ -77,7 +77,7 @@ public class RankingsScreenFragment extends Fragment {
             app = (MyApplication) requireActivity().getApplication();
         }
 
-        primaryColor = app.getUpColor();        if(app == null) {            app = (MyApplication) requireActivity().getApplication();        }
+        primaryColor = app.getUpColor();
         String secondaryColor = app.getDownColor();
 
         if (useGradient != 0) {
@@ -127,7 +127,7 @@ public class RankingsScreenFragment extends Fragment {
 
     public class RankingsPagerAdapter extends FragmentStatePagerAdapter {
         public RankingsPagerAdapter(FragmentManager fm) {
-            super(fm,0);
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override
@@ -225,14 +225,6 @@ public class RankingsScreenFragment extends Fragment {
         }
     }
 
-    public class BottomSheetOpener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View view) {
-            //show bottom sheet!
-            showBottomSheet(RankingsScreenFragment.this);
-        }
-    }
     public class MenClickListener implements View.OnClickListener {
 
         @Override
