@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 // What the player profile knows of a player: the player-info answer and the recent form lists.
 public class PlayerData {
-    public String fullName, teamName, height, teamId, battingStyle, bowlingStyle, dateOfBirth, placeOfBirth,
+    public String playerKey, teamName, height, teamId, battingStyle, bowlingStyle, dateOfBirth, placeOfBirth,
             playingRole, teamShortName, imageUrl;
     public String about, twitter, instagram;
     public ArrayList<RecentFormItem> battingForm, bowlingForm;

@@ -261,7 +261,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         }
 
         if (activity.playerType.equals("1")) {
-            if (activity.playerStats.summaries[tabIndex] == null) {
+            if (activity.playerStats.battingStats[tabIndex] == null) {
                 if (activity.battingLoading[tabIndex]) {
                     showScoreLoading(holder);
                 } else {
@@ -279,20 +279,20 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.fourSix.setText("");
 
                 holder.extraStatsLayout.setVisibility(View.VISIBLE);
-                holder.fours.setText("" + activity.playerStats.summaries[tabIndex].fours);
-                holder.sixes.setText("" + activity.playerStats.summaries[tabIndex].sixes);
-                holder.fifties.setText("" + activity.playerStats.summaries[tabIndex].fifties);
-                holder.hundreds.setText("" + activity.playerStats.summaries[tabIndex].hundreds);
+                holder.fours.setText("" + activity.playerStats.battingStats[tabIndex].fours);
+                holder.sixes.setText("" + activity.playerStats.battingStats[tabIndex].sixes);
+                holder.fifties.setText("" + activity.playerStats.battingStats[tabIndex].fifties);
+                holder.hundreds.setText("" + activity.playerStats.battingStats[tabIndex].hundreds);
 
 
-                holder.matchCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].matchCount));
-                holder.runCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].runCount));
-                holder.inningCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].inningCount));
-                holder.highestScore.setText(String.valueOf(activity.playerStats.summaries[tabIndex].highestScore));
-                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.summaries[tabIndex].strikeRate));
-                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.summaries[tabIndex].average));
+                holder.matchCount.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].matchCount));
+                holder.runCount.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].runCount));
+                holder.inningCount.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].inningCount));
+                holder.highestScore.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].highestScore));
+                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.battingStats[tabIndex].strikeRate));
+                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.battingStats[tabIndex].average));
 
-                String debut = activity.playerStats.summaries[tabIndex].debut;
+                String debut = activity.playerStats.battingStats[tabIndex].debut;
                 if (debut.equals("")) {
                     holder.debut.setText("---");
                 } else {
@@ -314,7 +314,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.extraStatsLayout.setVisibility(View.GONE);
-            if (activity.playerStats.wrappers[tabIndex] == null) {
+            if (activity.playerStats.bowlingStats[tabIndex] == null) {
                 if (activity.bowlingLoading[tabIndex]) {
                     showScoreLoading(holder);
                 } else {
@@ -328,20 +328,20 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.thirdHeader.setText("Best Figure".toUpperCase());
                 holder.fourthHeader.setText("5 / 10 Wkts".toUpperCase());
                 holder.economyLabel.setText("Economy".toUpperCase());
-                holder.matchCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].matchCount));
-                holder.runCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].wickets));
-                holder.inningCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].overs));
-                holder.highestScore.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].bestFigures));
-                String five = String.valueOf(activity.playerStats.wrappers[tabIndex].fiveWickets);
-                String ten = String.valueOf(activity.playerStats.wrappers[tabIndex].tenWickets);
+                holder.matchCount.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].matchCount));
+                holder.runCount.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].wickets));
+                holder.inningCount.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].overs));
+                holder.highestScore.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].bestFigures));
+                String five = String.valueOf(activity.playerStats.bowlingStats[tabIndex].fiveWickets);
+                String ten = String.valueOf(activity.playerStats.bowlingStats[tabIndex].tenWickets);
                 String fives = five + "/" + ten;
                 holder.hundredsOrFifties.setText(fives);
 
-                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.wrappers[tabIndex].strikeRate));
-                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.wrappers[tabIndex].average));
-                holder.fourSix.setText(new DecimalFormat("##.##").format(activity.playerStats.wrappers[tabIndex].economy));
+                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.bowlingStats[tabIndex].strikeRate));
+                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.bowlingStats[tabIndex].average));
+                holder.fourSix.setText(new DecimalFormat("##.##").format(activity.playerStats.bowlingStats[tabIndex].economy));
 
-                String debut = activity.playerStats.wrappers[tabIndex].debut;
+                String debut = activity.playerStats.bowlingStats[tabIndex].debut;
                 if (debut.equals("")) {
                     holder.debut.setText("---");
                 } else {
@@ -609,7 +609,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 }
                 activity.playerInfoAdapter.notifyDataSetChanged();
                 if(activity.playerType.equals("1")){
-                    if(activity.playerStats.summaries[tabIndex] != null){
+                    if(activity.playerStats.battingStats[tabIndex] != null){
                         return;
                     }
                     if(position == 0){
@@ -623,7 +623,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                     }
 
                 } else{
-                    if(activity.playerStats.wrappers[tabIndex] != null){
+                    if(activity.playerStats.bowlingStats[tabIndex] != null){
                         return;
                     }
                     if(position == 0){

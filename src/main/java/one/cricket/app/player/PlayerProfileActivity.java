@@ -204,7 +204,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
             }
         }
         findViewById(R.id.player_profile_dot_age).setAlpha(1);
-        ((SimpleDraweeView) findViewById(R.id.player_profile_player_image)).setImageURI(getApp().getPlayerImageUrl(playerData.fullName));
+        ((SimpleDraweeView) findViewById(R.id.player_profile_player_image)).setImageURI(getApp().getPlayerImageUrl(playerData.playerKey));
         String team = playerData.teamName;
         if (team.equals("na") || team.equals("NA") || team.contains("Select")) {
             ((TextView) findViewById(R.id.player_profile_player_team_name)).setText("");
@@ -242,8 +242,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
         if (date == null) {
             age.setText("");
         }
-        String[] parts = getApp().getPlayerLabel(playerData.fullName).split(" ", 2);
-        String playerLabel = getApp().getPlayerLabel(playerData.fullName);
+        String[] parts = getApp().getPlayerLabel(playerData.playerKey).split(" ", 2);
+        String playerLabel = getApp().getPlayerLabel(playerData.playerKey);
         ((TextView) findViewById(R.id.player_profile_heading_title)).setText(playerLabel + " Profile");
         ((TextView) findViewById(R.id.player_profile_player_name)).setText(parts[0]);
         String surname = "";
@@ -392,9 +392,9 @@ public class PlayerProfileActivity extends AppCompatActivity {
         } else {
             fetchPlayerStats("5", "2", playerType);
         }
-        GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{Color.parseColor(primaryColor), Color.parseColor(secondaryColor)});
-        drawable1.setCornerRadius(0);
-        findViewById(R.id.player_profile_background).setBackground(drawable1);
+        GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{Color.parseColor(primaryColor), Color.parseColor(secondaryColor)});
+        background.setCornerRadius(0);
+        findViewById(R.id.player_profile_background).setBackground(background);
         if (showAds) {
             if (!MyApplication.instance.isProUser()) {
                 if (isActivityStopped) {
@@ -413,9 +413,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                     if (adView.isLoading()) {
                         return;
                     }
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = builder.build();
-                    adView.loadAd(adRequest);
+                    adView.loadAd(new AdRequest.Builder().build());
                 }
             }
         } else {
@@ -548,7 +546,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 }
                 loadRecentForm(PlayerProfileActivity.this, object.getJSONArray("rf"), type);
                 parseRankings(PlayerProfileActivity.this, object.getJSONArray("rk"));
-                playerData.fullName = object.getString("pf");
+                playerData.playerKey = object.getString("pf");
                 playerData.teamName = object.getString("it");
                 playerData.height = object.getString("ht");
                 playerData.teamId = object.getString("th");
@@ -562,8 +560,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 playerData.playingRole = object.getString("p");
                 playerData.teamShortName = object.getString("ts");
                 playerData.imageUrl = object.getString("iu");
-                if (!playerData.fullName.equals("null") && getApp().getPlayerLabel(playerData.fullName).equals("NA")) {
-                    missingPlayerIds.add(playerData.fullName);
+                if (!playerData.playerKey.equals("null") && getApp().getPlayerLabel(playerData.playerKey).equals("NA")) {
+                    missingPlayerIds.add(playerData.playerKey);
                 }
                 if (!missingPlayerIds.isEmpty()) {
                     getApp().fetchPlayersMap(requestQueue, missingPlayerIds, new PlayersResultListener());
@@ -635,7 +633,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                     fetchPlayerInfo(playerType);
                 }
                 playerInfoAdapter.notifyDataSetChanged();
-                if (playerStats.summaries[playerInfoAdapter.tabIndex] != null) {
+                if (playerStats.battingStats[playerInfoAdapter.tabIndex] != null) {
                     return;
                 }
                 int tabIndex = playerInfoAdapter.tabIndex;
@@ -673,7 +671,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                     fetchPlayerInfo(playerType);
                 }
                 playerInfoAdapter.notifyDataSetChanged();
-                if (playerStats.wrappers[playerInfoAdapter.tabIndex] != null) {
+                if (playerStats.bowlingStats[playerInfoAdapter.tabIndex] != null) {
                     return;
                 }
                 int tabIndex = playerInfoAdapter.tabIndex;
@@ -817,7 +815,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
         @Override
         public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
             if (!surname.equals("")) {
-                if (getApp().getPlayerLabel(playerData.fullName).length() >= 14) {
+                if (getApp().getPlayerLabel(playerData.playerKey).length() >= 14) {
                     if (motionLayout.getCurrentState() == motionLayout.getEndState()) {
                         ((TextView) findViewById(R.id.player_profile_player_name)).setText(firstName.charAt(0) + ".");
                     } else {
@@ -881,15 +879,15 @@ public class PlayerProfileActivity extends AppCompatActivity {
                     stats.sixes = object.getInt("s");
                     stats.debut = object.getString("btd");
                     if (matchType.equals("1")) {
-                        playerStats.summaries[0] = stats;
+                        playerStats.battingStats[0] = stats;
                     } else if (matchType.equals("2")) {
                         if (seriesType.equals("1")) {
-                            playerStats.summaries[1] = stats;
+                            playerStats.battingStats[1] = stats;
                         } else {
-                            playerStats.summaries[3] = stats;
+                            playerStats.battingStats[3] = stats;
                         }
                     } else {
-                        playerStats.summaries[2] = stats;
+                        playerStats.battingStats[2] = stats;
                     }
                 } else {
                     bowlingLoading[index] = false;
@@ -905,15 +903,15 @@ public class PlayerProfileActivity extends AppCompatActivity {
                     stats.economy = object.getDouble("e");
                     stats.debut = object.getString("bwd");
                     if (matchType.equals("1")) {
-                        playerStats.wrappers[0] = stats;
+                        playerStats.bowlingStats[0] = stats;
                     } else if (matchType.equals("2")) {
                         if (seriesType.equals("1")) {
-                            playerStats.wrappers[1] = stats;
+                            playerStats.bowlingStats[1] = stats;
                         } else {
-                            playerStats.wrappers[3] = stats;
+                            playerStats.bowlingStats[3] = stats;
                         }
                     } else {
-                        playerStats.wrappers[2] = stats;
+                        playerStats.bowlingStats[2] = stats;
                     }
                 }
                 playerInfoAdapter.notifyDataSetChanged();
