@@ -122,13 +122,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             }
 
 
-            String COLOR = upColor;
-
             TextView tv = holder.aboutHimDetails;
             if (tv.getTag() == null) {
                 tv.setTag(tv.getText());
             }
-            ReadMoreListener vto = new ReadMoreListener(tv, 7, "... continue reading", tv.getText().toString(), COLOR, activity);
+            ReadMoreListener vto = new ReadMoreListener(tv, 7, "... continue reading", tv.getText().toString(), upColor, activity);
             holder.aboutHimDetails.getViewTreeObserver().addOnGlobalLayoutListener(vto);
 
             String teamName = activity.playerData.teamName;
@@ -239,10 +237,8 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.instagramIcon.setVisibility(View.GONE);
             }
 
-            final String finalTwitter = twitter;
-            holder.twitterText.setOnClickListener(new TwitterClickListener(holder, finalTwitter));
-            final String finalInsta = insta;
-            holder.instagramText.setOnClickListener(new InstagramClickListener(finalInsta, holder));
+            holder.twitterText.setOnClickListener(new TwitterClickListener(holder, twitter));
+            holder.instagramText.setOnClickListener(new InstagramClickListener(insta, holder));
         } else {
             if (!activity.isBattingInfoLoading && !activity.isBowlingInfoLoading) {
                 showContent(holder);
@@ -699,7 +695,6 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onGlobalLayout() {
-            TextView textView = this.textView;
             textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             if (textView.getLineCount() > maxLines){
                 // cut the text after maxLines and append a clickable "read more" link
@@ -708,11 +703,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 textView.setText(newText);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-                final TextView aboutHimDetails = textView;
-                final String originalText = fullText;
-                String linkColor = linkColorHex;
-                final PlayerProfileActivity activity1 = activity;
-                Spanned htmlText = Html.fromHtml(aboutHimDetails.getText().toString());
+                Spanned htmlText = Html.fromHtml(textView.getText().toString());
 
                 String strBuilder = htmlText.toString();
                 SpannableStringBuilder ssb = new SpannableStringBuilder(htmlText);
@@ -720,7 +711,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 if (strBuilder.contains(readMoreText)) {
 
                     boolean shouldUnderline = false;
-                    ColoredClickableSpan aboutHimClick = new AboutHimSpan(shouldUnderline, linkColor, activity1, originalText);
+                    ColoredClickableSpan aboutHimClick = new AboutHimSpan(shouldUnderline, linkColorHex, activity, fullText);
                     int indexStart = strBuilder.indexOf(readMoreText);
                     int spanLen = readMoreText.length();
                     int indexEnd = strBuilder.indexOf(readMoreText) + spanLen;
@@ -732,7 +723,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                     );
                 }
 
-                aboutHimDetails.setText(ssb, TextView.BufferType.SPANNABLE);
+                textView.setText(ssb, TextView.BufferType.SPANNABLE);
 
             } else {
                 int lineEndIndex = textView.getLayout().getLineEnd(textView.getLayout().getLineCount() - 1);
@@ -842,7 +833,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         public final List<String> titles = new ArrayList<>();
 
         public PlayerInfoPagerAdapter(FragmentManager supportFragmentManager) {
-            super(supportFragmentManager, 1);
+            super(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
