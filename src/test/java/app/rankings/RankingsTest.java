@@ -38,10 +38,10 @@ import one.cricket.app.home.ActivityMain;
 import one.cricket.app.player.PlayerProfileActivity;
 import stubs.ReplacementServer;
 
-/** J13: the Rankings tab of the main screen. */
+/** The Rankings tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
-public class JrankingsRankingsTest {
+public class RankingsTest {
 
     public ActivityController<ActivityMain> controller;
     public ActivityMain main;

@@ -30,10 +30,10 @@ import java.util.List;
 import one.cricket.app.Looping;
 import one.cricket.app.MyApplication;
 
-/** J14: a player's profile, opened as the rankings list opens it. */
+/** A player's profile, opened as the rankings list opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
-public class JrankingsPlayerProfileTest {
+public class PlayerProfileTest {
 
     @Before
     public void setUp() throws Exception {
