@@ -126,8 +126,8 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             if (tv.getTag() == null) {
                 tv.setTag(tv.getText());
             }
-            ReadMoreListener vto = new ReadMoreListener(tv, 7, "... continue reading", tv.getText().toString(), upColor, activity);
-            holder.aboutHimDetails.getViewTreeObserver().addOnGlobalLayoutListener(vto);
+            ReadMoreListener readMoreListener = new ReadMoreListener(tv, 7, "... continue reading", tv.getText().toString(), upColor, activity);
+            holder.aboutHimDetails.getViewTreeObserver().addOnGlobalLayoutListener(readMoreListener);
 
             String teamName = activity.playerData.teamName;
             if (teamName.equals("") || teamName.equals("na") || teamName.equals("NA")) {
@@ -566,11 +566,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 tabPage.setCustomView(tabLayoutLayout);
             }
 
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
+            GradientDrawable selectedBackground = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
                 new int[] {Color.parseColor(upColor), Color.parseColor(downColor)});
-            gd.setCornerRadius(7);
-            View tabVR = tabs.getTabAt(tabIndex).view;
-            ViewCompat.setBackground(tabVR, gd);
+            selectedBackground.setCornerRadius(7);
+            View tabView = tabs.getTabAt(tabIndex).view;
+            ViewCompat.setBackground(tabView, selectedBackground);
 
             int[] gradientColors = new int[]{Color.parseColor(upColor), Color.parseColor(downColor)};
             float[] gradientPosition = new float[]{0, 1};
@@ -705,16 +705,16 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
                 Spanned htmlText = Html.fromHtml(textView.getText().toString());
 
-                String strBuilder = htmlText.toString();
+                String plainText = htmlText.toString();
                 SpannableStringBuilder ssb = new SpannableStringBuilder(htmlText);
 
-                if (strBuilder.contains(readMoreText)) {
+                if (plainText.contains(readMoreText)) {
 
                     boolean shouldUnderline = false;
                     ColoredClickableSpan aboutHimClick = new AboutHimSpan(shouldUnderline, linkColorHex, activity, fullText);
-                    int indexStart = strBuilder.indexOf(readMoreText);
+                    int indexStart = plainText.indexOf(readMoreText);
                     int spanLen = readMoreText.length();
-                    int indexEnd = strBuilder.indexOf(readMoreText) + spanLen;
+                    int indexEnd = plainText.indexOf(readMoreText) + spanLen;
                     ssb.setSpan(
                             aboutHimClick,
                             indexStart,
@@ -768,11 +768,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             Uri uri = Uri.parse("http://instagram.com/_u/" + handle.replace("@", ""));
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            likeIng.setPackage("com.instagram.android");
+            Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+            instagramIntent.setPackage("com.instagram.android");
 
             try {
-                holder.itemView.getContext().startActivity(likeIng);
+                holder.itemView.getContext().startActivity(instagramIntent);
             } catch (ActivityNotFoundException anfe) {
                 holder.itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://instagram.com/" + handle.replace("@", ""))));
@@ -819,11 +819,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
+            GradientDrawable selectedBackground = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
                     new int[]{Color.parseColor(upColor), Color.parseColor(downColor)});
-            gd.setCornerRadius(7);
-            View tabVR = tab.view;
-            ViewCompat.setBackground(tabVR, gd);
+            selectedBackground.setCornerRadius(7);
+            View tabView = tab.view;
+            ViewCompat.setBackground(tabView, selectedBackground);
         }
     }
 
