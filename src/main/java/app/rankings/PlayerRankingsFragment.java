@@ -480,54 +480,54 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
                 noInternetHolder.noInternetImage.setVisibility(errorType == NO_CONNECTION ? View.VISIBLE : View.INVISIBLE);
                 noInternetHolder.retryButton.setOnClickListener(new RetryClickListener());
             } else if (holder instanceof TopThreeHolder) {
-                TopThreeHolder holder1 = (TopThreeHolder) holder;
+                TopThreeHolder topThree = (TopThreeHolder) holder;
                 NativeAdLoader adLoader = new NativeAdLoader();
-                adLoader.loadNativeAd(getContext(), holder1.adView);
+                adLoader.loadNativeAd(getContext(), topThree.adView);
                 RankingItem item1 = players[formatIndex].get(0);
                 RankingItem item2 = players[formatIndex].get(1);
                 RankingItem item3 = players[formatIndex].get(2);
-                String[] firstArray;
+                String[] nameParts;
                 String firstName;
                 String secondName;
 
-                firstArray = item1.name.split(" ", 2);
-                firstName = firstArray[0];
-                secondName = firstArray.length == 2 ? firstArray[1] : "";
-                holder1.firstNameOne.setText(firstName);
-                holder1.lastNameOne.setText(secondName.toUpperCase());
+                nameParts = item1.name.split(" ", 2);
+                firstName = nameParts[0];
+                secondName = nameParts.length == 2 ? nameParts[1] : "";
+                topThree.firstNameOne.setText(firstName);
+                topThree.lastNameOne.setText(secondName.toUpperCase());
 
-                firstArray = item2.name.split(" ", 2);
-                firstName = firstArray[0];
-                secondName = firstArray.length == 2 ? firstArray[1] : "";
-                holder1.firstNameTwo.setText(firstName);
-                holder1.lastNameTwo.setText(secondName.toUpperCase());
+                nameParts = item2.name.split(" ", 2);
+                firstName = nameParts[0];
+                secondName = nameParts.length == 2 ? nameParts[1] : "";
+                topThree.firstNameTwo.setText(firstName);
+                topThree.lastNameTwo.setText(secondName.toUpperCase());
 
-                firstArray = item3.name.split(" ", 2);
-                firstName = firstArray[0];
-                secondName = firstArray.length == 2 ? firstArray[1] : "";
-                holder1.firstNameThree.setText(firstName);
-                holder1.lastNameThree.setText(secondName.toUpperCase());
+                nameParts = item3.name.split(" ", 2);
+                firstName = nameParts[0];
+                secondName = nameParts.length == 2 ? nameParts[1] : "";
+                topThree.firstNameThree.setText(firstName);
+                topThree.lastNameThree.setText(secondName.toUpperCase());
 
-                holder1.dataOne.setText(item1.rating);
-                holder1.dataTwo.setText(item2.rating);
-                holder1.dataThree.setText(item3.rating);
+                topThree.dataOne.setText(item1.rating);
+                topThree.dataTwo.setText(item2.rating);
+                topThree.dataThree.setText(item3.rating);
 
-                holder1.imageOne.setImageURI(item1.playerImageUrl);
-                holder1.imageTwo.setImageURI(item2.playerImageUrl);
-                holder1.imageThree.setImageURI(item3.playerImageUrl);
+                topThree.imageOne.setImageURI(item1.playerImageUrl);
+                topThree.imageTwo.setImageURI(item2.playerImageUrl);
+                topThree.imageThree.setImageURI(item3.playerImageUrl);
 
-                holder1.teamImageOne.setImageURI(item1.teamImageUrl);
-                holder1.teamImageTwo.setImageURI(item2.teamImageUrl);
-                holder1.teamImageThree.setImageURI(item3.teamImageUrl);
+                topThree.teamImageOne.setImageURI(item1.teamImageUrl);
+                topThree.teamImageTwo.setImageURI(item2.teamImageUrl);
+                topThree.teamImageThree.setImageURI(item3.teamImageUrl);
 
-                holder1.imageOne.setOnClickListener(new TopPlayerOneImageListener(item1));
-                holder1.nameContainerOne.setOnClickListener(new TopPlayerOneNameListener(item1));
+                topThree.imageOne.setOnClickListener(new TopPlayerOneImageListener(item1));
+                topThree.nameContainerOne.setOnClickListener(new TopPlayerOneNameListener(item1));
 
-                holder1.imageTwo.setOnClickListener(new TopPlayerTwoImageListener(item2));
-                holder1.nameContainerTwo.setOnClickListener(new TopPlayerTwoNameListener(item2));
+                topThree.imageTwo.setOnClickListener(new TopPlayerTwoImageListener(item2));
+                topThree.nameContainerTwo.setOnClickListener(new TopPlayerTwoNameListener(item2));
 
-                holder1.imageThree.setOnClickListener(new TopPlayerThreeImageListener(item3));
-                holder1.nameContainerThree.setOnClickListener(new TopPlayerThreeNameListener(item3));
+                topThree.imageThree.setOnClickListener(new TopPlayerThreeImageListener(item3));
+                topThree.nameContainerThree.setOnClickListener(new TopPlayerThreeNameListener(item3));
 
             } else if (holder instanceof HeaderHolder) {
 
