@@ -122,14 +122,12 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             }
 
 
-            String COLOR = upColor;
-
             TextView tv = holder.aboutHimDetails;
             if (tv.getTag() == null) {
                 tv.setTag(tv.getText());
             }
-            ReadMoreListener vto = new ReadMoreListener(tv, 7, "... continue reading", tv.getText().toString(), COLOR, activity);
-            holder.aboutHimDetails.getViewTreeObserver().addOnGlobalLayoutListener(vto);
+            ReadMoreListener readMoreListener = new ReadMoreListener(tv, 7, "... continue reading", tv.getText().toString(), upColor, activity);
+            holder.aboutHimDetails.getViewTreeObserver().addOnGlobalLayoutListener(readMoreListener);
 
             String teamName = activity.playerData.teamName;
             if (teamName.equals("") || teamName.equals("na") || teamName.equals("NA")) {
@@ -239,10 +237,8 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.instagramIcon.setVisibility(View.GONE);
             }
 
-            final String finalTwitter = twitter;
-            holder.twitterText.setOnClickListener(new TwitterClickListener(holder, finalTwitter));
-            final String finalInsta = insta;
-            holder.instagramText.setOnClickListener(new InstagramClickListener(finalInsta, holder));
+            holder.twitterText.setOnClickListener(new TwitterClickListener(holder, twitter));
+            holder.instagramText.setOnClickListener(new InstagramClickListener(insta, holder));
         } else {
             if (!activity.isBattingInfoLoading && !activity.isBowlingInfoLoading) {
                 showContent(holder);
@@ -261,7 +257,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         }
 
         if (activity.playerType.equals("1")) {
-            if (activity.playerStats.summaries[tabIndex] == null) {
+            if (activity.playerStats.battingStats[tabIndex] == null) {
                 if (activity.battingLoading[tabIndex]) {
                     showScoreLoading(holder);
                 } else {
@@ -279,20 +275,20 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.fourSix.setText("");
 
                 holder.extraStatsLayout.setVisibility(View.VISIBLE);
-                holder.fours.setText("" + activity.playerStats.summaries[tabIndex].fours);
-                holder.sixes.setText("" + activity.playerStats.summaries[tabIndex].sixes);
-                holder.fifties.setText("" + activity.playerStats.summaries[tabIndex].fifties);
-                holder.hundreds.setText("" + activity.playerStats.summaries[tabIndex].hundreds);
+                holder.fours.setText("" + activity.playerStats.battingStats[tabIndex].fours);
+                holder.sixes.setText("" + activity.playerStats.battingStats[tabIndex].sixes);
+                holder.fifties.setText("" + activity.playerStats.battingStats[tabIndex].fifties);
+                holder.hundreds.setText("" + activity.playerStats.battingStats[tabIndex].hundreds);
 
 
-                holder.matchCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].matchCount));
-                holder.runCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].runCount));
-                holder.inningCount.setText(String.valueOf(activity.playerStats.summaries[tabIndex].inningCount));
-                holder.highestScore.setText(String.valueOf(activity.playerStats.summaries[tabIndex].highestScore));
-                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.summaries[tabIndex].strikeRate));
-                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.summaries[tabIndex].average));
+                holder.matchCount.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].matchCount));
+                holder.runCount.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].runCount));
+                holder.inningCount.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].inningCount));
+                holder.highestScore.setText(String.valueOf(activity.playerStats.battingStats[tabIndex].highestScore));
+                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.battingStats[tabIndex].strikeRate));
+                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.battingStats[tabIndex].average));
 
-                String debut = activity.playerStats.summaries[tabIndex].debut;
+                String debut = activity.playerStats.battingStats[tabIndex].debut;
                 if (debut.equals("")) {
                     holder.debut.setText("---");
                 } else {
@@ -314,7 +310,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.extraStatsLayout.setVisibility(View.GONE);
-            if (activity.playerStats.wrappers[tabIndex] == null) {
+            if (activity.playerStats.bowlingStats[tabIndex] == null) {
                 if (activity.bowlingLoading[tabIndex]) {
                     showScoreLoading(holder);
                 } else {
@@ -328,20 +324,20 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 holder.thirdHeader.setText("Best Figure".toUpperCase());
                 holder.fourthHeader.setText("5 / 10 Wkts".toUpperCase());
                 holder.economyLabel.setText("Economy".toUpperCase());
-                holder.matchCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].matchCount));
-                holder.runCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].wickets));
-                holder.inningCount.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].overs));
-                holder.highestScore.setText(String.valueOf(activity.playerStats.wrappers[tabIndex].bestFigures));
-                String five = String.valueOf(activity.playerStats.wrappers[tabIndex].fiveWickets);
-                String ten = String.valueOf(activity.playerStats.wrappers[tabIndex].tenWickets);
+                holder.matchCount.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].matchCount));
+                holder.runCount.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].wickets));
+                holder.inningCount.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].overs));
+                holder.highestScore.setText(String.valueOf(activity.playerStats.bowlingStats[tabIndex].bestFigures));
+                String five = String.valueOf(activity.playerStats.bowlingStats[tabIndex].fiveWickets);
+                String ten = String.valueOf(activity.playerStats.bowlingStats[tabIndex].tenWickets);
                 String fives = five + "/" + ten;
                 holder.hundredsOrFifties.setText(fives);
 
-                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.wrappers[tabIndex].strikeRate));
-                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.wrappers[tabIndex].average));
-                holder.fourSix.setText(new DecimalFormat("##.##").format(activity.playerStats.wrappers[tabIndex].economy));
+                holder.strikeRate.setText(new DecimalFormat("##.##").format(activity.playerStats.bowlingStats[tabIndex].strikeRate));
+                holder.average.setText(new DecimalFormat("##.##").format(activity.playerStats.bowlingStats[tabIndex].average));
+                holder.fourSix.setText(new DecimalFormat("##.##").format(activity.playerStats.bowlingStats[tabIndex].economy));
 
-                String debut = activity.playerStats.wrappers[tabIndex].debut;
+                String debut = activity.playerStats.bowlingStats[tabIndex].debut;
                 if (debut.equals("")) {
                     holder.debut.setText("---");
                 } else {
@@ -570,11 +566,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 tabPage.setCustomView(tabLayoutLayout);
             }
 
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
+            GradientDrawable selectedBackground = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
                 new int[] {Color.parseColor(upColor), Color.parseColor(downColor)});
-            gd.setCornerRadius(7);
-            View tabVR = tabs.getTabAt(tabIndex).view;
-            ViewCompat.setBackground(tabVR, gd);
+            selectedBackground.setCornerRadius(7);
+            View tabView = tabs.getTabAt(tabIndex).view;
+            ViewCompat.setBackground(tabView, selectedBackground);
 
             int[] gradientColors = new int[]{Color.parseColor(upColor), Color.parseColor(downColor)};
             float[] gradientPosition = new float[]{0, 1};
@@ -609,7 +605,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 }
                 activity.playerInfoAdapter.notifyDataSetChanged();
                 if(activity.playerType.equals("1")){
-                    if(activity.playerStats.summaries[tabIndex] != null){
+                    if(activity.playerStats.battingStats[tabIndex] != null){
                         return;
                     }
                     if(position == 0){
@@ -623,7 +619,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                     }
 
                 } else{
-                    if(activity.playerStats.wrappers[tabIndex] != null){
+                    if(activity.playerStats.bowlingStats[tabIndex] != null){
                         return;
                     }
                     if(position == 0){
@@ -699,7 +695,6 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onGlobalLayout() {
-            TextView textView = this.textView;
             textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             if (textView.getLineCount() > maxLines){
                 // cut the text after maxLines and append a clickable "read more" link
@@ -708,22 +703,18 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                 textView.setText(newText);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-                final TextView aboutHimDetails = textView;
-                final String originalText = fullText;
-                String linkColor = linkColorHex;
-                final PlayerProfileActivity activity1 = activity;
-                Spanned htmlText = Html.fromHtml(aboutHimDetails.getText().toString());
+                Spanned htmlText = Html.fromHtml(textView.getText().toString());
 
-                String strBuilder = htmlText.toString();
+                String plainText = htmlText.toString();
                 SpannableStringBuilder ssb = new SpannableStringBuilder(htmlText);
 
-                if (strBuilder.contains(readMoreText)) {
+                if (plainText.contains(readMoreText)) {
 
                     boolean shouldUnderline = false;
-                    ColoredClickableSpan aboutHimClick = new AboutHimSpan(shouldUnderline, linkColor, activity1, originalText);
-                    int indexStart = strBuilder.indexOf(readMoreText);
+                    ColoredClickableSpan aboutHimClick = new AboutHimSpan(shouldUnderline, linkColorHex, activity, fullText);
+                    int indexStart = plainText.indexOf(readMoreText);
                     int spanLen = readMoreText.length();
-                    int indexEnd = strBuilder.indexOf(readMoreText) + spanLen;
+                    int indexEnd = plainText.indexOf(readMoreText) + spanLen;
                     ssb.setSpan(
                             aboutHimClick,
                             indexStart,
@@ -732,7 +723,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
                     );
                 }
 
-                aboutHimDetails.setText(ssb, TextView.BufferType.SPANNABLE);
+                textView.setText(ssb, TextView.BufferType.SPANNABLE);
 
             } else {
                 int lineEndIndex = textView.getLayout().getLineEnd(textView.getLayout().getLineCount() - 1);
@@ -777,11 +768,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             Uri uri = Uri.parse("http://instagram.com/_u/" + handle.replace("@", ""));
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            likeIng.setPackage("com.instagram.android");
+            Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+            instagramIntent.setPackage("com.instagram.android");
 
             try {
-                holder.itemView.getContext().startActivity(likeIng);
+                holder.itemView.getContext().startActivity(instagramIntent);
             } catch (ActivityNotFoundException anfe) {
                 holder.itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://instagram.com/" + handle.replace("@", ""))));
@@ -828,11 +819,11 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
+            GradientDrawable selectedBackground = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
                     new int[]{Color.parseColor(upColor), Color.parseColor(downColor)});
-            gd.setCornerRadius(7);
-            View tabVR = tab.view;
-            ViewCompat.setBackground(tabVR, gd);
+            selectedBackground.setCornerRadius(7);
+            View tabView = tab.view;
+            ViewCompat.setBackground(tabView, selectedBackground);
         }
     }
 
@@ -842,7 +833,7 @@ public class PlayerInfoDataAdapter extends RecyclerView.Adapter {
         public final List<String> titles = new ArrayList<>();
 
         public PlayerInfoPagerAdapter(FragmentManager supportFragmentManager) {
-            super(supportFragmentManager, 1);
+            super(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

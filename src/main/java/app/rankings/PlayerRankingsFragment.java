@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RankingsFragment extends Fragment implements View.OnClickListener {
+public class PlayerRankingsFragment extends Fragment implements View.OnClickListener {
 
 
     public Context context;
@@ -63,7 +63,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     public String playType;
     public int formatIndex = 1;
 
-    public static final int NO_ERROR = 0;
+    public static final int NO_CONNECTION = 0;
 
     public String requestUrl = new String(AppUtils.decode("1aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n", "");
 
@@ -84,8 +84,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     public boolean[] teamsLoading = new boolean[]{false, false, false};
 
 
-    public RankingsFragment() {
-        new ArrayList<>();
+    public PlayerRankingsFragment() {
     }
 
 
@@ -102,7 +101,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public static Context lazyContext(RankingsFragment fragment) {
+    public static Context lazyContext(PlayerRankingsFragment fragment) {
         if (fragment.context == null) {
             fragment.context = fragment.requireContext();
         }
@@ -379,7 +378,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         public void onErrorResponse(VolleyError error) {
             Log.e("PlayerRankingsFragment", "onErrorResponse: ", error);
             if (error instanceof com.android.volley.NoConnectionError) {
-                adapter.errorType = 0;
+                adapter.errorType = NO_CONNECTION;
             } else {
                 adapter.errorType = 1;
             }
@@ -392,12 +391,12 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
     public class RankingsRequest extends JsonArrayRequest {
         public final int pageIndex;
-        public final String formatName = RankingsFragment.this.formatName;
+        public final String formatName = PlayerRankingsFragment.this.formatName;
 
         public RankingsRequest(int method, String url, JSONArray requestBody, Response.Listener listener, Response.ErrorListener errorListener, int pageNumber) {
             super(method, url, null, listener, errorListener);
             this.pageIndex = pageNumber;
-            Log.i("PlayerRankingsFragment", "C9493d: " + url);
+            Log.i("PlayerRankingsFragment", "RankingsRequest: " + url);
         }
 
         @Override
@@ -475,81 +474,81 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             } else if (holder instanceof NoInternetHolder) {
                 NoInternetHolder noInternetHolder = (NoInternetHolder) holder;
-                noInternetHolder.titleText.setText(errorType == 0 ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
-                noInternetHolder.messageText.setText(errorType == 0 ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
+                noInternetHolder.titleText.setText(errorType == NO_CONNECTION ? "NO INTERNET CONNECTION" : "SOMETHING WENT WRONG");
+                noInternetHolder.messageText.setText(errorType == NO_CONNECTION ? "You are not connected to internet.\nPlease check your connection." : "Something seems to be wrong. Please retry.");
                 noInternetHolder.noInternetImage.setPadding(0, 80, 0, 0);
-                noInternetHolder.noInternetImage.setVisibility(errorType == 0 ? View.VISIBLE : View.INVISIBLE);
+                noInternetHolder.noInternetImage.setVisibility(errorType == NO_CONNECTION ? View.VISIBLE : View.INVISIBLE);
                 noInternetHolder.retryButton.setOnClickListener(new RetryClickListener());
             } else if (holder instanceof TopThreeHolder) {
-                TopThreeHolder holder1 = (TopThreeHolder) holder;
+                TopThreeHolder topThree = (TopThreeHolder) holder;
                 NativeAdLoader adLoader = new NativeAdLoader();
-                adLoader.loadNativeAd(getContext(), holder1.adView);
+                adLoader.loadNativeAd(getContext(), topThree.adView);
                 RankingItem item1 = players[formatIndex].get(0);
                 RankingItem item2 = players[formatIndex].get(1);
                 RankingItem item3 = players[formatIndex].get(2);
-                String[] firstArray;
+                String[] nameParts;
                 String firstName;
                 String secondName;
 
-                firstArray = item1.title.split(" ", 2);
-                firstName = firstArray[0];
-                secondName = firstArray.length == 2 ? firstArray[1] : "";
-                holder1.firstNameOne.setText(firstName);
-                holder1.lastNameOne.setText(secondName.toUpperCase());
+                nameParts = item1.name.split(" ", 2);
+                firstName = nameParts[0];
+                secondName = nameParts.length == 2 ? nameParts[1] : "";
+                topThree.firstNameOne.setText(firstName);
+                topThree.lastNameOne.setText(secondName.toUpperCase());
 
-                firstArray = item2.title.split(" ", 2);
-                firstName = firstArray[0];
-                secondName = firstArray.length == 2 ? firstArray[1] : "";
-                holder1.firstNameTwo.setText(firstName);
-                holder1.lastNameTwo.setText(secondName.toUpperCase());
+                nameParts = item2.name.split(" ", 2);
+                firstName = nameParts[0];
+                secondName = nameParts.length == 2 ? nameParts[1] : "";
+                topThree.firstNameTwo.setText(firstName);
+                topThree.lastNameTwo.setText(secondName.toUpperCase());
 
-                firstArray = item3.title.split(" ", 2);
-                firstName = firstArray[0];
-                secondName = firstArray.length == 2 ? firstArray[1] : "";
-                holder1.firstNameThree.setText(firstName);
-                holder1.lastNameThree.setText(secondName.toUpperCase());
+                nameParts = item3.name.split(" ", 2);
+                firstName = nameParts[0];
+                secondName = nameParts.length == 2 ? nameParts[1] : "";
+                topThree.firstNameThree.setText(firstName);
+                topThree.lastNameThree.setText(secondName.toUpperCase());
 
-                holder1.dataOne.setText(item1.description);
-                holder1.dataTwo.setText(item2.description);
-                holder1.dataThree.setText(item3.description);
+                topThree.dataOne.setText(item1.rating);
+                topThree.dataTwo.setText(item2.rating);
+                topThree.dataThree.setText(item3.rating);
 
-                holder1.imageOne.setImageURI(item1.badge);
-                holder1.imageTwo.setImageURI(item2.badge);
-                holder1.imageThree.setImageURI(item3.badge);
+                topThree.imageOne.setImageURI(item1.playerImageUrl);
+                topThree.imageTwo.setImageURI(item2.playerImageUrl);
+                topThree.imageThree.setImageURI(item3.playerImageUrl);
 
-                holder1.teamImageOne.setImageURI(item1.colorHex);
-                holder1.teamImageTwo.setImageURI(item2.colorHex);
-                holder1.teamImageThree.setImageURI(item3.colorHex);
+                topThree.teamImageOne.setImageURI(item1.teamImageUrl);
+                topThree.teamImageTwo.setImageURI(item2.teamImageUrl);
+                topThree.teamImageThree.setImageURI(item3.teamImageUrl);
 
-                holder1.imageOne.setOnClickListener(new TopPlayerOneImageListener(item1));
-                holder1.nameContainerOne.setOnClickListener(new TopPlayerOneNameListener(item1));
+                topThree.imageOne.setOnClickListener(new TopPlayerOneImageListener(item1));
+                topThree.nameContainerOne.setOnClickListener(new TopPlayerOneNameListener(item1));
 
-                holder1.imageTwo.setOnClickListener(new TopPlayerTwoImageListener(item2));
-                holder1.nameContainerTwo.setOnClickListener(new TopPlayerTwoNameListener(item2));
+                topThree.imageTwo.setOnClickListener(new TopPlayerTwoImageListener(item2));
+                topThree.nameContainerTwo.setOnClickListener(new TopPlayerTwoNameListener(item2));
 
-                holder1.imageThree.setOnClickListener(new TopPlayerThreeImageListener(item3));
-                holder1.nameContainerThree.setOnClickListener(new TopPlayerThreeNameListener(item3));
+                topThree.imageThree.setOnClickListener(new TopPlayerThreeImageListener(item3));
+                topThree.nameContainerThree.setOnClickListener(new TopPlayerThreeNameListener(item3));
 
             } else if (holder instanceof HeaderHolder) {
 
             } else {
                 PlayerHolder playerHolder = (PlayerHolder) holder;
                 RankingItem player = players[formatIndex].get(position - headerOffset - 1);
-                playerHolder.rankText.setText("" + player.imageUrl);
-                playerHolder.ratingText.setText("" + player.description);
-                playerHolder.nameText.setText("" + player.title);
-                playerHolder.teamText.setText("" + player.subtitle);
+                playerHolder.rankText.setText("" + player.position);
+                playerHolder.ratingText.setText("" + player.rating);
+                playerHolder.nameText.setText("" + player.name);
+                playerHolder.teamText.setText("" + player.team);
                 try {
                     playerHolder.upDownIcon.setVisibility(View.VISIBLE);
-                    if (Integer.parseInt(player.code) < Integer.parseInt(player.imageUrl)) {
-                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_up_red);
+                    if (Integer.parseInt(player.previousPosition) < Integer.parseInt(player.position)) {
+                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_up_red);
                         playerHolder.upDownIcon.setRotation(180);
                         playerHolder.upDownIcon.setImageDrawable(img);
-                    } else if (Integer.parseInt(player.code) > Integer.parseInt(player.imageUrl)) {
+                    } else if (Integer.parseInt(player.previousPosition) > Integer.parseInt(player.position)) {
                         playerHolder.upDownIcon.setRotation(0);
-                        playerHolder.upDownIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_up_green));
+                        playerHolder.upDownIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_up_green));
                     } else {
-                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(RankingsFragment.this), R.drawable.ic_position_unchanged);
+                        Drawable img = androidx.core.content.ContextCompat.getDrawable(lazyContext(PlayerRankingsFragment.this), R.drawable.ic_position_unchanged);
                         playerHolder.upDownIcon.setImageDrawable(img);
                     }
                 } catch (Exception e) {
@@ -736,7 +735,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -748,7 +747,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -762,7 +761,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -776,7 +775,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -790,7 +789,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -802,7 +801,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onClick(View v) {
-                openPlayerProfile(RankingsFragment.this, entry.footer, entry.link);
+                openPlayerProfile(PlayerRankingsFragment.this, entry.playerKey, entry.teamKey);
             }
         }
 
@@ -817,21 +816,21 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), PlayerProfileActivity.class);
-                intent.putExtra("player_id", entry.footer);
+                intent.putExtra("player_id", entry.playerKey);
 
                 intent.putExtra("player_type", playType.equals("batting") ? "1" : playType.equals("bowling") ? "0" : "1");
                 intent.putExtra("series_type", "1");
 
                 intent.putExtra("match_type", formatIndex+"");
 
-                intent.putExtra("team_fkey", entry.link);
+                intent.putExtra("team_fkey", entry.teamKey);
 
                 startActivityWithAd(intent);
             }
         }
     }
 
-    public static void openPlayerProfile(RankingsFragment fragment, String playerFkey, String teamFkey) {
+    public static void openPlayerProfile(PlayerRankingsFragment fragment, String playerFkey, String teamFkey) {
         Intent intent = new Intent(fragment.getActivity(), PlayerProfileActivity.class);
         intent.putExtra("player_id", playerFkey);
 
@@ -896,12 +895,12 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                         String tFkey = jObject.getString("tf");
                         String teamName = getMyApplication().getTeamNameCached(tFkey);
                         getMyApplication().getTeamShortNameCached(tFkey);
-                        String teamColor = getMyApplication().getTeamImageUrl(tFkey);
+                        String teamImageUrl = getMyApplication().getTeamImageUrl(tFkey);
                         players[formatIndex].add(new RankingItem(
                                 getMyApplication().getPlayerName(jObject.getString("pf")),
                                 teamName,
                                 jObject.getString("pos"),
-                                teamColor,
+                                teamImageUrl,
                                 jObject.getString("r"),
                                 jObject.getString("pr"),
                                 getMyApplication().getPlayerImageUrl(jObject.getString("pf")),
@@ -919,7 +918,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
                 adapter.loading = false;
                 adapter.errorType = -1;
                 adapter.notifyDataSetChanged();
-                Log.i("PlayerRankingsFragment", "m48114s2: notifyDataSetChanged");
+                Log.i("PlayerRankingsFragment", "applyRankings: notifyDataSetChanged");
             }
         }
 
@@ -940,17 +939,17 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
         public void onSuccess(HashSet<String> pendingPlayerIds) {
             Log.e("PlayerRankingsFragment", pendingPlayerIds.size() + "");
             playersLoading[formatIndex] = false;
-            RankingsFragment.this.pendingPlayerIds[formatIndex] = new HashSet<>();
+            PlayerRankingsFragment.this.pendingPlayerIds[formatIndex] = new HashSet<>();
 
             applyRankings(rankingArray, pageNumber, formatIndex, 2);
             if (!pendingPlayerIds.isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         public void onError(Exception error) {
-            Log.e("PlayerRankingsFragment", "mo26686a: ", error);
+            Log.e("PlayerRankingsFragment", "onError: ", error);
             playersLoading[formatIndex] = false;
             isLoading[formatIndex] = false;
             pages[formatIndex] = pageNumber;
@@ -959,7 +958,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             Log.e("PlayerRankingsFragment", "" + error.getMessage());
             if (!pendingPlayerIds[formatIndex].isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -977,14 +976,14 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(HashSet<String> pendingTeamIds) {
-            Log.i("PlayerRankingsFragment", "mo26687b: " + pendingTeamIds);
+            Log.i("PlayerRankingsFragment", "onSuccess: " + pendingTeamIds);
             teamsLoading[formatIndex] = false;
-            RankingsFragment.this.pendingTeamIds[formatIndex] = pendingTeamIds;
+            PlayerRankingsFragment.this.pendingTeamIds[formatIndex] = pendingTeamIds;
 
             applyRankings(rankingArray, pageNumber, formatIndex, 4);
 
             if (!pendingTeamIds.isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -998,7 +997,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener {
             adapter.errorType = 1;
             adapter.notifyDataSetChanged();
             if (!pendingTeamIds[formatIndex].isEmpty()) {
-                Toast.makeText(lazyContext(RankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(lazyContext(PlayerRankingsFragment.this), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
