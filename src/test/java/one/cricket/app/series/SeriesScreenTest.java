@@ -1,6 +1,6 @@
 package one.cricket.app.series;
 
-import static app.priledor.JSeriesTabTest.text;
+import static app.priledor.SeriesTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +28,9 @@ import one.cricket.app.Looping;
 import one.cricket.app.player.PlayerProfileActivity;
 import stubs.ReplacementServer;
 
-/** J10: the series screen as the Series tab opens it (its matches, squads and points table), and the squads' retry after an error. */
+/** The series screen as the Series tab opens it (its matches, squads and points table), and the squads' retry after an error. */
 @RunWith(RobolectricTestRunner.class)
-public class JSeriesScreenTest {
+public class SeriesScreenTest {
 
     @Before
     public void setUp() throws Exception {

@@ -29,9 +29,9 @@ import one.cricket.app.home.ActivityMain;
 import one.cricket.app.live.NewLiveMatchActivity;
 import one.cricket.app.series.SeriesActivity;
 
-/** J9: the Series tab of ActivityMain (the current series, its live cards, news, matches and points table; the series picker). */
+/** The Series tab of ActivityMain (the current series, its live cards, news, matches and points table; the series picker). */
 @RunWith(RobolectricTestRunner.class)
-public class JSeriesTabTest {
+public class SeriesTabTest {
 
     public ActivityController<ActivityMain> controller;
     public ActivityMain main;
