@@ -16,9 +16,9 @@ public class TeamData implements Serializable {
     @Override
     public String toString() {
         return "TeamData{" +
-                "f32023c='" + name + '\'' +
-                ", f32024d='" + code + '\'' +
-                ", f32025e='" + flagUrl + '\'' +
+                "name='" + name + '\'' +
+                ", code='" + code + '\'' +
+                ", flagUrl='" + flagUrl + '\'' +
                 '}';
     }
 }
