@@ -141,17 +141,17 @@ public class PrileDorFragment extends Fragment {
     public final ArrayList<SeriesQuery> statsItems = new ArrayList<>();
     public final ArrayList<MatchInfo> liveMatchItems = new ArrayList<>();
     public HashSet<String> missingTeamIds = new HashSet<>();
-    public HashSet<String> missingTeamIdsB = new HashSet<>();
+    public HashSet<String> missingMatchTeamIds = new HashSet<>();
     public HashSet<String> missingPointsTeams = new HashSet<>();
-    public HashSet<String> missingPlayerIds = new HashSet<>();
+    public HashSet<String> missingLiveSeriesKeys = new HashSet<>();
     public HashSet<String> missingSeriesKeys = new HashSet<>();
     public HashSet<String> missingPlayerStats = new HashSet<>();
     public HashSet<String> missingTeams = new HashSet<>();
     public HashSet<String> missingSeriesCodes = new HashSet<>();
     public HashSet<String> missingPlayerKeys = new HashSet<>();
     public HashSet<String> missingVenues = new HashSet<>();
-    public final boolean[] fetchInProgressA = new boolean[]{false, false, false, false};
-    public final boolean[] fetchInProgressB = new boolean[]{false, false, false};
+    public final boolean[] teamFetchInProgress = new boolean[]{false, false, false, false};
+    public final boolean[] seriesFetchInProgress = new boolean[]{false, false, false};
     public boolean venueFetchPending = false;
     public boolean playerFetchPending = false;
     public String seriesKey = "";
@@ -163,7 +163,7 @@ public class PrileDorFragment extends Fragment {
     public boolean hasStats = false;
     public JSONArray seriesJsonArray = new JSONArray();
     public final ArrayList<SeriesMatchItem> topPlayerItems = new ArrayList<>();
-    public final int matchLimit = 5;
+    public final int newsLimit = 5;
     public boolean tutorialPending = false;
     public String lastSeriesId = "";
     public int currentYear = 0;
@@ -187,7 +187,7 @@ public class PrileDorFragment extends Fragment {
                 fragment.fetchTeams(3, fragment.missingTeams);
             }
             if (!fragment.missingSeriesCodes.isEmpty()) {
-                fragment.fetchMatchDetails(3, fragment.missingSeriesCodes);
+                fragment.fetchSeriesNames(3, fragment.missingSeriesCodes);
             }
             if (!fragment.missingPlayerKeys.isEmpty()) {
                 fragment.fetchPlayerDetails(2, fragment.missingPlayerKeys);
@@ -495,7 +495,7 @@ public class PrileDorFragment extends Fragment {
                 if (t1q.flagUrl.equals("NA") || t1q.name.equals("NA") || t2q.flagUrl.equals("NA") || t2q.name.equals("NA")
                         || seriesText.equals("NA")) {
                     StringUtils.logDebug(new StringBuilder().append(fragment.missingTeamIds).append(" : "),
-                            fragment.missingPlayerIds, "Something to download");
+                            fragment.missingLiveSeriesKeys, "Something to download");
                 } else {
                     MatchInfo matchDetails = new MatchInfo(event, team1Detail, team2Detail, statusText, startTime,
                             t1f, t2f, inningsCount, matchInfoText, team1Runs, team2Runs, seriesText,
@@ -999,13 +999,13 @@ public class PrileDorFragment extends Fragment {
         }
     }
 
-    public final void fetchMatchDetails(int commentsIndex, HashSet<String> strings) {
+    public final void fetchSeriesNames(int callerIndex, HashSet<String> strings) {
         Log.i("PrileDorNewFragmen", "m45672h3: " + strings);
-        if (!fetchInProgressB[commentsIndex - 1]) {
-            fetchInProgressB[commentsIndex - 1] = true;
-            boolean z = commentsIndex == 2 || commentsIndex == 3;
-            getApp().fetchSeriesMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, z,
-                    new FormatCallback(commentsIndex));
+        if (!seriesFetchInProgress[callerIndex - 1]) {
+            seriesFetchInProgress[callerIndex - 1] = true;
+            boolean shortName = callerIndex == 2 || callerIndex == 3;
+            getApp().fetchSeriesMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, shortName,
+                    new FormatCallback(callerIndex));
         }
     }
 
@@ -1016,8 +1016,8 @@ public class PrileDorFragment extends Fragment {
 
     public final void fetchTeams(int apiIndex, HashSet<String> strings) {
         Log.i("PrileDorNewFragmen", "m45676j3: " + strings);
-        if (!fetchInProgressA[apiIndex - 1]) {
-            fetchInProgressA[apiIndex - 1] = true;
+        if (!teamFetchInProgress[apiIndex - 1]) {
+            teamFetchInProgress[apiIndex - 1] = true;
             getApp().fetchTeamsMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, new TeamCallback(apiIndex));
         }
     }
@@ -1059,7 +1059,7 @@ public class PrileDorFragment extends Fragment {
             if (missingSeriesKeys.isEmpty()) {
                 buildSeriesDropdown();
             } else {
-                fetchMatchDetails(2, missingSeriesKeys);
+                fetchSeriesNames(2, missingSeriesKeys);
             }
         }
     }
@@ -1409,7 +1409,7 @@ public class PrileDorFragment extends Fragment {
                 Log.i("PrileDorNewFragmen", "m45650V2: ");
                 CollectionReference collection = firestore = FirebaseFirestore.getInstance().collection(newsCollection);
                 Query query = collection.whereArrayContains(FieldPath.of("tags"), "s_" + seriesToggleKey)
-                        .orderBy("timestamp2", Query.Direction.DESCENDING).limit(matchLimit);
+                        .orderBy("timestamp2", Query.Direction.DESCENDING).limit(newsLimit);
                 newsItems.clear();
                 Task<QuerySnapshot> task = query.get();
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirestoreSuccessListener(seriesToggleKey));
@@ -1446,7 +1446,7 @@ public class PrileDorFragment extends Fragment {
                 switchView(4);
                 unsubscribeLiveMatches();
                 missingTeamIds.clear();
-                missingPlayerIds.clear();
+                missingLiveSeriesKeys.clear();
                 liveMatchListener = new LiveMatchListener();
                 subscribeLiveMatches();
             }
@@ -1637,25 +1637,25 @@ public class PrileDorFragment extends Fragment {
     }
 
     public class FormatCallback implements ResultCallback {
-        public final int commentsIndex;
+        public final int callerIndex;
 
-        public FormatCallback(int commentsIndex) {
-            this.commentsIndex = commentsIndex;
+        public FormatCallback(int callerIndex) {
+            this.callerIndex = callerIndex;
         }
 
         @Override
-        public void onSuccess(HashSet<String> responseMessage) {
-            Log.e("dynamic getseries map", "success : " + commentsIndex + " : " + responseMessage.size());
-            fetchInProgressB[commentsIndex - 1] = false;
-            if (commentsIndex == 2) {
-                missingSeriesKeys = responseMessage;
+        public void onSuccess(HashSet<String> missingKeys) {
+            Log.e("dynamic getseries map", "success : " + callerIndex + " : " + missingKeys.size());
+            seriesFetchInProgress[callerIndex - 1] = false;
+            if (callerIndex == 2) {
+                missingSeriesKeys = missingKeys;
                 buildSeriesDropdown();
-            } else if (commentsIndex == 3) {
-                missingSeriesCodes = responseMessage;
+            } else if (callerIndex == 3) {
+                missingSeriesCodes = missingKeys;
                 refreshIfReady(PrileDorFragment.this);
             } else {
                 try {
-                    missingPlayerIds = responseMessage;
+                    missingLiveSeriesKeys = missingKeys;
                     buildLiveMatches(PrileDorFragment.this);
                 } catch (Exception ignored) {
                 }
@@ -1665,7 +1665,7 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onError(Exception errorMessage) {
             Log.e("PrileDorNewFragmen", "mo26686a: ", errorMessage);
-            fetchInProgressB[commentsIndex - 1] = false;
+            seriesFetchInProgress[callerIndex - 1] = false;
         }
     }
 
@@ -1677,27 +1677,27 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public void onSuccess(HashSet<String> errorIDFound) {
-            Log.e("PrileDorNewFragmen", "mo26687b: " + errorIDFound);
-            fetchInProgressA[apiIndex - 1] = false;
-            if (!errorIDFound.isEmpty()) {
+        public void onSuccess(HashSet<String> missingIds) {
+            Log.e("PrileDorNewFragmen", "mo26687b: " + missingIds);
+            teamFetchInProgress[apiIndex - 1] = false;
+            if (!missingIds.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 return;
             }
             if (apiIndex == 1) {
-                missingTeamIds = errorIDFound;
+                missingTeamIds = missingIds;
                 try {
                     buildLiveMatches(PrileDorFragment.this);
                 } catch (Exception ignored) {
                 }
             } else if (apiIndex == 2) {
-                missingTeamIdsB = errorIDFound;
+                missingMatchTeamIds = missingIds;
                 parseUpcomingMatches();
             } else if (apiIndex == 3) {
-                missingTeams = errorIDFound;
+                missingTeams = missingIds;
                 refreshIfReady(PrileDorFragment.this);
             } else {
-                missingPointsTeams = errorIDFound;
+                missingPointsTeams = missingIds;
                 if (isTour) {
                     buildStats();
                 } else {
@@ -1709,7 +1709,7 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onError(Exception error) {
             Log.e("PrileDorNewFragmen", "mo26686a: ", error);
-            fetchInProgressA[apiIndex - 1] = false;
+            teamFetchInProgress[apiIndex - 1] = false;
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -2090,18 +2090,18 @@ public class PrileDorFragment extends Fragment {
                 matchesJson = dataJSONObject;
                 Log.i("PrileDorNewFragmen", "m45684n3: ");
                 try {
-                    missingTeamIdsB.clear();
+                    missingMatchTeamIds.clear();
                     JSONArray upcomingMatches = matchesJson.getJSONArray("u");
                     for (int upcomingIndex = 0; upcomingIndex < upcomingMatches.length(); upcomingIndex++) {
                         try {
                             JSONObject match = upcomingMatches.getJSONObject(upcomingIndex);
                             String title = match.getString("t1f");
                             if (getApp().getTeamName(title).equals("NA")) {
-                                missingTeamIdsB.add(title);
+                                missingMatchTeamIds.add(title);
                             }
                             title = match.getString("t2f");
                             if (getApp().getTeamName(title).equals("NA")) {
-                                missingTeamIdsB.add(title);
+                                missingMatchTeamIds.add(title);
                             }
                         } catch (Exception e) {
                             Log.e("dynamicLoadMatchesList2", "Error : " + e.getMessage());
@@ -2113,21 +2113,21 @@ public class PrileDorFragment extends Fragment {
                             JSONObject match = recentMatches.getJSONObject(recentIndex);
                             String str = match.getString("t1f");
                             if (getApp().getTeamName(str).equals("NA")) {
-                                missingTeamIdsB.add(str);
+                                missingMatchTeamIds.add(str);
                             }
                             str = match.getString("t2f");
                             if (getApp().getTeamName(str).equals("NA")) {
-                                missingTeamIdsB.add(str);
+                                missingMatchTeamIds.add(str);
                             }
                         } catch (Exception e) {
                             Log.e("dynamicLoadMatchesList3", "Error : " + e.getMessage());
                         }
                     }
 
-                    if (missingTeamIdsB.isEmpty()) {
+                    if (missingMatchTeamIds.isEmpty()) {
                         parseUpcomingMatches();
                     } else {
-                        fetchTeams(2, missingTeamIdsB);
+                        fetchTeams(2, missingMatchTeamIds);
                     }
                 } catch (JSONException e3) {
                     Log.e("dynamicLoadMatchesList1", "JSONException : " + e3.getMessage());
@@ -2181,7 +2181,7 @@ public class PrileDorFragment extends Fragment {
                     if (seriesRef.charAt(0) == '^') {
                         String seriesKey = seriesRef.substring(1);
                         if (getApp().getSeriesName(seriesKey).equals("NA")) {
-                            missingPlayerIds.add(seriesKey);
+                            missingLiveSeriesKeys.add(seriesKey);
                         }
                     }
                 } catch (Exception e) {
@@ -2190,15 +2190,15 @@ public class PrileDorFragment extends Fragment {
             }
             liveMatchIterator = snapshot.getChildren().iterator();
 
-            if (missingTeamIds.isEmpty() && missingPlayerIds.isEmpty()) {
+            if (missingTeamIds.isEmpty() && missingLiveSeriesKeys.isEmpty()) {
                 buildLiveMatches(PrileDorFragment.this);
                 return;
             }
             if (!missingTeamIds.isEmpty()) {
                 fetchTeams(1, missingTeamIds);
             }
-            if (!missingPlayerIds.isEmpty()) {
-                fetchMatchDetails(1, missingPlayerIds);
+            if (!missingLiveSeriesKeys.isEmpty()) {
+                fetchSeriesNames(1, missingLiveSeriesKeys);
             }
         }
     }
