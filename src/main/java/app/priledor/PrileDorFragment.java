@@ -156,7 +156,7 @@ public class PrileDorFragment extends Fragment {
     public boolean playerFetchPending = false;
     public String seriesKey = "";
     public String seriesId = "";
-    public String seriesType = "Series";
+    public String headerName = "Series";
     public String seriesName = "";
     public final ArrayList<PlayerSummaryWrapper> newsItems = new ArrayList<>();
     public boolean isTour = false;
@@ -1357,11 +1357,11 @@ public class PrileDorFragment extends Fragment {
             subscribeLiveMatches();
         } else {
             selectedSeriesIndex = index;
-            seriesKey = seriesItems.get(index).title;
-            seriesId = seriesItems.get(index).detail;
-            seriesType = seriesItems.get(index).venue;
-            seriesName = seriesItems.get(index).timeText;
-            selectedFormats = seriesItems.get(index).teams;
+            seriesKey = seriesItems.get(index).key;
+            seriesId = seriesItems.get(index).id;
+            headerName = seriesItems.get(index).name;
+            seriesName = seriesItems.get(index).title;
+            selectedFormats = seriesItems.get(index).formats;
             seriesNameView.setText(seriesName);
             isTour = seriesName.contains("tour");
             String seriesId = this.seriesId;
@@ -1400,7 +1400,7 @@ public class PrileDorFragment extends Fragment {
                 liveMatchRef = FirebaseDatabase.getInstance().getReference(seriesPrefix + seriesKey);
 
                 try {
-                    ((ActivityMain) requireActivity()).setSeriesTitle(seriesType);
+                    ((ActivityMain) requireActivity()).setSeriesTitle(headerName);
                 } catch (Exception ignored) {
                 }
 

@@ -67,7 +67,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         String printText = "";
         SeriesViewHolder seriesViewHolder = (SeriesViewHolder) holder;
-        String text = series.get(index).timeText;
+        String text = series.get(index).title;
 
         String[] data = text.split(" ");
         for (int i = 0; i < data.length; i++) {
@@ -85,7 +85,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
         seriesViewHolder.nameText.getPaint().setShader(shader);
         seriesViewHolder.secondNameText.getPaint().setShader(shader);
 
-        if(series.get(index).visible) {
+        if(series.get(index).isNew) {
             seriesViewHolder.newBadge.setVisibility(View.VISIBLE);
         } else {
             seriesViewHolder.newBadge.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
             series.get(i).selected = false;
         }
         series.get(index).selected = true;
-        series.get(index).visible = false;
+        series.get(index).isNew = false;
         host.seriesItems = series;
         notifyDataSetChanged();
         host.selectSeries(index);

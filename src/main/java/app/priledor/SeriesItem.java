@@ -4,24 +4,24 @@ import java.util.Set;
 
 public class SeriesItem {
 
+    public String key;
     public String title;
-    public String timeText;
-    public String venue;
-    public String detail = "";
-    public Set<String> teams;
+    public String name;
+    public String id = "";
+    public Set<String> formats;
     public boolean selected = false;
-    public boolean visible = true;
+    public boolean isNew = true;
 
     public SeriesItem() {
     }
 
-    public SeriesItem(String title, String timeText, String venue, String detail, Set<String> teams, boolean selected, boolean visible) {
+    public SeriesItem(String key, String title, String name, String id, Set<String> formats, boolean selected, boolean isNew) {
+        this.key = key;
         this.title = title;
-        this.timeText = timeText;
-        this.venue = venue;
-        this.detail = detail;
-        this.teams = teams;
+        this.name = name;
+        this.id = id;
+        this.formats = formats;
         this.selected = selected;
-        this.visible = visible;
+        this.isNew = isNew;
     }
 }
