@@ -98,12 +98,12 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (matches.get(position).zeroMode) return viewTypeHeading;
 
         if (matches.get(position).oddMode) {
-            if (matches.get(position).enabled) return viewTypeTourMatch;
+            if (matches.get(position).isTour) return viewTypeTourMatch;
             else return viewTypeMatch;
         }
 
         if (matches.get(position).evenMode) {
-            if (matches.get(position).enabled) return viewTypeTourMatchResult;
+            if (matches.get(position).isTour) return viewTypeTourMatchResult;
             else return viewTypeMatchResult;
         }
 
@@ -227,16 +227,16 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
 
-            holder.team1Name.setText(bean.startDate);
-            holder.team2Name.setText(bean.endDate);
-            holder.team1Flag.setImageURI(bean.status);
-            holder.team2Flag.setImageURI(bean.venue);
+            holder.team1Name.setText(bean.team1Name);
+            holder.team2Name.setText(bean.team2Name);
+            holder.team1Flag.setImageURI(bean.team1Flag);
+            holder.team2Flag.setImageURI(bean.team2Flag);
             if (getItemViewType(position) == viewTypeMatchResult) {
                 holder.dateSeparator.setVisibility(View.GONE);
                 holder.time.setVisibility(View.GONE);
                 holder.date.setVisibility(View.GONE);
                 holder.result.setVisibility(View.VISIBLE);
-                holder.result.setText(matches.get(position).city);
+                holder.result.setText(matches.get(position).dateOrResult);
 
             } else {
                 holder.dateSeparator.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.result.setVisibility(View.GONE);
 
                 try {
-                    String[] texts = bean.city.split("-");
+                    String[] texts = bean.dateOrResult.split("-");
                     String date = texts[0];
                     String time = texts[1];
 
@@ -278,16 +278,16 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // match number as an ordinal (or a labelled special match code), followed by the format name
-            holder.seriesType.setText(new StringBuilder().append(bean.link.charAt(0) == '^' ? ((Arrays.asList(AppUtils.matchCodes).indexOf(bean.link.substring(1)) >= 0 && (Arrays.asList(AppUtils.matchCodes).indexOf(bean.link.substring(1)) <= 16)) ? AppUtils.matchCodeLabels[Arrays.asList(AppUtils.matchCodes).indexOf(bean.link.substring(1))] + " " : "") : ((Integer.parseInt(bean.link) % 10) == 1 && Integer.parseInt(bean.link) != 11) ? bean.link + "st " : ((Integer.parseInt(bean.link) % 10) == 2 && Integer.parseInt(bean.link) != 12) ? bean.link + "nd " : ((Integer.parseInt(bean.link) % 10) == 3 && Integer.parseInt(bean.link) != 13) ? bean.link + "rd " : bean.link + "th ").append(AppUtils.getFormatName(bean.result)).toString());
+            holder.seriesType.setText(new StringBuilder().append(bean.matchNumber.charAt(0) == '^' ? ((Arrays.asList(AppUtils.matchCodes).indexOf(bean.matchNumber.substring(1)) >= 0 && (Arrays.asList(AppUtils.matchCodes).indexOf(bean.matchNumber.substring(1)) <= 16)) ? AppUtils.matchCodeLabels[Arrays.asList(AppUtils.matchCodes).indexOf(bean.matchNumber.substring(1))] + " " : "") : ((Integer.parseInt(bean.matchNumber) % 10) == 1 && Integer.parseInt(bean.matchNumber) != 11) ? bean.matchNumber + "st " : ((Integer.parseInt(bean.matchNumber) % 10) == 2 && Integer.parseInt(bean.matchNumber) != 12) ? bean.matchNumber + "nd " : ((Integer.parseInt(bean.matchNumber) % 10) == 3 && Integer.parseInt(bean.matchNumber) != 13) ? bean.matchNumber + "rd " : bean.matchNumber + "th ").append(AppUtils.getFormatName(bean.formatTypeId)).toString());
 
-            holder.team1Flag.setImageURI(bean.status);
-            holder.team2Flag.setImageURI(bean.venue);
+            holder.team1Flag.setImageURI(bean.team1Flag);
+            holder.team2Flag.setImageURI(bean.team2Flag);
             if (getItemViewType(position) == viewTypeTourMatchResult) {
                 holder.dateSeparator.setVisibility(View.GONE);
                 holder.time.setVisibility(View.GONE);
                 holder.date.setVisibility(View.GONE);
                 holder.result.setVisibility(View.VISIBLE);
-                holder.result.setText(matches.get(position).city);
+                holder.result.setText(matches.get(position).dateOrResult);
 
             } else {
                 holder.dateSeparator.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.result.setVisibility(View.GONE);
 
                 try {
-                    String[] texts = bean.city.split("-");
+                    String[] texts = bean.dateOrResult.split("-");
                     String date = texts[0];
                     String time = texts[1];
 
@@ -539,24 +539,24 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             pointTableHolder.teamName.setText(matches.get(position).title);
-            pointTableHolder.teamFlag.setImageURI(matches.get(position).subtitle);
-            pointTableHolder.played.setText(matches.get(position).imageUrl);
-            pointTableHolder.wins.setText(matches.get(position).logoUrl);
-            pointTableHolder.losses.setText(matches.get(position).lastUpdate);
-            pointTableHolder.netRunRate.setText(matches.get(position).category);
+            pointTableHolder.teamFlag.setImageURI(matches.get(position).teamFlag);
+            pointTableHolder.played.setText(matches.get(position).played);
+            pointTableHolder.wins.setText(matches.get(position).won);
+            pointTableHolder.losses.setText(matches.get(position).lost);
+            pointTableHolder.netRunRate.setText(matches.get(position).netRunRate);
 
-            if (matches.get(position).category.startsWith("+") && matches.get(position).index != 2) {
+            if (matches.get(position).netRunRate.startsWith("+") && matches.get(position).index != 2) {
                 pointTableHolder.netRunRate.setTextColor(ContextCompat.getColor(context, R.color.colorMainGreen));
             }
-            if (matches.get(position).category.startsWith("-") && matches.get(position).index != 2) {
+            if (matches.get(position).netRunRate.startsWith("-") && matches.get(position).index != 2) {
                 pointTableHolder.netRunRate.setTextColor(ContextCompat.getColor(context, R.color.colorMainRed));
             }
 
-            pointTableHolder.points.setText(matches.get(position).description);
+            pointTableHolder.points.setText(matches.get(position).points);
 
             LinearLayout linearLayout = pointTableHolder.formLayout;
 
-            JSONArray formArray = matches.get(position).jsonItems;
+            JSONArray formArray = matches.get(position).form;
 
             linearLayout.removeAllViews();
             if (formArray.length() != 0) {
@@ -757,7 +757,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-            String date = bean.winner;
+            String date = bean.startTime;
             try {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).parse(date));
             } catch (Exception e) {
@@ -766,16 +766,16 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String time = date;
 
             Intent i = new Intent(context, NewLiveMatchActivity.class);
-            i.putExtra("key", bean.seriesId)
+            i.putExtra("key", bean.matchKey)
                     .putExtra("id", bean.code)
                     .putExtra("type", 0)
-                    .putExtra("format_type_id", Integer.parseInt(bean.result))
-                    .putExtra("team1", bean.startDate)
-                    .putExtra("team2", bean.endDate)
-                    .putExtra("flag1", bean.status)
-                    .putExtra("flag2", bean.venue)
-                    .putExtra("t1f", bean.country)
-                    .putExtra("t2f", bean.format)
+                    .putExtra("format_type_id", Integer.parseInt(bean.formatTypeId))
+                    .putExtra("team1", bean.team1Name)
+                    .putExtra("team2", bean.team2Name)
+                    .putExtra("flag1", bean.team1Flag)
+                    .putExtra("flag2", bean.team2Flag)
+                    .putExtra("t1f", bean.team1Key)
+                    .putExtra("t2f", bean.team2Key)
                     .putExtra("status", getItemViewType(_position) == viewTypeTourMatch ? "0" : "2")
                     .putExtra("matchDay", "")
                     .putExtra("time", time == null ? "" : time)
@@ -797,7 +797,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-            String date = bean.winner;
+            String date = bean.startTime;
             try {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).parse(date));
             } catch (Exception e) {
@@ -806,16 +806,16 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String time = date;
 
             Intent i = new Intent(context, NewLiveMatchActivity.class);
-            i.putExtra("key", bean.seriesId)
+            i.putExtra("key", bean.matchKey)
                     .putExtra("id", bean.code)
                     .putExtra("type", 0)
-                    .putExtra("format_type_id", Integer.parseInt(bean.result))
-                    .putExtra("team1", bean.startDate)
-                    .putExtra("team2", bean.endDate)
-                    .putExtra("flag1", bean.status)
-                    .putExtra("flag2", bean.venue)
-                    .putExtra("t1f", bean.country)
-                    .putExtra("t2f", bean.format)
+                    .putExtra("format_type_id", Integer.parseInt(bean.formatTypeId))
+                    .putExtra("team1", bean.team1Name)
+                    .putExtra("team2", bean.team2Name)
+                    .putExtra("flag1", bean.team1Flag)
+                    .putExtra("flag2", bean.team2Flag)
+                    .putExtra("t1f", bean.team1Key)
+                    .putExtra("t2f", bean.team2Key)
                     .putExtra("status", getItemViewType(_position) == viewTypeMatch ? "0" : "2")
                     .putExtra("matchDay", "")
                     .putExtra("time", time == null ? "" : time)

@@ -1118,9 +1118,9 @@ public class PrileDorFragment extends Fragment {
 
         if (recentItems.size() != 0) {
             hasStats = true;
-            String recentSeriesTitle = recentItems.get(0).result;
-            lastSeriesName = AppUtils.getFormatName(recentSeriesTitle);
-            lastSeriesShortName = AppUtils.getFormatName(recentSeriesTitle);
+            String recentFormatTypeId = recentItems.get(0).formatTypeId;
+            lastSeriesName = AppUtils.getFormatName(recentFormatTypeId);
+            lastSeriesShortName = AppUtils.getFormatName(recentFormatTypeId);
         }
         switchView(3);
         seriesAdapter.notifyDataSetChanged();

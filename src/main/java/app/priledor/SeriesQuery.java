@@ -8,18 +8,18 @@ import app.player.model.PlayerSummaryWrapper;
 
 public class SeriesQuery {
 
-    public String seriesId;
+    public String matchKey;
     public String code;
-    public String startDate;
-    public String endDate;
-    public String status;
-    public String venue;
-    public String city;
-    public String country;
-    public String format;
-    public String result;
-    public String winner;
-    public boolean enabled = false;
+    public String team1Name;
+    public String team2Name;
+    public String team1Flag;
+    public String team2Flag;
+    public String dateOrResult;
+    public String team1Key;
+    public String team2Key;
+    public String formatTypeId;
+    public String startTime;
+    public boolean isTour = false;
     public String text;
     public int index;
     public boolean zeroMode = false;
@@ -35,36 +35,36 @@ public class SeriesQuery {
     public boolean viewMoreMode = false;
     public String label;
     public String title;
-    public String subtitle;
-    public String imageUrl;
-    public String logoUrl;
-    public String lastUpdate;
-    public String category;
-    public String description;
-    public JSONArray jsonItems;
+    public String teamFlag;
+    public String played;
+    public String won;
+    public String lost;
+    public String netRunRate;
+    public String points;
+    public JSONArray form;
     public ArrayList<SeriesMatchItem> matches;
     public ArrayList<SeriesMatchItem> otherMatches;
     public ArrayList<SeriesRow> items;
-    public String link;
+    public String matchNumber;
 
-    public SeriesQuery(int i, String seriesId, String code, String startDate, String endDate, String status, String venue, String city, String country, String format, String result, String winner, boolean enabled, String link) {
+    public SeriesQuery(int i, String matchKey, String code, String team1Name, String team2Name, String team1Flag, String team2Flag, String dateOrResult, String team1Key, String team2Key, String formatTypeId, String startTime, boolean isTour, String matchNumber) {
         new ArrayList<>();
         this.nonZeroIndex = false;
         this.zeroMode = false;
-        this.seriesId = seriesId;
+        this.matchKey = matchKey;
         this.code = code;
-        this.startDate = startDate;
-        this.endDate = endDate;
-        this.status = status;
-        this.venue = venue;
+        this.team1Name = team1Name;
+        this.team2Name = team2Name;
+        this.team1Flag = team1Flag;
+        this.team2Flag = team2Flag;
         this.index = i;
-        this.city = city;
-        this.country = country;
-        this.format = format;
-        this.result = result;
-        this.winner = winner;
-        this.enabled = enabled;
-        this.link = link;
+        this.dateOrResult = dateOrResult;
+        this.team1Key = team1Key;
+        this.team2Key = team2Key;
+        this.formatTypeId = formatTypeId;
+        this.startTime = startTime;
+        this.isTour = isTour;
+        this.matchNumber = matchNumber;
         if (i % 2 == 1) {
             this.oddMode = true;
             this.evenMode = false;
@@ -117,20 +117,20 @@ public class SeriesQuery {
         this.otherMatches.addAll(arrayList);
     }
 
-    public SeriesQuery(int i, String code, String title, String subtitle, String imageUrl, String logoUrl, String lastUpdate, String category, String description, JSONArray jsonArray) {
+    public SeriesQuery(int i, String code, String title, String teamFlag, String played, String won, String lost, String netRunRate, String points, JSONArray jsonArray) {
         new ArrayList<>();
         this.nonZeroIndex = false;
         this.detailMode = true;
         this.index = i;
         this.code = code;
         this.title = title;
-        this.subtitle = subtitle;
-        this.imageUrl = imageUrl;
-        this.logoUrl = logoUrl;
-        this.lastUpdate = lastUpdate;
-        this.category = category;
-        this.description = description;
-        this.jsonItems = jsonArray;
+        this.teamFlag = teamFlag;
+        this.played = played;
+        this.won = won;
+        this.lost = lost;
+        this.netRunRate = netRunRate;
+        this.points = points;
+        this.form = jsonArray;
     }
 
     public SeriesQuery(int i, ArrayList<SeriesRow> arrayList, boolean z) {
@@ -139,6 +139,6 @@ public class SeriesQuery {
         this.cardsMode = true;
         this.index = i;
         this.items = arrayList;
-        this.enabled = z;
+        this.isTour = z;
     }
 }
