@@ -1204,36 +1204,36 @@ public class PrileDorFragment extends Fragment {
                 upcomingItems.add(new SeriesQuery(0, "Upcoming"));
             }
 
-            String seriesDescription = "";
-            String title = "";
-            String title2 = "";
+            String firstUpcomingKey = "";
+            String upcomingTeam1Key = "";
+            String upcomingTeam2Key = "";
             for (int upcomingIndex = 0; upcomingIndex < upcomingMatches.length(); upcomingIndex++) {
                 try {
                     JSONObject match = upcomingMatches.getJSONObject(upcomingIndex);
                     if (upcomingIndex == 0) {
-                        seriesDescription = match.has("mf") ? match.getString("mf") : "";
+                        firstUpcomingKey = match.has("mf") ? match.getString("mf") : "";
                     }
                     try {
-                        title = match.getString("t1f");
-                        title2 = match.getString("t2f");
+                        upcomingTeam1Key = match.getString("t1f");
+                        upcomingTeam2Key = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
                         continue;
                     }
                     try {
-                        String teamOne = getApp().getTeamName(title);
-                        String teamTwo = getApp().getTeamName(title2);
-                        String currentUrlOrID = match.has("id") ? match.getString("id") : "";
-                        String seriesDescription2 = match.has("mf") ? match.getString("mf") : "";
-                        String seriesDescription3 = match.has("mn") ? match.getString("mn") : "";
-                        String seriesDescription4 = match.has("ft") ? match.getString("ft") : "";
+                        String teamOne = getApp().getTeamName(upcomingTeam1Key);
+                        String teamTwo = getApp().getTeamName(upcomingTeam2Key);
+                        String matchId = match.has("id") ? match.getString("id") : "";
+                        String matchKey = match.has("mf") ? match.getString("mf") : "";
+                        String matchNumber = match.has("mn") ? match.getString("mn") : "";
+                        String formatTypeId = match.has("ft") ? match.getString("ft") : "";
                         if (!teamOne.equals("NA") && !teamTwo.equals("NA")) {
-                            upcomingItems.add(new SeriesQuery(upcomingIndex * 2 + 1, seriesDescription2, currentUrlOrID,
-                                    teamOne, teamTwo, getApp().getTeamShortName(title),
-                                    getApp().getTeamShortName(title2),
+                            upcomingItems.add(new SeriesQuery(upcomingIndex * 2 + 1, matchKey, matchId,
+                                    teamOne, teamTwo, getApp().getTeamShortName(upcomingTeam1Key),
+                                    getApp().getTeamShortName(upcomingTeam2Key),
                                     formatMatchDate(match.getString("dt")),
-                                    title,
-                                    title2, seriesDescription4, match.getString("dt"), isTour, seriesDescription3));
+                                    upcomingTeam1Key,
+                                    upcomingTeam2Key, formatTypeId, match.getString("dt"), isTour, matchNumber));
                         }
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
@@ -1243,7 +1243,7 @@ public class PrileDorFragment extends Fragment {
                 }
             }
             if (upcomingMatches.length() > 0) {
-                upcomingItems.add(new SeriesQuery(seriesDescription));
+                upcomingItems.add(new SeriesQuery(firstUpcomingKey));
             }
 
             JSONArray recentMatches = matchesJson.getJSONArray("f");
@@ -1251,51 +1251,51 @@ public class PrileDorFragment extends Fragment {
                 upcomingItems.add(new SeriesQuery(0, "Recent"));
             }
 
-            String recentDescription = "";
-            String recentTitle = "";
-            String recentTitle2 = "";
+            String firstRecentKey = "";
+            String recentTeam1Key = "";
+            String recentTeam2Key = "";
             String recentTeamOne = "";
             for (int recentIndex = 0; recentIndex < recentMatches.length(); recentIndex++) {
                 try {
                     JSONObject match = recentMatches.getJSONObject(recentIndex);
                     if (recentIndex == 0) {
-                        recentDescription = match.has("mf") ? match.getString("mf") : "";
+                        firstRecentKey = match.has("mf") ? match.getString("mf") : "";
                     }
                     try {
-                        recentTitle = match.getString("t1f");
-                        recentTitle2 = match.getString("t2f");
+                        recentTeam1Key = match.getString("t1f");
+                        recentTeam2Key = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
                         continue;
                     }
                     try {
-                        recentTeamOne = getApp().getTeamName(recentTitle);
+                        recentTeamOne = getApp().getTeamName(recentTeam1Key);
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
                         continue;
                     }
                     try {
-                        String teamTwo = getApp().getTeamName(recentTitle2);
-                        String currentUrlOrID = match.has("id") ? match.getString("id") : "";
-                        String seriesDescription2 = match.has("mf") ? match.getString("mf") : "";
-                        String seriesDescription3 = match.has("ft") ? match.getString("ft") : "";
-                        String drawableID = match.has("mn") ? match.getString("mn") : "";
-                        String uniqueId = match.getString("r");
+                        String teamTwo = getApp().getTeamName(recentTeam2Key);
+                        String matchId = match.has("id") ? match.getString("id") : "";
+                        String matchKey = match.has("mf") ? match.getString("mf") : "";
+                        String formatTypeId = match.has("ft") ? match.getString("ft") : "";
+                        String matchNumber = match.has("mn") ? match.getString("mn") : "";
+                        String result = match.getString("r");
                         if (!recentTeamOne.equals("NA") && !teamTwo.equals("NA")) {
                             int itemIndex = recentIndex * 2 + 2;
                             try {
-                                upcomingItems.add(new SeriesQuery(itemIndex, seriesDescription2, currentUrlOrID,
-                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTitle),
-                                        getApp().getTeamShortName(recentTitle2),
-                                        uniqueId,
-                                        recentTitle,
-                                        recentTitle2, seriesDescription3, "", isTour, drawableID));
-                                recentItems.add(new SeriesQuery(itemIndex, seriesDescription2, currentUrlOrID,
-                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTitle),
-                                        getApp().getTeamShortName(recentTitle2),
-                                        uniqueId,
-                                        recentTitle,
-                                        recentTitle2, seriesDescription3, "", isTour, drawableID));
+                                upcomingItems.add(new SeriesQuery(itemIndex, matchKey, matchId,
+                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTeam1Key),
+                                        getApp().getTeamShortName(recentTeam2Key),
+                                        result,
+                                        recentTeam1Key,
+                                        recentTeam2Key, formatTypeId, "", isTour, matchNumber));
+                                recentItems.add(new SeriesQuery(itemIndex, matchKey, matchId,
+                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTeam1Key),
+                                        getApp().getTeamShortName(recentTeam2Key),
+                                        result,
+                                        recentTeam1Key,
+                                        recentTeam2Key, formatTypeId, "", isTour, matchNumber));
                             } catch (Exception e) {
                             }
                         }
@@ -1307,7 +1307,7 @@ public class PrileDorFragment extends Fragment {
                 }
             }
             if (recentMatches.length() > 0) {
-                upcomingItems.add(new SeriesQuery(recentDescription));
+                upcomingItems.add(new SeriesQuery(firstRecentKey));
             }
             rebuildDisplayItems();
         } catch (JSONException e) {
