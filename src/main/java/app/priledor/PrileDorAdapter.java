@@ -369,17 +369,17 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.pillTwo.setOnClickListener(new SeriesPillTwoListener(holder, pillBackground, position));
             holder.pillThree.setOnClickListener(new SeriesPillThreeListener(holder, pillBackground, position));
 
-            if (!PrileDorFragment.lastSeriesName.equals("")) {
-                String matchUrlSlug = PrileDorFragment.lastSeriesName;
-                String uppercaseMatchUrlSlug = matchUrlSlug.toUpperCase();
+            if (!PrileDorFragment.recentFormatName.equals("")) {
+                String recentFormat = PrileDorFragment.recentFormatName;
+                String upperRecentFormat = recentFormat.toUpperCase();
                 if(matches.get(position).items.size()==0){
                     return;
                 }
-                if (holder.pillOne.getText().toString().contains(matchUrlSlug) || holder.pillOne.getText().toString().contains(uppercaseMatchUrlSlug)) {
+                if (holder.pillOne.getText().toString().contains(recentFormat) || holder.pillOne.getText().toString().contains(upperRecentFormat)) {
                     holder.pillOne.performClick();
-                } else if (holder.pillTwo.getText().toString().contains(matchUrlSlug) || holder.pillTwo.getText().toString().contains(uppercaseMatchUrlSlug)) {
+                } else if (holder.pillTwo.getText().toString().contains(recentFormat) || holder.pillTwo.getText().toString().contains(upperRecentFormat)) {
                     holder.pillTwo.performClick();
-                } else if (holder.pillThree.getText().toString().contains(matchUrlSlug) || holder.pillThree.getText().toString().contains(uppercaseMatchUrlSlug)) {
+                } else if (holder.pillThree.getText().toString().contains(recentFormat) || holder.pillThree.getText().toString().contains(upperRecentFormat)) {
                     holder.pillThree.performClick();
                 }
             }
@@ -480,9 +480,9 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             filteredPlayerStats.clear();
 
-            if (!PrileDorFragment.lastSeriesShortName.equals("")) {
+            if (!PrileDorFragment.recentFormatName.equals("")) {
                 for (int i = 0; i < playerStats.size(); i++) {
-                    if (AppUtils.getFormatKey(PrileDorFragment.lastSeriesShortName).equals(playerStats.get(i).formatKey)) {
+                    if (AppUtils.getFormatKey(PrileDorFragment.recentFormatName).equals(playerStats.get(i).formatKey)) {
                         filteredPlayerStats.add(playerStats.get(i));
                     }
                 }

@@ -83,8 +83,7 @@ import util.StringUtils;
 
 public class PrileDorFragment extends Fragment {
 
-    public static String lastSeriesName = "";
-    public static String lastSeriesShortName = "";
+    public static String recentFormatName = "";
     public static boolean dialogVisible;
     public DatabaseReference liveMatchRef;
     public ValueEventListener liveMatchListener;
@@ -1119,8 +1118,7 @@ public class PrileDorFragment extends Fragment {
         if (recentItems.size() != 0) {
             hasStats = true;
             String recentFormatTypeId = recentItems.get(0).formatTypeId;
-            lastSeriesName = AppUtils.getFormatName(recentFormatTypeId);
-            lastSeriesShortName = AppUtils.getFormatName(recentFormatTypeId);
+            recentFormatName = AppUtils.getFormatName(recentFormatTypeId);
         }
         switchView(3);
         seriesAdapter.notifyDataSetChanged();
