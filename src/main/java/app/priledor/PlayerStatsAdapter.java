@@ -37,9 +37,9 @@ public class PlayerStatsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public PlayerStatsAdapter(Context c, PrileDorFragment playerStatsFragment, ArrayList<SeriesMatchItem> scoreCardsPlayers) {
+    public PlayerStatsAdapter(Context c, PrileDorFragment playerStatsFragment, ArrayList<SeriesMatchItem> playerStats) {
         context = c;
-        items = scoreCardsPlayers;
+        items = playerStats;
     }
 
     @Override
@@ -50,19 +50,19 @@ public class PlayerStatsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PlayerStatsHolder holder = (PlayerStatsHolder) viewHolder;
-        SeriesMatchItem cardsPlayer = items.get(i);
-        SpannableStringBuilder span = new SpannableStringBuilder(cardsPlayer.name);
+        SeriesMatchItem playerStat = items.get(i);
+        SpannableStringBuilder span = new SpannableStringBuilder(playerStat.name);
         holder.nameView.setText(span);
-        holder.playerImage.setImageURI(cardsPlayer.imageUrl);
-        holder.valueView.setText(cardsPlayer.value);
-        holder.statView.setText(cardsPlayer.stat);
-        holder.teamFlag.setImageURI(cardsPlayer.flagUrl);
-        holder.typeView.setText(cardsPlayer.type);
-        holder.allButton.setOnClickListener(new ItemClickListener(cardsPlayer, i));
+        holder.playerImage.setImageURI(playerStat.imageUrl);
+        holder.valueView.setText(playerStat.value);
+        holder.statView.setText(playerStat.stat);
+        holder.teamFlag.setImageURI(playerStat.flagUrl);
+        holder.typeView.setText(playerStat.type);
+        holder.allButton.setOnClickListener(new ItemClickListener(playerStat, i));
     }
 
     public class ItemClickListener implements View.OnClickListener {
-        public ItemClickListener(SeriesMatchItem cardsPlayer, int position) {
+        public ItemClickListener(SeriesMatchItem playerStat, int position) {
         }
 
         @Override

@@ -105,7 +105,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int distance) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SeriesViewHolder(LayoutInflater.from(context).inflate(R.layout.element_dynamic_series_bottom_items, parent, false));
     }
 
@@ -121,7 +121,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
 
         if (PrileDorFragment.dialogVisible) {
             PrileDorFragment.dialogVisible = false;
-            TextView v_video_mode = host.seriesShortNameView;
+            TextView anchorView = host.seriesShortNameView;
             MyApplication application = host.getApp();
             // The tutorial preferences are created lazily and cached on the application
             SharedPreferences preferences = application.tutorialPreferences;
@@ -132,7 +132,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
             boolean tooltipAlreadyShown = preferences.getBoolean("dynamic_series_on_board_tutorial", false);
             if (host.isAdded() && !tooltipAlreadyShown && !host.tutorialPending) {
                 host.tutorialPending = true;
-                new Handler().postDelayed(host.new TutorialRunnable(v_video_mode, preferences), 500);
+                new Handler().postDelayed(host.new TutorialRunnable(anchorView, preferences), 500);
             }
         }
 
