@@ -2093,13 +2093,13 @@ public class PrileDorFragment extends Fragment {
                     for (int upcomingIndex = 0; upcomingIndex < upcomingMatches.length(); upcomingIndex++) {
                         try {
                             JSONObject match = upcomingMatches.getJSONObject(upcomingIndex);
-                            String title = match.getString("t1f");
-                            if (getApp().getTeamName(title).equals("NA")) {
-                                missingMatchTeamIds.add(title);
+                            String teamKey = match.getString("t1f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
-                            title = match.getString("t2f");
-                            if (getApp().getTeamName(title).equals("NA")) {
-                                missingMatchTeamIds.add(title);
+                            teamKey = match.getString("t2f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
                         } catch (Exception e) {
                             Log.e("dynamicLoadMatchesList2", "Error : " + e.getMessage());
@@ -2109,13 +2109,13 @@ public class PrileDorFragment extends Fragment {
                     for (int recentIndex = 0; recentIndex < recentMatches.length(); recentIndex++) {
                         try {
                             JSONObject match = recentMatches.getJSONObject(recentIndex);
-                            String str = match.getString("t1f");
-                            if (getApp().getTeamName(str).equals("NA")) {
-                                missingMatchTeamIds.add(str);
+                            String teamKey = match.getString("t1f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
-                            str = match.getString("t2f");
-                            if (getApp().getTeamName(str).equals("NA")) {
-                                missingMatchTeamIds.add(str);
+                            teamKey = match.getString("t2f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
                         } catch (Exception e) {
                             Log.e("dynamicLoadMatchesList3", "Error : " + e.getMessage());
@@ -2127,8 +2127,8 @@ public class PrileDorFragment extends Fragment {
                     } else {
                         fetchTeams(2, missingMatchTeamIds);
                     }
-                } catch (JSONException e3) {
-                    Log.e("dynamicLoadMatchesList1", "JSONException : " + e3.getMessage());
+                } catch (JSONException e) {
+                    Log.e("dynamicLoadMatchesList1", "JSONException : " + e.getMessage());
                 }
             }
         }
