@@ -97,30 +97,30 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (matches.get(position).zeroMode) return viewTypeHeading;
 
-        if (matches.get(position).oddMode) {
+        if (matches.get(position).upcomingMode) {
             if (matches.get(position).isTour) return viewTypeTourMatch;
             else return viewTypeMatch;
         }
 
-        if (matches.get(position).evenMode) {
+        if (matches.get(position).resultMode) {
             if (matches.get(position).isTour) return viewTypeTourMatchResult;
             else return viewTypeMatchResult;
         }
 
-        if (matches.get(position).listMode) return viewTypePlayerStats;
+        if (matches.get(position).playerStatsMode) return viewTypePlayerStats;
 
-        if (matches.get(position).secondListMode) return viewTypeTourPlayerStats;
+        if (matches.get(position).tourPlayerStatsMode) return viewTypeTourPlayerStats;
 
         if (matches.get(position).textOnly) return viewTypeFormats;
 
-        if (matches.get(position).detailMode) {
+        if (matches.get(position).pointsRowMode) {
             if (matches.get(position).index == 1) return viewTypePointTableHeader;
             else return viewTypePointTable;
         }
 
-        if (matches.get(position).seriesMode) return viewTypeNews;
+        if (matches.get(position).newsMode) return viewTypeNews;
 
-        if (matches.get(position).cardsMode) return viewTypeSeriesStat;
+        if (matches.get(position).seriesStatMode) return viewTypeSeriesStat;
 
         if (matches.get(position).viewMoreMode) {
             return viewTypeViewMore;
@@ -452,8 +452,8 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
 
             }
-            PlayerStatsAdapter playerStatsAdapter = new PlayerStatsAdapter(context, seriesData, matches.get(position).matches);
-            playerStatsAdapter.items = matches.get(position).matches;
+            PlayerStatsAdapter playerStatsAdapter = new PlayerStatsAdapter(context, seriesData, matches.get(position).topPlayers);
+            playerStatsAdapter.items = matches.get(position).topPlayers;
             playerStatsAdapter.notifyDataSetChanged();
             if (playerStatsHolder.recycler.getAdapter() != playerStatsAdapter) {
                 playerStatsHolder.recycler.setAdapter(playerStatsAdapter);
@@ -476,7 +476,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
-            playerStats = matches.get(position).otherMatches;
+            playerStats = matches.get(position).tourTopPlayers;
 
             filteredPlayerStats.clear();
 

@@ -24,13 +24,13 @@ public class SeriesQuery {
     public int index;
     public boolean zeroMode = false;
     public boolean nonZeroIndex;
-    public boolean oddMode = false;
-    public boolean evenMode = false;
-    public boolean listMode = false;
-    public boolean detailMode = false;
-    public boolean seriesMode = false;
-    public boolean cardsMode = false;
-    public boolean secondListMode = false;
+    public boolean upcomingMode = false;
+    public boolean resultMode = false;
+    public boolean playerStatsMode = false;
+    public boolean pointsRowMode = false;
+    public boolean newsMode = false;
+    public boolean seriesStatMode = false;
+    public boolean tourPlayerStatsMode = false;
     public boolean textOnly;
     public boolean viewMoreMode = false;
     public String label;
@@ -42,8 +42,8 @@ public class SeriesQuery {
     public String netRunRate;
     public String points;
     public JSONArray form;
-    public ArrayList<SeriesMatchItem> matches;
-    public ArrayList<SeriesMatchItem> otherMatches;
+    public ArrayList<SeriesMatchItem> topPlayers;
+    public ArrayList<SeriesMatchItem> tourTopPlayers;
     public ArrayList<SeriesRow> items;
     public String matchNumber;
 
@@ -66,19 +66,19 @@ public class SeriesQuery {
         this.isTour = isTour;
         this.matchNumber = matchNumber;
         if (i % 2 == 1) {
-            this.oddMode = true;
-            this.evenMode = false;
+            this.upcomingMode = true;
+            this.resultMode = false;
             return;
         }
-        this.oddMode = false;
-        this.evenMode = true;
+        this.upcomingMode = false;
+        this.resultMode = true;
     }
 
     public SeriesQuery(int i, ArrayList<PlayerSummaryWrapper> arrayList) {
         new ArrayList<>();
         this.nonZeroIndex = false;
         this.index = i;
-        this.seriesMode = true;
+        this.newsMode = true;
     }
 
     public SeriesQuery(int i, String t) {
@@ -104,23 +104,23 @@ public class SeriesQuery {
     public SeriesQuery(ArrayList<SeriesMatchItem> arrayList) {
         new ArrayList<>();
         this.nonZeroIndex = false;
-        this.listMode = true;
-        this.matches = new ArrayList();
-        this.matches.addAll(arrayList);
+        this.playerStatsMode = true;
+        this.topPlayers = new ArrayList();
+        this.topPlayers.addAll(arrayList);
     }
 
     public SeriesQuery(ArrayList<SeriesMatchItem> arrayList, boolean z) {
         new ArrayList<>();
         this.nonZeroIndex = false;
-        this.secondListMode = true;
-        this.otherMatches = new ArrayList();
-        this.otherMatches.addAll(arrayList);
+        this.tourPlayerStatsMode = true;
+        this.tourTopPlayers = new ArrayList();
+        this.tourTopPlayers.addAll(arrayList);
     }
 
     public SeriesQuery(int i, String code, String title, String teamFlag, String played, String won, String lost, String netRunRate, String points, JSONArray jsonArray) {
         new ArrayList<>();
         this.nonZeroIndex = false;
-        this.detailMode = true;
+        this.pointsRowMode = true;
         this.index = i;
         this.code = code;
         this.title = title;
@@ -136,7 +136,7 @@ public class SeriesQuery {
     public SeriesQuery(int i, ArrayList<SeriesRow> arrayList, boolean z) {
         new ArrayList<>();
         this.nonZeroIndex = false;
-        this.cardsMode = true;
+        this.seriesStatMode = true;
         this.index = i;
         this.items = arrayList;
         this.isTour = z;
