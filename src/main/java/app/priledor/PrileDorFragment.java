@@ -318,8 +318,8 @@ public class PrileDorFragment extends Fragment {
                 } else {
                     resultState = "";
                 }
-                TeamData t1q = fragment.buildTeamInfo(team1Key);
-                TeamData t2q = fragment.buildTeamInfo(team2Key);
+                TeamData team1Info = fragment.buildTeamInfo(team1Key);
+                TeamData team2Info = fragment.buildTeamInfo(team2Key);
                 int format;
                 try {
                     format = Integer.parseInt(formatId) / 12;
@@ -342,12 +342,12 @@ public class PrileDorFragment extends Fragment {
                     matchAbandoned = -1;
                     liveStatus = 0;
                 }
-                String t1f = t1q.flagUrl;
-                String t2f = t2q.flagUrl;
-                String t1name = t1q.name;
-                String t2name = t2q.name;
-                String t1short = t1q.code;
-                String t2short = t2q.code;
+                String t1f = team1Info.flagUrl;
+                String t2f = team2Info.flagUrl;
+                String t1name = team1Info.name;
+                String t2name = team2Info.name;
+                String t1short = team1Info.code;
+                String t2short = team2Info.code;
                 switch (matchAbandoned) {
                     case 0:
                         status = "$c";
@@ -488,10 +488,10 @@ public class PrileDorFragment extends Fragment {
                 }
 
                 String formatShortName = AppUtils.getMatchStatus(formatId);
-                String info = t1q.name + " vs " + t2q.name;
+                String info = team1Info.name + " vs " + team2Info.name;
                 String target = "" + Math.abs(targetText.trim().equals("") ? 0 : Integer.parseInt(targetText));
 
-                if (t1q.flagUrl.equals("NA") || t1q.name.equals("NA") || t2q.flagUrl.equals("NA") || t2q.name.equals("NA")
+                if (team1Info.flagUrl.equals("NA") || team1Info.name.equals("NA") || team2Info.flagUrl.equals("NA") || team2Info.name.equals("NA")
                         || seriesText.equals("NA")) {
                     StringUtils.logDebug(new StringBuilder().append(fragment.missingTeamIds).append(" : "),
                             fragment.missingLiveSeriesKeys, "Something to download");
@@ -1403,40 +1403,40 @@ public class PrileDorFragment extends Fragment {
                 }
 
                 switchView(5);
-                String seriesToggleKey = seriesKey;
+                String newsSeriesKey = seriesKey;
                 Log.i("PrileDorNewFragmen", "m45650V2: ");
                 CollectionReference collection = firestore = FirebaseFirestore.getInstance().collection(newsCollection);
-                Query query = collection.whereArrayContains(FieldPath.of("tags"), "s_" + seriesToggleKey)
+                Query query = collection.whereArrayContains(FieldPath.of("tags"), "s_" + newsSeriesKey)
                         .orderBy("timestamp2", Query.Direction.DESCENDING).limit(newsLimit);
                 newsItems.clear();
                 Task<QuerySnapshot> task = query.get();
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirestoreSuccessListener(seriesToggleKey));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirestoreSuccessListener(newsSeriesKey));
                 task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FirestoreFailureListener());
 
-                String seriesID = this.seriesId;
-                Log.i("PrileDorNewFragmen", "m45660a3: " + seriesID);
+                String matchesSeriesId = this.seriesId;
+                Log.i("PrileDorNewFragmen", "m45660a3: " + matchesSeriesId);
                 upcomingItems.clear();
                 recentItems.clear();
                 ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new HomeMatchesRequest(1, homeMatchesUrl, null,
-                        new HomeMatchesResponseListener(seriesID), new HomeMatchesErrorListener(), seriesID));
+                        new HomeMatchesResponseListener(matchesSeriesId), new HomeMatchesErrorListener(), matchesSeriesId));
 
-                String seriesID2 = this.seriesId;
-                Log.i("PrileDorNewFragmen", "m45668f3: " + seriesID2);
+                String pointsTableSeriesId = this.seriesId;
+                Log.i("PrileDorNewFragmen", "m45668f3: " + pointsTableSeriesId);
                 pointsTableItems.clear();
                 statsItems.clear();
                 ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new PointsTableRequest(1, pointsTableUrl, null,
-                        new PointsTableResponseListener(seriesID2), new PointsTableErrorListener(), seriesID2));
+                        new PointsTableResponseListener(pointsTableSeriesId), new PointsTableErrorListener(), pointsTableSeriesId));
 
                 if (selectedFormats != null && selectedFormats.size() != 0) {
                     playerStatsMap = new HashMap<>();
                     for (String formatTypeString : selectedFormats) {
-                        String seriesID3 = this.seriesId;
-                        Log.i("PrileDorNewFragmen", "m45665d3: " + seriesID3 + " : " + formatTypeString);
+                        String topPlayersSeriesId = this.seriesId;
+                        Log.i("PrileDorNewFragmen", "m45665d3: " + topPlayersSeriesId + " : " + formatTypeString);
                         if (!formatTypeString.isEmpty()) {
                             playerStatsMap.clear();
                             ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new TopPlayerStatsRequest(1,
-                                    topRecordsUrl, null, new TopPlayerStatsResponseListener(seriesID3, formatTypeString),
-                                    new TopPlayerStatsErrorListener(), seriesID3, formatTypeString));
+                                    topRecordsUrl, null, new TopPlayerStatsResponseListener(topPlayersSeriesId, formatTypeString),
+                                    new TopPlayerStatsErrorListener(), topPlayersSeriesId, formatTypeString));
                         }
                     }
                 }
@@ -1579,13 +1579,13 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void run() {
             Log.i("PrileDorNewFragmen", "run: ");
-            int[] iArr = new int[2];
-            this.textView.getLocationInWindow(iArr);
-            if (iArr[0] != 0 && iArr[1] != 0) {
+            int[] anchorLocation = new int[2];
+            this.textView.getLocationInWindow(anchorLocation);
+            if (anchorLocation[0] != 0 && anchorLocation[1] != 0) {
                 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.element_tutorial_box_layout, null);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 int leftMargin = AppUtils.dpToPx(AppUtils.dpToPx(10, context) + 25, context);
-                layoutParams.setMargins(leftMargin, AppUtils.dpToPx(5, context) + iArr[1], 0, 0);
+                layoutParams.setMargins(leftMargin, AppUtils.dpToPx(5, context) + anchorLocation[1], 0, 0);
                 inflate.setLayoutParams(layoutParams);
                 inflate.setOnClickListener(new DismissClickListener());
                 return;
@@ -1741,8 +1741,8 @@ public class PrileDorFragment extends Fragment {
     public class FirestoreSuccessListener implements OnSuccessListener<QuerySnapshot> {
         public final String seriesKey;
 
-        public FirestoreSuccessListener(String seriesToggleKey) {
-            this.seriesKey = seriesToggleKey;
+        public FirestoreSuccessListener(String newsSeriesKey) {
+            this.seriesKey = newsSeriesKey;
         }
 
         @Override
@@ -1875,8 +1875,8 @@ public class PrileDorFragment extends Fragment {
     public class PointsTableResponseListener implements Response.Listener {
         public final String seriesId;
 
-        public PointsTableResponseListener(String seriesID) {
-            this.seriesId = seriesID;
+        public PointsTableResponseListener(String requestedSeriesId) {
+            this.seriesId = requestedSeriesId;
         }
 
         @Override
@@ -2076,8 +2076,8 @@ public class PrileDorFragment extends Fragment {
     public class HomeMatchesResponseListener implements Response.Listener {
         public final String seriesId;
 
-        public HomeMatchesResponseListener(String seriesID) {
-            this.seriesId = seriesID;
+        public HomeMatchesResponseListener(String requestedSeriesId) {
+            this.seriesId = requestedSeriesId;
         }
 
         @Override
