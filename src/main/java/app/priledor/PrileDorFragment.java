@@ -1582,12 +1582,12 @@ public class PrileDorFragment extends Fragment {
             int[] anchorLocation = new int[2];
             this.textView.getLocationInWindow(anchorLocation);
             if (anchorLocation[0] != 0 && anchorLocation[1] != 0) {
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.element_tutorial_box_layout, null);
+                View tutorialBox = LayoutInflater.from(getContext()).inflate(R.layout.element_tutorial_box_layout, null);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 int leftMargin = AppUtils.dpToPx(AppUtils.dpToPx(10, context) + 25, context);
                 layoutParams.setMargins(leftMargin, AppUtils.dpToPx(5, context) + anchorLocation[1], 0, 0);
-                inflate.setLayoutParams(layoutParams);
-                inflate.setOnClickListener(new DismissClickListener());
+                tutorialBox.setLayoutParams(layoutParams);
+                tutorialBox.setOnClickListener(new DismissClickListener());
                 return;
             }
             tutorialPending = false;
