@@ -53,7 +53,7 @@ import org.json.JSONException;
 
 public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PlayerStatsAdapter innerAdapter;
-    public PrileDorFragment seriesData;
+    public PrileDorFragment seriesTab;
 
     public int viewTypeHeading = 1;
     public int viewTypeMatch = 2;
@@ -83,7 +83,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.accentColor = accentColor;
         this.app = app;
-        this.seriesData = seriesFragment;
+        this.seriesTab = seriesFragment;
     }
 
     @Override
@@ -452,7 +452,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
 
             }
-            PlayerStatsAdapter playerStatsAdapter = new PlayerStatsAdapter(context, seriesData, matches.get(position).topPlayers);
+            PlayerStatsAdapter playerStatsAdapter = new PlayerStatsAdapter(context, seriesTab, matches.get(position).topPlayers);
             playerStatsAdapter.items = matches.get(position).topPlayers;
             playerStatsAdapter.notifyDataSetChanged();
             if (playerStatsHolder.recycler.getAdapter() != playerStatsAdapter) {
@@ -489,7 +489,7 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
-            innerAdapter = new PlayerStatsAdapter(context, seriesData, filteredPlayerStats);
+            innerAdapter = new PlayerStatsAdapter(context, seriesTab, filteredPlayerStats);
             innerAdapter.items = filteredPlayerStats;
             innerAdapter.notifyDataSetChanged();
             if (playerStatsHolder.recycler.getAdapter() != innerAdapter) {
@@ -730,29 +730,29 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public class SeriesClickListener implements View.OnClickListener {
 
-        public final int _position;
+        public final int rowPosition;
 
         public SeriesClickListener(int position) {
-            this._position = position;
+            this.rowPosition = position;
         }
 
         @Override
         public void onClick(View v) {
             context.startActivity(new Intent(context, SeriesActivity.class)
-                    .putExtra("id", seriesData.seriesId)
-                    .putExtra("mf", matches.get(_position).text)
-                    .putExtra("name", seriesData.seriesName));
+                    .putExtra("id", seriesTab.seriesId)
+                    .putExtra("mf", matches.get(rowPosition).text)
+                    .putExtra("name", seriesTab.seriesName));
         }
     }
 
     public class LiveMatchClickListener implements View.OnClickListener {
 
         public final SeriesQuery bean;
-        public final int _position;
+        public final int rowPosition;
 
         public LiveMatchClickListener(SeriesQuery bean, int position) {
             this.bean = bean;
-            this._position = position;
+            this.rowPosition = position;
         }
 
         @Override
@@ -776,10 +776,10 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .putExtra("flag2", bean.team2Flag)
                     .putExtra("t1f", bean.team1Key)
                     .putExtra("t2f", bean.team2Key)
-                    .putExtra("status", getItemViewType(_position) == viewTypeTourMatch ? "0" : "2")
+                    .putExtra("status", getItemViewType(rowPosition) == viewTypeTourMatch ? "0" : "2")
                     .putExtra("matchDay", "")
                     .putExtra("time", time == null ? "" : time)
-                    .putExtra("seriesName", seriesData.seriesName)
+                    .putExtra("seriesName", seriesTab.seriesName)
                     .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(i);
         }
@@ -788,11 +788,11 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class LiveMatchAdClickListener implements View.OnClickListener {
 
         public final SeriesQuery bean;
-        public final int _position;
+        public final int rowPosition;
 
         public LiveMatchAdClickListener(SeriesQuery bean, int position) {
             this.bean = bean;
-            this._position = position;
+            this.rowPosition = position;
         }
 
         @Override
@@ -816,10 +816,10 @@ public class PrileDorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .putExtra("flag2", bean.team2Flag)
                     .putExtra("t1f", bean.team1Key)
                     .putExtra("t2f", bean.team2Key)
-                    .putExtra("status", getItemViewType(_position) == viewTypeMatch ? "0" : "2")
+                    .putExtra("status", getItemViewType(rowPosition) == viewTypeMatch ? "0" : "2")
                     .putExtra("matchDay", "")
                     .putExtra("time", time == null ? "" : time)
-                    .putExtra("seriesName", seriesData.seriesName)
+                    .putExtra("seriesName", seriesTab.seriesName)
                     .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             InterstitialAd interstitialAd = InterstitialAdHelper.getInstance().getInterstitial();
