@@ -1149,13 +1149,13 @@ public class PrileDorFragment extends Fragment {
                 String selectedSeries = getApp().getExtrasPrefs().getString("selected_series_id", "");
                 boolean isNew = (seriesSet == null || !seriesSet.contains(id));
 
-                String reg = getApp().getSeriesName(key);
-                String alt = getApp().getSeriesName(key);
-                if (reg.isEmpty() || reg.equals("NA")) {
-                    reg = getApp().getSeriesName(key);
+                String itemName = getApp().getSeriesName(key);
+                String itemTitle = getApp().getSeriesName(key);
+                if (itemName.isEmpty() || itemName.equals("NA")) {
+                    itemName = getApp().getSeriesName(key);
                 }
 
-                if (!reg.isEmpty() && !reg.equals("NA")) {
+                if (!itemName.isEmpty() && !itemName.equals("NA")) {
                     boolean selected;
                     if (selectedSeries != null && selectedSeries.equals(id)) {
                         selectedIndex = x;
@@ -1163,7 +1163,7 @@ public class PrileDorFragment extends Fragment {
                     } else {
                         selected = false;
                     }
-                    seriesItems.add(new SeriesItem(key, alt, reg, id, formats, selected, isNew));
+                    seriesItems.add(new SeriesItem(key, itemTitle, itemName, id, formats, selected, isNew));
                 }
             } catch (Exception ignored) {
             }
