@@ -37,9 +37,9 @@ public class PlayerStatsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public PlayerStatsAdapter(Context c, PrileDorFragment playerStatsFragment, ArrayList<SeriesMatchItem> playerStats) {
+    public PlayerStatsAdapter(Context c, PrileDorFragment playerStatsFragment, ArrayList<SeriesMatchItem> topPlayerStats) {
         context = c;
-        items = playerStats;
+        items = topPlayerStats;
     }
 
     @Override
