@@ -800,17 +800,17 @@ public class PrileDorFragment extends Fragment {
         }
     }
 
-    public final void addPlayerStat(String teamKey, String sourceKey, String newsItemName, String _pfKey) {
+    public final void addPlayerStat(String statsFormatKey, String statKey, String statLabel, String statUnit) {
         Log.i("PrileDorNewFragmen", "m45637O2: ");
         try {
-            JSONObject item = playerStatsMap.get(teamKey).getJSONObject(sourceKey);
+            JSONObject item = playerStatsMap.get(statsFormatKey).getJSONObject(statKey);
             String teamFlag = item.getString("tf");
             String value = item.getString("v");
             String playerKey = item.getString("pf");
             String playerName = getApp().getPlayerName(playerKey);
             if (!playerName.equals("NA")) {
-                playerStatItems.add(new SeriesMatchItem(teamKey, newsItemName, playerName,
-                        getApp().getPlayerImageUrl(playerKey), value, _pfKey,
+                playerStatItems.add(new SeriesMatchItem(statsFormatKey, statLabel, playerName,
+                        getApp().getPlayerImageUrl(playerKey), value, statUnit,
                         getApp().getTeamName(teamFlag),
                         getApp().getTeamShortName(teamFlag),
                         getApp().getTeamColour(teamFlag),
