@@ -83,8 +83,7 @@ import util.StringUtils;
 
 public class PrileDorFragment extends Fragment {
 
-    public static String lastSeriesName = "";
-    public static String lastSeriesShortName = "";
+    public static String recentFormatName = "";
     public static boolean dialogVisible;
     public DatabaseReference liveMatchRef;
     public ValueEventListener liveMatchListener;
@@ -141,29 +140,29 @@ public class PrileDorFragment extends Fragment {
     public final ArrayList<SeriesQuery> statsItems = new ArrayList<>();
     public final ArrayList<MatchInfo> liveMatchItems = new ArrayList<>();
     public HashSet<String> missingTeamIds = new HashSet<>();
-    public HashSet<String> missingTeamIdsB = new HashSet<>();
+    public HashSet<String> missingMatchTeamIds = new HashSet<>();
     public HashSet<String> missingPointsTeams = new HashSet<>();
-    public HashSet<String> missingPlayerIds = new HashSet<>();
+    public HashSet<String> missingLiveSeriesKeys = new HashSet<>();
     public HashSet<String> missingSeriesKeys = new HashSet<>();
     public HashSet<String> missingPlayerStats = new HashSet<>();
     public HashSet<String> missingTeams = new HashSet<>();
     public HashSet<String> missingSeriesCodes = new HashSet<>();
     public HashSet<String> missingPlayerKeys = new HashSet<>();
     public HashSet<String> missingVenues = new HashSet<>();
-    public final boolean[] fetchInProgressA = new boolean[]{false, false, false, false};
-    public final boolean[] fetchInProgressB = new boolean[]{false, false, false};
+    public final boolean[] teamFetchInProgress = new boolean[]{false, false, false, false};
+    public final boolean[] seriesFetchInProgress = new boolean[]{false, false, false};
     public boolean venueFetchPending = false;
     public boolean playerFetchPending = false;
     public String seriesKey = "";
     public String seriesId = "";
-    public String seriesType = "Series";
+    public String headerName = "Series";
     public String seriesName = "";
     public final ArrayList<PlayerSummaryWrapper> newsItems = new ArrayList<>();
     public boolean isTour = false;
     public boolean hasStats = false;
     public JSONArray seriesJsonArray = new JSONArray();
     public final ArrayList<SeriesMatchItem> topPlayerItems = new ArrayList<>();
-    public final int matchLimit = 5;
+    public final int newsLimit = 5;
     public boolean tutorialPending = false;
     public String lastSeriesId = "";
     public int currentYear = 0;
@@ -187,7 +186,7 @@ public class PrileDorFragment extends Fragment {
                 fragment.fetchTeams(3, fragment.missingTeams);
             }
             if (!fragment.missingSeriesCodes.isEmpty()) {
-                fragment.fetchMatchDetails(3, fragment.missingSeriesCodes);
+                fragment.fetchSeriesNames(3, fragment.missingSeriesCodes);
             }
             if (!fragment.missingPlayerKeys.isEmpty()) {
                 fragment.fetchPlayerDetails(2, fragment.missingPlayerKeys);
@@ -319,8 +318,8 @@ public class PrileDorFragment extends Fragment {
                 } else {
                     resultState = "";
                 }
-                TeamData t1q = fragment.buildTeamInfo(team1Key);
-                TeamData t2q = fragment.buildTeamInfo(team2Key);
+                TeamData team1Info = fragment.buildTeamInfo(team1Key);
+                TeamData team2Info = fragment.buildTeamInfo(team2Key);
                 int format;
                 try {
                     format = Integer.parseInt(formatId) / 12;
@@ -343,12 +342,12 @@ public class PrileDorFragment extends Fragment {
                     matchAbandoned = -1;
                     liveStatus = 0;
                 }
-                String t1f = t1q.flagUrl;
-                String t2f = t2q.flagUrl;
-                String t1name = t1q.name;
-                String t2name = t2q.name;
-                String t1short = t1q.code;
-                String t2short = t2q.code;
+                String t1f = team1Info.flagUrl;
+                String t2f = team2Info.flagUrl;
+                String t1name = team1Info.name;
+                String t2name = team2Info.name;
+                String t1short = team1Info.code;
+                String t2short = team2Info.code;
                 switch (matchAbandoned) {
                     case 0:
                         status = "$c";
@@ -489,13 +488,13 @@ public class PrileDorFragment extends Fragment {
                 }
 
                 String formatShortName = AppUtils.getMatchStatus(formatId);
-                String info = t1q.name + " vs " + t2q.name;
+                String info = team1Info.name + " vs " + team2Info.name;
                 String target = "" + Math.abs(targetText.trim().equals("") ? 0 : Integer.parseInt(targetText));
 
-                if (t1q.flagUrl.equals("NA") || t1q.name.equals("NA") || t2q.flagUrl.equals("NA") || t2q.name.equals("NA")
+                if (team1Info.flagUrl.equals("NA") || team1Info.name.equals("NA") || team2Info.flagUrl.equals("NA") || team2Info.name.equals("NA")
                         || seriesText.equals("NA")) {
                     StringUtils.logDebug(new StringBuilder().append(fragment.missingTeamIds).append(" : "),
-                            fragment.missingPlayerIds, "Something to download");
+                            fragment.missingLiveSeriesKeys, "Something to download");
                 } else {
                     MatchInfo matchDetails = new MatchInfo(event, team1Detail, team2Detail, statusText, startTime,
                             t1f, t2f, inningsCount, matchInfoText, team1Runs, team2Runs, seriesText,
@@ -801,17 +800,17 @@ public class PrileDorFragment extends Fragment {
         }
     }
 
-    public final void addPlayerStat(String teamKey, String sourceKey, String newsItemName, String _pfKey) {
+    public final void addPlayerStat(String statsFormatKey, String statKey, String statLabel, String statUnit) {
         Log.i("PrileDorNewFragmen", "m45637O2: ");
         try {
-            JSONObject item = playerStatsMap.get(teamKey).getJSONObject(sourceKey);
+            JSONObject item = playerStatsMap.get(statsFormatKey).getJSONObject(statKey);
             String teamFlag = item.getString("tf");
             String value = item.getString("v");
             String playerKey = item.getString("pf");
             String playerName = getApp().getPlayerName(playerKey);
             if (!playerName.equals("NA")) {
-                playerStatItems.add(new SeriesMatchItem(teamKey, newsItemName, playerName,
-                        getApp().getPlayerImageUrl(playerKey), value, _pfKey,
+                playerStatItems.add(new SeriesMatchItem(statsFormatKey, statLabel, playerName,
+                        getApp().getPlayerImageUrl(playerKey), value, statUnit,
                         getApp().getTeamName(teamFlag),
                         getApp().getTeamShortName(teamFlag),
                         getApp().getTeamColour(teamFlag),
@@ -999,13 +998,13 @@ public class PrileDorFragment extends Fragment {
         }
     }
 
-    public final void fetchMatchDetails(int commentsIndex, HashSet<String> strings) {
+    public final void fetchSeriesNames(int callerIndex, HashSet<String> strings) {
         Log.i("PrileDorNewFragmen", "m45672h3: " + strings);
-        if (!fetchInProgressB[commentsIndex - 1]) {
-            fetchInProgressB[commentsIndex - 1] = true;
-            boolean z = commentsIndex == 2 || commentsIndex == 3;
-            getApp().fetchSeriesMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, z,
-                    new FormatCallback(commentsIndex));
+        if (!seriesFetchInProgress[callerIndex - 1]) {
+            seriesFetchInProgress[callerIndex - 1] = true;
+            boolean shortName = callerIndex == 2 || callerIndex == 3;
+            getApp().fetchSeriesMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, shortName,
+                    new FormatCallback(callerIndex));
         }
     }
 
@@ -1016,8 +1015,8 @@ public class PrileDorFragment extends Fragment {
 
     public final void fetchTeams(int apiIndex, HashSet<String> strings) {
         Log.i("PrileDorNewFragmen", "m45676j3: " + strings);
-        if (!fetchInProgressA[apiIndex - 1]) {
-            fetchInProgressA[apiIndex - 1] = true;
+        if (!teamFetchInProgress[apiIndex - 1]) {
+            teamFetchInProgress[apiIndex - 1] = true;
             getApp().fetchTeamsMap(ConnectionInfo.getInstance(getContext()).getRequestQueue(), strings, new TeamCallback(apiIndex));
         }
     }
@@ -1059,7 +1058,7 @@ public class PrileDorFragment extends Fragment {
             if (missingSeriesKeys.isEmpty()) {
                 buildSeriesDropdown();
             } else {
-                fetchMatchDetails(2, missingSeriesKeys);
+                fetchSeriesNames(2, missingSeriesKeys);
             }
         }
     }
@@ -1118,9 +1117,8 @@ public class PrileDorFragment extends Fragment {
 
         if (recentItems.size() != 0) {
             hasStats = true;
-            String recentSeriesTitle = recentItems.get(0).result;
-            lastSeriesName = AppUtils.getFormatName(recentSeriesTitle);
-            lastSeriesShortName = AppUtils.getFormatName(recentSeriesTitle);
+            String recentFormatTypeId = recentItems.get(0).formatTypeId;
+            recentFormatName = AppUtils.getFormatName(recentFormatTypeId);
         }
         switchView(3);
         seriesAdapter.notifyDataSetChanged();
@@ -1151,13 +1149,13 @@ public class PrileDorFragment extends Fragment {
                 String selectedSeries = getApp().getExtrasPrefs().getString("selected_series_id", "");
                 boolean isNew = (seriesSet == null || !seriesSet.contains(id));
 
-                String reg = getApp().getSeriesName(key);
-                String alt = getApp().getSeriesName(key);
-                if (reg.isEmpty() || reg.equals("NA")) {
-                    reg = getApp().getSeriesName(key);
+                String itemName = getApp().getSeriesName(key);
+                String itemTitle = getApp().getSeriesName(key);
+                if (itemName.isEmpty() || itemName.equals("NA")) {
+                    itemName = getApp().getSeriesName(key);
                 }
 
-                if (!reg.isEmpty() && !reg.equals("NA")) {
+                if (!itemName.isEmpty() && !itemName.equals("NA")) {
                     boolean selected;
                     if (selectedSeries != null && selectedSeries.equals(id)) {
                         selectedIndex = x;
@@ -1165,7 +1163,7 @@ public class PrileDorFragment extends Fragment {
                     } else {
                         selected = false;
                     }
-                    seriesItems.add(new SeriesItem(key, alt, reg, id, formats, selected, isNew));
+                    seriesItems.add(new SeriesItem(key, itemTitle, itemName, id, formats, selected, isNew));
                 }
             } catch (Exception ignored) {
             }
@@ -1204,36 +1202,36 @@ public class PrileDorFragment extends Fragment {
                 upcomingItems.add(new SeriesQuery(0, "Upcoming"));
             }
 
-            String seriesDescription = "";
-            String title = "";
-            String title2 = "";
+            String firstUpcomingKey = "";
+            String upcomingTeam1Key = "";
+            String upcomingTeam2Key = "";
             for (int upcomingIndex = 0; upcomingIndex < upcomingMatches.length(); upcomingIndex++) {
                 try {
                     JSONObject match = upcomingMatches.getJSONObject(upcomingIndex);
                     if (upcomingIndex == 0) {
-                        seriesDescription = match.has("mf") ? match.getString("mf") : "";
+                        firstUpcomingKey = match.has("mf") ? match.getString("mf") : "";
                     }
                     try {
-                        title = match.getString("t1f");
-                        title2 = match.getString("t2f");
+                        upcomingTeam1Key = match.getString("t1f");
+                        upcomingTeam2Key = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
                         continue;
                     }
                     try {
-                        String teamOne = getApp().getTeamName(title);
-                        String teamTwo = getApp().getTeamName(title2);
-                        String currentUrlOrID = match.has("id") ? match.getString("id") : "";
-                        String seriesDescription2 = match.has("mf") ? match.getString("mf") : "";
-                        String seriesDescription3 = match.has("mn") ? match.getString("mn") : "";
-                        String seriesDescription4 = match.has("ft") ? match.getString("ft") : "";
+                        String teamOne = getApp().getTeamName(upcomingTeam1Key);
+                        String teamTwo = getApp().getTeamName(upcomingTeam2Key);
+                        String matchId = match.has("id") ? match.getString("id") : "";
+                        String matchKey = match.has("mf") ? match.getString("mf") : "";
+                        String matchNumber = match.has("mn") ? match.getString("mn") : "";
+                        String formatTypeId = match.has("ft") ? match.getString("ft") : "";
                         if (!teamOne.equals("NA") && !teamTwo.equals("NA")) {
-                            upcomingItems.add(new SeriesQuery(upcomingIndex * 2 + 1, seriesDescription2, currentUrlOrID,
-                                    teamOne, teamTwo, getApp().getTeamShortName(title),
-                                    getApp().getTeamShortName(title2),
+                            upcomingItems.add(new SeriesQuery(upcomingIndex * 2 + 1, matchKey, matchId,
+                                    teamOne, teamTwo, getApp().getTeamShortName(upcomingTeam1Key),
+                                    getApp().getTeamShortName(upcomingTeam2Key),
                                     formatMatchDate(match.getString("dt")),
-                                    title,
-                                    title2, seriesDescription4, match.getString("dt"), isTour, seriesDescription3));
+                                    upcomingTeam1Key,
+                                    upcomingTeam2Key, formatTypeId, match.getString("dt"), isTour, matchNumber));
                         }
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
@@ -1243,7 +1241,7 @@ public class PrileDorFragment extends Fragment {
                 }
             }
             if (upcomingMatches.length() > 0) {
-                upcomingItems.add(new SeriesQuery(seriesDescription));
+                upcomingItems.add(new SeriesQuery(firstUpcomingKey));
             }
 
             JSONArray recentMatches = matchesJson.getJSONArray("f");
@@ -1251,51 +1249,51 @@ public class PrileDorFragment extends Fragment {
                 upcomingItems.add(new SeriesQuery(0, "Recent"));
             }
 
-            String recentDescription = "";
-            String recentTitle = "";
-            String recentTitle2 = "";
+            String firstRecentKey = "";
+            String recentTeam1Key = "";
+            String recentTeam2Key = "";
             String recentTeamOne = "";
             for (int recentIndex = 0; recentIndex < recentMatches.length(); recentIndex++) {
                 try {
                     JSONObject match = recentMatches.getJSONObject(recentIndex);
                     if (recentIndex == 0) {
-                        recentDescription = match.has("mf") ? match.getString("mf") : "";
+                        firstRecentKey = match.has("mf") ? match.getString("mf") : "";
                     }
                     try {
-                        recentTitle = match.getString("t1f");
-                        recentTitle2 = match.getString("t2f");
+                        recentTeam1Key = match.getString("t1f");
+                        recentTeam2Key = match.getString("t2f");
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
                         continue;
                     }
                     try {
-                        recentTeamOne = getApp().getTeamName(recentTitle);
+                        recentTeamOne = getApp().getTeamName(recentTeam1Key);
                     } catch (Exception e) {
                         Log.e("dynamic SetMatchesList2", "Error : " + e.getMessage());
                         continue;
                     }
                     try {
-                        String teamTwo = getApp().getTeamName(recentTitle2);
-                        String currentUrlOrID = match.has("id") ? match.getString("id") : "";
-                        String seriesDescription2 = match.has("mf") ? match.getString("mf") : "";
-                        String seriesDescription3 = match.has("ft") ? match.getString("ft") : "";
-                        String drawableID = match.has("mn") ? match.getString("mn") : "";
-                        String uniqueId = match.getString("r");
+                        String teamTwo = getApp().getTeamName(recentTeam2Key);
+                        String matchId = match.has("id") ? match.getString("id") : "";
+                        String matchKey = match.has("mf") ? match.getString("mf") : "";
+                        String formatTypeId = match.has("ft") ? match.getString("ft") : "";
+                        String matchNumber = match.has("mn") ? match.getString("mn") : "";
+                        String result = match.getString("r");
                         if (!recentTeamOne.equals("NA") && !teamTwo.equals("NA")) {
                             int itemIndex = recentIndex * 2 + 2;
                             try {
-                                upcomingItems.add(new SeriesQuery(itemIndex, seriesDescription2, currentUrlOrID,
-                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTitle),
-                                        getApp().getTeamShortName(recentTitle2),
-                                        uniqueId,
-                                        recentTitle,
-                                        recentTitle2, seriesDescription3, "", isTour, drawableID));
-                                recentItems.add(new SeriesQuery(itemIndex, seriesDescription2, currentUrlOrID,
-                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTitle),
-                                        getApp().getTeamShortName(recentTitle2),
-                                        uniqueId,
-                                        recentTitle,
-                                        recentTitle2, seriesDescription3, "", isTour, drawableID));
+                                upcomingItems.add(new SeriesQuery(itemIndex, matchKey, matchId,
+                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTeam1Key),
+                                        getApp().getTeamShortName(recentTeam2Key),
+                                        result,
+                                        recentTeam1Key,
+                                        recentTeam2Key, formatTypeId, "", isTour, matchNumber));
+                                recentItems.add(new SeriesQuery(itemIndex, matchKey, matchId,
+                                        recentTeamOne, teamTwo, getApp().getTeamShortName(recentTeam1Key),
+                                        getApp().getTeamShortName(recentTeam2Key),
+                                        result,
+                                        recentTeam1Key,
+                                        recentTeam2Key, formatTypeId, "", isTour, matchNumber));
                             } catch (Exception e) {
                             }
                         }
@@ -1307,7 +1305,7 @@ public class PrileDorFragment extends Fragment {
                 }
             }
             if (recentMatches.length() > 0) {
-                upcomingItems.add(new SeriesQuery(recentDescription));
+                upcomingItems.add(new SeriesQuery(firstRecentKey));
             }
             rebuildDisplayItems();
         } catch (JSONException e) {
@@ -1357,11 +1355,11 @@ public class PrileDorFragment extends Fragment {
             subscribeLiveMatches();
         } else {
             selectedSeriesIndex = index;
-            seriesKey = seriesItems.get(index).title;
-            seriesId = seriesItems.get(index).detail;
-            seriesType = seriesItems.get(index).venue;
-            seriesName = seriesItems.get(index).timeText;
-            selectedFormats = seriesItems.get(index).teams;
+            seriesKey = seriesItems.get(index).key;
+            seriesId = seriesItems.get(index).id;
+            headerName = seriesItems.get(index).name;
+            seriesName = seriesItems.get(index).title;
+            selectedFormats = seriesItems.get(index).formats;
             seriesNameView.setText(seriesName);
             isTour = seriesName.contains("tour");
             String seriesId = this.seriesId;
@@ -1400,45 +1398,45 @@ public class PrileDorFragment extends Fragment {
                 liveMatchRef = FirebaseDatabase.getInstance().getReference(seriesPrefix + seriesKey);
 
                 try {
-                    ((ActivityMain) requireActivity()).setSeriesTitle(seriesType);
+                    ((ActivityMain) requireActivity()).setSeriesTitle(headerName);
                 } catch (Exception ignored) {
                 }
 
                 switchView(5);
-                String seriesToggleKey = seriesKey;
+                String newsSeriesKey = seriesKey;
                 Log.i("PrileDorNewFragmen", "m45650V2: ");
                 CollectionReference collection = firestore = FirebaseFirestore.getInstance().collection(newsCollection);
-                Query query = collection.whereArrayContains(FieldPath.of("tags"), "s_" + seriesToggleKey)
-                        .orderBy("timestamp2", Query.Direction.DESCENDING).limit(matchLimit);
+                Query query = collection.whereArrayContains(FieldPath.of("tags"), "s_" + newsSeriesKey)
+                        .orderBy("timestamp2", Query.Direction.DESCENDING).limit(newsLimit);
                 newsItems.clear();
                 Task<QuerySnapshot> task = query.get();
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirestoreSuccessListener(seriesToggleKey));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirestoreSuccessListener(newsSeriesKey));
                 task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FirestoreFailureListener());
 
-                String seriesID = this.seriesId;
-                Log.i("PrileDorNewFragmen", "m45660a3: " + seriesID);
+                String matchesSeriesId = this.seriesId;
+                Log.i("PrileDorNewFragmen", "m45660a3: " + matchesSeriesId);
                 upcomingItems.clear();
                 recentItems.clear();
                 ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new HomeMatchesRequest(1, homeMatchesUrl, null,
-                        new HomeMatchesResponseListener(seriesID), new HomeMatchesErrorListener(), seriesID));
+                        new HomeMatchesResponseListener(matchesSeriesId), new HomeMatchesErrorListener(), matchesSeriesId));
 
-                String seriesID2 = this.seriesId;
-                Log.i("PrileDorNewFragmen", "m45668f3: " + seriesID2);
+                String pointsTableSeriesId = this.seriesId;
+                Log.i("PrileDorNewFragmen", "m45668f3: " + pointsTableSeriesId);
                 pointsTableItems.clear();
                 statsItems.clear();
                 ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new PointsTableRequest(1, pointsTableUrl, null,
-                        new PointsTableResponseListener(seriesID2), new PointsTableErrorListener(), seriesID2));
+                        new PointsTableResponseListener(pointsTableSeriesId), new PointsTableErrorListener(), pointsTableSeriesId));
 
                 if (selectedFormats != null && selectedFormats.size() != 0) {
                     playerStatsMap = new HashMap<>();
                     for (String formatTypeString : selectedFormats) {
-                        String seriesID3 = this.seriesId;
-                        Log.i("PrileDorNewFragmen", "m45665d3: " + seriesID3 + " : " + formatTypeString);
+                        String topPlayersSeriesId = this.seriesId;
+                        Log.i("PrileDorNewFragmen", "m45665d3: " + topPlayersSeriesId + " : " + formatTypeString);
                         if (!formatTypeString.isEmpty()) {
                             playerStatsMap.clear();
                             ConnectionInfo.getInstance(getContext()).getRequestQueue().add(new TopPlayerStatsRequest(1,
-                                    topRecordsUrl, null, new TopPlayerStatsResponseListener(seriesID3, formatTypeString),
-                                    new TopPlayerStatsErrorListener(), seriesID3, formatTypeString));
+                                    topRecordsUrl, null, new TopPlayerStatsResponseListener(topPlayersSeriesId, formatTypeString),
+                                    new TopPlayerStatsErrorListener(), topPlayersSeriesId, formatTypeString));
                         }
                     }
                 }
@@ -1446,7 +1444,7 @@ public class PrileDorFragment extends Fragment {
                 switchView(4);
                 unsubscribeLiveMatches();
                 missingTeamIds.clear();
-                missingPlayerIds.clear();
+                missingLiveSeriesKeys.clear();
                 liveMatchListener = new LiveMatchListener();
                 subscribeLiveMatches();
             }
@@ -1581,15 +1579,15 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void run() {
             Log.i("PrileDorNewFragmen", "run: ");
-            int[] iArr = new int[2];
-            this.textView.getLocationInWindow(iArr);
-            if (iArr[0] != 0 && iArr[1] != 0) {
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.element_tutorial_box_layout, null);
+            int[] anchorLocation = new int[2];
+            this.textView.getLocationInWindow(anchorLocation);
+            if (anchorLocation[0] != 0 && anchorLocation[1] != 0) {
+                View tutorialBox = LayoutInflater.from(getContext()).inflate(R.layout.element_tutorial_box_layout, null);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 int leftMargin = AppUtils.dpToPx(AppUtils.dpToPx(10, context) + 25, context);
-                layoutParams.setMargins(leftMargin, AppUtils.dpToPx(5, context) + iArr[1], 0, 0);
-                inflate.setLayoutParams(layoutParams);
-                inflate.setOnClickListener(new DismissClickListener());
+                layoutParams.setMargins(leftMargin, AppUtils.dpToPx(5, context) + anchorLocation[1], 0, 0);
+                tutorialBox.setLayoutParams(layoutParams);
+                tutorialBox.setOnClickListener(new DismissClickListener());
                 return;
             }
             tutorialPending = false;
@@ -1637,25 +1635,25 @@ public class PrileDorFragment extends Fragment {
     }
 
     public class FormatCallback implements ResultCallback {
-        public final int commentsIndex;
+        public final int callerIndex;
 
-        public FormatCallback(int commentsIndex) {
-            this.commentsIndex = commentsIndex;
+        public FormatCallback(int callerIndex) {
+            this.callerIndex = callerIndex;
         }
 
         @Override
-        public void onSuccess(HashSet<String> responseMessage) {
-            Log.e("dynamic getseries map", "success : " + commentsIndex + " : " + responseMessage.size());
-            fetchInProgressB[commentsIndex - 1] = false;
-            if (commentsIndex == 2) {
-                missingSeriesKeys = responseMessage;
+        public void onSuccess(HashSet<String> missingKeys) {
+            Log.e("dynamic getseries map", "success : " + callerIndex + " : " + missingKeys.size());
+            seriesFetchInProgress[callerIndex - 1] = false;
+            if (callerIndex == 2) {
+                missingSeriesKeys = missingKeys;
                 buildSeriesDropdown();
-            } else if (commentsIndex == 3) {
-                missingSeriesCodes = responseMessage;
+            } else if (callerIndex == 3) {
+                missingSeriesCodes = missingKeys;
                 refreshIfReady(PrileDorFragment.this);
             } else {
                 try {
-                    missingPlayerIds = responseMessage;
+                    missingLiveSeriesKeys = missingKeys;
                     buildLiveMatches(PrileDorFragment.this);
                 } catch (Exception ignored) {
                 }
@@ -1665,7 +1663,7 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onError(Exception errorMessage) {
             Log.e("PrileDorNewFragmen", "mo26686a: ", errorMessage);
-            fetchInProgressB[commentsIndex - 1] = false;
+            seriesFetchInProgress[callerIndex - 1] = false;
         }
     }
 
@@ -1677,27 +1675,27 @@ public class PrileDorFragment extends Fragment {
         }
 
         @Override
-        public void onSuccess(HashSet<String> errorIDFound) {
-            Log.e("PrileDorNewFragmen", "mo26687b: " + errorIDFound);
-            fetchInProgressA[apiIndex - 1] = false;
-            if (!errorIDFound.isEmpty()) {
+        public void onSuccess(HashSet<String> missingIds) {
+            Log.e("PrileDorNewFragmen", "mo26687b: " + missingIds);
+            teamFetchInProgress[apiIndex - 1] = false;
+            if (!missingIds.isEmpty()) {
                 Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 return;
             }
             if (apiIndex == 1) {
-                missingTeamIds = errorIDFound;
+                missingTeamIds = missingIds;
                 try {
                     buildLiveMatches(PrileDorFragment.this);
                 } catch (Exception ignored) {
                 }
             } else if (apiIndex == 2) {
-                missingTeamIdsB = errorIDFound;
+                missingMatchTeamIds = missingIds;
                 parseUpcomingMatches();
             } else if (apiIndex == 3) {
-                missingTeams = errorIDFound;
+                missingTeams = missingIds;
                 refreshIfReady(PrileDorFragment.this);
             } else {
-                missingPointsTeams = errorIDFound;
+                missingPointsTeams = missingIds;
                 if (isTour) {
                     buildStats();
                 } else {
@@ -1709,7 +1707,7 @@ public class PrileDorFragment extends Fragment {
         @Override
         public void onError(Exception error) {
             Log.e("PrileDorNewFragmen", "mo26686a: ", error);
-            fetchInProgressA[apiIndex - 1] = false;
+            teamFetchInProgress[apiIndex - 1] = false;
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -1743,8 +1741,8 @@ public class PrileDorFragment extends Fragment {
     public class FirestoreSuccessListener implements OnSuccessListener<QuerySnapshot> {
         public final String seriesKey;
 
-        public FirestoreSuccessListener(String seriesToggleKey) {
-            this.seriesKey = seriesToggleKey;
+        public FirestoreSuccessListener(String newsSeriesKey) {
+            this.seriesKey = newsSeriesKey;
         }
 
         @Override
@@ -1877,8 +1875,8 @@ public class PrileDorFragment extends Fragment {
     public class PointsTableResponseListener implements Response.Listener {
         public final String seriesId;
 
-        public PointsTableResponseListener(String seriesID) {
-            this.seriesId = seriesID;
+        public PointsTableResponseListener(String requestedSeriesId) {
+            this.seriesId = requestedSeriesId;
         }
 
         @Override
@@ -2078,8 +2076,8 @@ public class PrileDorFragment extends Fragment {
     public class HomeMatchesResponseListener implements Response.Listener {
         public final String seriesId;
 
-        public HomeMatchesResponseListener(String seriesID) {
-            this.seriesId = seriesID;
+        public HomeMatchesResponseListener(String requestedSeriesId) {
+            this.seriesId = requestedSeriesId;
         }
 
         @Override
@@ -2090,18 +2088,18 @@ public class PrileDorFragment extends Fragment {
                 matchesJson = dataJSONObject;
                 Log.i("PrileDorNewFragmen", "m45684n3: ");
                 try {
-                    missingTeamIdsB.clear();
+                    missingMatchTeamIds.clear();
                     JSONArray upcomingMatches = matchesJson.getJSONArray("u");
                     for (int upcomingIndex = 0; upcomingIndex < upcomingMatches.length(); upcomingIndex++) {
                         try {
                             JSONObject match = upcomingMatches.getJSONObject(upcomingIndex);
-                            String title = match.getString("t1f");
-                            if (getApp().getTeamName(title).equals("NA")) {
-                                missingTeamIdsB.add(title);
+                            String teamKey = match.getString("t1f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
-                            title = match.getString("t2f");
-                            if (getApp().getTeamName(title).equals("NA")) {
-                                missingTeamIdsB.add(title);
+                            teamKey = match.getString("t2f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
                         } catch (Exception e) {
                             Log.e("dynamicLoadMatchesList2", "Error : " + e.getMessage());
@@ -2111,26 +2109,26 @@ public class PrileDorFragment extends Fragment {
                     for (int recentIndex = 0; recentIndex < recentMatches.length(); recentIndex++) {
                         try {
                             JSONObject match = recentMatches.getJSONObject(recentIndex);
-                            String str = match.getString("t1f");
-                            if (getApp().getTeamName(str).equals("NA")) {
-                                missingTeamIdsB.add(str);
+                            String teamKey = match.getString("t1f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
-                            str = match.getString("t2f");
-                            if (getApp().getTeamName(str).equals("NA")) {
-                                missingTeamIdsB.add(str);
+                            teamKey = match.getString("t2f");
+                            if (getApp().getTeamName(teamKey).equals("NA")) {
+                                missingMatchTeamIds.add(teamKey);
                             }
                         } catch (Exception e) {
                             Log.e("dynamicLoadMatchesList3", "Error : " + e.getMessage());
                         }
                     }
 
-                    if (missingTeamIdsB.isEmpty()) {
+                    if (missingMatchTeamIds.isEmpty()) {
                         parseUpcomingMatches();
                     } else {
-                        fetchTeams(2, missingTeamIdsB);
+                        fetchTeams(2, missingMatchTeamIds);
                     }
-                } catch (JSONException e3) {
-                    Log.e("dynamicLoadMatchesList1", "JSONException : " + e3.getMessage());
+                } catch (JSONException e) {
+                    Log.e("dynamicLoadMatchesList1", "JSONException : " + e.getMessage());
                 }
             }
         }
@@ -2181,7 +2179,7 @@ public class PrileDorFragment extends Fragment {
                     if (seriesRef.charAt(0) == '^') {
                         String seriesKey = seriesRef.substring(1);
                         if (getApp().getSeriesName(seriesKey).equals("NA")) {
-                            missingPlayerIds.add(seriesKey);
+                            missingLiveSeriesKeys.add(seriesKey);
                         }
                     }
                 } catch (Exception e) {
@@ -2190,15 +2188,15 @@ public class PrileDorFragment extends Fragment {
             }
             liveMatchIterator = snapshot.getChildren().iterator();
 
-            if (missingTeamIds.isEmpty() && missingPlayerIds.isEmpty()) {
+            if (missingTeamIds.isEmpty() && missingLiveSeriesKeys.isEmpty()) {
                 buildLiveMatches(PrileDorFragment.this);
                 return;
             }
             if (!missingTeamIds.isEmpty()) {
                 fetchTeams(1, missingTeamIds);
             }
-            if (!missingPlayerIds.isEmpty()) {
-                fetchMatchDetails(1, missingPlayerIds);
+            if (!missingLiveSeriesKeys.isEmpty()) {
+                fetchSeriesNames(1, missingLiveSeriesKeys);
             }
         }
     }

@@ -67,7 +67,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         String printText = "";
         SeriesViewHolder seriesViewHolder = (SeriesViewHolder) holder;
-        String text = series.get(index).timeText;
+        String text = series.get(index).title;
 
         String[] data = text.split(" ");
         for (int i = 0; i < data.length; i++) {
@@ -85,7 +85,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
         seriesViewHolder.nameText.getPaint().setShader(shader);
         seriesViewHolder.secondNameText.getPaint().setShader(shader);
 
-        if(series.get(index).visible) {
+        if(series.get(index).isNew) {
             seriesViewHolder.newBadge.setVisibility(View.VISIBLE);
         } else {
             seriesViewHolder.newBadge.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int distance) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SeriesViewHolder(LayoutInflater.from(context).inflate(R.layout.element_dynamic_series_bottom_items, parent, false));
     }
 
@@ -114,14 +114,14 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
             series.get(i).selected = false;
         }
         series.get(index).selected = true;
-        series.get(index).visible = false;
+        series.get(index).isNew = false;
         host.seriesItems = series;
         notifyDataSetChanged();
         host.selectSeries(index);
 
         if (PrileDorFragment.dialogVisible) {
             PrileDorFragment.dialogVisible = false;
-            TextView v_video_mode = host.seriesShortNameView;
+            TextView anchorView = host.seriesShortNameView;
             MyApplication application = host.getApp();
             // The tutorial preferences are created lazily and cached on the application
             SharedPreferences preferences = application.tutorialPreferences;
@@ -132,7 +132,7 @@ public class SeriesBottomAdapter extends RecyclerView.Adapter {
             boolean tooltipAlreadyShown = preferences.getBoolean("dynamic_series_on_board_tutorial", false);
             if (host.isAdded() && !tooltipAlreadyShown && !host.tutorialPending) {
                 host.tutorialPending = true;
-                new Handler().postDelayed(host.new TutorialRunnable(v_video_mode, preferences), 500);
+                new Handler().postDelayed(host.new TutorialRunnable(anchorView, preferences), 500);
             }
         }
 
