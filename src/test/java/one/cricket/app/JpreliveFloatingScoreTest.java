@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import one.cricket.app.home.ActivityMain;
-import one.cricket.app.live.JliveMatchScreenTest;
+import one.cricket.app.live.LiveMatchScreenTest;
 import one.cricket.app.live.NewLiveMatchActivity;
 
 /** J8: the floating score bubble, pinned from the live tab of the live T20 m1 (IND v PAK). */
@@ -35,7 +35,7 @@ public class JpreliveFloatingScoreTest {
     @Before
     public void setUp() throws Exception {
         Looping.startServer();
-        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent("m1")).setup().get();
+        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, LiveMatchScreenTest.homeCardIntent("m1")).setup().get();
         app = (MyApplication) activity.getApplication();
         Looping.settle(500);
     }

@@ -23,13 +23,13 @@ import java.util.Collections;
 
 import one.cricket.app.Looping;
 import one.cricket.app.live.NewLiveMatchActivity;
-import one.cricket.app.live.JliveMatchScreenTest;
+import one.cricket.app.live.LiveMatchScreenTest;
 import one.cricket.app.player.PlayerProfileActivity;
 import stubs.ReplacementServer;
 
-/** J7: the scorecard tab of the finished ODI m4 (ENG v NZ): two innings, one open at a time. */
+/** The scorecard tab of the finished ODI m4 (ENG v NZ): two innings, one open at a time. */
 @RunWith(RobolectricTestRunner.class)
-public class JpreliveScorecardTest {
+public class ScorecardTabTest {
 
     @Before
     public void setUp() throws Exception {
@@ -93,7 +93,7 @@ public class JpreliveScorecardTest {
 
     @Test
     public void aScorecardWithNoInningsYetSaysTheMatchHasNotStarted() throws Exception {
-        NewLiveMatchActivity activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent("m1")).setup().get();
+        NewLiveMatchActivity activity = Robolectric.buildActivity(NewLiveMatchActivity.class, LiveMatchScreenTest.homeCardIntent("m1")).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
         ScorecardFragment scorecard = (ScorecardFragment) activity.adapter.getItem(2);
         // the live match's scorecard node comes with its series type and no innings yet

@@ -31,14 +31,14 @@ import java.util.List;
 
 import one.cricket.app.Looping;
 import one.cricket.app.MyApplication;
-import one.cricket.app.live.JliveMatchScreenTest;
+import one.cricket.app.live.LiveMatchScreenTest;
 import one.cricket.app.live.NewLiveMatchActivity;
 import one.cricket.app.player.PlayerProfileActivity;
 import stubs.ReplacementServer;
 
-/** J5: the live tab of a match opened from its home card: score card, commentary, a new ball; the Test branch (a fourth-innings chase too); names after a failed fetch; the interstitial at an over's end; paging. */
+/** The live tab of a match opened from its home card: score card, commentary, a new ball; the Test branch (a fourth-innings chase too); names after a failed fetch; the interstitial at an over's end; paging. */
 @RunWith(RobolectricTestRunner.class)
-public class JliveLiveTabTest {
+public class LiveTabTest {
 
     public NewLiveMatchActivity activity;
 
@@ -48,7 +48,7 @@ public class JliveLiveTabTest {
     }
 
     public void open(String key) throws InterruptedException {
-        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent(key)).setup().get();
+        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, LiveMatchScreenTest.homeCardIntent(key)).setup().get();
         Looping.until(() -> text(R.id.live_bowler_name).matches("[A-Z].*") && text(R.id.live_main1_score).matches("[0-9].*")
                 && commentary().getChildCount() > 0);
     }
@@ -184,7 +184,7 @@ public class JliveLiveTabTest {
     public void namesThatFailedToLoadAreFetchedAgainWithTheNextBall() throws Exception {
         // the network fails while the match opens: no player or team name comes
         ReplacementServer.failWith = 500;
-        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, JliveMatchScreenTest.homeCardIntent("m1")).setup().get();
+        activity = Robolectric.buildActivity(NewLiveMatchActivity.class, LiveMatchScreenTest.homeCardIntent("m1")).setup().get();
         Looping.settle(1500);
         ReplacementServer.failWith = 0;
 

@@ -30,9 +30,9 @@ import one.cricket.app.MyApplication;
 import one.cricket.app.live.NewLiveMatchActivity;
 import one.cricket.app.player.PlayerProfileActivity;
 
-/** J6: the info tab of an upcoming match, from its iV4 node or from the server when the node is missing. */
+/** The info tab of an upcoming match, from its iV4 node or from the server when the node is missing. */
 @RunWith(RobolectricTestRunner.class)
-public class JpreliveMatchInfoTest {
+public class MatchInfoTabTest {
 
     @Before
     public void setUp() throws Exception {

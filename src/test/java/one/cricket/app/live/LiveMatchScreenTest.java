@@ -28,9 +28,9 @@ import app.live.LiveMatchFragment;
 import app.live.ScorecardFragment;
 import one.cricket.app.Looping;
 
-/** J4: the live match screen as the home card opens it: toolbar score, tabs, banner (its pin button: JpreliveFloatingScoreTest). */
+/** The live match screen as the home card opens it: toolbar score, tabs, banner (its pin button is tested with the floating score bubble). */
 @RunWith(RobolectricTestRunner.class)
-public class JliveMatchScreenTest {
+public class LiveMatchScreenTest {
 
     @Before
     public void setUp() throws Exception {
