@@ -1367,9 +1367,9 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 expandIconAnimator.setDuration(400);
                 expandIconAnimator.start();
 
-                ExpandableLayout mExpandableLayout = (ExpandableLayout) rootView.findViewById(R.id.preLiveExpanableID);
+                ExpandableLayout pitchInfoLayout = rootView.findViewById(R.id.preLiveExpanableID);
 
-                rootView.findViewById(R.id.pre_live_pitch_info).setOnClickListener(new ExpandToggleListener2(this, mExpandableLayout));
+                rootView.findViewById(R.id.pre_live_pitch_info).setOnClickListener(new PitchInfoToggleListener(this, pitchInfoLayout));
                 loadPendingData(PreLiveMatchFragment.this);
             }
         }

@@ -8,12 +8,13 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 import util.StringUtils;
 
-public class ExpandToggleListener2 implements View.OnClickListener {
+/** Opens or closes the pitch report of PreLiveMatchFragment's info tab and turns its arrow. */
+public class PitchInfoToggleListener implements View.OnClickListener {
 
     public final ExpandableLayout expandableLayout;
     public final PreLiveMatchFragment.FirestoreMatchListener holder;
 
-    public ExpandToggleListener2(PreLiveMatchFragment.FirestoreMatchListener holder, ExpandableLayout expandableLayout) {
+    public PitchInfoToggleListener(PreLiveMatchFragment.FirestoreMatchListener holder, ExpandableLayout expandableLayout) {
         this.holder = holder;
         this.expandableLayout = expandableLayout;
     }
