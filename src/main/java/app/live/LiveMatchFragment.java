@@ -92,10 +92,10 @@ public class LiveMatchFragment extends Fragment {
     public Context context;
     public CommentaryAdapter commentaryAdapter;
     public ArrayList<CommentaryItem> ballEvents = new ArrayList<>();
-    public RequestQueue adapter;
+    public RequestQueue requestQueue;
     public NestedScrollView scrollView;
     public LinearLayout loadingLayout;
-    public RecentBallsAdapter ballSource;
+    public RecentBallsAdapter recentBallsAdapter;
     public ShimmerFrameLayout shimmerLayout;
     public long lastTimestamp = 0;
 
@@ -114,21 +114,21 @@ public class LiveMatchFragment extends Fragment {
     public int scrollCount = 0;
     public String featuredPlayerId = "", featuredPlayerType = "", bowlerId = "";
     public String team1Key = "", team2Key = "";
-    public String seriesType = "", currentOver2 = "0", runs = "0";
+    public String seriesType = "", inningsWickets = "0", runs = "0";
     public boolean alternateOnly = false;
     //ID of team being displayed
     public String teamFkey = "";
     public boolean hasRequestedData = false;
     public String matchType = "-1";
-    public int inningsOffset = 0;
+    public int inningsBalls = 0;
     public boolean isPaused = false;
     public boolean isAdsEnabled = false;
     public View rootView;
     public int refreshCount = 0;
     public boolean hasMatchData = false, hasRecent = false;
-    public InterstitialAd adView, secondaryAd, tertiaryAd;
+    public InterstitialAd primaryAd, secondaryAd, tertiaryAd;
     public boolean isLoading = false;
-    public ListenerRegistration firstPageRequest, dataProvider;
+    public ListenerRegistration firstPageRequest, nextPageRequest;
     public Handler mainHandler, refreshHandler;
     public HashSet<String> missingKeys, errorIds;
     public ArrayList<String> recentBalls = new ArrayList<>();
@@ -167,13 +167,13 @@ public class LiveMatchFragment extends Fragment {
 
         @Override
         public void onAdLoaded(InterstitialAd interstitialAd) {
-            liveFrag.adView = interstitialAd;
+            liveFrag.primaryAd = interstitialAd;
             liveFrag.isAdsEnabled = true;
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            liveFrag.adView = null;
+            liveFrag.primaryAd = null;
             loadSecondAd(liveFrag);
         }
     }
@@ -266,7 +266,7 @@ public class LiveMatchFragment extends Fragment {
             Bundle bundle = new Bundle();
             if (pageNo == 0) {
                 scrollCount = 1;
-                firstPageRequest = analytics2.orderBy("id", Query.Direction.DESCENDING).limit(20L).addSnapshotListener(new FirstPageListener());
+                firstPageRequest = commentaryCollection.orderBy("id", Query.Direction.DESCENDING).limit(20L).addSnapshotListener(new FirstPageListener());
             } else {
                 if (firstPageRequest != null) {
                     firstPageRequest.remove();
@@ -274,7 +274,7 @@ public class LiveMatchFragment extends Fragment {
                 bundle.putInt("pages", pageNo);
                 firebaseAnalytics.logEvent("commentaryScroll", bundle);
                 scrollCount++;
-                dataProvider = analytics2.orderBy("id", Query.Direction.DESCENDING).startAfter(lastTimestamp).limit(20L).addSnapshotListener(new FirstSyncCallback());
+                nextPageRequest = commentaryCollection.orderBy("id", Query.Direction.DESCENDING).startAfter(lastTimestamp).limit(20L).addSnapshotListener(new NextPageListener());
             }
         } catch (NullPointerException e) {
             Log.e("LiveMatchFragment3", "m46408E2: ", e);
@@ -298,7 +298,7 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public class FirstSyncCallback implements EventListener<QuerySnapshot> {
+    public class NextPageListener implements EventListener<QuerySnapshot> {
         @Override
         public void onEvent(QuerySnapshot o, FirebaseFirestoreException e) {
             QuerySnapshot snapshot = (QuerySnapshot) o;
@@ -484,7 +484,7 @@ public class LiveMatchFragment extends Fragment {
         else if (!hasRecent) {
             if (errorIds.isEmpty()) updateBowlerAndBatters(snapshot);
             else {
-                getMyApplication().fetchPlayersMap(adapter, errorIds, new FirstProfileSaveCallback(snapshot));
+                getMyApplication().fetchPlayersMap(requestQueue, errorIds, new FirstProfileSaveCallback(snapshot));
                 hasRecent = true;
             }
         }
@@ -497,7 +497,7 @@ public class LiveMatchFragment extends Fragment {
                     ce.printStackTrace();
                 }
             } else {
-                getMyApplication().fetchTeamsMap(adapter, missingKeys, new MatchDataCallback(snapshot));
+                getMyApplication().fetchTeamsMap(requestQueue, missingKeys, new MatchDataCallback(snapshot));
                 hasMatchData = true;
             }
         }
@@ -591,15 +591,15 @@ public class LiveMatchFragment extends Fragment {
     public ArrayList<CommentaryItem> commentaryItems = new ArrayList<>();
     public String player1Id = "", player2Id = "";
     public boolean isNewUser=false;
-    public CollectionReference analytics2;
+    public CollectionReference commentaryCollection;
     public FirebaseAnalytics firebaseAnalytics;
     public InterstitialAd mobileAd;
 
     public RecyclerView recentRecycler;
     public TextView runNeededComment;
-    public ValueEventListener dataStore;
+    public ValueEventListener liveScoreListener;
     public String lastCommentId = "";
-    public ArrayList<String> pendingIds=new ArrayList<>();
+    public ArrayList<String> recentOverItems=new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -608,7 +608,7 @@ public class LiveMatchFragment extends Fragment {
         matchType=NewLiveMatchActivity.matchType+"";
         matchStatus = NewLiveMatchActivity.status;
         matchId=NewLiveMatchActivity.matchKey;
-        adapter=NewLiveMatchActivity.dataProvider;
+        requestQueue=NewLiveMatchActivity.requestQueue;
         matchTitle = NewLiveMatchActivity.matchTitle.toUpperCase();
 
         missingKeys = new HashSet<>();
@@ -666,7 +666,7 @@ public class LiveMatchFragment extends Fragment {
 
         scoreReference = FirebaseDatabase.getInstance().getReference("sV4").child(matchId);
         Log.e("LiveMatchFragment3", "onCreateView:A -> sV4");
-        dataStore = new LiveScoreListener();
+        liveScoreListener = new LiveScoreListener();
         shimmerLayout=rootView.findViewById(R.id.live_shimmer_view_container);
         scrollView = (NestedScrollView) rootView.findViewById(R.id.live_scroll);
         recentRecycler = (RecyclerView) rootView.findViewById(R.id.live_recent_recycler);
@@ -676,7 +676,7 @@ public class LiveMatchFragment extends Fragment {
 
         //commentary
         if (!matchId.equals("")) {
-            analytics2 = FirebaseFirestore.getInstance().collection("commentary").document(matchId).collection("items");
+            commentaryCollection = FirebaseFirestore.getInstance().collection("commentary").document(matchId).collection("items");
 
         }
 
@@ -797,7 +797,7 @@ public class LiveMatchFragment extends Fragment {
             iProfile.putExtra("player_type", "0");
             iProfile.putExtra("series_type",seriesType);
             iProfile.putExtra("match_type",matchType);
-            iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentOverText);
+            iProfile.putExtra("team_fkey", NewLiveMatchActivity.bowlingTeamKey);
             launchWithAd(iProfile);
         }
     }
@@ -810,7 +810,7 @@ public class LiveMatchFragment extends Fragment {
             iProfile.putExtra("player_type", "0");
             iProfile.putExtra("series_type",seriesType);
             iProfile.putExtra("match_type",matchType);
-            iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentOverText);
+            iProfile.putExtra("team_fkey", NewLiveMatchActivity.bowlingTeamKey);
             launchWithAd(iProfile);
         }
     }
@@ -838,7 +838,7 @@ public class LiveMatchFragment extends Fragment {
                 iProfile.putExtra("player_type", "1");
                 iProfile.putExtra("series_type",seriesType);
                 iProfile.putExtra("match_type",matchType);
-                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
                 launchWithAd(iProfile);
             }
         }
@@ -853,7 +853,7 @@ public class LiveMatchFragment extends Fragment {
                 iProfile.putExtra("player_type", "1");
                 iProfile.putExtra("series_type",seriesType);
                 iProfile.putExtra("match_type",matchType);
-                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
                 launchWithAd(iProfile);
             }
         }
@@ -869,7 +869,7 @@ public class LiveMatchFragment extends Fragment {
                 iProfile.putExtra("player_type", "1");
                 iProfile.putExtra("series_type",seriesType);
                 iProfile.putExtra("match_type",matchType);
-                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
                 launchWithAd(iProfile);
             }
         }
@@ -1178,8 +1178,8 @@ public class LiveMatchFragment extends Fragment {
         int ballCount = 0;
 
 
-        if (dataProvider != null) {
-            dataProvider.remove();
+        if (nextPageRequest != null) {
+            nextPageRequest.remove();
         }
 
         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
@@ -1297,8 +1297,8 @@ public class LiveMatchFragment extends Fragment {
 
         NewLiveMatchActivity.team1Key = team1_key;
         NewLiveMatchActivity.team2Key = team2_key;
-        NewLiveMatchActivity.currentBallText = team1_key;
-        NewLiveMatchActivity.currentOverText = team2_key;
+        NewLiveMatchActivity.battingTeamKey = team1_key;
+        NewLiveMatchActivity.bowlingTeamKey = team2_key;
 
 
         getMyApplication().getTeamColour(team1Key);
@@ -1355,8 +1355,8 @@ public class LiveMatchFragment extends Fragment {
 
         NewLiveMatchActivity.team1Key = team1_key;
         NewLiveMatchActivity.team2Key = team2_key;
-        NewLiveMatchActivity.currentBallText = team1_key;
-        NewLiveMatchActivity.currentOverText = team2_key;
+        NewLiveMatchActivity.battingTeamKey = team1_key;
+        NewLiveMatchActivity.bowlingTeamKey = team2_key;
 
         getMyApplication().getTeamColour(team1Key);
         ((TextView) rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Key)));
@@ -1424,11 +1424,11 @@ public class LiveMatchFragment extends Fragment {
                 }
             }
 
-            int remainingBalls = Integer.parseInt(AppUtils.getInningsBalls(innings)) - inningsOffset;
+            int remainingBalls = Integer.parseInt(AppUtils.getInningsBalls(innings)) - inningsBalls;
             int wickets = innings.equals("super") ? 2 : 10;
             wickets = wickets - w1;
             if (overs > 0 && balls > 0) {
-                remainingBalls = overs - inningsOffset;
+                remainingBalls = overs - inningsBalls;
                 s2 = "" + balls;
             }
 
@@ -1543,7 +1543,6 @@ public class LiveMatchFragment extends Fragment {
     }
 
     public RequestQueue dataAgent;
-    public RecentBallsAdapter rrecentBallsAdapter;
     public boolean isDataShown = false;
     public String currentInnings = "0";
     public boolean isInningsBreak = false;
@@ -1570,7 +1569,7 @@ public class LiveMatchFragment extends Fragment {
         super.onPause();
         com.google.firebase.database.Query query = this.scoreReference;
         if (query != null) {
-            ValueEventListener valueEventListener = this.dataStore;
+            ValueEventListener valueEventListener = this.liveScoreListener;
             if (valueEventListener != null) {
                 query.removeEventListener(valueEventListener);
             }
@@ -1579,7 +1578,7 @@ public class LiveMatchFragment extends Fragment {
         if (listenerRegistration != null) {
             listenerRegistration.remove();
         }
-        ListenerRegistration listenerRegistration2 = this.dataProvider;
+        ListenerRegistration listenerRegistration2 = this.nextPageRequest;
         if (listenerRegistration2 != null) {
             listenerRegistration2.remove();
         }
@@ -2146,10 +2145,8 @@ public class LiveMatchFragment extends Fragment {
     public final void updateScoreboard(String team1Name, String team2Name, String team1ScoreWkt, String team1Score, String team2ScoreWkt, String overs, int wickets1, int wickets2, boolean isCompleted) {
         StringBuilder builder = new StringBuilder();
         String summary = "";
-        NewLiveMatchActivity.battingTeam = team1Name;
-        NewLiveMatchActivity.bowlingTeam = team2Name;
-        NewLiveMatchActivity.currentBallText = team1Name;
-        NewLiveMatchActivity.currentOverText = team2Name;
+        NewLiveMatchActivity.battingTeamKey = team1Name;
+        NewLiveMatchActivity.bowlingTeamKey = team2Name;
         ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
         ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
         ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team2Name)));
@@ -2255,9 +2252,9 @@ public class LiveMatchFragment extends Fragment {
         isPaused = false;
 
         setLoadingState(true);
-        if (scoreReference != null && dataStore != null && matchId != null && !matchId.isEmpty() && !hasRequestedData) {
+        if (scoreReference != null && liveScoreListener != null && matchId != null && !matchId.isEmpty() && !hasRequestedData) {
             hasRequestedData = true;
-            scoreReference.addValueEventListener(dataStore);
+            scoreReference.addValueEventListener(liveScoreListener);
         }
 
         delayHandler = new Handler();
@@ -2271,10 +2268,8 @@ public class LiveMatchFragment extends Fragment {
 
     public final void updateLimitedOversScoreboard(String battingTeam, String bowlingTeam, String team1ScoreWkt, String team1Score, String team2Over, String team2ScoreWkt, String team1Over, int team1Wkt, int team2Wkt) {
         String summary = "";
-        NewLiveMatchActivity.battingTeam = battingTeam;
-        NewLiveMatchActivity.bowlingTeam = bowlingTeam;
-        NewLiveMatchActivity.currentBallText = battingTeam;
-        NewLiveMatchActivity.currentOverText = bowlingTeam;
+        NewLiveMatchActivity.battingTeamKey = battingTeam;
+        NewLiveMatchActivity.bowlingTeamKey = bowlingTeam;
         ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
         ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
         ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(bowlingTeam)));
@@ -2714,8 +2709,8 @@ public class LiveMatchFragment extends Fragment {
 
 
                 runs = AppUtils.getRuns(str);
-                inningsOffset = AppUtils.oversToBalls(str.split("\\(")[1]);
-                currentOver2 = "" + AppUtils.getWickets(str);
+                inningsBalls = AppUtils.oversToBalls(str.split("\\(")[1]);
+                inningsWickets = "" + AppUtils.getWickets(str);
 
                 AppUtils.getRuns(str);
                 AppUtils.oversToBalls(str.split("\\(")[1]);
@@ -2775,11 +2770,11 @@ public class LiveMatchFragment extends Fragment {
             updateBallStatus(status2Inns1, lastWicket);
             TextView partnership = rootView.findViewById(R.id.live_partnership);
             partnership.setText("-");
-            if (inningsOffset == 0) {
+            if (inningsBalls == 0) {
                 rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
-            } else if (currentOver2.trim().equals("0")) {
+            } else if (inningsWickets.trim().equals("0")) {
                 rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
-                partnership.setText(runs + "(" + inningsOffset + ")");
+                partnership.setText(runs + "(" + inningsBalls + ")");
                 rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.GONE);
             } else {
                 try {
@@ -2789,7 +2784,7 @@ public class LiveMatchFragment extends Fragment {
                         rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
                     } else {
                         int p_runs = Integer.parseInt(runs.trim()) - Integer.parseInt(arrStr1[3].trim());
-                        int p_balls = inningsOffset - Integer.parseInt(arrStr1[4].trim());
+                        int p_balls = inningsBalls - Integer.parseInt(arrStr1[4].trim());
                         rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
                         partnership.setText(p_runs + "(" + p_balls + ")");
                         rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.VISIBLE);
@@ -2816,28 +2811,28 @@ public class LiveMatchFragment extends Fragment {
                 }
             }
 
-            if (pendingIds == null) {
-                pendingIds = new ArrayList<>();
+            if (recentOverItems == null) {
+                recentOverItems = new ArrayList<>();
             }
-            if (ballSource == null) {
-                ballSource = new RecentBallsAdapter(getAppContext(), pendingIds);
+            if (recentBallsAdapter == null) {
+                recentBallsAdapter = new RecentBallsAdapter(getAppContext(), recentOverItems);
             }
 
             if (recentRecycler.getLayoutManager() == null) {
                 recentRecycler.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false));
             }
             RecyclerView.Adapter adapter = recentRecycler.getAdapter();
-            if (adapter != ballSource) {
-                recentRecycler.setAdapter(ballSource);
+            if (adapter != recentBallsAdapter) {
+                recentRecycler.setAdapter(recentBallsAdapter);
             }
             String lastScore = lastCommentId;
             lastCommentId = getCommentsText;
             if (!lastScore.equals(getCommentsText)) {
-                pendingIds = parseRecentOvers(getCommentsText);
-                ballSource.balls = pendingIds;
-                ballSource.notifyDataSetChanged();
-                if (pendingIds.size() > 0) {
-                    recentRecycler.scrollToPosition(pendingIds.size() - 1);
+                recentOverItems = parseRecentOvers(getCommentsText);
+                recentBallsAdapter.balls = recentOverItems;
+                recentBallsAdapter.notifyDataSetChanged();
+                if (recentOverItems.size() > 0) {
+                    recentRecycler.scrollToPosition(recentOverItems.size() - 1);
                 }
             }
             if (getCommentsText.trim().isEmpty()) {
@@ -2920,7 +2915,7 @@ public class LiveMatchFragment extends Fragment {
             intent.putExtra("player_type", "1");
             intent.putExtra("series_type", seriesType);
             intent.putExtra("match_type", matchType);
-            intent.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+            intent.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
             launchWithAd(intent);
         }
     }
@@ -2937,7 +2932,7 @@ public class LiveMatchFragment extends Fragment {
                 intent.putExtra("player_type", "1");//always one here
                 intent.putExtra("series_type", seriesType);
                 intent.putExtra("match_type", matchType);
-                intent.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                intent.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
 
                 launchWithAd(intent);
 
@@ -2956,7 +2951,7 @@ public class LiveMatchFragment extends Fragment {
                 if (!isAdsEnabled) {
                     secondaryAd = null;
                     tertiaryAd = null;
-                    adView = null;
+                    primaryAd = null;
                     loadFirstAd(LiveMatchFragment.this);
                 } else {
                     MyApplication application = getMyApplication();
@@ -2972,9 +2967,9 @@ public class LiveMatchFragment extends Fragment {
                     }
 
                     if (shouldShow) {
-                        if (adView != null) {
-                            adView.show(getActivity());
-                            adView = null;
+                        if (primaryAd != null) {
+                            primaryAd.show(getActivity());
+                            primaryAd = null;
                         } else if (secondaryAd != null) {
                             secondaryAd.show(getActivity());
                             secondaryAd = null;

@@ -152,7 +152,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         team2Players = new ArrayList<>();
         noInternetLayout = rootView.findViewById(R.id.pre_live_no_internet);
         firestoreQuery = FirebaseFirestore.getInstance().collection(collectionPath);
-        requestQueue = NewLiveMatchActivity.dataProvider;
+        requestQueue = NewLiveMatchActivity.requestQueue;
         matchKey = NewLiveMatchActivity.matchKey;
 
         NewLiveMatchActivity.matchTitle.toUpperCase();

@@ -216,7 +216,7 @@ public class LiveTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         LiveMatchFragment live = (LiveMatchFragment) activity.adapter.getItem(1);
         CountingAd ad = new CountingAd();
-        live.adView = ad;
+        live.primaryAd = ad;
         live.isAdsEnabled = true;
 
         // the over ends: the loaded ad is shown a few seconds later

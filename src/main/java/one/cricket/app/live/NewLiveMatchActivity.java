@@ -87,9 +87,9 @@ public class NewLiveMatchActivity extends AppCompatActivity {
     public FrameLayout bannerContainer;
     public AdView bannerAdView;
     public boolean bannerAdFailed = false;
-    public static RequestQueue dataProvider;
+    public static RequestQueue requestQueue;
     public FirebaseAnalytics analytics;
-    public static String currentOverText = "", currentBallText = "";
+    public static String bowlingTeamKey = "", battingTeamKey = "";
 
     public static String previousStatus = "";
     public static int verticalOffset1;
@@ -108,7 +108,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
     public static int formatTypeId;
     public static String team1Short;
     public static String team2Short;
-    public static String team1Key, team2Key, currentTeamCode, battingTeam, bowlingTeam;
+    public static String team1Key, team2Key, currentTeamCode;
     public static int runsDifference;
 
 
@@ -137,7 +137,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.points_table_gradient));
         }
 
-        dataProvider = ConnectionInfo.getInstance(getApplicationContext()).getRequestQueue();
+        requestQueue = ConnectionInfo.getInstance(getApplicationContext()).getRequestQueue();
         analytics = FirebaseAnalytics.getInstance(NewLiveMatchActivity.this);
         matchKey = getIntent().getExtras().getString("key");
         matchType = getIntent().getExtras().getInt("type");
@@ -160,8 +160,8 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         matchTime = getIntent().getStringExtra("time");
         previousStatus = "--";
          matchId = getIntent().getExtras().getString("id");
-        currentBallText = "";
-        currentOverText = "";
+        battingTeamKey = "";
+        bowlingTeamKey = "";
 
         try {
             matchDay = getIntent().getExtras().getString("matchDay");
@@ -179,7 +179,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         bannerContainer = findViewById(R.id.live_banner);
 
         globalView = findViewById(R.id.global_view);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
           backButton = findViewById(R.id.live_back_button);
         pinScoreButton = findViewById(R.id.live_pin_score_floating);
         backButton.setOnClickListener(new BackClickListener());
@@ -195,10 +195,10 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         currentBallView = findViewById(R.id.current_ball_title);
         AppBarOffsetListener offsetListener = new AppBarOffsetListener();
         appBarLayout.addOnOffsetChangedListener(offsetListener);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
-        adapter = new MatchPagerAdapter(getSupportFragmentManager(), null);
+        adapter = new MatchPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
@@ -440,15 +440,15 @@ public class NewLiveMatchActivity extends AppCompatActivity {
                         long second = (diff / 1000) % 60;
                         long minute = (diff / (1000 * 60)) % 60;
                         long hour = (diff / (1000 * 60 * 60)) % 24;
-                        long second1 = TimeUnit.MILLISECONDS.toDays(diff);
-                        if (second1 > 1) {
-                            countdown = second1 + " " + getString(R.string.cup_ratedays);
-                        } else if (second1 == 1 && hour == 0) {
-                            countdown = second1 + " " + getString(R.string.cup_rateday);
-                        } else if (second1 == 1 && hour == 1) {
-                            countdown = second1 + " " + getString(R.string.cup_rateday) + " & " + hour + " " + getString(R.string.blast_hour);
-                        } else if (second1 > 0) {
-                            countdown = second1 + " " + getString(R.string.cup_rateday) + " & " + hour + " " + getString(R.string.blast_hours);
+                        long daysLeft = TimeUnit.MILLISECONDS.toDays(diff);
+                        if (daysLeft > 1) {
+                            countdown = daysLeft + " " + getString(R.string.cup_ratedays);
+                        } else if (daysLeft == 1 && hour == 0) {
+                            countdown = daysLeft + " " + getString(R.string.cup_rateday);
+                        } else if (daysLeft == 1 && hour == 1) {
+                            countdown = daysLeft + " " + getString(R.string.cup_rateday) + " & " + hour + " " + getString(R.string.blast_hour);
+                        } else if (daysLeft > 0) {
+                            countdown = daysLeft + " " + getString(R.string.cup_rateday) + " & " + hour + " " + getString(R.string.blast_hours);
                         } else if (hour > 0 || minute > 0 || second > 0) {
                             countdown = String.format("%02d", hour) + " : " + String.format("%02d", minute) + " : " + String.format("%02d", second);
                         }
@@ -563,7 +563,7 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         scoreView.setText(((TextView) activity.findViewById(R.id.live_main1_score)).getText().toString());
         overView.setText(((TextView) activity.findViewById(R.id.live_main1_over)).getText().toString());
         if (status.equals("1") && !tutorialShown) {
-            SharedPreferences tutorialPreferences = getSharedPreferences("tutorialP", 0);
+            SharedPreferences tutorialPreferences = getSharedPreferences("tutorialP", MODE_PRIVATE);
             if (!tutorialPreferences.getBoolean("tutorial2", false) && !tutorialShown) {
                 tutorialShown = true;
                 new Handler().postDelayed(new TutorialRunnable(tutorialPreferences), 500);
@@ -583,8 +583,8 @@ public class NewLiveMatchActivity extends AppCompatActivity {
         public Fragment scorecardFragment;
         public Fragment infoFragment;
 
-        public MatchPagerAdapter(FragmentManager manager, BackClickListener backClickListener) {
-            super(manager, 1);
+        public MatchPagerAdapter(FragmentManager manager) {
+            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             if (status.equals("0")) {
                 infoFragment = new PreLiveMatchFragment();
                 liveFragment = new PreLiveMatchFragment();
