@@ -277,7 +277,7 @@ public class LiveMatchFragment extends Fragment {
                 nextPageRequest = commentaryCollection.orderBy("id", Query.Direction.DESCENDING).startAfter(lastTimestamp).limit(20L).addSnapshotListener(new NextPageListener());
             }
         } catch (NullPointerException e) {
-            Log.e("LiveMatchFragment3", "m46408E2: ", e);
+            Log.e("LiveMatchFragment", "loadPage: ", e);
             showNoMatchView();
         }
     }
@@ -306,9 +306,9 @@ public class LiveMatchFragment extends Fragment {
             loadingLayout.setVisibility(View.GONE);
             if (e == null && snapshot != null) {
                 applyFeed(snapshot);
-                Log.i("LiveMatchFragment3", "onEvent: " + snapshot.getDocuments());
+                Log.i("LiveMatchFragment", "onEvent: " + snapshot.getDocuments());
             }
-            Log.e("LiveMatchFragment3", "onEvent: " + snapshot);
+            Log.e("LiveMatchFragment", "onEvent: " + snapshot);
         }
     }
 
@@ -665,7 +665,7 @@ public class LiveMatchFragment extends Fragment {
                 );
 
         scoreReference = FirebaseDatabase.getInstance().getReference("sV4").child(matchId);
-        Log.e("LiveMatchFragment3", "onCreateView:A -> sV4");
+        Log.e("LiveMatchFragment", "onCreateView:A -> sV4");
         liveScoreListener = new LiveScoreListener();
         shimmerLayout=rootView.findViewById(R.id.live_shimmer_view_container);
         scrollView = (NestedScrollView) rootView.findViewById(R.id.live_scroll);
@@ -1816,7 +1816,7 @@ public class LiveMatchFragment extends Fragment {
 
 
     public final void updateMatch(JSONObject jsonObject) {
-        Log.i("LiveMatchFragment3", "m46475o3: " + jsonObject);
+        Log.i("LiveMatchFragment", "updateMatch: " + jsonObject);
 
         if (!missingKeys.isEmpty()) {
             return;
@@ -2396,7 +2396,7 @@ public class LiveMatchFragment extends Fragment {
 
     public final void setLoadingState(Boolean rundone) {
 
-        Log.i("LiveMatchFragment3", "m46494z2: " + rundone);
+        Log.i("LiveMatchFragment", "setLoadingState: " + rundone);
         if (AppUtils.isNetworkAvailable(requireActivity())) {
             if (!rundone) {
                 shimmerLayout.setVisibility(View.VISIBLE);

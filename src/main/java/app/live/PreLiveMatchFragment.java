@@ -355,7 +355,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
     }
 
     public final void updateShimmer(final Boolean val) {
-        Log.i("PreLiveMatchFragment", "m46757O2: " + val);
+        Log.i("PreLiveMatchFragment", "updateShimmer: " + val);
         if (AppUtils.isNetworkAvailable(getActivity())) {
             if (!val) {
                 rootView.findViewById(R.id.pre_live_shimmer_view_container).setVisibility(View.VISIBLE);
@@ -963,11 +963,11 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         String xp = "";
         String yp = "";
 
-        JSONObject jsonObjectForp3 = new JSONObject();
-        JSONObject jsonObjectFori3 = new JSONObject();
+        JSONObject venueStatsObject = new JSONObject();
+        JSONObject matchInfoObject = new JSONObject();
 
         if (i == 0) {
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " START------------------------");
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " START------------------------");
             if (matchSnapshot == null) {
                 fetchUpcomingMatch(NewLiveMatchActivity.matchId);
                 return;
@@ -1026,24 +1026,24 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 m = AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000");
             }
             try {
-                jsonObjectFori3.put("p", p);
-                jsonObjectFori3.put("dt", dt);
-                jsonObjectFori3.put("hth", hth);
-                jsonObjectFori3.put("m", m);
-                jsonObjectFori3.put("s", s);
-                jsonObjectFori3.put("st", st);
-                jsonObjectFori3.put("t", t);
-                jsonObjectFori3.put("tb", tb);
-                jsonObjectFori3.put("tf", tf);
-                jsonObjectFori3.put("tp", tp);
-                jsonObjectFori3.put("u", u);
-                jsonObjectFori3.put("v", v);
-                jsonObjectFori3.put("x", x);
-                jsonObjectFori3.put("y", y);
+                matchInfoObject.put("p", p);
+                matchInfoObject.put("dt", dt);
+                matchInfoObject.put("hth", hth);
+                matchInfoObject.put("m", m);
+                matchInfoObject.put("s", s);
+                matchInfoObject.put("st", st);
+                matchInfoObject.put("t", t);
+                matchInfoObject.put("tb", tb);
+                matchInfoObject.put("tf", tf);
+                matchInfoObject.put("tp", tp);
+                matchInfoObject.put("u", u);
+                matchInfoObject.put("v", v);
+                matchInfoObject.put("x", x);
+                matchInfoObject.put("y", y);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
+            Log.i("PreLiveMatchFragment", "loadMatchData: matchInfoObject -> " + matchInfoObject);
 
             DataSnapshot vsp = null;
             if (matchSnapshot.hasChild("vsp")) {
@@ -1106,39 +1106,39 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 try {
                     if (vsp.hasChild("a1"))
                         a1 = vsp.child("a1").getValue().toString();
-                    jsonObjectForp3.put("a1", a1);
+                    venueStatsObject.put("a1", a1);
                     if (vsp.hasChild("a2"))
                         a2 = vsp.child("a2").getValue().toString();
-                    jsonObjectForp3.put("a2", a2);
+                    venueStatsObject.put("a2", a2);
                     if (vsp.hasChild("h"))
                         h = vsp.child("h").getValue().toString();
-                    jsonObjectForp3.put("h", h);
+                    venueStatsObject.put("h", h);
                     if (vsp.hasChild("hc"))
                         hc = vsp.child("hc").getValue().toString();
-                    jsonObjectForp3.put("hc", hc);
+                    venueStatsObject.put("hc", hc);
                     if (vsp.hasChild("l"))
                         l = vsp.child("l").getValue().toString();
-                    jsonObjectForp3.put("l", l);
+                    venueStatsObject.put("l", l);
                     if (vsp.hasChild("ld"))
                         ld = vsp.child("ld").getValue().toString();
-                    jsonObjectForp3.put("ld", ld);
+                    venueStatsObject.put("ld", ld);
                     if (vsp.hasChild("tm"))
                         tm = vsp.child("tm").getValue().toString();
-                    jsonObjectForp3.put("tm", tm);
+                    venueStatsObject.put("tm", tm);
                     if (vsp.hasChild("x"))
                         xp = vsp.child("x").getValue().toString();
-                    jsonObjectForp3.put("x", xp);
+                    venueStatsObject.put("x", xp);
                     if (vsp.hasChild("y"))
                         yp = vsp.child("y").getValue().toString();
-                    jsonObjectForp3.put("y", yp);
+                    venueStatsObject.put("y", yp);
                 } catch (Exception e) {
                 }
-                Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+                Log.i("PreLiveMatchFragment", "loadMatchData: venueStatsObject -> " + venueStatsObject);
             }
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " END------------------------");
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " END------------------------");
         } else if (i == 1) {
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " START------------------------");
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " -> " + seriesIds);
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " START------------------------");
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " -> " + seriesIds);
             JSONObject mainJson = matchJson;
             if (mainJson == null) {
                 notAvailableText.setVisibility(View.VISIBLE);
@@ -1187,20 +1187,20 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     break readResponse;
                 }
                 try {
-                    jsonObjectFori3.put("p", p);
-                    jsonObjectFori3.put("dt", dt);
-                    jsonObjectFori3.put("hth", hth);
-                    jsonObjectFori3.put("m", mfinal);
-                    jsonObjectFori3.put("s", s);
-                    jsonObjectFori3.put("st", st);
-                    jsonObjectFori3.put("t", t);
-                    jsonObjectFori3.put("tb", tb);
-                    jsonObjectFori3.put("tf", tf);
-                    jsonObjectFori3.put("tp", tp);
-                    jsonObjectFori3.put("u", u);
-                    jsonObjectFori3.put("v", v);
-                    jsonObjectFori3.put("x", x);
-                    jsonObjectFori3.put("y", y);
+                    matchInfoObject.put("p", p);
+                    matchInfoObject.put("dt", dt);
+                    matchInfoObject.put("hth", hth);
+                    matchInfoObject.put("m", mfinal);
+                    matchInfoObject.put("s", s);
+                    matchInfoObject.put("st", st);
+                    matchInfoObject.put("t", t);
+                    matchInfoObject.put("tb", tb);
+                    matchInfoObject.put("tf", tf);
+                    matchInfoObject.put("tp", tp);
+                    matchInfoObject.put("u", u);
+                    matchInfoObject.put("v", v);
+                    matchInfoObject.put("x", x);
+                    matchInfoObject.put("y", y);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1221,43 +1221,43 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 try {
                     if (vsp.has("a1"))
                         a1 = vsp.getString("a1");
-                    jsonObjectForp3.put("a1", a1);
+                    venueStatsObject.put("a1", a1);
                     if (vsp.has("a2"))
                         a2 = vsp.getString("a2");
-                    jsonObjectForp3.put("a2", a2);
+                    venueStatsObject.put("a2", a2);
                     if (vsp.has("h"))
                         h = vsp.getString("h");
-                    jsonObjectForp3.put("h", h);
+                    venueStatsObject.put("h", h);
                     if (vsp.has("hc"))
                         hc = vsp.getString("hc");
-                    jsonObjectForp3.put("hc", hc);
+                    venueStatsObject.put("hc", hc);
                     if (vsp.has("l"))
                         l = vsp.getString("l");
-                    jsonObjectForp3.put("l", l);
+                    venueStatsObject.put("l", l);
                     if (vsp.has("ld"))
                         ld = vsp.getString("ld");
-                    jsonObjectForp3.put("ld", ld);
+                    venueStatsObject.put("ld", ld);
                     if (vsp.has("tm"))
                         tm = vsp.getString("tm");
-                    jsonObjectForp3.put("tm", tm);
+                    venueStatsObject.put("tm", tm);
                     if (vsp.has("x"))
                         xp = vsp.getString("x");
-                    jsonObjectForp3.put("x", xp);
+                    venueStatsObject.put("x", xp);
                     if (vsp.has("y"))
                         yp = vsp.getString("y");
-                    jsonObjectForp3.put("y", yp);
+                    venueStatsObject.put("y", yp);
                 } catch (Exception e) {
                 }
             }
-            Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
-            Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+            Log.i("PreLiveMatchFragment", "loadMatchData: matchInfoObject -> " + matchInfoObject);
+            Log.i("PreLiveMatchFragment", "loadMatchData: venueStatsObject -> " + venueStatsObject);
         }
-        Log.i("PreLiveMatchFragment", "m46796k3: " + i);
-        Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
-        Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+        Log.i("PreLiveMatchFragment", "loadMatchData: " + i);
+        Log.i("PreLiveMatchFragment", "loadMatchData: matchInfoObject -> " + matchInfoObject);
+        Log.i("PreLiveMatchFragment", "loadMatchData: venueStatsObject -> " + venueStatsObject);
 
-        bindScores(jsonObjectForp3);
-        parseMatchInfo(jsonObjectFori3);
+        bindScores(venueStatsObject);
+        parseMatchInfo(matchInfoObject);
     }
 
     public class FirestoreMatchListener implements OnSuccessListener {
