@@ -1777,17 +1777,17 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PreviousEncounterViewHolder holder = (PreviousEncounterViewHolder) viewHolder;
             final PreviousEncounterData encounter = encounters.get(position);
-            String seriesName = getMyApplication().getSeriesName(encounter.third);
-            String matchParamCode = encounter.fourth;
-            final String[] deArrFormat = matchParamCode.split("/");
-            if (deArrFormat[0].length() == 1) {
-                matchParamCode = "0" + matchParamCode;
+            String seriesName = getMyApplication().getSeriesName(encounter.seriesFkey);
+            String encounterDate = encounter.date;
+            final String[] dateParts = encounterDate.split("/");
+            if (dateParts[0].length() == 1) {
+                encounterDate = "0" + encounterDate;
             }
             final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-            final SimpleDateFormat sdfmt2 = new SimpleDateFormat("dd MMM");
+            final SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
             try {
-                final Date convertedDate = sdf.parse(matchParamCode);
-                holder.dateText.setText(sdfmt2.format(convertedDate));
+                final Date convertedDate = sdf.parse(encounterDate);
+                holder.dateText.setText(dayMonthFormat.format(convertedDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1795,39 +1795,39 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             holder.matchFacts.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
             holder.scorecard.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
 
-            if (encounter.eighth.equals(encounter.first)) {
+            if (encounter.winnerFkey.equals(encounter.team1Fkey)) {
                 holder.team1Trophy.setVisibility(View.VISIBLE);
                 holder.team2Trophy.setVisibility(View.GONE);
             } else {
                 holder.team1Trophy.setVisibility(View.GONE);
                 holder.team2Trophy.setVisibility(View.VISIBLE);
             }
-            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.fifth, NewLiveMatchActivity.formatTypeId + "", ""));
+            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.matchNumber, NewLiveMatchActivity.formatTypeId + "", ""));
 
-            holder.matchFacts.setOnClickListener(new EncounterFactsClickListener(encounter, sdfmt2, sdf));
+            holder.matchFacts.setOnClickListener(new EncounterFactsClickListener(encounter, dayMonthFormat, sdf));
 
-            holder.scorecard.setOnClickListener(new EncounterScorecardClickListener(encounter, sdfmt2, sdf));
-            if (encounter.thirteenth.equals("")) {
+            holder.scorecard.setOnClickListener(new EncounterScorecardClickListener(encounter, dayMonthFormat, sdf));
+            if (encounter.team1SecondInningsScore.equals("")) {
                 holder.team1Layout.setVisibility(View.GONE);
                 holder.team2Layout.setVisibility(View.GONE);
             } else {
                 holder.team1Layout.setVisibility(View.VISIBLE);
                 holder.team2Layout.setVisibility(View.VISIBLE);
             }
-            holder.team1Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.first)));
-            holder.team2Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.second)));
-            holder.team1Short.setText(getMyApplication().getTeamShortName(encounter.first));
-            holder.team2Short.setText(getMyApplication().getTeamShortName(encounter.second));
-            holder.mainTeam1Score.setText(encounter.ninth);
-            holder.mainTeam2Score.setText(encounter.tenth);
-            holder.team1Score.setText(encounter.thirteenth);
-            holder.team2Score.setText(encounter.fourteenth);
+            holder.team1Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.team1Fkey)));
+            holder.team2Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.team2Fkey)));
+            holder.team1Short.setText(getMyApplication().getTeamShortName(encounter.team1Fkey));
+            holder.team2Short.setText(getMyApplication().getTeamShortName(encounter.team2Fkey));
+            holder.mainTeam1Score.setText(encounter.team1Score);
+            holder.mainTeam2Score.setText(encounter.team2Score);
+            holder.team1Score.setText(encounter.team1SecondInningsScore);
+            holder.team2Score.setText(encounter.team2SecondInningsScore);
 
-            holder.mainTeam1Over.setText(encounter.eleventh);
-            holder.mainTeam2Over.setText(encounter.twelfth);
-            holder.team1Over.setText(encounter.fifteenth);
-            holder.team2Over.setText(encounter.sixteenth);
-            holder.resultText.setText(encounter.seventh);
+            holder.mainTeam1Over.setText(encounter.team1Overs);
+            holder.mainTeam2Over.setText(encounter.team2Overs);
+            holder.team1Over.setText(encounter.team1SecondInningsOvers);
+            holder.team2Over.setText(encounter.team2SecondInningsOvers);
+            holder.resultText.setText(encounter.result);
         }
 
         @Override
@@ -1837,12 +1837,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
         public class EncounterFactsClickListener implements View.OnClickListener {
             public final PreviousEncounterData encounter;
-            public final SimpleDateFormat sdfmt2;
+            public final SimpleDateFormat dayMonthFormat;
             public final SimpleDateFormat sdf;
 
-            public EncounterFactsClickListener(final PreviousEncounterData encounter, SimpleDateFormat sdfmt2, SimpleDateFormat sdf) {
+            public EncounterFactsClickListener(final PreviousEncounterData encounter, SimpleDateFormat dayMonthFormat, SimpleDateFormat sdf) {
                 this.encounter = encounter;
-                this.sdfmt2 = sdfmt2;
+                this.dayMonthFormat = dayMonthFormat;
                 this.sdf = sdf;
             }
 
@@ -1850,16 +1850,16 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
-                intent.putExtra("key", encounter.sixth);
+                intent.putExtra("key", encounter.matchFkey);
                 intent.putExtra("type", "");
-                String team1 = getMyApplication().getTeamShortName(encounter.first);
-                String team2 = getMyApplication().getTeamShortName(encounter.second);
-                String team1_full = getMyApplication().getTeamName(encounter.first);
-                String team2_full = getMyApplication().getTeamName(encounter.second);
-                String seriesName = getMyApplication().getSeriesName(encounter.third);
+                String team1 = getMyApplication().getTeamShortName(encounter.team1Fkey);
+                String team2 = getMyApplication().getTeamShortName(encounter.team2Fkey);
+                String team1_full = getMyApplication().getTeamName(encounter.team1Fkey);
+                String team2_full = getMyApplication().getTeamName(encounter.team2Fkey);
+                String seriesName = getMyApplication().getSeriesName(encounter.seriesFkey);
                 String matchDay = "";
                 try {
-                    matchDay = sdfmt2.format(sdf.parse(encounter.fourth));
+                    matchDay = dayMonthFormat.format(sdf.parse(encounter.date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1867,13 +1867,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 intent.putExtra("team2", team2);
                 intent.putExtra("team1_full", team1_full);
                 intent.putExtra("team2_full", team2_full);
-                intent.putExtra("t1f", encounter.first);
-                intent.putExtra("t2f", encounter.second);
+                intent.putExtra("t1f", encounter.team1Fkey);
+                intent.putExtra("t2f", encounter.team2Fkey);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive", true);
                 intent.putExtra("preLiveType", 0);
                 intent.putExtra("seriesName", seriesName);
-                intent.putExtra("id", encounter.sixth);
+                intent.putExtra("id", encounter.matchFkey);
                 intent.putExtra("matchDay", matchDay);
                 intent.putExtra("time", "");
                 intent.putExtra("type", NewLiveMatchActivity.matchType);
@@ -1885,28 +1885,28 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
         public class EncounterScorecardClickListener implements View.OnClickListener {
             public final PreviousEncounterData encounter;
-            public final SimpleDateFormat sdfmt2;
+            public final SimpleDateFormat dayMonthFormat;
             public final SimpleDateFormat sdf;
 
-            public EncounterScorecardClickListener(final PreviousEncounterData encounter, SimpleDateFormat sdfmt2, SimpleDateFormat sdf) {
+            public EncounterScorecardClickListener(final PreviousEncounterData encounter, SimpleDateFormat dayMonthFormat, SimpleDateFormat sdf) {
                 this.encounter = encounter;
-                this.sdfmt2 = sdfmt2;
+                this.dayMonthFormat = dayMonthFormat;
                 this.sdf = sdf;
             }
 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
-                intent.putExtra("key", encounter.sixth);
+                intent.putExtra("key", encounter.matchFkey);
                 intent.putExtra("type", "");
-                String team1 = getMyApplication().getTeamShortName(encounter.first);
-                String team2 = getMyApplication().getTeamShortName(encounter.second);
-                String team1_full = getMyApplication().getTeamName(encounter.first);
-                String team2_full = getMyApplication().getTeamName(encounter.second);
-                String seriesName = getMyApplication().getSeriesName(encounter.third);
+                String team1 = getMyApplication().getTeamShortName(encounter.team1Fkey);
+                String team2 = getMyApplication().getTeamShortName(encounter.team2Fkey);
+                String team1_full = getMyApplication().getTeamName(encounter.team1Fkey);
+                String team2_full = getMyApplication().getTeamName(encounter.team2Fkey);
+                String seriesName = getMyApplication().getSeriesName(encounter.seriesFkey);
                 String matchDay = "";
                 try {
-                    matchDay = sdfmt2.format(sdf.parse(encounter.fourth));
+                    matchDay = dayMonthFormat.format(sdf.parse(encounter.date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1914,13 +1914,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 intent.putExtra("team2", team2);
                 intent.putExtra("team1_full", team1_full);
                 intent.putExtra("team2_full", team2_full);
-                intent.putExtra("t1f", encounter.first);
-                intent.putExtra("t2f", encounter.second);
+                intent.putExtra("t1f", encounter.team1Fkey);
+                intent.putExtra("t2f", encounter.team2Fkey);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive", true);
                 intent.putExtra("preLiveType", 2);
                 intent.putExtra("seriesName", seriesName);
-                intent.putExtra("id", encounter.sixth);
+                intent.putExtra("id", encounter.matchFkey);
                 intent.putExtra("matchDay", matchDay);
                 intent.putExtra("time", "");
                 intent.putExtra("type", NewLiveMatchActivity.matchType);
@@ -1997,23 +1997,23 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     if (previousItem.has("overs4"))
                         tossDecision = previousItem.getString("overs4");
                     // set details
-                    preE.first = matchDate;
+                    preE.team1Fkey = matchDate;
 
-                    preE.second = venue;
-                    preE.third = seriesName;
-                    preE.fourth = firstTeamName;
-                    preE.fifth = firstTeamScore;
-                    preE.sixth = secondTeamName;
-                    preE.seventh = secondTeamScore;
-                    preE.eighth = umpires;
-                    preE.ninth = winner;
-                    preE.tenth = resultText;
-                    preE.eleventh = margin;
-                    preE.twelfth = matchType;
-                    preE.thirteenth = matchId;
-                    preE.fourteenth = playerOfMatch;
-                    preE.fifteenth = tossWinner;
-                    preE.sixteenth = tossDecision;
+                    preE.team2Fkey = venue;
+                    preE.seriesFkey = seriesName;
+                    preE.date = firstTeamName;
+                    preE.matchNumber = firstTeamScore;
+                    preE.matchFkey = secondTeamName;
+                    preE.result = secondTeamScore;
+                    preE.winnerFkey = umpires;
+                    preE.team1Score = winner;
+                    preE.team2Score = resultText;
+                    preE.team1Overs = margin;
+                    preE.team2Overs = matchType;
+                    preE.team1SecondInningsScore = matchId;
+                    preE.team2SecondInningsScore = playerOfMatch;
+                    preE.team1SecondInningsOvers = tossWinner;
+                    preE.team2SecondInningsOvers = tossDecision;
                     Log.i("PreLiveMatchFragment", "onResponse: " + preE.toString());
                     encounters.add(preE);
 

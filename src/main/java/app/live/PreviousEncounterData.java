@@ -5,41 +5,41 @@ import util.StringUtils;
 import java.io.Serializable;
 
 public class PreviousEncounterData implements Serializable {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
-    public String fifth;
-    public String sixth;
-    public String seventh;
-    public String eighth;
-    public String ninth;
-    public String tenth;
-    public String eleventh;
-    public String twelfth;
-    public String thirteenth;
-    public String fourteenth;
-    public String fifteenth;
-    public String sixteenth;
+    public String team1Fkey;
+    public String team2Fkey;
+    public String seriesFkey;
+    public String date;
+    public String matchNumber;
+    public String matchFkey;
+    public String result;
+    public String winnerFkey;
+    public String team1Score;
+    public String team2Score;
+    public String team1Overs;
+    public String team2Overs;
+    public String team1SecondInningsScore;
+    public String team2SecondInningsScore;
+    public String team1SecondInningsOvers;
+    public String team2SecondInningsOvers;
 
     @Override
     public String toString() {
-        StringBuilder sb = StringUtils.startBuilder("PreviousEncounterData{f33313c='");
-        StringUtils.appendField(sb, this.first, '\'', ", f33314d='");
-        StringUtils.appendField(sb, this.second, '\'', ", f33315e='");
-        StringUtils.appendField(sb, this.third, '\'', ", f33316f='");
-        StringUtils.appendField(sb, this.fourth, '\'', ", f33317g='");
-        StringUtils.appendField(sb, this.fifth, '\'', ", f33318h='");
-        StringUtils.appendField(sb, this.sixth, '\'', ", f33319i='");
-        StringUtils.appendField(sb, this.seventh, '\'', ", f33320j='");
-        StringUtils.appendField(sb, this.eighth, '\'', ", f33321k='");
-        StringUtils.appendField(sb, this.ninth, '\'', ", f33322l='");
-        StringUtils.appendField(sb, this.tenth, '\'', ", f33323m='");
-        StringUtils.appendField(sb, this.eleventh, '\'', ", f33324n='");
-        StringUtils.appendField(sb, this.twelfth, '\'', ", f33325o='");
-        StringUtils.appendField(sb, this.thirteenth, '\'', ", f33326p='");
-        StringUtils.appendField(sb, this.fourteenth, '\'', ", f33327q='");
-        StringUtils.appendField(sb, this.fifteenth, '\'', ", f33328r='");
-        return sb.append(this.sixteenth).append('\'').append('}').toString();
+        StringBuilder sb = StringUtils.startBuilder("PreviousEncounterData{team1Fkey='");
+        StringUtils.appendField(sb, this.team1Fkey, '\'', ", team2Fkey='");
+        StringUtils.appendField(sb, this.team2Fkey, '\'', ", seriesFkey='");
+        StringUtils.appendField(sb, this.seriesFkey, '\'', ", date='");
+        StringUtils.appendField(sb, this.date, '\'', ", matchNumber='");
+        StringUtils.appendField(sb, this.matchNumber, '\'', ", matchFkey='");
+        StringUtils.appendField(sb, this.matchFkey, '\'', ", result='");
+        StringUtils.appendField(sb, this.result, '\'', ", winnerFkey='");
+        StringUtils.appendField(sb, this.winnerFkey, '\'', ", team1Score='");
+        StringUtils.appendField(sb, this.team1Score, '\'', ", team2Score='");
+        StringUtils.appendField(sb, this.team2Score, '\'', ", team1Overs='");
+        StringUtils.appendField(sb, this.team1Overs, '\'', ", team2Overs='");
+        StringUtils.appendField(sb, this.team2Overs, '\'', ", team1SecondInningsScore='");
+        StringUtils.appendField(sb, this.team1SecondInningsScore, '\'', ", team2SecondInningsScore='");
+        StringUtils.appendField(sb, this.team2SecondInningsScore, '\'', ", team1SecondInningsOvers='");
+        StringUtils.appendField(sb, this.team1SecondInningsOvers, '\'', ", team2SecondInningsOvers='");
+        return sb.append(this.team2SecondInningsOvers).append('\'').append('}').toString();
     }
 }
