@@ -125,12 +125,12 @@ public class LiveMatchFragment extends Fragment {
     public boolean isAdsEnabled = false;
     public View rootView;
     public int refreshCount = 0;
-    public boolean hasMatchData = false, hasRecent = false;
+    public boolean teamNamesLoading = false, playerNamesLoading = false;
     public InterstitialAd primaryAd, secondaryAd, tertiaryAd;
     public boolean isLoading = false;
     public ListenerRegistration firstPageRequest, nextPageRequest;
     public Handler mainHandler, refreshHandler;
-    public HashSet<String> missingKeys, errorIds;
+    public HashSet<String> unknownTeamIds, unknownPlayerIds;
     public ArrayList<String> recentBalls = new ArrayList<>();
     public String statusMessage = "", recentBallsText = "", partnershipText = "";
 
@@ -389,59 +389,59 @@ public class LiveMatchFragment extends Fragment {
         return name.substring(0, 1).toUpperCase() + name.substring(1);
     }
 
-    public class FirstProfileSaveCallback implements ResultCallback {
+    public class PlayerNamesCallback implements ResultCallback {
 
-        public final JSONObject profile;
+        public final JSONObject payload;
 
-        public FirstProfileSaveCallback(JSONObject profile) {
-            this.profile = profile;
+        public PlayerNamesCallback(JSONObject payload) {
+            this.payload = payload;
         }
 
         @Override
-        public void onSuccess(HashSet<String> errorIds) {
-            hasRecent = false;
-            LiveMatchFragment.this.errorIds = errorIds;
-            updateBowlerAndBatters(profile);
-            if (errorIds.isEmpty()) return;
+        public void onSuccess(HashSet<String> unknownPlayerIds) {
+            playerNamesLoading = false;
+            LiveMatchFragment.this.unknownPlayerIds = unknownPlayerIds;
+            updateBowlerAndBatters(payload);
+            if (unknownPlayerIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
         }
 
         @Override
         public void onError(Exception ex) {
-            hasRecent = false;
-            if (errorIds.isEmpty()) return;
+            playerNamesLoading = false;
+            if (unknownPlayerIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 
-    public class MatchDataCallback implements ResultCallback {
+    public class TeamNamesCallback implements ResultCallback {
 
         public final JSONObject payload;
 
-        public MatchDataCallback(JSONObject payload) {
+        public TeamNamesCallback(JSONObject payload) {
             this.payload = payload;
         }
 
         @Override
-        public void onSuccess(HashSet<String> errorIds) {
+        public void onSuccess(HashSet<String> unknownIds) {
 
-            hasMatchData = false;
-            missingKeys = errorIds;
+            teamNamesLoading = false;
+            unknownTeamIds = unknownIds;
             //Update our main views
             try {
                 updateMatch(payload);
             } catch (Exception ce) {
                 ce.printStackTrace();
             }
-            if (missingKeys.isEmpty()) return;
+            if (unknownTeamIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onError(Exception ex) {
-            hasMatchData = false;
-            if (missingKeys.isEmpty()) return;
+            teamNamesLoading = false;
+            if (unknownTeamIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -451,54 +451,54 @@ public class LiveMatchFragment extends Fragment {
 
         String bowler = snapshot.getString("b");
         if (!bowler.isEmpty() && getMyApplication().getPlayerLabel(bowler).equals("NA"))
-            errorIds.add(bowler);
+            unknownPlayerIds.add(bowler);
         for (String batter : snapshot.getString("p").split("\\.")) {
             batter = batter.replace("*", "");
             if (!batter.isEmpty() && getMyApplication().getPlayerLabel(batter).equals("NA"))
-                errorIds.add(batter);
+                unknownPlayerIds.add(batter);
         }
         String x = snapshot.getString("x").split("\\.")[0];
         if (!x.isEmpty() && getMyApplication().getPlayerLabel(x).equals("NA"))
-            errorIds.add(x);
+            unknownPlayerIds.add(x);
         String y = snapshot.getString("y").split("\\.")[0];
         if (!y.isEmpty() && getMyApplication().getPlayerLabel(y).equals("NA"))
-            errorIds.add(y);
+            unknownPlayerIds.add(y);
         String z = snapshot.getString("z").split("\\.")[0];
         if (!z.isEmpty() && getMyApplication().getPlayerLabel(z).equals("NA"))
-            errorIds.add(z);
+            unknownPlayerIds.add(z);
         String m = snapshot.getString("mm").split("\\.")[0];
         if (!m.isEmpty() && getMyApplication().getPlayerLabel(m).equals("NA"))
-            errorIds.add(m);
+            unknownPlayerIds.add(m);
         for (String teamId : snapshot.getString("a").split("\\.")) {
             if (!teamId.isEmpty() && getMyApplication().getTeamName(teamId).equals("NA"))
-                missingKeys.add(teamId);
+                unknownTeamIds.add(teamId);
         }
         String mm[] = snapshot.getString("mm").split("\\.");
-        String ob1;
-        if (mm.length >= 2) ob1 = mm[1];
-        else ob1 = "";
-        if (!ob1.isEmpty() && getMyApplication().getTeamName(ob1).equals("NA"))
-            missingKeys.add(ob1);
-        if (errorIds.isEmpty())
+        String manOfTheMatchTeam;
+        if (mm.length >= 2) manOfTheMatchTeam = mm[1];
+        else manOfTheMatchTeam = "";
+        if (!manOfTheMatchTeam.isEmpty() && getMyApplication().getTeamName(manOfTheMatchTeam).equals("NA"))
+            unknownTeamIds.add(manOfTheMatchTeam);
+        if (unknownPlayerIds.isEmpty())
             updateBowlerAndBatters(snapshot); //Show up bowler and batters
-        else if (!hasRecent) {
-            if (errorIds.isEmpty()) updateBowlerAndBatters(snapshot);
+        else if (!playerNamesLoading) {
+            if (unknownPlayerIds.isEmpty()) updateBowlerAndBatters(snapshot);
             else {
-                getMyApplication().fetchPlayersMap(requestQueue, errorIds, new FirstProfileSaveCallback(snapshot));
-                hasRecent = true;
+                getMyApplication().fetchPlayersMap(requestQueue, unknownPlayerIds, new PlayerNamesCallback(snapshot));
+                playerNamesLoading = true;
             }
         }
-        if (missingKeys.isEmpty()) updateMatch(snapshot);
-        else if (!hasMatchData) {
-            if (missingKeys.isEmpty()) {
+        if (unknownTeamIds.isEmpty()) updateMatch(snapshot);
+        else if (!teamNamesLoading) {
+            if (unknownTeamIds.isEmpty()) {
                 try {
                     updateMatch(snapshot);
                 } catch (Exception ce) {
                     ce.printStackTrace();
                 }
             } else {
-                getMyApplication().fetchTeamsMap(requestQueue, missingKeys, new MatchDataCallback(snapshot));
-                hasMatchData = true;
+                getMyApplication().fetchTeamsMap(requestQueue, unknownTeamIds, new TeamNamesCallback(snapshot));
+                teamNamesLoading = true;
             }
         }
     }
@@ -598,7 +598,7 @@ public class LiveMatchFragment extends Fragment {
     public RecyclerView recentRecycler;
     public TextView runNeededComment;
     public ValueEventListener liveScoreListener;
-    public String lastCommentId = "";
+    public String shownRecentOversText = "";
     public ArrayList<String> recentOverItems=new ArrayList<>();
 
     @Override
@@ -611,8 +611,8 @@ public class LiveMatchFragment extends Fragment {
         requestQueue=NewLiveMatchActivity.requestQueue;
         matchTitle = NewLiveMatchActivity.matchTitle.toUpperCase();
 
-        missingKeys = new HashSet<>();
-        errorIds = new HashSet<>();
+        unknownTeamIds = new HashSet<>();
+        unknownPlayerIds = new HashSet<>();
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(getAppContext());
 
@@ -1638,7 +1638,7 @@ public class LiveMatchFragment extends Fragment {
     }
 
     public final void updateBowlerAndBatters(JSONObject object) {
-        if (errorIds.isEmpty()) {
+        if (unknownPlayerIds.isEmpty()) {
 
             bindManOfTheMatch(object);
 
@@ -1818,7 +1818,7 @@ public class LiveMatchFragment extends Fragment {
     public final void updateMatch(JSONObject jsonObject) {
         Log.i("LiveMatchFragment", "updateMatch: " + jsonObject);
 
-        if (!missingKeys.isEmpty()) {
+        if (!unknownTeamIds.isEmpty()) {
             return;
         }
 
@@ -2492,7 +2492,7 @@ public class LiveMatchFragment extends Fragment {
      * Renders man of the match player details.
      */
     public final void bindManOfTheMatch(JSONObject json) {
-        if (missingKeys.isEmpty() && errorIds.isEmpty()) {
+        if (unknownTeamIds.isEmpty() && unknownPlayerIds.isEmpty()) {
             RelativeLayout manOfTheMatchRelative1 = rootView.findViewById(R.id.live_view_man_of_the_match_layout);
             TextView manOfTheMatchText = rootView.findViewById(R.id.live_view_man_of_the_match_heading);
 
@@ -2646,42 +2646,42 @@ public class LiveMatchFragment extends Fragment {
                 showNoMatchView();
                 return;
             }
-            String otherTeamRuns = dataSnapshot.hasChild("a") ? StringUtils.childText(dataSnapshot, "a") : "";
-            String otherTeamWickets = dataSnapshot.hasChild("b") ? StringUtils.childText(dataSnapshot, "b") : "";
-            String otherTeamOvers = dataSnapshot.hasChild("c") ? StringUtils.childText(dataSnapshot, "c") : "";
+            String teamFkeys = dataSnapshot.hasChild("a") ? StringUtils.childText(dataSnapshot, "a") : "";
+            String bowlerFkey = dataSnapshot.hasChild("b") ? StringUtils.childText(dataSnapshot, "b") : "";
+            String bowlerFigures = dataSnapshot.hasChild("c") ? StringUtils.childText(dataSnapshot, "c") : "";
             String overText = dataSnapshot.hasChild("d") ? StringUtils.childText(dataSnapshot, "d") : "";
             String matchStatusCode = dataSnapshot.hasChild("i") ? StringUtils.childText(dataSnapshot, "i") : "";
-            String status1 = dataSnapshot.hasChild("j") ? StringUtils.childText(dataSnapshot, "j") : "";
-            String statusFirstInns1 = dataSnapshot.hasChild("k") ? StringUtils.childText(dataSnapshot, "k") : "";
-            String status1Inns2 = dataSnapshot.hasChild("l") ? StringUtils.childText(dataSnapshot, "l") : "";
-            String tinn = dataSnapshot.hasChild("m") ? StringUtils.childText(dataSnapshot, "m") : "";
-            String tinn1 = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot, "n") : "";
-            String targetRuns = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot, "p") : "";
-            String targetOvers = dataSnapshot.hasChild("q") ? StringUtils.childText(dataSnapshot, "q") : "";
-            String thisWicket = dataSnapshot.hasChild("r") ? StringUtils.childText(dataSnapshot, "r") : "";
-            String thisBall = dataSnapshot.hasChild("s") ? StringUtils.childText(dataSnapshot, "s") : "";
+            String firstInningsScore = dataSnapshot.hasChild("j") ? StringUtils.childText(dataSnapshot, "j") : "";
+            String secondInningsScore = dataSnapshot.hasChild("k") ? StringUtils.childText(dataSnapshot, "k") : "";
+            String firstRecentOver = dataSnapshot.hasChild("l") ? StringUtils.childText(dataSnapshot, "l") : "";
+            String secondRecentOver = dataSnapshot.hasChild("m") ? StringUtils.childText(dataSnapshot, "m") : "";
+            String thirdRecentOver = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot, "n") : "";
+            String batterFkeys = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot, "p") : "";
+            String batter1Stats = dataSnapshot.hasChild("q") ? StringUtils.childText(dataSnapshot, "q") : "";
+            String batter1Boundaries = dataSnapshot.hasChild("r") ? StringUtils.childText(dataSnapshot, "r") : "";
+            String batter2Stats = dataSnapshot.hasChild("s") ? StringUtils.childText(dataSnapshot, "s") : "";
             if (dataSnapshot.hasChild("sv")) {
                 dataSnapshot.child("sv").getValue().toString();
             }
-            String thisBatsman = dataSnapshot.hasChild("t") ? StringUtils.childText(dataSnapshot, "t") : "";
-            String lastWicket = dataSnapshot.hasChild("w") ? StringUtils.childText(dataSnapshot, "w") : "";
-            String lastWicketNG = dataSnapshot.hasChild("x") ? StringUtils.childText(dataSnapshot, "x") : "";
+            String batter2Boundaries = dataSnapshot.hasChild("t") ? StringUtils.childText(dataSnapshot, "t") : "";
+            String testDayStatus = dataSnapshot.hasChild("w") ? StringUtils.childText(dataSnapshot, "w") : "";
+            String lastWicketInfo = dataSnapshot.hasChild("x") ? StringUtils.childText(dataSnapshot, "x") : "";
             String team1Inn1 = dataSnapshot.hasChild("y") ? StringUtils.childText(dataSnapshot, "y") : "";
             String team2Inn1 = dataSnapshot.hasChild("z") ? StringUtils.childText(dataSnapshot, "z") : "";
-            String status2 = dataSnapshot.hasChild("A") ? StringUtils.childText(dataSnapshot, "A") : "";
-            String status2Inns1 = dataSnapshot.hasChild("B") ? StringUtils.childText(dataSnapshot, "B") : "";
+            String currentOverBalls = dataSnapshot.hasChild("A") ? StringUtils.childText(dataSnapshot, "A") : "";
+            String currentBall = dataSnapshot.hasChild("B") ? StringUtils.childText(dataSnapshot, "B") : "";
             if (dataSnapshot.hasChild("C")) {
                 dataSnapshot.child("C").getValue().toString();
             }
             String tInn = dataSnapshot.hasChild("F") ? StringUtils.childText(dataSnapshot, "F") : "";
-            String status2Inns = dataSnapshot.hasChild("J") ? StringUtils.childText(dataSnapshot, "J") : "";
-            String statusFirstInns2 = dataSnapshot.hasChild("K") ? StringUtils.childText(dataSnapshot, "K") : "";
-            String tinn2 = dataSnapshot.hasChild("T") ? StringUtils.childText(dataSnapshot, "T") : "";
+            String thirdInningsScore = dataSnapshot.hasChild("J") ? StringUtils.childText(dataSnapshot, "J") : "";
+            String fourthInningsScore = dataSnapshot.hasChild("K") ? StringUtils.childText(dataSnapshot, "K") : "";
+            String dlsTarget = dataSnapshot.hasChild("T") ? StringUtils.childText(dataSnapshot, "T") : "";
             seriesType = dataSnapshot.hasChild("st") ? StringUtils.childText(dataSnapshot, "st") : "";
-            String status2Total = dataSnapshot.hasChild("mm") ? StringUtils.childText(dataSnapshot, "mm") : "";
+            String manOfTheMatch = dataSnapshot.hasChild("mm") ? StringUtils.childText(dataSnapshot, "mm") : "";
 
 
-            String getCommentsText = "";
+            String recentOversText = "";
             try {
                 int count = Integer.parseInt(matchStatusCode.split("\\.")[0].split("/")[1]) + 1;
 
@@ -2692,18 +2692,18 @@ public class LiveMatchFragment extends Fragment {
                 String str = "";
                 switch (count) {
                     case 1:
-                        str = status1;
+                        str = firstInningsScore;
                         break;
                     case 2:
-                        str = statusFirstInns1;
+                        str = secondInningsScore;
                         break;
                     case 3:
                     case 5:
-                        str = status2Inns;
+                        str = thirdInningsScore;
                         break;
                     case 4:
                     case 6:
-                        str = statusFirstInns2;
+                        str = fourthInningsScore;
                         break;
                 }
 
@@ -2723,51 +2723,51 @@ public class LiveMatchFragment extends Fragment {
                 }
 
 
-                getCommentsText = orderOvers(status1Inns2, tinn, tinn1);
+                recentOversText = orderOvers(firstRecentOver, secondRecentOver, thirdRecentOver);
                 if (count >= 3 && !matchType.equals("2")) {
-                    getCommentsText = getContext().getResources().getString(R.string.super_over) + " " + status2;
-                } else if (!status2.isEmpty()) {
-                    getCommentsText = getCommentsText + getContext().getResources().getString(R.string.blast_blast_blast_over) + " " + currentOver + " " + status2;
+                    recentOversText = getContext().getResources().getString(R.string.super_over) + " " + currentOverBalls;
+                } else if (!currentOverBalls.isEmpty()) {
+                    recentOversText = recentOversText + getContext().getResources().getString(R.string.blast_blast_blast_over) + " " + currentOver + " " + currentOverBalls;
                 }
 
                 NewLiveMatchActivity.status = matchStatus;
             } catch (Exception e) {
                 StringUtils.logError(e, StringUtils.startBuilder(""), "liveScoreError");
             }
-            JSONObject bus = new JSONObject();
+            JSONObject scoreJson = new JSONObject();
             try {
-                bus.put("a", otherTeamRuns);
-                bus.put("b", otherTeamWickets);
-                bus.put("c", otherTeamOvers);
-                bus.put("d", overText);
-                bus.put("i", matchStatusCode);
-                bus.put("j", status1);
-                bus.put("k", statusFirstInns1);
-                bus.put("p", targetRuns);
-                bus.put("q", targetOvers);
-                bus.put("r", thisWicket);
-                bus.put("s", thisBall);
-                bus.put("t", thisBatsman);
-                bus.put("w", lastWicket);
-                bus.put("x", lastWicketNG);
-                bus.put("y", team1Inn1);
-                bus.put("z", team2Inn1);
-                bus.put("F", tInn);
-                bus.put("J", status2Inns);
-                bus.put("K", statusFirstInns2);
+                scoreJson.put("a", teamFkeys);
+                scoreJson.put("b", bowlerFkey);
+                scoreJson.put("c", bowlerFigures);
+                scoreJson.put("d", overText);
+                scoreJson.put("i", matchStatusCode);
+                scoreJson.put("j", firstInningsScore);
+                scoreJson.put("k", secondInningsScore);
+                scoreJson.put("p", batterFkeys);
+                scoreJson.put("q", batter1Stats);
+                scoreJson.put("r", batter1Boundaries);
+                scoreJson.put("s", batter2Stats);
+                scoreJson.put("t", batter2Boundaries);
+                scoreJson.put("w", testDayStatus);
+                scoreJson.put("x", lastWicketInfo);
+                scoreJson.put("y", team1Inn1);
+                scoreJson.put("z", team2Inn1);
+                scoreJson.put("F", tInn);
+                scoreJson.put("J", thirdInningsScore);
+                scoreJson.put("K", fourthInningsScore);
 
-                bus.put("T", tinn2);
-                bus.put("mm", status2Total);
+                scoreJson.put("T", dlsTarget);
+                scoreJson.put("mm", manOfTheMatch);
 
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
             try {
-                checkMissingData(bus);
+                checkMissingData(scoreJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            updateBallStatus(status2Inns1, lastWicket);
+            updateBallStatus(currentBall, testDayStatus);
             TextView partnership = rootView.findViewById(R.id.live_partnership);
             partnership.setText("-");
             if (inningsBalls == 0) {
@@ -2779,26 +2779,26 @@ public class LiveMatchFragment extends Fragment {
             } else {
                 try {
 
-                    String[] arrStr1 = lastWicketNG.split("\\.");
-                    if (lastWicketNG.trim().isEmpty() || arrStr1.length < 5 || arrStr1[0].isEmpty()) {
+                    String[] lastWicketParts = lastWicketInfo.split("\\.");
+                    if (lastWicketInfo.trim().isEmpty() || lastWicketParts.length < 5 || lastWicketParts[0].isEmpty()) {
                         rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
                     } else {
-                        int p_runs = Integer.parseInt(runs.trim()) - Integer.parseInt(arrStr1[3].trim());
-                        int p_balls = inningsBalls - Integer.parseInt(arrStr1[4].trim());
+                        int partnershipRuns = Integer.parseInt(runs.trim()) - Integer.parseInt(lastWicketParts[3].trim());
+                        int partnershipBalls = inningsBalls - Integer.parseInt(lastWicketParts[4].trim());
                         rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
-                        partnership.setText(p_runs + "(" + p_balls + ")");
+                        partnership.setText(partnershipRuns + "(" + partnershipBalls + ")");
                         rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.VISIBLE);
-                        String spannableString = capitalizeFirst(getMyApplication().getPlayerLabel(arrStr1[0])) + " " + arrStr1[1] + "(" + arrStr1[2] + ")";
+                        String lastWicketText = capitalizeFirst(getMyApplication().getPlayerLabel(lastWicketParts[0])) + " " + lastWicketParts[1] + "(" + lastWicketParts[2] + ")";
 
-                        TextView lastWicketNGError = rootView.findViewById(R.id.live_last_wicket);
-                        lastWicketNGError.setText(spannableString);
+                        TextView lastWicketView = rootView.findViewById(R.id.live_last_wicket);
+                        lastWicketView.setText(lastWicketText);
 
-                        String pid = arrStr1[0];
+                        String pid = lastWicketParts[0];
 
-                        SpannableString span = new SpannableString(spannableString);
+                        SpannableString span = new SpannableString(lastWicketText);
                         span.setSpan(
                                 new PlayerLinkSpan("#4C5565", pid),
-                                0, capitalizeFirst(getMyApplication().getPlayerLabel(arrStr1[0])).length(),
+                                0, capitalizeFirst(getMyApplication().getPlayerLabel(lastWicketParts[0])).length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((TextView) rootView.findViewById(R.id.live_last_wicket)).setText(span);
                         ((TextView) rootView.findViewById(R.id.live_last_wicket)).setMovementMethod(new LinkTouchMovementMethod());
@@ -2825,17 +2825,17 @@ public class LiveMatchFragment extends Fragment {
             if (adapter != recentBallsAdapter) {
                 recentRecycler.setAdapter(recentBallsAdapter);
             }
-            String lastScore = lastCommentId;
-            lastCommentId = getCommentsText;
-            if (!lastScore.equals(getCommentsText)) {
-                recentOverItems = parseRecentOvers(getCommentsText);
+            String previousRecentOvers = shownRecentOversText;
+            shownRecentOversText = recentOversText;
+            if (!previousRecentOvers.equals(recentOversText)) {
+                recentOverItems = parseRecentOvers(recentOversText);
                 recentBallsAdapter.balls = recentOverItems;
                 recentBallsAdapter.notifyDataSetChanged();
                 if (recentOverItems.size() > 0) {
                     recentRecycler.scrollToPosition(recentOverItems.size() - 1);
                 }
             }
-            if (getCommentsText.trim().isEmpty()) {
+            if (recentOversText.trim().isEmpty()) {
                 rootView.findViewById(R.id.live_recent_recycler).setVisibility(View.GONE);
             } else {
                 rootView.findViewById(R.id.live_recent_recycler).setVisibility(View.VISIBLE);
