@@ -1829,7 +1829,7 @@ public class LiveMatchFragment extends Fragment {
         scrollView.setVisibility(RelativeLayout.VISIBLE);
         resetHeaderScore();
         try {
-            String[] strArray = jsonObject.getString("i").replace("*", "").split("\\.");
+            String[] statusParts = jsonObject.getString("i").replace("*", "").split("\\.");
             String[] teamsName = jsonObject.getString("a").split("\\.");
 
             rootView.findViewById(R.id.live_view_superover).setVisibility(View.GONE);
@@ -1853,36 +1853,36 @@ public class LiveMatchFragment extends Fragment {
             getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(RelativeLayout.GONE);
             getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(RelativeLayout.GONE);
 
-            int superOver_value = Integer.parseInt(strArray[0].split("/")[1]) + 1;
+            int inningsNo = Integer.parseInt(statusParts[0].split("/")[1]) + 1;
 
-            String string = jsonObject.getString("j");
-            String string1 = jsonObject.getString("k");
-            String scoreTeam1 = !string.isEmpty() ? AppUtils.getRuns(string) : "";
-            String team1_over = !string.isEmpty() ? string.split("\\(")[1] : "";
-            String scoreTeam2 = !string1.isEmpty() ? AppUtils.getRuns(string1) : "";
-            String team2_over = !string1.isEmpty() ? string1.split("\\(")[1] : "";
-            int team1_wicket = AppUtils.getWickets(string);
-            int team2_wicket = AppUtils.getWickets(string1);
-            String team1_declare = jsonObject.getString("w").split("/").length > 3 ? jsonObject.getString("w").split("/")[3] : "";
-            String team2_declare = jsonObject.getString("w").split("/").length > 4 ? jsonObject.getString("w").split("/")[4] : "";
-            if (team1_declare.equals("1")) {
+            String firstInningsScore = jsonObject.getString("j");
+            String secondInningsScore = jsonObject.getString("k");
+            String scoreTeam1 = !firstInningsScore.isEmpty() ? AppUtils.getRuns(firstInningsScore) : "";
+            String team1_over = !firstInningsScore.isEmpty() ? firstInningsScore.split("\\(")[1] : "";
+            String scoreTeam2 = !secondInningsScore.isEmpty() ? AppUtils.getRuns(secondInningsScore) : "";
+            String team2_over = !secondInningsScore.isEmpty() ? secondInningsScore.split("\\(")[1] : "";
+            int team1_wicket = AppUtils.getWickets(firstInningsScore);
+            int team2_wicket = AppUtils.getWickets(secondInningsScore);
+            String firstInningsDeclared = jsonObject.getString("w").split("/").length > 3 ? jsonObject.getString("w").split("/")[3] : "";
+            String secondInningsDeclared = jsonObject.getString("w").split("/").length > 4 ? jsonObject.getString("w").split("/")[4] : "";
+            if (firstInningsDeclared.equals("1")) {
 
                 scoreTeam1 = scoreTeam1 + "-" + team1_wicket + " d";
                 team1_wicket = 10;
             }
-            if (team2_declare.equals("1")) {
+            if (secondInningsDeclared.equals("1")) {
                 scoreTeam2 = scoreTeam2 + "-" + team2_wicket + " d";
                 team2_wicket = 10;
             }
-            int firstInnings = Integer.parseInt(strArray[1]);
+            int tossResult = Integer.parseInt(statusParts[1]);
 
-            NewLiveMatchActivity.currentTeamCode = (firstInnings == 1 || firstInnings == 2)
+            NewLiveMatchActivity.currentTeamCode = (tossResult == 1 || tossResult == 2)
                     ? teamsName[0]
                     : teamsName[1];
 
             String battingTeamCode, bowlingTeamCode;
 
-            if (getInningsTeamIndex(firstInnings) == 1) {
+            if (getInningsTeamIndex(tossResult) == 1) {
                 battingTeamCode = teamsName[0];
                 bowlingTeamCode = teamsName[1];
             } else {
@@ -1893,13 +1893,13 @@ public class LiveMatchFragment extends Fragment {
             getMyApplication().getTeamName(battingTeamCode);
             getMyApplication().getTeamName(bowlingTeamCode);
 
-            switch (superOver_value) {
+            switch (inningsNo) {
                 case 1:
                     try {
-                        AppUtils.buildStatusText("^" + (firstInnings - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
+                        AppUtils.buildStatusText("^" + (tossResult - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
                         dlsLabel(1, jsonObject.getString("T")).isEmpty();
                         showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1, team1_over, team1_wicket);
-                        if (firstInnings == 1 || firstInnings == 2) {
+                        if (tossResult == 1 || tossResult == 2) {
                             showTossInfo(team1_over, getMyApplication().getTeamName(teamsName[0]));
                         } else {
                             showTossInfo(team1_over, getMyApplication().getTeamName(teamsName[1]));
@@ -1922,7 +1922,7 @@ public class LiveMatchFragment extends Fragment {
                     if (matchType.equals("2")) {
                         break;
                     }
-                    if (superOver_value < 2) {
+                    if (inningsNo < 2) {
                         return;
                     }
                     // super over
@@ -1938,18 +1938,18 @@ public class LiveMatchFragment extends Fragment {
                     ((TextView)rootView.findViewById(R.id.live_team2_superover_score)).setText(scoreTeam2 + "/" + team2_wicket);
                     ((TextView)rootView.findViewById(R.id.live_team2_superover_over)).setText(team2_over);
 
-                    if (superOver_value == 3 || superOver_value == 5) {
+                    if (inningsNo == 3 || inningsNo == 5) {
                         try {
-                            String string_l = jsonObject.getString("J");
-                            String scoreTeam1_l = AppUtils.getRuns(string_l);
-                            String team1_Superover_over_l = string_l.split("\\(")[1];
-                            int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+                            String thirdInningsScore = jsonObject.getString("J");
+                            String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                            String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                            int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
                             try {
                                 getString(R.string.super_over_comment);
-                                if (superOver_value == 3) {
-                                    showInningsOne(bowlingTeamCode, battingTeamCode, scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l);
+                                if (inningsNo == 3) {
+                                    showInningsOne(bowlingTeamCode, battingTeamCode, thirdInningsRuns, thirdInningsOvers, thirdInningsWickets);
                                 } else {
-                                    showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l);
+                                    showInningsOne(battingTeamCode, bowlingTeamCode, thirdInningsRuns, thirdInningsOvers, thirdInningsWickets);
                                 }
                             } catch (Exception e) {
                                 Log.e("liveInning3Error", ": " + e.getMessage());
@@ -1957,24 +1957,24 @@ public class LiveMatchFragment extends Fragment {
                         } catch (Exception e) {
                             Log.e("liveSuperOverError", ": " + e.getMessage());
                         }
-                    } else if (superOver_value == 4 || superOver_value == 6) {
+                    } else if (inningsNo == 4 || inningsNo == 6) {
                         try {
-                            String string_l = jsonObject.getString("J");
-                            String scoreTeam1_l = AppUtils.getRuns(string_l);
-                            String team1_Superover_over_l = string_l.split("\\(")[1];
-                            int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+                            String thirdInningsScore = jsonObject.getString("J");
+                            String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                            String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                            int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
 
-                            String string2_l = jsonObject.getString("K");
-                            String scoreTeam2_l = AppUtils.getRuns(string2_l);
-                            String team2_Superover_over_l = string2_l.split("\\(")[1];
-                            int team2_Superover_wicket_l = AppUtils.getWickets(string2_l);
+                            String fourthInningsScore = jsonObject.getString("K");
+                            String fourthInningsRuns = AppUtils.getRuns(fourthInningsScore);
+                            String fourthInningsOvers = fourthInningsScore.split("\\(")[1];
+                            int fourthInningsWickets = AppUtils.getWickets(fourthInningsScore);
                             try {
-                                if (superOver_value == 4) {
-                                    showInningsTwo("super", battingTeamCode, bowlingTeamCode, scoreTeam2_l, team2_Superover_over_l, team2_Superover_wicket_l,
-                                            scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l, "", true);
+                                if (inningsNo == 4) {
+                                    showInningsTwo("super", battingTeamCode, bowlingTeamCode, fourthInningsRuns, fourthInningsOvers, fourthInningsWickets,
+                                            thirdInningsRuns, thirdInningsOvers, thirdInningsWickets, "", true);
                                 } else {
-                                    showInningsTwo("super", bowlingTeamCode, battingTeamCode, scoreTeam2_l, team2_Superover_over_l, team2_Superover_wicket_l,
-                                            scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l, "", true);
+                                    showInningsTwo("super", bowlingTeamCode, battingTeamCode, fourthInningsRuns, fourthInningsOvers, fourthInningsWickets,
+                                            thirdInningsRuns, thirdInningsOvers, thirdInningsWickets, "", true);
                                 }
                             } catch (Exception e) {
                                 Log.e("liveInning4Error", ": " + e.getMessage());
@@ -2002,44 +2002,44 @@ public class LiveMatchFragment extends Fragment {
             getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.GONE);
 
             try {
-                int testStage = Integer.parseInt(strArray[2]);
+                int testStage = Integer.parseInt(statusParts[2]);
 
-                int sessionNumber = (Integer.parseInt(strArray[0].split("/")[0]) / 12) + 1;
+                int sessionNumber = (Integer.parseInt(statusParts[0].split("/")[0]) / 12) + 1;
                 updateTestSession(sessionNumber, jsonObject.getString("w"));
 
                 if (testStage > 3) {
                     stopTimer();
-                    String string_l = jsonObject.getString("J");
-                    String scoreTeam1_l = AppUtils.getRuns(string_l);
-                    String team1_Superover_over_l = string_l.split("\\(")[1];
-                    int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+                    String thirdInningsScore = jsonObject.getString("J");
+                    String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                    String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                    int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
 
-                    String string2_l = jsonObject.getString("K");
-                    String scoreTeam2_l = AppUtils.getRuns(string2_l);
-                    String team2_Superover_over_l = string2_l.split("\\(")[1];
-                    int team2_Superover_wicket = AppUtils.getWickets(string2_l);
+                    String fourthInningsScore = jsonObject.getString("K");
+                    String fourthInningsRuns = AppUtils.getRuns(fourthInningsScore);
+                    String fourthInningsOvers = fourthInningsScore.split("\\(")[1];
+                    int fourthInningsWickets = AppUtils.getWickets(fourthInningsScore);
 
-                    String team1_declare_team = "";
+                    String thirdInningsDeclared = "";
 
                     if (jsonObject.getString("w").split("/").length > 5) {
-                        team1_declare_team = jsonObject.getString("w").split("/")[5];
+                        thirdInningsDeclared = jsonObject.getString("w").split("/")[5];
                     }
 
-                    if (team1_declare_team.equals("1")) {
-                        scoreTeam1_l = scoreTeam1_l + "-" + team1_Superover_wicket_l + " d";
-                        team1_Superover_wicket_l = 10;
+                    if (thirdInningsDeclared.equals("1")) {
+                        thirdInningsRuns = thirdInningsRuns + "-" + thirdInningsWickets + " d";
+                        thirdInningsWickets = 10;
                     }
-                    updateOversLeft(jsonObject.getString("w"), team2_Superover_over_l);
+                    updateOversLeft(jsonObject.getString("w"), fourthInningsOvers);
 
                     if (testStage == 4) {
-                        updateLimitedOversScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, scoreTeam2_l, scoreTeam2, scoreTeam1_l, team2_Superover_over_l, team2_Superover_wicket, team1_Superover_wicket_l);
+                        updateLimitedOversScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, fourthInningsRuns, scoreTeam2, thirdInningsRuns, fourthInningsOvers, fourthInningsWickets, thirdInningsWickets);
                         getMyApplication().getTeamName(bowlingTeamCode);
                         getMyApplication().getTeamName(battingTeamCode);
                         return;
                     } else if (testStage != 5) {
                         return;
                     }
-                    updateLimitedOversScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, scoreTeam2_l, scoreTeam1, scoreTeam1_l, team2_Superover_over_l, team2_Superover_wicket, team1_Superover_wicket_l);
+                    updateLimitedOversScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, fourthInningsRuns, scoreTeam1, thirdInningsRuns, fourthInningsOvers, fourthInningsWickets, thirdInningsWickets);
                     getMyApplication().getTeamName(battingTeamCode);
                     getMyApplication().getTeamName(bowlingTeamCode);
                     return;
@@ -2047,19 +2047,19 @@ public class LiveMatchFragment extends Fragment {
 
                 if (testStage > 1) {
                     stopTimer();
-                    String string3 = jsonObject.getString("J");
-                    String scoreTeam1_l = AppUtils.getRuns(string3);
-                    String team1_Superover_over_l = string3.split("\\(")[1];
-                    int team1_Superover_wicket_l = AppUtils.getWickets(string3);
-                    updateOversLeft(jsonObject.getString("w"), team1_Superover_over_l);
+                    String thirdInningsScore = jsonObject.getString("J");
+                    String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                    String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                    int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
+                    updateOversLeft(jsonObject.getString("w"), thirdInningsOvers);
 
                     if (testStage == 2) {
-                        updateScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, scoreTeam1_l, scoreTeam2, team1_Superover_over_l, team1_Superover_wicket_l, team2_wicket, false);
+                        updateScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, thirdInningsRuns, scoreTeam2, thirdInningsOvers, thirdInningsWickets, team2_wicket, false);
                         getMyApplication().getTeamName(battingTeamCode);
                         getMyApplication().getTeamName(bowlingTeamCode);
                         return;
                     }
-                    updateScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, scoreTeam1_l, scoreTeam1, team1_Superover_over_l, team1_Superover_wicket_l, team1_wicket, true);
+                    updateScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, thirdInningsRuns, scoreTeam1, thirdInningsOvers, thirdInningsWickets, team1_wicket, true);
                     getMyApplication().getTeamName(bowlingTeamCode);
                     getMyApplication().getTeamName(battingTeamCode);
                     return;
