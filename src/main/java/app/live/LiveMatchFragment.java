@@ -2352,11 +2352,11 @@ public class LiveMatchFragment extends Fragment {
             summary = teamName + " " + context.getString(R.string.need) + " " + runsNeeded + " " + context.getString(R.string.runs);
         }
         if (summary.isEmpty() || this.matchStatus.equals("2")) {
-            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(8);
+            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.GONE);
             return;
         }
 
-        this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(0);
+        this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
         this.runNeededComment.setText(summary);
     }
 
@@ -2412,9 +2412,9 @@ public class LiveMatchFragment extends Fragment {
     public void updateUpcomingMatch(String[] teams2) {
         try {
             if (this.matchStatus.equals("0")) {
-                getLiveActivity().findViewById(R.id.live_match_view).setVisibility(8);
-                getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(8);
-                getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(0);
+                getLiveActivity().findViewById(R.id.live_match_view).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(View.VISIBLE);
                 ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_upcoming_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(teams2[0]));
                 ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_upcoming_team2_logo)).setImageURI(getMyApplication().getTeamLogoUrl(teams2[1]));
                 ((TextView) getLiveActivity().findViewById(R.id.live_upcoming_full_team1)).setText(getMyApplication().getTeamName(teams2[0]));
@@ -2430,7 +2430,7 @@ public class LiveMatchFragment extends Fragment {
         try {
             boolean equals = this.matchId.equals(getMyApplication().authToken);
             NewLiveMatchActivity.pinScoreButton.setActivated(equals);
-            NewLiveMatchActivity.pinScoreButton.setVisibility(0);
+            NewLiveMatchActivity.pinScoreButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }
@@ -2878,7 +2878,7 @@ public class LiveMatchFragment extends Fragment {
     public class FloatingScoreToggleListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(getAppContext())) {
                     startActivity(new Intent(getAppContext(), PopupPermissionActivity.class));
 

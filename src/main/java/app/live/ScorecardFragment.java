@@ -528,7 +528,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                         if (itemPos % 2 == 1)
                             h.container.setBackgroundColor(Color.parseColor("#FAFAFA"));
                         else
-                            h.container.setBackgroundColor(-1);
+                            h.container.setBackgroundColor(Color.WHITE);
                     }
                     h.nameView.setTextColor(Color.parseColor("#000000"));
                     h.outStatus.setTextColor(Color.parseColor("#C66C1A"));
@@ -557,9 +557,9 @@ public class ScorecardFragment extends ConnectivityFragment {
                     h.valueE.setTextColor(Color.parseColor("#DE05171B"));
 
                     if (itemPos - (innings.batters.size() + DEFAULT_INDEX + 1 + DEFAULT_INDEX + 1) == 0) {
-                        h.container.setBackgroundColor(-1);
+                        h.container.setBackgroundColor(Color.WHITE);
                     } else if (((itemPos - (innings.batters.size() + DEFAULT_INDEX)) % 2 == 0)) {
-                        h.container.setBackgroundColor(-1);
+                        h.container.setBackgroundColor(Color.WHITE);
                     } else {
                         h.container.setBackgroundColor(Color.parseColor("#FAFAFA"));
                     }
@@ -676,7 +676,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                         if (wicketPos % 2 == 1) {
                             h.container.setBackgroundColor(Color.parseColor("#FAFAFA"));
                         } else {
-                            h.container.setBackgroundColor(-1);
+                            h.container.setBackgroundColor(Color.WHITE);
                         }
                     }
                 }
