@@ -1942,7 +1942,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             JSONArray response = (JSONArray) res;
             encounters.clear();
             // Kept across items: an entry without "overs4" reuses the last value read
-            String tossDecision = "";
+            String team2SecondInningsOvers = "";
 
             for (int i = 0; i < response.length(); i++) {
                 try {
@@ -1956,64 +1956,64 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     JSONObject previousItem = response.getJSONObject(i);
 
                     // Matches
-                    String matchDate = "";
-                    String venue = "";
-                    String seriesName = "";
-                    String firstTeamName = "";
-                    String firstTeamScore = "";
-                    String secondTeamName = "";
-                    String secondTeamScore = "";
-                    String umpires = "";
-                    String winner = "";
-                    String resultText = "";
-                    String margin = "";
-                    String matchType = "";
-                    String matchId = "";
-                    String playerOfMatch = "";
-                    String tossWinner = "";
+                    String team1Fkey = "";
+                    String team2Fkey = "";
+                    String seriesFkey = "";
+                    String date = "";
+                    String matchNumber = "";
+                    String matchFkey = "";
+                    String result = "";
+                    String winnerFkey = "";
+                    String team1Score = "";
+                    String team2Score = "";
+                    String team1Overs = "";
+                    String team2Overs = "";
+                    String team1SecondInningsScore = "";
+                    String team2SecondInningsScore = "";
+                    String team1SecondInningsOvers = "";
 
-                    matchDate = previousItem.getString("t1f");
-                    venue = previousItem.getString("t2f");
-                    seriesName = previousItem.getString("sfkey");
-                    firstTeamName = previousItem.getString("date");
-                    firstTeamScore = previousItem.getString("match_number");
-                    secondTeamScore = previousItem.getString("result");
-                    umpires = previousItem.getString("winner");
-                    resultText = previousItem.getString("score2");
-                    margin = previousItem.getString("overs1");
-                    matchType = previousItem.getString("overs2");
+                    team1Fkey = previousItem.getString("t1f");
+                    team2Fkey = previousItem.getString("t2f");
+                    seriesFkey = previousItem.getString("sfkey");
+                    date = previousItem.getString("date");
+                    matchNumber = previousItem.getString("match_number");
+                    result = previousItem.getString("result");
+                    winnerFkey = previousItem.getString("winner");
+                    team2Score = previousItem.getString("score2");
+                    team1Overs = previousItem.getString("overs1");
+                    team2Overs = previousItem.getString("overs2");
                     if (previousItem.has("match_type"))
                         previousItem.getString("match_type");
                     if (previousItem.has("mfkey"))
-                        secondTeamName = previousItem.getString("mfkey");
+                        matchFkey = previousItem.getString("mfkey");
                     if (previousItem.has("score1"))
-                        winner = previousItem.getString("score1");
+                        team1Score = previousItem.getString("score1");
                     if (previousItem.has("score3"))
-                        matchId = previousItem.getString("score3");
+                        team1SecondInningsScore = previousItem.getString("score3");
                     if (previousItem.has("score4"))
-                        playerOfMatch = previousItem.getString("score4");
+                        team2SecondInningsScore = previousItem.getString("score4");
                     if (previousItem.has("over3"))
-                        tossWinner = previousItem.getString("over3");
+                        team1SecondInningsOvers = previousItem.getString("over3");
                     if (previousItem.has("overs4"))
-                        tossDecision = previousItem.getString("overs4");
+                        team2SecondInningsOvers = previousItem.getString("overs4");
                     // set details
-                    preE.team1Fkey = matchDate;
+                    preE.team1Fkey = team1Fkey;
 
-                    preE.team2Fkey = venue;
-                    preE.seriesFkey = seriesName;
-                    preE.date = firstTeamName;
-                    preE.matchNumber = firstTeamScore;
-                    preE.matchFkey = secondTeamName;
-                    preE.result = secondTeamScore;
-                    preE.winnerFkey = umpires;
-                    preE.team1Score = winner;
-                    preE.team2Score = resultText;
-                    preE.team1Overs = margin;
-                    preE.team2Overs = matchType;
-                    preE.team1SecondInningsScore = matchId;
-                    preE.team2SecondInningsScore = playerOfMatch;
-                    preE.team1SecondInningsOvers = tossWinner;
-                    preE.team2SecondInningsOvers = tossDecision;
+                    preE.team2Fkey = team2Fkey;
+                    preE.seriesFkey = seriesFkey;
+                    preE.date = date;
+                    preE.matchNumber = matchNumber;
+                    preE.matchFkey = matchFkey;
+                    preE.result = result;
+                    preE.winnerFkey = winnerFkey;
+                    preE.team1Score = team1Score;
+                    preE.team2Score = team2Score;
+                    preE.team1Overs = team1Overs;
+                    preE.team2Overs = team2Overs;
+                    preE.team1SecondInningsScore = team1SecondInningsScore;
+                    preE.team2SecondInningsScore = team2SecondInningsScore;
+                    preE.team1SecondInningsOvers = team1SecondInningsOvers;
+                    preE.team2SecondInningsOvers = team2SecondInningsOvers;
                     Log.i("PreLiveMatchFragment", "onResponse: " + preE.toString());
                     encounters.add(preE);
 
