@@ -473,32 +473,32 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             String hth = jsonObject.getString("hth");
             String[] hthArray = hth.split("-");
 
-            for (String str : hthArray) {
-                String str1 = str.split(":")[0];
-                if (!str1.isEmpty() && getMyApplication().getTeamName(str1).equals("NA")) {
-                    teamIds.add(str1);
+            for (String hthEntry : hthArray) {
+                String teamCode = hthEntry.split(":")[0];
+                if (!teamCode.isEmpty() && getMyApplication().getTeamName(teamCode).equals("NA")) {
+                    teamIds.add(teamCode);
                 }
             }
             String tb = jsonObject.getString("tb");
             String[] tbArray = tb.split("/");
-            for (String s1 : tbArray) {
-                String[] stringArray = s1.split("-");
-                for (String str1 : stringArray) {
-                    String str = str1.split("\\.")[0];
-                    if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
-                        playerIds.add(str);
+            for (String teamPlayers : tbArray) {
+                String[] playerEntries = teamPlayers.split("-");
+                for (String playerEntry : playerEntries) {
+                    String playerCode = playerEntry.split("\\.")[0];
+                    if (!playerCode.isEmpty() && getMyApplication().getPlayerLabel(playerCode).equals("NA")) {
+                        playerIds.add(playerCode);
                     }
                 }
             }
 
             String tp = jsonObject.getString("tp");
             String[] tpArray = tp.split("/");
-            for (String s1 : tpArray) {
-                String[] stringArray = s1.split("-");
-                for (String str1 : stringArray) {
-                    String str = str1.split("\\.")[0];
-                    if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
-                        playerIds.add(str);
+            for (String teamPlayers : tpArray) {
+                String[] playerEntries = teamPlayers.split("-");
+                for (String playerEntry : playerEntries) {
+                    String playerCode = playerEntry.split("\\.")[0];
+                    if (!playerCode.isEmpty() && getMyApplication().getPlayerLabel(playerCode).equals("NA")) {
+                        playerIds.add(playerCode);
                     }
                 }
             }
@@ -690,7 +690,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         String s = "";
 
         // Becomes true once any squad player is listed; bench players are added to the lists only otherwise
-        boolean t1CaptainAvailable = false;
+        boolean squadListed = false;
 
         try {
 
@@ -698,60 +698,60 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             String[] tpArray = tp.split("/");
 
             String field = jsonObject.getString("x");
-            String[] fieldPlayers = field.split("/");
+            String[] captainsAndKeepers = field.split("/");
 
-            String team1Captain1 = "";
-            String team1Wicket1 = "";
+            String team1CaptainCode = "";
+            String team1KeeperCode = "";
 
-            String team2Captain1 = "";
-            String team2Wicket1 = "";
+            String team2CaptainCode = "";
+            String team2KeeperCode = "";
 
-            if (fieldPlayers.length == 4) {
-                team1Captain1 = fieldPlayers[0];
-                team1Wicket1 = fieldPlayers[1];
+            if (captainsAndKeepers.length == 4) {
+                team1CaptainCode = captainsAndKeepers[0];
+                team1KeeperCode = captainsAndKeepers[1];
 
-                team2Captain1 = fieldPlayers[2];
-                team2Wicket1 = fieldPlayers[3];
+                team2CaptainCode = captainsAndKeepers[2];
+                team2KeeperCode = captainsAndKeepers[3];
             }
             team1Players.clear();
             team2Players.clear();
             //Team1
             String[] players1 = tpArray[0].split("-");
-            for (String str : players1) {
+            for (String playerEntry : players1) {
                 s = "";
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
 
-                    if (team1Captain1.equals(str1))
+                    if (team1CaptainCode.equals(playerCode))
                         s += " (c)";
-                    else if (team1Wicket1.equals(str1))
+                    else if (team1KeeperCode.equals(playerCode))
                         s += " (wk)";
 
 
-                    getAppInstance().getPlayerName(str1);
-                    getAppInstance().getPlayerLabel(str1);
-                    team1Players.add(new PlayerItem(str1));
-                    t1CaptainAvailable = true;
+                    getAppInstance().getPlayerName(playerCode);
+                    getAppInstance().getPlayerLabel(playerCode);
+                    team1Players.add(new PlayerItem(playerCode));
+                    squadListed = true;
 
                 }
             }
             //Team2
             String[] players2 = tpArray[1].split("-");
-            for (String str : players2) {
+            for (String playerEntry : players2) {
                 s = "";
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
 
 
-                    if (team2Captain1.equals(str1))
+                    if (team2CaptainCode.equals(playerCode))
                         s += " (c)";
-                    else if (team2Wicket1.equals(str1))
+                    else if (team2KeeperCode.equals(playerCode))
                         s += " (wk)";
 
-                    getAppInstance().getPlayerName(str1);
-                    getAppInstance().getPlayerLabel(str1);
-                    team2Players.add(new PlayerItem(str1));
-                    t1CaptainAvailable = true;
+                    getAppInstance().getPlayerName(playerCode);
+                    getAppInstance().getPlayerLabel(playerCode);
+                    team2Players.add(new PlayerItem(playerCode));
+                    squadListed = true;
                 }
             }
         } catch (Exception e) {
@@ -766,30 +766,30 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
             StringBuilder bench1 = new StringBuilder();
             String[] players1 = tbArray[0].split("-");
-            for (String str : players1) {
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
-                    if (!t1CaptainAvailable) {
-                        getAppInstance().getPlayerName(str1);
-                        getAppInstance().getPlayerLabel(str1);
-                        team1Players.add(new PlayerItem(str1));
+            for (String playerEntry : players1) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                    if (!squadListed) {
+                        getAppInstance().getPlayerName(playerCode);
+                        getAppInstance().getPlayerLabel(playerCode);
+                        team1Players.add(new PlayerItem(playerCode));
                     } else {
-                        bench1.append(getAppInstance().getPlayerLabel(str1)).append(", ");
+                        bench1.append(getAppInstance().getPlayerLabel(playerCode)).append(", ");
                     }
                 }
             }
 
             StringBuilder bench2 = new StringBuilder();
             String[] players2 = tbArray[1].split("-");
-            for (String str : players2) {
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
-                    if (!t1CaptainAvailable) {
-                        getAppInstance().getPlayerName(str1);
-                        getAppInstance().getPlayerLabel(str1);
-                        team2Players.add(new PlayerItem(str1));
+            for (String playerEntry : players2) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                    if (!squadListed) {
+                        getAppInstance().getPlayerName(playerCode);
+                        getAppInstance().getPlayerLabel(playerCode);
+                        team2Players.add(new PlayerItem(playerCode));
                     } else {
-                        bench2.append(getAppInstance().getPlayerLabel(str1)).append(", ");
+                        bench2.append(getAppInstance().getPlayerLabel(playerCode)).append(", ");
                     }
                 }
             }
