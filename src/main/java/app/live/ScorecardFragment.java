@@ -1352,34 +1352,34 @@ public class ScorecardFragment extends ConnectivityFragment {
 
                                 wicketList.add(new WicketEntry(name, "head", batsmanDet[6], overCount, batsmanDet[0]));
 
-                                String bowlerId = getPlayerName(batsmanDet, 8);
+                                String bowlerName = getPlayerName(batsmanDet, 8);
                                 if (di.equals("1")) {
-                                    name += ("\nb " + bowlerId);
+                                    name += ("\nb " + bowlerName);
                                 } else if (di.equals("2")) {
                                     if (batsmanDet.length == 10)
-                                        name += ("\nc " + getPlayerName(batsmanDet, 9) + " b " + bowlerId);
+                                        name += ("\nc " + getPlayerName(batsmanDet, 9) + " b " + bowlerName);
                                     else
-                                        name += ("\n b " + bowlerId);
+                                        name += ("\n b " + bowlerName);
                                 } else if (di.equals("3")) {
-                                    name += ("\nc&b " + bowlerId);
+                                    name += ("\nc&b " + bowlerName);
                                 } else if (di.equals("4")) {
-                                    String fielderId;
-                                    fielderId = getPlayerName(batsmanDet, 9);
-                                    if (!fielderId.isEmpty())
-                                        fielderId = " / " + fielderId;
-                                    name += ("\nRun Out (" + bowlerId + fielderId + ")");
+                                    String fielderName;
+                                    fielderName = getPlayerName(batsmanDet, 9);
+                                    if (!fielderName.isEmpty())
+                                        fielderName = " / " + fielderName;
+                                    name += ("\nRun Out (" + bowlerName + fielderName + ")");
                                 } else if (di.equals("5")) {
-                                    name += ("\nlbw b " + bowlerId);
+                                    name += ("\nlbw b " + bowlerName);
                                 } else if (di.equals("6")) {
-                                    name += ("\nhit wkt b " + bowlerId);
+                                    name += ("\nhit wkt b " + bowlerName);
                                 } else if (di.equals("8")) {
-                                    name += ("\nst " + getPlayerName(batsmanDet, 9) + " b " + bowlerId);
+                                    name += ("\nst " + getPlayerName(batsmanDet, 9) + " b " + bowlerName);
                                 } else if (di.equals("9")) {
-                                    name += ("\nMankaded b" + bowlerId);
+                                    name += ("\nMankaded b" + bowlerName);
                                 } else if (di.equals("11")) {
-                                    name += ("\nRetired Hurt b" + bowlerId);
+                                    name += ("\nRetired Hurt b" + bowlerName);
                                 } else if (di.equals("12")) {
-                                    name += ("\nRetired Out b" + bowlerId);
+                                    name += ("\nRetired Out b" + bowlerName);
                                 }
                             }
 
