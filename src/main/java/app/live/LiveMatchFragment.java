@@ -630,7 +630,7 @@ public class LiveMatchFragment extends Fragment {
         }
 
         rootView.findViewById(R.id.live_player1_name).
-                setOnClickListener(new PlayerNameClickListener());
+                setOnClickListener(new Player1NameClickListener());
 
         rootView.findViewById(R.id.live_player2_name).
                 setOnClickListener(
@@ -644,7 +644,7 @@ public class LiveMatchFragment extends Fragment {
 
         rootView.findViewById(R.id.live_player2_image).
                 setOnClickListener(
-                new BatsmanProfileClickListener()
+                new Player2ImageClickListener()
         );
 
         rootView.findViewById(R.id.live_view_man_of_the_match_player_image).
@@ -829,7 +829,7 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public class BatsmanProfileClickListener implements View.OnClickListener {
+    public class Player2ImageClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (!player2Id.equals("")) {
@@ -2004,8 +2004,8 @@ public class LiveMatchFragment extends Fragment {
             try {
                 int testStage = Integer.parseInt(statusParts[2]);
 
-                int sessionNumber = (Integer.parseInt(statusParts[0].split("/")[0]) / 12) + 1;
-                updateTestSession(sessionNumber, jsonObject.getString("w"));
+                int testDay = (Integer.parseInt(statusParts[0].split("/")[0]) / 12) + 1;
+                updateTestSession(testDay, jsonObject.getString("w"));
 
                 if (testStage > 3) {
                     stopTimer();
@@ -2370,23 +2370,23 @@ public class LiveMatchFragment extends Fragment {
 
     }
 
-    public final void updateTestSession(int sessioninit, String largest1) {
+    public final void updateTestSession(int testDay, String testDayStatus) {
         try {
-            String[] largest1a = largest1.split("/");
-            if (largest1a.length < 3) {
+            String[] testDayStatusParts = testDayStatus.split("/");
+            if (testDayStatusParts.length < 3) {
                 return;
             }
 
-            String sessionNo = largest1a[0];
+            String sessionNo = testDayStatusParts[0];
 
-            if (sessioninit == 0 || sessionNo.trim().equals("0")) {
+            if (testDay == 0 || sessionNo.trim().equals("0")) {
                 rootView.findViewById(R.id.live_test_session_view).setVisibility(View.GONE);
                 return;
             }
             rootView.findViewById(R.id.live_test_session_card).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.live_test_session_view).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.live_test_session)).setText("Session " + sessionNo);
-            ((TextView) rootView.findViewById(R.id.live_test_day)).setText("Day " + sessioninit + ": ");
+            ((TextView) rootView.findViewById(R.id.live_test_day)).setText("Day " + testDay + ": ");
 
         } catch (Exception e) {
             Log.e("Live test sessionError", e.getMessage());
@@ -2394,11 +2394,11 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public final void setLoadingState(Boolean rundone) {
+    public final void setLoadingState(Boolean loadingDone) {
 
-        Log.i("LiveMatchFragment", "setLoadingState: " + rundone);
+        Log.i("LiveMatchFragment", "setLoadingState: " + loadingDone);
         if (AppUtils.isNetworkAvailable(requireActivity())) {
-            if (!rundone) {
+            if (!loadingDone) {
                 shimmerLayout.setVisibility(View.VISIBLE);
             }
 
@@ -2920,7 +2920,7 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public class PlayerNameClickListener implements View.OnClickListener {
+    public class Player1NameClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
