@@ -462,10 +462,10 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             if (!s.isEmpty() && getMyApplication().getSeriesName(s).equals("NA")) {
                 seriesIds.add(s);
             }
-            String tString = jsonObject.getString("t");
-            String[] tstringArray = tString.split("-");
+            String teamsText = jsonObject.getString("t");
+            String[] matchTeamCodes = teamsText.split("-");
 
-            for (String str : tstringArray) {
+            for (String str : matchTeamCodes) {
                 if (!str.isEmpty() && getMyApplication().getTeamName(str).equals("NA")) {
                     teamIds.add(str);
                 }
@@ -561,25 +561,25 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
                 ((TextView) rootView.findViewById(R.id.pre_live_weather_type_txt)).setText(weatherJson.getString("wC"));
                 String wIc = weatherJson.getString("wIc");
-                SimpleDraweeView weatherIC = ((SimpleDraweeView) rootView.findViewById(R.id.pre_live_weather_type_img));
+                SimpleDraweeView weatherIcon = ((SimpleDraweeView) rootView.findViewById(R.id.pre_live_weather_type_img));
                 if (wIc.equals("1") || wIc.equals("2") ) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny));
                 } else if (wIc.equals("3") || wIc.equals("4") || wIc.equals("5") || wIc.equals("6") || wIc.equals("21")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_cloud));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_cloud));
                 } else if (wIc.equals("7") || wIc.equals("8") || wIc.equals("19") || wIc.equals("20") || wIc.equals("38")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy));
                 } else if (wIc.equals("12") || wIc.equals("13") || wIc.equals("39") || wIc.equals("40") || wIc.equals("25")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_shower));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_shower));
                 } else if (wIc.equals("14")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_shower));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_shower));
                 } else if (wIc.equals("15") || wIc.equals("16") || wIc.equals("17") || wIc.equals("41") || wIc.equals("42")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_strom));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_strom));
                 } else if (wIc.equals("18")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_heavy_rain));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_heavy_rain));
                 } else if (wIc.equals("19") || wIc.equals("22") || wIc.equals("23") || wIc.equals("24")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_snow));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_snow));
                 }else{
-                    weatherIC.setImageURI("https://developer.accuweather.com/sites/default/files/" + wIc + "-s.png");
+                    weatherIcon.setImageURI("https://developer.accuweather.com/sites/default/files/" + wIc + "-s.png");
                 }
 
             } catch (JSONException e) {
@@ -632,19 +632,19 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         try {
             team1BatsmenAdapter.seriesType = stage;
             team2BowlersAdapter.seriesType = stage;
-            String tString = jsonObject.getString("t");
-            String[] tstringArray = tString.split("-");
+            String teamsText = jsonObject.getString("t");
+            String[] matchTeamCodes = teamsText.split("-");
             final SimpleDraweeView team1PhotoView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_team1_logo);
             final SimpleDraweeView team2PhotoView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_team2_logo);
             final TextView team1FullName = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team1);
             final TextView team2FullName = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team2);
 
-            team1PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(tstringArray[0]));
-            team2PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(tstringArray[1]));
-            team1FullName.setText(getAppInstance().getTeamName(tstringArray[0]));
-            team2FullName.setText(getAppInstance().getTeamName(tstringArray[1]));
-            ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short_form)).setText(getAppInstance().getTeamShortName(tstringArray[0]));
-            ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short_form)).setText(getAppInstance().getTeamShortName(tstringArray[1]));
+            team1PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(matchTeamCodes[0]));
+            team2PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(matchTeamCodes[1]));
+            team1FullName.setText(getAppInstance().getTeamName(matchTeamCodes[0]));
+            team2FullName.setText(getAppInstance().getTeamName(matchTeamCodes[1]));
+            ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short_form)).setText(getAppInstance().getTeamShortName(matchTeamCodes[0]));
+            ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short_form)).setText(getAppInstance().getTeamShortName(matchTeamCodes[1]));
         } catch (Exception e) {
             Log.e("infoTossError", " " + e.getMessage());
 
@@ -655,12 +655,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         //HTH
 
         try {
-            String[] hth1 = jsonObject.getString("hth").split("-");
-            String[] team1Hth = hth1[0].split(":");
+            String[] hthTeams = jsonObject.getString("hth").split("-");
+            String[] team1Hth = hthTeams[0].split(":");
             ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short)).setText(getAppInstance().getTeamShortName(team1Hth[0]));
-            String[] team2Hth = hth1[1].split(":");
+            String[] team2Hth = hthTeams[1].split(":");
             ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short)).setText(getAppInstance().getTeamShortName(team2Hth[0]));
-            String c = hth1[0].split(":")[1] + " - " + hth1[1].split(":")[1];
+            String c = hthTeams[0].split(":")[1] + " - " + hthTeams[1].split(":")[1];
             ((TextView) rootView.findViewById(R.id.pre_live_hth)).setText(c);
         } catch (Exception e) {
         }
@@ -668,15 +668,15 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         //VENUE
         try {
 
-            String echotime = jsonObject.getString("dt");
-            SimpleDateFormat receivefmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            Date date_time = receivefmt.parse(echotime);
+            String startTimeText = jsonObject.getString("dt");
+            SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            Date matchStartDate = isoFormat.parse(startTimeText);
             String time = "";
 
-            if (date_time != null) {
-                SimpleDateFormat sendfmt = new SimpleDateFormat("dd MMM");
-                String pstrFormattedDate = sendfmt.format(date_time);
-                time += pstrFormattedDate + " at ";
+            if (matchStartDate != null) {
+                SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
+                String startDay = dayMonthFormat.format(matchStartDate);
+                time += startDay + " at ";
             }
 
 
@@ -1021,9 +1021,9 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             if (!p.equalsIgnoreCase("")) {
                 queryFirestoreMatch(p);
             }
-            String[] mArr = m.split("/");
-            if (mArr.length == 2) {
-                m = AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000");
+            String[] matchNumberParts = m.split("/");
+            if (matchNumberParts.length == 2) {
+                m = AppUtils.formatMatchNumber(matchNumberParts[0], matchNumberParts[1], "1000");
             }
             try {
                 matchInfoObject.put("p", p);
@@ -1150,7 +1150,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             // Any read failure skips the remaining fields of the response
             readResponse:
             {
-                String mfinal;
+                String formattedMatchNumber;
                 try {
                     if (mainJson.has("p"))
                         p = mainJson.getString("p");
@@ -1181,8 +1181,8 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     if (mainJson.has("st"))
                         st = mainJson.getString("st");
 
-                    String[] mArr = m.split("/");
-                    mfinal = mArr.length == 2 ? AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000") : m;
+                    String[] matchNumberParts = m.split("/");
+                    formattedMatchNumber = matchNumberParts.length == 2 ? AppUtils.formatMatchNumber(matchNumberParts[0], matchNumberParts[1], "1000") : m;
                 } catch (Exception e) {
                     break readResponse;
                 }
@@ -1190,7 +1190,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     matchInfoObject.put("p", p);
                     matchInfoObject.put("dt", dt);
                     matchInfoObject.put("hth", hth);
-                    matchInfoObject.put("m", mfinal);
+                    matchInfoObject.put("m", formattedMatchNumber);
                     matchInfoObject.put("s", s);
                     matchInfoObject.put("st", st);
                     matchInfoObject.put("t", t);
@@ -1476,11 +1476,11 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
 
         @Override
-        public void onSuccess(final HashSet<String> playersLoading2) {
+        public void onSuccess(final HashSet<String> unresolvedPlayerIds) {
             playersLoading = false;
-            pendingPlayerIds = playersLoading2;
+            pendingPlayerIds = unresolvedPlayerIds;
 
-            if (playersLoading2.isEmpty()) {
+            if (unresolvedPlayerIds.isEmpty()) {
 
                 loadPendingData(PreLiveMatchFragment.this);
             } else {
