@@ -240,10 +240,10 @@ public class ScorecardFragment extends ConnectivityFragment {
         public BattingEntry(String name, String balls, String fours, String runs, String sixes, String pid) {
             this.name = name;
             this.pid = pid;
-            String[] arrOfStr = name.split("\n");
-            if (arrOfStr.length > 1) {
-                this.name = arrOfStr[0];
-                this.outStatus = arrOfStr[1];
+            String[] nameLines = name.split("\n");
+            if (nameLines.length > 1) {
+                this.name = nameLines[0];
+                this.outStatus = nameLines[1];
             }
             this.balls = balls;
             this.fours = fours;
@@ -295,8 +295,8 @@ public class ScorecardFragment extends ConnectivityFragment {
 
                 double bowledRuns = Double.parseDouble(runs);
 
-                double ecr = bowledRuns * 6.0 / ballCount;
-                this.economy = String.format("%2.2f", ecr);
+                double economyRate = bowledRuns * 6.0 / ballCount;
+                this.economy = String.format("%2.2f", economyRate);
 
             } catch (Exception e) {
                 this.economy = "-";
@@ -1085,9 +1085,9 @@ public class ScorecardFragment extends ConnectivityFragment {
                     Iterator bowlersIterator = inningsSnapshot.child("a").getChildren().iterator();
 
                     while (bowlersIterator.hasNext()) {
-                        DataSnapshot container2 = ((DataSnapshot) bowlersIterator.next());
+                        DataSnapshot bowlerEntry = ((DataSnapshot) bowlersIterator.next());
                         try {
-                            String[] bowlerDet = (container2.getValue().toString()).split("\\.");
+                            String[] bowlerDet = (bowlerEntry.getValue().toString()).split("\\.");
                             String pid = bowlerDet[0];
                             if (getApp().getPlayerName(pid).equals("NA") && !pid.trim().equals("not available"))
                                 playerIds.add(pid);
@@ -1233,8 +1233,8 @@ public class ScorecardFragment extends ConnectivityFragment {
                             String str = inningsObj.child("d").getValue().toString();
 
                             try {
-                                String[] tempStr = str.split("\\(");
-                                ballNo = Integer.parseInt(tempStr[1]);
+                                String[] totalParts = str.split("\\(");
+                                ballNo = Integer.parseInt(totalParts[1]);
 
                                 total = ((AppUtils.getRuns(str) + ((AppUtils.getWickets(str) ==
                                         10) ? "" : ("/" + AppUtils.getWickets(str)))));
@@ -1252,26 +1252,26 @@ public class ScorecardFragment extends ConnectivityFragment {
                     try {
                         if (inningsObj.hasChild("e")) {
                             String str = inningsObj.child("e").getValue().toString();
-                            String[] extarr = str.split("\\.");
+                            String[] extrasParts = str.split("\\.");
                             int sum = 0;
-                            for (String extra : extarr) {
+                            for (String extra : extrasParts) {
                                 sum += Integer.parseInt(extra);
                             }
 
-                            extras += " " + sum + " (b " + extarr[0] + ", lb " + extarr[1] + ", w " + extarr[2] + ", nb " + extarr[3] + ", p " + extarr[4] + ")";
+                            extras += " " + sum + " (b " + extrasParts[0] + ", lb " + extrasParts[1] + ", w " + extrasParts[2] + ", nb " + extrasParts[3] + ", p " + extrasParts[4] + ")";
                         }
                     } catch (Exception e) {
                     }
 
 
                     try {
-                        Iterator bIterator = inningsObj.child("a").getChildren().iterator();
-                        if (bIterator.hasNext()) {
+                        Iterator bowlerIterator = inningsObj.child("a").getChildren().iterator();
+                        if (bowlerIterator.hasNext()) {
                             bowlingList.add(new BowlingEntry("Bowler Name", "M", "O", "R", "W", "ER", "PID"));
                             selectedInnings = teamsFound - DEFAULT_INDEX;
                         }
-                        while (bIterator.hasNext()) {
-                            DataSnapshot container = (DataSnapshot) bIterator.next();
+                        while (bowlerIterator.hasNext()) {
+                            DataSnapshot container = (DataSnapshot) bowlerIterator.next();
                             String[] bowlerDet = (container.getValue().toString()).split("\\.");
                             if (bowlerDet.length < 5)
                                 continue;
@@ -1289,16 +1289,16 @@ public class ScorecardFragment extends ConnectivityFragment {
                     } catch (Exception e) {
 
                     }
-                    Iterator bIterator = inningsObj.child("b").getChildren().iterator();
-                    if (bIterator.hasNext()) {
+                    Iterator batterIterator = inningsObj.child("b").getChildren().iterator();
+                    if (batterIterator.hasNext()) {
                         battingList.add(new BattingEntry("Batsman Name", "B", "4s", "R", "6s", "SR", "PID"));
                     }
 
                     String captainPid;
                     String keeperPid;
                     try {
-                        String cString = (inningsObj.hasChild("x")) ? inningsObj.child("x").getValue().toString() : "";
-                        String[] captainDet = cString.split("/");
+                        String captainKeeperText = (inningsObj.hasChild("x")) ? inningsObj.child("x").getValue().toString() : "";
+                        String[] captainDet = captainKeeperText.split("/");
                         captainPid = captainDet[0];
                         keeperPid = (captainDet[1]);
                     } catch (Exception e) {
@@ -1306,18 +1306,18 @@ public class ScorecardFragment extends ConnectivityFragment {
                         captainPid = "";
                     }
                     wicketList.add(new WicketEntry("Batsman Name", "Score", "-1", "Over", ""));
-                    while (bIterator.hasNext()) {
+                    while (batterIterator.hasNext()) {
                         String name = "", outStatus = "", ballCount = "";
                         String[] batsmanDet;
-                        String di = "";
+                        String dismissalType = "";
                         int fow = 0;
                         String pid = "";
                         try {
-                            DataSnapshot container = (DataSnapshot) bIterator.next();
+                            DataSnapshot container = (DataSnapshot) batterIterator.next();
 
-                            String dets = (container.getValue().toString());
-                            String str2 = dets.split("/")[DEFAULT_INDEX];
-                            batsmanDet = str2.split("\\.");
+                            String batsmanValue = (container.getValue().toString());
+                            String batsmanEntry = batsmanValue.split("/")[DEFAULT_INDEX];
+                            batsmanDet = batsmanEntry.split("\\.");
                             pid = batsmanDet[0];
                             name = getApp().getPlayerName(batsmanDet[0]);
                             if (batsmanDet[0].equals(captainPid) && batsmanDet[0].equals(keeperPid)) {
@@ -1342,7 +1342,7 @@ public class ScorecardFragment extends ConnectivityFragment {
                                     name += "*";
                                 name += (NewLiveMatchActivity.status.equals("1") && iteration == battingInningsNo) ? "\nBatting" : "\nNot Out";
                             } else {
-                                di = batsmanDet[7].trim();
+                                dismissalType = batsmanDet[7].trim();
                                 fow = Integer.parseInt(batsmanDet[5]);
                                 String overCount;
                                 if (fow % 6 == 0)
@@ -1353,32 +1353,32 @@ public class ScorecardFragment extends ConnectivityFragment {
                                 wicketList.add(new WicketEntry(name, "head", batsmanDet[6], overCount, batsmanDet[0]));
 
                                 String bowlerName = getPlayerName(batsmanDet, 8);
-                                if (di.equals("1")) {
+                                if (dismissalType.equals("1")) {
                                     name += ("\nb " + bowlerName);
-                                } else if (di.equals("2")) {
+                                } else if (dismissalType.equals("2")) {
                                     if (batsmanDet.length == 10)
                                         name += ("\nc " + getPlayerName(batsmanDet, 9) + " b " + bowlerName);
                                     else
                                         name += ("\n b " + bowlerName);
-                                } else if (di.equals("3")) {
+                                } else if (dismissalType.equals("3")) {
                                     name += ("\nc&b " + bowlerName);
-                                } else if (di.equals("4")) {
+                                } else if (dismissalType.equals("4")) {
                                     String fielderName;
                                     fielderName = getPlayerName(batsmanDet, 9);
                                     if (!fielderName.isEmpty())
                                         fielderName = " / " + fielderName;
                                     name += ("\nRun Out (" + bowlerName + fielderName + ")");
-                                } else if (di.equals("5")) {
+                                } else if (dismissalType.equals("5")) {
                                     name += ("\nlbw b " + bowlerName);
-                                } else if (di.equals("6")) {
+                                } else if (dismissalType.equals("6")) {
                                     name += ("\nhit wkt b " + bowlerName);
-                                } else if (di.equals("8")) {
+                                } else if (dismissalType.equals("8")) {
                                     name += ("\nst " + getPlayerName(batsmanDet, 9) + " b " + bowlerName);
-                                } else if (di.equals("9")) {
+                                } else if (dismissalType.equals("9")) {
                                     name += ("\nMankaded b" + bowlerName);
-                                } else if (di.equals("11")) {
+                                } else if (dismissalType.equals("11")) {
                                     name += ("\nRetired Hurt b" + bowlerName);
-                                } else if (di.equals("12")) {
+                                } else if (dismissalType.equals("12")) {
                                     name += ("\nRetired Out b" + bowlerName);
                                 }
                             }
