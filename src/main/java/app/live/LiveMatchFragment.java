@@ -1262,13 +1262,13 @@ public class LiveMatchFragment extends Fragment {
                     String type = "" + documentSnapshot.get("type");
                     String player = "" + documentSnapshot.get("player");
                     String player_fkey = "" + documentSnapshot.get("player_fkey");
-                    String over_runs = "" + documentSnapshot.get("sr");
-                    String fs = "" + documentSnapshot.get("f") + "/" + documentSnapshot.get("s");
-                    String runs_ball = documentSnapshot.get("r") + "(" + documentSnapshot.get("b") + ")";
-                    String wicket_url = "" + documentSnapshot.get("url");
-                    String batting_desc = "" + documentSnapshot.get("wicketDesc");
+                    String batterStrikeRate = "" + documentSnapshot.get("sr");
+                    String foursSixes = "" + documentSnapshot.get("f") + "/" + documentSnapshot.get("s");
+                    String runsAndBalls = documentSnapshot.get("r") + "(" + documentSnapshot.get("b") + ")";
+                    String dismissedImageUrl = "" + documentSnapshot.get("url");
+                    String dismissalText = "" + documentSnapshot.get("wicketDesc");
 
-                    ballEvents.add(new CommentaryItem(type, player, wicket_url, over_runs, runs_ball, batting_desc, fs));
+                    ballEvents.add(new CommentaryItem(type, player, dismissedImageUrl, batterStrikeRate, runsAndBalls, dismissalText, foursSixes));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
