@@ -1501,17 +1501,17 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
     public class VenueIdsCallback implements ResultCallback {
         @Override
-        public void onSuccess(final HashSet<String> venueLoading) {
-            Log.e("InfoVenue1Success", "" + venueLoading.size());
+        public void onSuccess(final HashSet<String> unresolvedVenueIds) {
+            Log.e("InfoVenue1Success", "" + unresolvedVenueIds.size());
             PreLiveMatchFragment.this.venueLoading = false;
-            pendingVenueIds = venueLoading;
+            pendingVenueIds = unresolvedVenueIds;
             try {
-                if (venueLoading.isEmpty())
+                if (unresolvedVenueIds.isEmpty())
                     loadPendingData(PreLiveMatchFragment.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!venueLoading.isEmpty()) {
+            if (!unresolvedVenueIds.isEmpty()) {
                 Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
