@@ -935,10 +935,10 @@ public class LiveMatchFragment extends Fragment {
                             currentBallStatus.equalsIgnoreCase("TIME OUT"))) {
                 refreshCount++;
                 if (alertsEnabled && (!alternateOnly || refreshCount % 2 != 1)) {
-                    Runnable mPoster2 = new AdRefreshTask();
+                    Runnable adRefreshTask = new AdRefreshTask();
                     if (handler != null) {
                         if (isAdded()) {
-                            handler.postDelayed(mPoster2, 4000);
+                            handler.postDelayed(adRefreshTask, 4000);
                         }
                     }
                 }
@@ -1578,9 +1578,9 @@ public class LiveMatchFragment extends Fragment {
         if (listenerRegistration != null) {
             listenerRegistration.remove();
         }
-        ListenerRegistration listenerRegistration2 = this.nextPageRequest;
-        if (listenerRegistration2 != null) {
-            listenerRegistration2.remove();
+        ListenerRegistration nextPageRegistration = this.nextPageRequest;
+        if (nextPageRegistration != null) {
+            nextPageRegistration.remove();
         }
         this.hasRequestedData = false;
         stopTimer();
@@ -2493,7 +2493,7 @@ public class LiveMatchFragment extends Fragment {
      */
     public final void bindManOfTheMatch(JSONObject json) {
         if (unknownTeamIds.isEmpty() && unknownPlayerIds.isEmpty()) {
-            RelativeLayout manOfTheMatchRelative1 = rootView.findViewById(R.id.live_view_man_of_the_match_layout);
+            RelativeLayout manOfTheMatchLayout = rootView.findViewById(R.id.live_view_man_of_the_match_layout);
             TextView manOfTheMatchText = rootView.findViewById(R.id.live_view_man_of_the_match_heading);
 
             TextView manOfTheMatchPlayerName = rootView.findViewById(R.id.live_view_man_of_the_match_player_name);
@@ -2511,33 +2511,33 @@ public class LiveMatchFragment extends Fragment {
             SimpleDraweeView manOfTheMatchPlayerImage = (SimpleDraweeView) rootView.findViewById(R.id.live_view_man_of_the_match_player_image);
 
             try {
-                String[] manOfTheMatchString1 = json.getString("mm").split("\\.");
+                String[] manOfTheMatchParts = json.getString("mm").split("\\.");
 
-                featuredPlayerId = manOfTheMatchString1[0];
-                teamFkey = manOfTheMatchString1[1];
+                featuredPlayerId = manOfTheMatchParts[0];
+                teamFkey = manOfTheMatchParts[1];
 
 
-                if (matchStatus.equals("2") && manOfTheMatchString1.length >= 4) {
-                    if (!getMyApplication().getPlayerLabel(manOfTheMatchString1[0]).equals("NA")) {
+                if (matchStatus.equals("2") && manOfTheMatchParts.length >= 4) {
+                    if (!getMyApplication().getPlayerLabel(manOfTheMatchParts[0]).equals("NA")) {
 
-                        String playerName = capitalizeFirst(getMyApplication().getPlayerLabel(manOfTheMatchString1[0]));
-                        String teamName = getMyApplication().getTeamName(manOfTheMatchString1[1]);
-                        getMyApplication().getTeamUpColour(manOfTheMatchString1[1]);
-                        String teamDownColour = getMyApplication().getTeamDownColour(manOfTheMatchString1[1]);
+                        String playerName = capitalizeFirst(getMyApplication().getPlayerLabel(manOfTheMatchParts[0]));
+                        String teamName = getMyApplication().getTeamName(manOfTheMatchParts[1]);
+                        getMyApplication().getTeamUpColour(manOfTheMatchParts[1]);
+                        String teamDownColour = getMyApplication().getTeamDownColour(manOfTheMatchParts[1]);
 
-                        manOfTheMatchRelative1.setVisibility(View.VISIBLE);
+                        manOfTheMatchLayout.setVisibility(View.VISIBLE);
 
                         try {
-                            manOfTheMatchPlayerImage.setImageURI(getMyApplication().getPlayerImageUrl(manOfTheMatchString1[0]));
+                            manOfTheMatchPlayerImage.setImageURI(getMyApplication().getPlayerImageUrl(manOfTheMatchParts[0]));
 
                             manOfTheMatchPlayerName.setText(playerName);
                             manOfTheMatchPlayerName.setTextColor(Color.parseColor(teamDownColour));
                             manOfTheMatchPlayerTeam.setText(teamName);
-                            if (manOfTheMatchString1[2].equals("0(0)")) {
-                                manOfTheMatchString1[2] = "-^-";
+                            if (manOfTheMatchParts[2].equals("0(0)")) {
+                                manOfTheMatchParts[2] = "-^-";
                             }
-                            String manOfTheMatchBatsmanScore = manOfTheMatchString1[2].split("\\^")[0];
-                            String manOfTheMatchBowlerScore = manOfTheMatchString1[3].split("\\^")[0];
+                            String manOfTheMatchBatsmanScore = manOfTheMatchParts[2].split("\\^")[0];
+                            String manOfTheMatchBowlerScore = manOfTheMatchParts[3].split("\\^")[0];
                             if (matchType.equals("2")) {
                                 batsmanScore.setVisibility(View.GONE);
                                 manOfTheMatchPlayerWicketsBowler.setVisibility(View.GONE);
@@ -2567,7 +2567,7 @@ public class LiveMatchFragment extends Fragment {
 
                                     } catch (Exception e) {
 
-                                        manOfTheMatchRelative1.setVisibility(View.GONE);
+                                        manOfTheMatchLayout.setVisibility(View.GONE);
 
                                     }
                                 } else if (!manOfTheMatchBowlerScore.equals("-")) {
@@ -2578,20 +2578,20 @@ public class LiveMatchFragment extends Fragment {
                                     manOfTheMatchPlayerWicketsBowler.setText(manOfTheMatchBowlerScore.replace("/", "-"));
 
                                 } else {
-                                    manOfTheMatchRelative1.setVisibility(View.GONE);
+                                    manOfTheMatchLayout.setVisibility(View.GONE);
                                 }
                             }
                         } catch (Exception e) {
-                            manOfTheMatchRelative1.setVisibility(View.GONE);
+                            manOfTheMatchLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        manOfTheMatchRelative1.setVisibility(View.GONE);
+                        manOfTheMatchLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    manOfTheMatchRelative1.setVisibility(View.GONE);
+                    manOfTheMatchLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                manOfTheMatchRelative1.setVisibility(View.GONE);
+                manOfTheMatchLayout.setVisibility(View.GONE);
             }
         }
     }
