@@ -92,10 +92,10 @@ public class LiveMatchFragment extends Fragment {
     public Context context;
     public CommentaryAdapter commentaryAdapter;
     public ArrayList<CommentaryItem> ballEvents = new ArrayList<>();
-    public RequestQueue adapter;
+    public RequestQueue requestQueue;
     public NestedScrollView scrollView;
     public LinearLayout loadingLayout;
-    public RecentBallsAdapter ballSource;
+    public RecentBallsAdapter recentBallsAdapter;
     public ShimmerFrameLayout shimmerLayout;
     public long lastTimestamp = 0;
 
@@ -114,23 +114,23 @@ public class LiveMatchFragment extends Fragment {
     public int scrollCount = 0;
     public String featuredPlayerId = "", featuredPlayerType = "", bowlerId = "";
     public String team1Key = "", team2Key = "";
-    public String seriesType = "", currentOver2 = "0", runs = "0";
+    public String seriesType = "", inningsWickets = "0", runs = "0";
     public boolean alternateOnly = false;
     //ID of team being displayed
     public String teamFkey = "";
     public boolean hasRequestedData = false;
     public String matchType = "-1";
-    public int inningsOffset = 0;
+    public int inningsBalls = 0;
     public boolean isPaused = false;
     public boolean isAdsEnabled = false;
     public View rootView;
     public int refreshCount = 0;
-    public boolean hasMatchData = false, hasRecent = false;
-    public InterstitialAd adView, secondaryAd, tertiaryAd;
+    public boolean teamNamesLoading = false, playerNamesLoading = false;
+    public InterstitialAd primaryAd, secondaryAd, tertiaryAd;
     public boolean isLoading = false;
-    public ListenerRegistration firstPageRequest, dataProvider;
+    public ListenerRegistration firstPageRequest, nextPageRequest;
     public Handler mainHandler, refreshHandler;
-    public HashSet<String> missingKeys, errorIds;
+    public HashSet<String> unknownTeamIds, unknownPlayerIds;
     public ArrayList<String> recentBalls = new ArrayList<>();
     public String statusMessage = "", recentBallsText = "", partnershipText = "";
 
@@ -167,13 +167,13 @@ public class LiveMatchFragment extends Fragment {
 
         @Override
         public void onAdLoaded(InterstitialAd interstitialAd) {
-            liveFrag.adView = interstitialAd;
+            liveFrag.primaryAd = interstitialAd;
             liveFrag.isAdsEnabled = true;
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            liveFrag.adView = null;
+            liveFrag.primaryAd = null;
             loadSecondAd(liveFrag);
         }
     }
@@ -266,7 +266,7 @@ public class LiveMatchFragment extends Fragment {
             Bundle bundle = new Bundle();
             if (pageNo == 0) {
                 scrollCount = 1;
-                firstPageRequest = analytics2.orderBy("id", Query.Direction.DESCENDING).limit(20L).addSnapshotListener(new FirstPageListener());
+                firstPageRequest = commentaryCollection.orderBy("id", Query.Direction.DESCENDING).limit(20L).addSnapshotListener(new FirstPageListener());
             } else {
                 if (firstPageRequest != null) {
                     firstPageRequest.remove();
@@ -274,10 +274,10 @@ public class LiveMatchFragment extends Fragment {
                 bundle.putInt("pages", pageNo);
                 firebaseAnalytics.logEvent("commentaryScroll", bundle);
                 scrollCount++;
-                dataProvider = analytics2.orderBy("id", Query.Direction.DESCENDING).startAfter(lastTimestamp).limit(20L).addSnapshotListener(new FirstSyncCallback());
+                nextPageRequest = commentaryCollection.orderBy("id", Query.Direction.DESCENDING).startAfter(lastTimestamp).limit(20L).addSnapshotListener(new NextPageListener());
             }
         } catch (NullPointerException e) {
-            Log.e("LiveMatchFragment3", "m46408E2: ", e);
+            Log.e("LiveMatchFragment", "loadPage: ", e);
             showNoMatchView();
         }
     }
@@ -298,7 +298,7 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public class FirstSyncCallback implements EventListener<QuerySnapshot> {
+    public class NextPageListener implements EventListener<QuerySnapshot> {
         @Override
         public void onEvent(QuerySnapshot o, FirebaseFirestoreException e) {
             QuerySnapshot snapshot = (QuerySnapshot) o;
@@ -306,9 +306,9 @@ public class LiveMatchFragment extends Fragment {
             loadingLayout.setVisibility(View.GONE);
             if (e == null && snapshot != null) {
                 applyFeed(snapshot);
-                Log.i("LiveMatchFragment3", "onEvent: " + snapshot.getDocuments());
+                Log.i("LiveMatchFragment", "onEvent: " + snapshot.getDocuments());
             }
-            Log.e("LiveMatchFragment3", "onEvent: " + snapshot);
+            Log.e("LiveMatchFragment", "onEvent: " + snapshot);
         }
     }
 
@@ -389,59 +389,59 @@ public class LiveMatchFragment extends Fragment {
         return name.substring(0, 1).toUpperCase() + name.substring(1);
     }
 
-    public class FirstProfileSaveCallback implements ResultCallback {
+    public class PlayerNamesCallback implements ResultCallback {
 
-        public final JSONObject profile;
+        public final JSONObject payload;
 
-        public FirstProfileSaveCallback(JSONObject profile) {
-            this.profile = profile;
+        public PlayerNamesCallback(JSONObject payload) {
+            this.payload = payload;
         }
 
         @Override
-        public void onSuccess(HashSet<String> errorIds) {
-            hasRecent = false;
-            LiveMatchFragment.this.errorIds = errorIds;
-            updateBowlerAndBatters(profile);
-            if (errorIds.isEmpty()) return;
+        public void onSuccess(HashSet<String> unknownPlayerIds) {
+            playerNamesLoading = false;
+            LiveMatchFragment.this.unknownPlayerIds = unknownPlayerIds;
+            updateBowlerAndBatters(payload);
+            if (unknownPlayerIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
         }
 
         @Override
         public void onError(Exception ex) {
-            hasRecent = false;
-            if (errorIds.isEmpty()) return;
+            playerNamesLoading = false;
+            if (unknownPlayerIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 
-    public class MatchDataCallback implements ResultCallback {
+    public class TeamNamesCallback implements ResultCallback {
 
         public final JSONObject payload;
 
-        public MatchDataCallback(JSONObject payload) {
+        public TeamNamesCallback(JSONObject payload) {
             this.payload = payload;
         }
 
         @Override
-        public void onSuccess(HashSet<String> errorIds) {
+        public void onSuccess(HashSet<String> unknownIds) {
 
-            hasMatchData = false;
-            missingKeys = errorIds;
+            teamNamesLoading = false;
+            unknownTeamIds = unknownIds;
             //Update our main views
             try {
                 updateMatch(payload);
             } catch (Exception ce) {
                 ce.printStackTrace();
             }
-            if (missingKeys.isEmpty()) return;
+            if (unknownTeamIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onError(Exception ex) {
-            hasMatchData = false;
-            if (missingKeys.isEmpty()) return;
+            teamNamesLoading = false;
+            if (unknownTeamIds.isEmpty()) return;
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -451,54 +451,54 @@ public class LiveMatchFragment extends Fragment {
 
         String bowler = snapshot.getString("b");
         if (!bowler.isEmpty() && getMyApplication().getPlayerLabel(bowler).equals("NA"))
-            errorIds.add(bowler);
+            unknownPlayerIds.add(bowler);
         for (String batter : snapshot.getString("p").split("\\.")) {
             batter = batter.replace("*", "");
             if (!batter.isEmpty() && getMyApplication().getPlayerLabel(batter).equals("NA"))
-                errorIds.add(batter);
+                unknownPlayerIds.add(batter);
         }
         String x = snapshot.getString("x").split("\\.")[0];
         if (!x.isEmpty() && getMyApplication().getPlayerLabel(x).equals("NA"))
-            errorIds.add(x);
+            unknownPlayerIds.add(x);
         String y = snapshot.getString("y").split("\\.")[0];
         if (!y.isEmpty() && getMyApplication().getPlayerLabel(y).equals("NA"))
-            errorIds.add(y);
+            unknownPlayerIds.add(y);
         String z = snapshot.getString("z").split("\\.")[0];
         if (!z.isEmpty() && getMyApplication().getPlayerLabel(z).equals("NA"))
-            errorIds.add(z);
+            unknownPlayerIds.add(z);
         String m = snapshot.getString("mm").split("\\.")[0];
         if (!m.isEmpty() && getMyApplication().getPlayerLabel(m).equals("NA"))
-            errorIds.add(m);
+            unknownPlayerIds.add(m);
         for (String teamId : snapshot.getString("a").split("\\.")) {
             if (!teamId.isEmpty() && getMyApplication().getTeamName(teamId).equals("NA"))
-                missingKeys.add(teamId);
+                unknownTeamIds.add(teamId);
         }
         String mm[] = snapshot.getString("mm").split("\\.");
-        String ob1;
-        if (mm.length >= 2) ob1 = mm[1];
-        else ob1 = "";
-        if (!ob1.isEmpty() && getMyApplication().getTeamName(ob1).equals("NA"))
-            missingKeys.add(ob1);
-        if (errorIds.isEmpty())
+        String manOfTheMatchTeam;
+        if (mm.length >= 2) manOfTheMatchTeam = mm[1];
+        else manOfTheMatchTeam = "";
+        if (!manOfTheMatchTeam.isEmpty() && getMyApplication().getTeamName(manOfTheMatchTeam).equals("NA"))
+            unknownTeamIds.add(manOfTheMatchTeam);
+        if (unknownPlayerIds.isEmpty())
             updateBowlerAndBatters(snapshot); //Show up bowler and batters
-        else if (!hasRecent) {
-            if (errorIds.isEmpty()) updateBowlerAndBatters(snapshot);
+        else if (!playerNamesLoading) {
+            if (unknownPlayerIds.isEmpty()) updateBowlerAndBatters(snapshot);
             else {
-                getMyApplication().fetchPlayersMap(adapter, errorIds, new FirstProfileSaveCallback(snapshot));
-                hasRecent = true;
+                getMyApplication().fetchPlayersMap(requestQueue, unknownPlayerIds, new PlayerNamesCallback(snapshot));
+                playerNamesLoading = true;
             }
         }
-        if (missingKeys.isEmpty()) updateMatch(snapshot);
-        else if (!hasMatchData) {
-            if (missingKeys.isEmpty()) {
+        if (unknownTeamIds.isEmpty()) updateMatch(snapshot);
+        else if (!teamNamesLoading) {
+            if (unknownTeamIds.isEmpty()) {
                 try {
                     updateMatch(snapshot);
                 } catch (Exception ce) {
                     ce.printStackTrace();
                 }
             } else {
-                getMyApplication().fetchTeamsMap(adapter, missingKeys, new MatchDataCallback(snapshot));
-                hasMatchData = true;
+                getMyApplication().fetchTeamsMap(requestQueue, unknownTeamIds, new TeamNamesCallback(snapshot));
+                teamNamesLoading = true;
             }
         }
     }
@@ -591,15 +591,15 @@ public class LiveMatchFragment extends Fragment {
     public ArrayList<CommentaryItem> commentaryItems = new ArrayList<>();
     public String player1Id = "", player2Id = "";
     public boolean isNewUser=false;
-    public CollectionReference analytics2;
+    public CollectionReference commentaryCollection;
     public FirebaseAnalytics firebaseAnalytics;
     public InterstitialAd mobileAd;
 
     public RecyclerView recentRecycler;
     public TextView runNeededComment;
-    public ValueEventListener dataStore;
-    public String lastCommentId = "";
-    public ArrayList<String> pendingIds=new ArrayList<>();
+    public ValueEventListener liveScoreListener;
+    public String shownRecentOversText = "";
+    public ArrayList<String> recentOverItems=new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -608,11 +608,11 @@ public class LiveMatchFragment extends Fragment {
         matchType=NewLiveMatchActivity.matchType+"";
         matchStatus = NewLiveMatchActivity.status;
         matchId=NewLiveMatchActivity.matchKey;
-        adapter=NewLiveMatchActivity.dataProvider;
+        requestQueue=NewLiveMatchActivity.requestQueue;
         matchTitle = NewLiveMatchActivity.matchTitle.toUpperCase();
 
-        missingKeys = new HashSet<>();
-        errorIds = new HashSet<>();
+        unknownTeamIds = new HashSet<>();
+        unknownPlayerIds = new HashSet<>();
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(getAppContext());
 
@@ -630,7 +630,7 @@ public class LiveMatchFragment extends Fragment {
         }
 
         rootView.findViewById(R.id.live_player1_name).
-                setOnClickListener(new PlayerNameClickListener());
+                setOnClickListener(new Player1NameClickListener());
 
         rootView.findViewById(R.id.live_player2_name).
                 setOnClickListener(
@@ -644,7 +644,7 @@ public class LiveMatchFragment extends Fragment {
 
         rootView.findViewById(R.id.live_player2_image).
                 setOnClickListener(
-                new BatsmanProfileClickListener()
+                new Player2ImageClickListener()
         );
 
         rootView.findViewById(R.id.live_view_man_of_the_match_player_image).
@@ -665,8 +665,8 @@ public class LiveMatchFragment extends Fragment {
                 );
 
         scoreReference = FirebaseDatabase.getInstance().getReference("sV4").child(matchId);
-        Log.e("LiveMatchFragment3", "onCreateView:A -> sV4");
-        dataStore = new LiveScoreListener();
+        Log.e("LiveMatchFragment", "onCreateView:A -> sV4");
+        liveScoreListener = new LiveScoreListener();
         shimmerLayout=rootView.findViewById(R.id.live_shimmer_view_container);
         scrollView = (NestedScrollView) rootView.findViewById(R.id.live_scroll);
         recentRecycler = (RecyclerView) rootView.findViewById(R.id.live_recent_recycler);
@@ -676,7 +676,7 @@ public class LiveMatchFragment extends Fragment {
 
         //commentary
         if (!matchId.equals("")) {
-            analytics2 = FirebaseFirestore.getInstance().collection("commentary").document(matchId).collection("items");
+            commentaryCollection = FirebaseFirestore.getInstance().collection("commentary").document(matchId).collection("items");
 
         }
 
@@ -797,7 +797,7 @@ public class LiveMatchFragment extends Fragment {
             iProfile.putExtra("player_type", "0");
             iProfile.putExtra("series_type",seriesType);
             iProfile.putExtra("match_type",matchType);
-            iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentOverText);
+            iProfile.putExtra("team_fkey", NewLiveMatchActivity.bowlingTeamKey);
             launchWithAd(iProfile);
         }
     }
@@ -810,7 +810,7 @@ public class LiveMatchFragment extends Fragment {
             iProfile.putExtra("player_type", "0");
             iProfile.putExtra("series_type",seriesType);
             iProfile.putExtra("match_type",matchType);
-            iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentOverText);
+            iProfile.putExtra("team_fkey", NewLiveMatchActivity.bowlingTeamKey);
             launchWithAd(iProfile);
         }
     }
@@ -829,7 +829,7 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public class BatsmanProfileClickListener implements View.OnClickListener {
+    public class Player2ImageClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (!player2Id.equals("")) {
@@ -838,7 +838,7 @@ public class LiveMatchFragment extends Fragment {
                 iProfile.putExtra("player_type", "1");
                 iProfile.putExtra("series_type",seriesType);
                 iProfile.putExtra("match_type",matchType);
-                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
                 launchWithAd(iProfile);
             }
         }
@@ -853,7 +853,7 @@ public class LiveMatchFragment extends Fragment {
                 iProfile.putExtra("player_type", "1");
                 iProfile.putExtra("series_type",seriesType);
                 iProfile.putExtra("match_type",matchType);
-                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
                 launchWithAd(iProfile);
             }
         }
@@ -869,7 +869,7 @@ public class LiveMatchFragment extends Fragment {
                 iProfile.putExtra("player_type", "1");
                 iProfile.putExtra("series_type",seriesType);
                 iProfile.putExtra("match_type",matchType);
-                iProfile.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                iProfile.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
                 launchWithAd(iProfile);
             }
         }
@@ -935,10 +935,10 @@ public class LiveMatchFragment extends Fragment {
                             currentBallStatus.equalsIgnoreCase("TIME OUT"))) {
                 refreshCount++;
                 if (alertsEnabled && (!alternateOnly || refreshCount % 2 != 1)) {
-                    Runnable mPoster2 = new AdRefreshTask();
+                    Runnable adRefreshTask = new AdRefreshTask();
                     if (handler != null) {
                         if (isAdded()) {
-                            handler.postDelayed(mPoster2, 4000);
+                            handler.postDelayed(adRefreshTask, 4000);
                         }
                     }
                 }
@@ -1178,8 +1178,8 @@ public class LiveMatchFragment extends Fragment {
         int ballCount = 0;
 
 
-        if (dataProvider != null) {
-            dataProvider.remove();
+        if (nextPageRequest != null) {
+            nextPageRequest.remove();
         }
 
         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
@@ -1262,13 +1262,13 @@ public class LiveMatchFragment extends Fragment {
                     String type = "" + documentSnapshot.get("type");
                     String player = "" + documentSnapshot.get("player");
                     String player_fkey = "" + documentSnapshot.get("player_fkey");
-                    String over_runs = "" + documentSnapshot.get("sr");
-                    String fs = "" + documentSnapshot.get("f") + "/" + documentSnapshot.get("s");
-                    String runs_ball = documentSnapshot.get("r") + "(" + documentSnapshot.get("b") + ")";
-                    String wicket_url = "" + documentSnapshot.get("url");
-                    String batting_desc = "" + documentSnapshot.get("wicketDesc");
+                    String batterStrikeRate = "" + documentSnapshot.get("sr");
+                    String foursSixes = "" + documentSnapshot.get("f") + "/" + documentSnapshot.get("s");
+                    String runsAndBalls = documentSnapshot.get("r") + "(" + documentSnapshot.get("b") + ")";
+                    String dismissedImageUrl = "" + documentSnapshot.get("url");
+                    String dismissalText = "" + documentSnapshot.get("wicketDesc");
 
-                    ballEvents.add(new CommentaryItem(type, player, wicket_url, over_runs, runs_ball, batting_desc, fs));
+                    ballEvents.add(new CommentaryItem(type, player, dismissedImageUrl, batterStrikeRate, runsAndBalls, dismissalText, foursSixes));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1297,8 +1297,8 @@ public class LiveMatchFragment extends Fragment {
 
         NewLiveMatchActivity.team1Key = team1_key;
         NewLiveMatchActivity.team2Key = team2_key;
-        NewLiveMatchActivity.currentBallText = team1_key;
-        NewLiveMatchActivity.currentOverText = team2_key;
+        NewLiveMatchActivity.battingTeamKey = team1_key;
+        NewLiveMatchActivity.bowlingTeamKey = team2_key;
 
 
         getMyApplication().getTeamColour(team1Key);
@@ -1355,8 +1355,8 @@ public class LiveMatchFragment extends Fragment {
 
         NewLiveMatchActivity.team1Key = team1_key;
         NewLiveMatchActivity.team2Key = team2_key;
-        NewLiveMatchActivity.currentBallText = team1_key;
-        NewLiveMatchActivity.currentOverText = team2_key;
+        NewLiveMatchActivity.battingTeamKey = team1_key;
+        NewLiveMatchActivity.bowlingTeamKey = team2_key;
 
         getMyApplication().getTeamColour(team1Key);
         ((TextView) rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Key)));
@@ -1424,11 +1424,11 @@ public class LiveMatchFragment extends Fragment {
                 }
             }
 
-            int remainingBalls = Integer.parseInt(AppUtils.getInningsBalls(innings)) - inningsOffset;
+            int remainingBalls = Integer.parseInt(AppUtils.getInningsBalls(innings)) - inningsBalls;
             int wickets = innings.equals("super") ? 2 : 10;
             wickets = wickets - w1;
             if (overs > 0 && balls > 0) {
-                remainingBalls = overs - inningsOffset;
+                remainingBalls = overs - inningsBalls;
                 s2 = "" + balls;
             }
 
@@ -1543,7 +1543,6 @@ public class LiveMatchFragment extends Fragment {
     }
 
     public RequestQueue dataAgent;
-    public RecentBallsAdapter rrecentBallsAdapter;
     public boolean isDataShown = false;
     public String currentInnings = "0";
     public boolean isInningsBreak = false;
@@ -1570,7 +1569,7 @@ public class LiveMatchFragment extends Fragment {
         super.onPause();
         com.google.firebase.database.Query query = this.scoreReference;
         if (query != null) {
-            ValueEventListener valueEventListener = this.dataStore;
+            ValueEventListener valueEventListener = this.liveScoreListener;
             if (valueEventListener != null) {
                 query.removeEventListener(valueEventListener);
             }
@@ -1579,9 +1578,9 @@ public class LiveMatchFragment extends Fragment {
         if (listenerRegistration != null) {
             listenerRegistration.remove();
         }
-        ListenerRegistration listenerRegistration2 = this.dataProvider;
-        if (listenerRegistration2 != null) {
-            listenerRegistration2.remove();
+        ListenerRegistration nextPageRegistration = this.nextPageRequest;
+        if (nextPageRegistration != null) {
+            nextPageRegistration.remove();
         }
         this.hasRequestedData = false;
         stopTimer();
@@ -1639,7 +1638,7 @@ public class LiveMatchFragment extends Fragment {
     }
 
     public final void updateBowlerAndBatters(JSONObject object) {
-        if (errorIds.isEmpty()) {
+        if (unknownPlayerIds.isEmpty()) {
 
             bindManOfTheMatch(object);
 
@@ -1817,9 +1816,9 @@ public class LiveMatchFragment extends Fragment {
 
 
     public final void updateMatch(JSONObject jsonObject) {
-        Log.i("LiveMatchFragment3", "m46475o3: " + jsonObject);
+        Log.i("LiveMatchFragment", "updateMatch: " + jsonObject);
 
-        if (!missingKeys.isEmpty()) {
+        if (!unknownTeamIds.isEmpty()) {
             return;
         }
 
@@ -1830,7 +1829,7 @@ public class LiveMatchFragment extends Fragment {
         scrollView.setVisibility(RelativeLayout.VISIBLE);
         resetHeaderScore();
         try {
-            String[] strArray = jsonObject.getString("i").replace("*", "").split("\\.");
+            String[] statusParts = jsonObject.getString("i").replace("*", "").split("\\.");
             String[] teamsName = jsonObject.getString("a").split("\\.");
 
             rootView.findViewById(R.id.live_view_superover).setVisibility(View.GONE);
@@ -1854,36 +1853,36 @@ public class LiveMatchFragment extends Fragment {
             getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(RelativeLayout.GONE);
             getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(RelativeLayout.GONE);
 
-            int superOver_value = Integer.parseInt(strArray[0].split("/")[1]) + 1;
+            int inningsNo = Integer.parseInt(statusParts[0].split("/")[1]) + 1;
 
-            String string = jsonObject.getString("j");
-            String string1 = jsonObject.getString("k");
-            String scoreTeam1 = !string.isEmpty() ? AppUtils.getRuns(string) : "";
-            String team1_over = !string.isEmpty() ? string.split("\\(")[1] : "";
-            String scoreTeam2 = !string1.isEmpty() ? AppUtils.getRuns(string1) : "";
-            String team2_over = !string1.isEmpty() ? string1.split("\\(")[1] : "";
-            int team1_wicket = AppUtils.getWickets(string);
-            int team2_wicket = AppUtils.getWickets(string1);
-            String team1_declare = jsonObject.getString("w").split("/").length > 3 ? jsonObject.getString("w").split("/")[3] : "";
-            String team2_declare = jsonObject.getString("w").split("/").length > 4 ? jsonObject.getString("w").split("/")[4] : "";
-            if (team1_declare.equals("1")) {
+            String firstInningsScore = jsonObject.getString("j");
+            String secondInningsScore = jsonObject.getString("k");
+            String scoreTeam1 = !firstInningsScore.isEmpty() ? AppUtils.getRuns(firstInningsScore) : "";
+            String team1_over = !firstInningsScore.isEmpty() ? firstInningsScore.split("\\(")[1] : "";
+            String scoreTeam2 = !secondInningsScore.isEmpty() ? AppUtils.getRuns(secondInningsScore) : "";
+            String team2_over = !secondInningsScore.isEmpty() ? secondInningsScore.split("\\(")[1] : "";
+            int team1_wicket = AppUtils.getWickets(firstInningsScore);
+            int team2_wicket = AppUtils.getWickets(secondInningsScore);
+            String firstInningsDeclared = jsonObject.getString("w").split("/").length > 3 ? jsonObject.getString("w").split("/")[3] : "";
+            String secondInningsDeclared = jsonObject.getString("w").split("/").length > 4 ? jsonObject.getString("w").split("/")[4] : "";
+            if (firstInningsDeclared.equals("1")) {
 
                 scoreTeam1 = scoreTeam1 + "-" + team1_wicket + " d";
                 team1_wicket = 10;
             }
-            if (team2_declare.equals("1")) {
+            if (secondInningsDeclared.equals("1")) {
                 scoreTeam2 = scoreTeam2 + "-" + team2_wicket + " d";
                 team2_wicket = 10;
             }
-            int firstInnings = Integer.parseInt(strArray[1]);
+            int tossResult = Integer.parseInt(statusParts[1]);
 
-            NewLiveMatchActivity.currentTeamCode = (firstInnings == 1 || firstInnings == 2)
+            NewLiveMatchActivity.currentTeamCode = (tossResult == 1 || tossResult == 2)
                     ? teamsName[0]
                     : teamsName[1];
 
             String battingTeamCode, bowlingTeamCode;
 
-            if (getInningsTeamIndex(firstInnings) == 1) {
+            if (getInningsTeamIndex(tossResult) == 1) {
                 battingTeamCode = teamsName[0];
                 bowlingTeamCode = teamsName[1];
             } else {
@@ -1894,13 +1893,13 @@ public class LiveMatchFragment extends Fragment {
             getMyApplication().getTeamName(battingTeamCode);
             getMyApplication().getTeamName(bowlingTeamCode);
 
-            switch (superOver_value) {
+            switch (inningsNo) {
                 case 1:
                     try {
-                        AppUtils.buildStatusText("^" + (firstInnings - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
+                        AppUtils.buildStatusText("^" + (tossResult - 1), getMyApplication().getTeamName(teamsName[0]), getMyApplication().getTeamName(teamsName[1]));
                         dlsLabel(1, jsonObject.getString("T")).isEmpty();
                         showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1, team1_over, team1_wicket);
-                        if (firstInnings == 1 || firstInnings == 2) {
+                        if (tossResult == 1 || tossResult == 2) {
                             showTossInfo(team1_over, getMyApplication().getTeamName(teamsName[0]));
                         } else {
                             showTossInfo(team1_over, getMyApplication().getTeamName(teamsName[1]));
@@ -1923,7 +1922,7 @@ public class LiveMatchFragment extends Fragment {
                     if (matchType.equals("2")) {
                         break;
                     }
-                    if (superOver_value < 2) {
+                    if (inningsNo < 2) {
                         return;
                     }
                     // super over
@@ -1939,18 +1938,18 @@ public class LiveMatchFragment extends Fragment {
                     ((TextView)rootView.findViewById(R.id.live_team2_superover_score)).setText(scoreTeam2 + "/" + team2_wicket);
                     ((TextView)rootView.findViewById(R.id.live_team2_superover_over)).setText(team2_over);
 
-                    if (superOver_value == 3 || superOver_value == 5) {
+                    if (inningsNo == 3 || inningsNo == 5) {
                         try {
-                            String string_l = jsonObject.getString("J");
-                            String scoreTeam1_l = AppUtils.getRuns(string_l);
-                            String team1_Superover_over_l = string_l.split("\\(")[1];
-                            int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+                            String thirdInningsScore = jsonObject.getString("J");
+                            String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                            String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                            int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
                             try {
                                 getString(R.string.super_over_comment);
-                                if (superOver_value == 3) {
-                                    showInningsOne(bowlingTeamCode, battingTeamCode, scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l);
+                                if (inningsNo == 3) {
+                                    showInningsOne(bowlingTeamCode, battingTeamCode, thirdInningsRuns, thirdInningsOvers, thirdInningsWickets);
                                 } else {
-                                    showInningsOne(battingTeamCode, bowlingTeamCode, scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l);
+                                    showInningsOne(battingTeamCode, bowlingTeamCode, thirdInningsRuns, thirdInningsOvers, thirdInningsWickets);
                                 }
                             } catch (Exception e) {
                                 Log.e("liveInning3Error", ": " + e.getMessage());
@@ -1958,24 +1957,24 @@ public class LiveMatchFragment extends Fragment {
                         } catch (Exception e) {
                             Log.e("liveSuperOverError", ": " + e.getMessage());
                         }
-                    } else if (superOver_value == 4 || superOver_value == 6) {
+                    } else if (inningsNo == 4 || inningsNo == 6) {
                         try {
-                            String string_l = jsonObject.getString("J");
-                            String scoreTeam1_l = AppUtils.getRuns(string_l);
-                            String team1_Superover_over_l = string_l.split("\\(")[1];
-                            int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+                            String thirdInningsScore = jsonObject.getString("J");
+                            String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                            String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                            int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
 
-                            String string2_l = jsonObject.getString("K");
-                            String scoreTeam2_l = AppUtils.getRuns(string2_l);
-                            String team2_Superover_over_l = string2_l.split("\\(")[1];
-                            int team2_Superover_wicket_l = AppUtils.getWickets(string2_l);
+                            String fourthInningsScore = jsonObject.getString("K");
+                            String fourthInningsRuns = AppUtils.getRuns(fourthInningsScore);
+                            String fourthInningsOvers = fourthInningsScore.split("\\(")[1];
+                            int fourthInningsWickets = AppUtils.getWickets(fourthInningsScore);
                             try {
-                                if (superOver_value == 4) {
-                                    showInningsTwo("super", battingTeamCode, bowlingTeamCode, scoreTeam2_l, team2_Superover_over_l, team2_Superover_wicket_l,
-                                            scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l, "", true);
+                                if (inningsNo == 4) {
+                                    showInningsTwo("super", battingTeamCode, bowlingTeamCode, fourthInningsRuns, fourthInningsOvers, fourthInningsWickets,
+                                            thirdInningsRuns, thirdInningsOvers, thirdInningsWickets, "", true);
                                 } else {
-                                    showInningsTwo("super", bowlingTeamCode, battingTeamCode, scoreTeam2_l, team2_Superover_over_l, team2_Superover_wicket_l,
-                                            scoreTeam1_l, team1_Superover_over_l, team1_Superover_wicket_l, "", true);
+                                    showInningsTwo("super", bowlingTeamCode, battingTeamCode, fourthInningsRuns, fourthInningsOvers, fourthInningsWickets,
+                                            thirdInningsRuns, thirdInningsOvers, thirdInningsWickets, "", true);
                                 }
                             } catch (Exception e) {
                                 Log.e("liveInning4Error", ": " + e.getMessage());
@@ -2003,44 +2002,44 @@ public class LiveMatchFragment extends Fragment {
             getLiveActivity().findViewById(R.id.rrr_txt).setVisibility(View.GONE);
 
             try {
-                int testStage = Integer.parseInt(strArray[2]);
+                int testStage = Integer.parseInt(statusParts[2]);
 
-                int sessionNumber = (Integer.parseInt(strArray[0].split("/")[0]) / 12) + 1;
-                updateTestSession(sessionNumber, jsonObject.getString("w"));
+                int testDay = (Integer.parseInt(statusParts[0].split("/")[0]) / 12) + 1;
+                updateTestSession(testDay, jsonObject.getString("w"));
 
                 if (testStage > 3) {
                     stopTimer();
-                    String string_l = jsonObject.getString("J");
-                    String scoreTeam1_l = AppUtils.getRuns(string_l);
-                    String team1_Superover_over_l = string_l.split("\\(")[1];
-                    int team1_Superover_wicket_l = AppUtils.getWickets(string_l);
+                    String thirdInningsScore = jsonObject.getString("J");
+                    String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                    String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                    int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
 
-                    String string2_l = jsonObject.getString("K");
-                    String scoreTeam2_l = AppUtils.getRuns(string2_l);
-                    String team2_Superover_over_l = string2_l.split("\\(")[1];
-                    int team2_Superover_wicket = AppUtils.getWickets(string2_l);
+                    String fourthInningsScore = jsonObject.getString("K");
+                    String fourthInningsRuns = AppUtils.getRuns(fourthInningsScore);
+                    String fourthInningsOvers = fourthInningsScore.split("\\(")[1];
+                    int fourthInningsWickets = AppUtils.getWickets(fourthInningsScore);
 
-                    String team1_declare_team = "";
+                    String thirdInningsDeclared = "";
 
                     if (jsonObject.getString("w").split("/").length > 5) {
-                        team1_declare_team = jsonObject.getString("w").split("/")[5];
+                        thirdInningsDeclared = jsonObject.getString("w").split("/")[5];
                     }
 
-                    if (team1_declare_team.equals("1")) {
-                        scoreTeam1_l = scoreTeam1_l + "-" + team1_Superover_wicket_l + " d";
-                        team1_Superover_wicket_l = 10;
+                    if (thirdInningsDeclared.equals("1")) {
+                        thirdInningsRuns = thirdInningsRuns + "-" + thirdInningsWickets + " d";
+                        thirdInningsWickets = 10;
                     }
-                    updateOversLeft(jsonObject.getString("w"), team2_Superover_over_l);
+                    updateOversLeft(jsonObject.getString("w"), fourthInningsOvers);
 
                     if (testStage == 4) {
-                        updateLimitedOversScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, scoreTeam2_l, scoreTeam2, scoreTeam1_l, team2_Superover_over_l, team2_Superover_wicket, team1_Superover_wicket_l);
+                        updateLimitedOversScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, fourthInningsRuns, scoreTeam2, thirdInningsRuns, fourthInningsOvers, fourthInningsWickets, thirdInningsWickets);
                         getMyApplication().getTeamName(bowlingTeamCode);
                         getMyApplication().getTeamName(battingTeamCode);
                         return;
                     } else if (testStage != 5) {
                         return;
                     }
-                    updateLimitedOversScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, scoreTeam2_l, scoreTeam1, scoreTeam1_l, team2_Superover_over_l, team2_Superover_wicket, team1_Superover_wicket_l);
+                    updateLimitedOversScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, fourthInningsRuns, scoreTeam1, thirdInningsRuns, fourthInningsOvers, fourthInningsWickets, thirdInningsWickets);
                     getMyApplication().getTeamName(battingTeamCode);
                     getMyApplication().getTeamName(bowlingTeamCode);
                     return;
@@ -2048,19 +2047,19 @@ public class LiveMatchFragment extends Fragment {
 
                 if (testStage > 1) {
                     stopTimer();
-                    String string3 = jsonObject.getString("J");
-                    String scoreTeam1_l = AppUtils.getRuns(string3);
-                    String team1_Superover_over_l = string3.split("\\(")[1];
-                    int team1_Superover_wicket_l = AppUtils.getWickets(string3);
-                    updateOversLeft(jsonObject.getString("w"), team1_Superover_over_l);
+                    String thirdInningsScore = jsonObject.getString("J");
+                    String thirdInningsRuns = AppUtils.getRuns(thirdInningsScore);
+                    String thirdInningsOvers = thirdInningsScore.split("\\(")[1];
+                    int thirdInningsWickets = AppUtils.getWickets(thirdInningsScore);
+                    updateOversLeft(jsonObject.getString("w"), thirdInningsOvers);
 
                     if (testStage == 2) {
-                        updateScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, scoreTeam1_l, scoreTeam2, team1_Superover_over_l, team1_Superover_wicket_l, team2_wicket, false);
+                        updateScoreboard(battingTeamCode, bowlingTeamCode, scoreTeam1, thirdInningsRuns, scoreTeam2, thirdInningsOvers, thirdInningsWickets, team2_wicket, false);
                         getMyApplication().getTeamName(battingTeamCode);
                         getMyApplication().getTeamName(bowlingTeamCode);
                         return;
                     }
-                    updateScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, scoreTeam1_l, scoreTeam1, team1_Superover_over_l, team1_Superover_wicket_l, team1_wicket, true);
+                    updateScoreboard(bowlingTeamCode, battingTeamCode, scoreTeam2, thirdInningsRuns, scoreTeam1, thirdInningsOvers, thirdInningsWickets, team1_wicket, true);
                     getMyApplication().getTeamName(bowlingTeamCode);
                     getMyApplication().getTeamName(battingTeamCode);
                     return;
@@ -2146,10 +2145,8 @@ public class LiveMatchFragment extends Fragment {
     public final void updateScoreboard(String team1Name, String team2Name, String team1ScoreWkt, String team1Score, String team2ScoreWkt, String overs, int wickets1, int wickets2, boolean isCompleted) {
         StringBuilder builder = new StringBuilder();
         String summary = "";
-        NewLiveMatchActivity.battingTeam = team1Name;
-        NewLiveMatchActivity.bowlingTeam = team2Name;
-        NewLiveMatchActivity.currentBallText = team1Name;
-        NewLiveMatchActivity.currentOverText = team2Name;
+        NewLiveMatchActivity.battingTeamKey = team1Name;
+        NewLiveMatchActivity.bowlingTeamKey = team2Name;
         ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
         ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team1Name)));
         ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(team2Name)));
@@ -2255,9 +2252,9 @@ public class LiveMatchFragment extends Fragment {
         isPaused = false;
 
         setLoadingState(true);
-        if (scoreReference != null && dataStore != null && matchId != null && !matchId.isEmpty() && !hasRequestedData) {
+        if (scoreReference != null && liveScoreListener != null && matchId != null && !matchId.isEmpty() && !hasRequestedData) {
             hasRequestedData = true;
-            scoreReference.addValueEventListener(dataStore);
+            scoreReference.addValueEventListener(liveScoreListener);
         }
 
         delayHandler = new Handler();
@@ -2271,10 +2268,8 @@ public class LiveMatchFragment extends Fragment {
 
     public final void updateLimitedOversScoreboard(String battingTeam, String bowlingTeam, String team1ScoreWkt, String team1Score, String team2Over, String team2ScoreWkt, String team1Over, int team1Wkt, int team2Wkt) {
         String summary = "";
-        NewLiveMatchActivity.battingTeam = battingTeam;
-        NewLiveMatchActivity.bowlingTeam = bowlingTeam;
-        NewLiveMatchActivity.currentBallText = battingTeam;
-        NewLiveMatchActivity.currentOverText = bowlingTeam;
+        NewLiveMatchActivity.battingTeamKey = battingTeam;
+        NewLiveMatchActivity.bowlingTeamKey = bowlingTeam;
         ((TextView) this.rootView.findViewById(R.id.live_player1_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
         ((TextView) this.rootView.findViewById(R.id.live_player2_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(battingTeam)));
         ((TextView) this.rootView.findViewById(R.id.live_bowler_name)).setTextColor(Color.parseColor(getMyApplication().getTeamColour(bowlingTeam)));
@@ -2357,11 +2352,11 @@ public class LiveMatchFragment extends Fragment {
             summary = teamName + " " + context.getString(R.string.need) + " " + runsNeeded + " " + context.getString(R.string.runs);
         }
         if (summary.isEmpty() || this.matchStatus.equals("2")) {
-            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(8);
+            this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.GONE);
             return;
         }
 
-        this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(0);
+        this.rootView.findViewById(R.id.live_run_needed_card).setVisibility(View.VISIBLE);
         this.runNeededComment.setText(summary);
     }
 
@@ -2375,23 +2370,23 @@ public class LiveMatchFragment extends Fragment {
 
     }
 
-    public final void updateTestSession(int sessioninit, String largest1) {
+    public final void updateTestSession(int testDay, String testDayStatus) {
         try {
-            String[] largest1a = largest1.split("/");
-            if (largest1a.length < 3) {
+            String[] testDayStatusParts = testDayStatus.split("/");
+            if (testDayStatusParts.length < 3) {
                 return;
             }
 
-            String sessionNo = largest1a[0];
+            String sessionNo = testDayStatusParts[0];
 
-            if (sessioninit == 0 || sessionNo.trim().equals("0")) {
+            if (testDay == 0 || sessionNo.trim().equals("0")) {
                 rootView.findViewById(R.id.live_test_session_view).setVisibility(View.GONE);
                 return;
             }
             rootView.findViewById(R.id.live_test_session_card).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.live_test_session_view).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.live_test_session)).setText("Session " + sessionNo);
-            ((TextView) rootView.findViewById(R.id.live_test_day)).setText("Day " + sessioninit + ": ");
+            ((TextView) rootView.findViewById(R.id.live_test_day)).setText("Day " + testDay + ": ");
 
         } catch (Exception e) {
             Log.e("Live test sessionError", e.getMessage());
@@ -2399,11 +2394,11 @@ public class LiveMatchFragment extends Fragment {
         }
     }
 
-    public final void setLoadingState(Boolean rundone) {
+    public final void setLoadingState(Boolean loadingDone) {
 
-        Log.i("LiveMatchFragment3", "m46494z2: " + rundone);
+        Log.i("LiveMatchFragment", "setLoadingState: " + loadingDone);
         if (AppUtils.isNetworkAvailable(requireActivity())) {
-            if (!rundone) {
+            if (!loadingDone) {
                 shimmerLayout.setVisibility(View.VISIBLE);
             }
 
@@ -2417,9 +2412,9 @@ public class LiveMatchFragment extends Fragment {
     public void updateUpcomingMatch(String[] teams2) {
         try {
             if (this.matchStatus.equals("0")) {
-                getLiveActivity().findViewById(R.id.live_match_view).setVisibility(8);
-                getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(8);
-                getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(0);
+                getLiveActivity().findViewById(R.id.live_match_view).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.live_finished_match_view).setVisibility(View.GONE);
+                getLiveActivity().findViewById(R.id.live_upcoming_match_view).setVisibility(View.VISIBLE);
                 ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_upcoming_team1_logo)).setImageURI(getMyApplication().getTeamLogoUrl(teams2[0]));
                 ((SimpleDraweeView) getLiveActivity().findViewById(R.id.live_upcoming_team2_logo)).setImageURI(getMyApplication().getTeamLogoUrl(teams2[1]));
                 ((TextView) getLiveActivity().findViewById(R.id.live_upcoming_full_team1)).setText(getMyApplication().getTeamName(teams2[0]));
@@ -2435,7 +2430,7 @@ public class LiveMatchFragment extends Fragment {
         try {
             boolean equals = this.matchId.equals(getMyApplication().authToken);
             NewLiveMatchActivity.pinScoreButton.setActivated(equals);
-            NewLiveMatchActivity.pinScoreButton.setVisibility(0);
+            NewLiveMatchActivity.pinScoreButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }
@@ -2497,8 +2492,8 @@ public class LiveMatchFragment extends Fragment {
      * Renders man of the match player details.
      */
     public final void bindManOfTheMatch(JSONObject json) {
-        if (missingKeys.isEmpty() && errorIds.isEmpty()) {
-            RelativeLayout manOfTheMatchRelative1 = rootView.findViewById(R.id.live_view_man_of_the_match_layout);
+        if (unknownTeamIds.isEmpty() && unknownPlayerIds.isEmpty()) {
+            RelativeLayout manOfTheMatchLayout = rootView.findViewById(R.id.live_view_man_of_the_match_layout);
             TextView manOfTheMatchText = rootView.findViewById(R.id.live_view_man_of_the_match_heading);
 
             TextView manOfTheMatchPlayerName = rootView.findViewById(R.id.live_view_man_of_the_match_player_name);
@@ -2516,33 +2511,33 @@ public class LiveMatchFragment extends Fragment {
             SimpleDraweeView manOfTheMatchPlayerImage = (SimpleDraweeView) rootView.findViewById(R.id.live_view_man_of_the_match_player_image);
 
             try {
-                String[] manOfTheMatchString1 = json.getString("mm").split("\\.");
+                String[] manOfTheMatchParts = json.getString("mm").split("\\.");
 
-                featuredPlayerId = manOfTheMatchString1[0];
-                teamFkey = manOfTheMatchString1[1];
+                featuredPlayerId = manOfTheMatchParts[0];
+                teamFkey = manOfTheMatchParts[1];
 
 
-                if (matchStatus.equals("2") && manOfTheMatchString1.length >= 4) {
-                    if (!getMyApplication().getPlayerLabel(manOfTheMatchString1[0]).equals("NA")) {
+                if (matchStatus.equals("2") && manOfTheMatchParts.length >= 4) {
+                    if (!getMyApplication().getPlayerLabel(manOfTheMatchParts[0]).equals("NA")) {
 
-                        String playerName = capitalizeFirst(getMyApplication().getPlayerLabel(manOfTheMatchString1[0]));
-                        String teamName = getMyApplication().getTeamName(manOfTheMatchString1[1]);
-                        getMyApplication().getTeamUpColour(manOfTheMatchString1[1]);
-                        String teamDownColour = getMyApplication().getTeamDownColour(manOfTheMatchString1[1]);
+                        String playerName = capitalizeFirst(getMyApplication().getPlayerLabel(manOfTheMatchParts[0]));
+                        String teamName = getMyApplication().getTeamName(manOfTheMatchParts[1]);
+                        getMyApplication().getTeamUpColour(manOfTheMatchParts[1]);
+                        String teamDownColour = getMyApplication().getTeamDownColour(manOfTheMatchParts[1]);
 
-                        manOfTheMatchRelative1.setVisibility(View.VISIBLE);
+                        manOfTheMatchLayout.setVisibility(View.VISIBLE);
 
                         try {
-                            manOfTheMatchPlayerImage.setImageURI(getMyApplication().getPlayerImageUrl(manOfTheMatchString1[0]));
+                            manOfTheMatchPlayerImage.setImageURI(getMyApplication().getPlayerImageUrl(manOfTheMatchParts[0]));
 
                             manOfTheMatchPlayerName.setText(playerName);
                             manOfTheMatchPlayerName.setTextColor(Color.parseColor(teamDownColour));
                             manOfTheMatchPlayerTeam.setText(teamName);
-                            if (manOfTheMatchString1[2].equals("0(0)")) {
-                                manOfTheMatchString1[2] = "-^-";
+                            if (manOfTheMatchParts[2].equals("0(0)")) {
+                                manOfTheMatchParts[2] = "-^-";
                             }
-                            String manOfTheMatchBatsmanScore = manOfTheMatchString1[2].split("\\^")[0];
-                            String manOfTheMatchBowlerScore = manOfTheMatchString1[3].split("\\^")[0];
+                            String manOfTheMatchBatsmanScore = manOfTheMatchParts[2].split("\\^")[0];
+                            String manOfTheMatchBowlerScore = manOfTheMatchParts[3].split("\\^")[0];
                             if (matchType.equals("2")) {
                                 batsmanScore.setVisibility(View.GONE);
                                 manOfTheMatchPlayerWicketsBowler.setVisibility(View.GONE);
@@ -2572,7 +2567,7 @@ public class LiveMatchFragment extends Fragment {
 
                                     } catch (Exception e) {
 
-                                        manOfTheMatchRelative1.setVisibility(View.GONE);
+                                        manOfTheMatchLayout.setVisibility(View.GONE);
 
                                     }
                                 } else if (!manOfTheMatchBowlerScore.equals("-")) {
@@ -2583,20 +2578,20 @@ public class LiveMatchFragment extends Fragment {
                                     manOfTheMatchPlayerWicketsBowler.setText(manOfTheMatchBowlerScore.replace("/", "-"));
 
                                 } else {
-                                    manOfTheMatchRelative1.setVisibility(View.GONE);
+                                    manOfTheMatchLayout.setVisibility(View.GONE);
                                 }
                             }
                         } catch (Exception e) {
-                            manOfTheMatchRelative1.setVisibility(View.GONE);
+                            manOfTheMatchLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        manOfTheMatchRelative1.setVisibility(View.GONE);
+                        manOfTheMatchLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    manOfTheMatchRelative1.setVisibility(View.GONE);
+                    manOfTheMatchLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                manOfTheMatchRelative1.setVisibility(View.GONE);
+                manOfTheMatchLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -2651,42 +2646,42 @@ public class LiveMatchFragment extends Fragment {
                 showNoMatchView();
                 return;
             }
-            String otherTeamRuns = dataSnapshot.hasChild("a") ? StringUtils.childText(dataSnapshot, "a") : "";
-            String otherTeamWickets = dataSnapshot.hasChild("b") ? StringUtils.childText(dataSnapshot, "b") : "";
-            String otherTeamOvers = dataSnapshot.hasChild("c") ? StringUtils.childText(dataSnapshot, "c") : "";
+            String teamFkeys = dataSnapshot.hasChild("a") ? StringUtils.childText(dataSnapshot, "a") : "";
+            String bowlerFkey = dataSnapshot.hasChild("b") ? StringUtils.childText(dataSnapshot, "b") : "";
+            String bowlerFigures = dataSnapshot.hasChild("c") ? StringUtils.childText(dataSnapshot, "c") : "";
             String overText = dataSnapshot.hasChild("d") ? StringUtils.childText(dataSnapshot, "d") : "";
             String matchStatusCode = dataSnapshot.hasChild("i") ? StringUtils.childText(dataSnapshot, "i") : "";
-            String status1 = dataSnapshot.hasChild("j") ? StringUtils.childText(dataSnapshot, "j") : "";
-            String statusFirstInns1 = dataSnapshot.hasChild("k") ? StringUtils.childText(dataSnapshot, "k") : "";
-            String status1Inns2 = dataSnapshot.hasChild("l") ? StringUtils.childText(dataSnapshot, "l") : "";
-            String tinn = dataSnapshot.hasChild("m") ? StringUtils.childText(dataSnapshot, "m") : "";
-            String tinn1 = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot, "n") : "";
-            String targetRuns = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot, "p") : "";
-            String targetOvers = dataSnapshot.hasChild("q") ? StringUtils.childText(dataSnapshot, "q") : "";
-            String thisWicket = dataSnapshot.hasChild("r") ? StringUtils.childText(dataSnapshot, "r") : "";
-            String thisBall = dataSnapshot.hasChild("s") ? StringUtils.childText(dataSnapshot, "s") : "";
+            String firstInningsScore = dataSnapshot.hasChild("j") ? StringUtils.childText(dataSnapshot, "j") : "";
+            String secondInningsScore = dataSnapshot.hasChild("k") ? StringUtils.childText(dataSnapshot, "k") : "";
+            String firstRecentOver = dataSnapshot.hasChild("l") ? StringUtils.childText(dataSnapshot, "l") : "";
+            String secondRecentOver = dataSnapshot.hasChild("m") ? StringUtils.childText(dataSnapshot, "m") : "";
+            String thirdRecentOver = dataSnapshot.hasChild("n") ? StringUtils.childText(dataSnapshot, "n") : "";
+            String batterFkeys = dataSnapshot.hasChild("p") ? StringUtils.childText(dataSnapshot, "p") : "";
+            String batter1Stats = dataSnapshot.hasChild("q") ? StringUtils.childText(dataSnapshot, "q") : "";
+            String batter1Boundaries = dataSnapshot.hasChild("r") ? StringUtils.childText(dataSnapshot, "r") : "";
+            String batter2Stats = dataSnapshot.hasChild("s") ? StringUtils.childText(dataSnapshot, "s") : "";
             if (dataSnapshot.hasChild("sv")) {
                 dataSnapshot.child("sv").getValue().toString();
             }
-            String thisBatsman = dataSnapshot.hasChild("t") ? StringUtils.childText(dataSnapshot, "t") : "";
-            String lastWicket = dataSnapshot.hasChild("w") ? StringUtils.childText(dataSnapshot, "w") : "";
-            String lastWicketNG = dataSnapshot.hasChild("x") ? StringUtils.childText(dataSnapshot, "x") : "";
+            String batter2Boundaries = dataSnapshot.hasChild("t") ? StringUtils.childText(dataSnapshot, "t") : "";
+            String testDayStatus = dataSnapshot.hasChild("w") ? StringUtils.childText(dataSnapshot, "w") : "";
+            String lastWicketInfo = dataSnapshot.hasChild("x") ? StringUtils.childText(dataSnapshot, "x") : "";
             String team1Inn1 = dataSnapshot.hasChild("y") ? StringUtils.childText(dataSnapshot, "y") : "";
             String team2Inn1 = dataSnapshot.hasChild("z") ? StringUtils.childText(dataSnapshot, "z") : "";
-            String status2 = dataSnapshot.hasChild("A") ? StringUtils.childText(dataSnapshot, "A") : "";
-            String status2Inns1 = dataSnapshot.hasChild("B") ? StringUtils.childText(dataSnapshot, "B") : "";
+            String currentOverBalls = dataSnapshot.hasChild("A") ? StringUtils.childText(dataSnapshot, "A") : "";
+            String currentBall = dataSnapshot.hasChild("B") ? StringUtils.childText(dataSnapshot, "B") : "";
             if (dataSnapshot.hasChild("C")) {
                 dataSnapshot.child("C").getValue().toString();
             }
             String tInn = dataSnapshot.hasChild("F") ? StringUtils.childText(dataSnapshot, "F") : "";
-            String status2Inns = dataSnapshot.hasChild("J") ? StringUtils.childText(dataSnapshot, "J") : "";
-            String statusFirstInns2 = dataSnapshot.hasChild("K") ? StringUtils.childText(dataSnapshot, "K") : "";
-            String tinn2 = dataSnapshot.hasChild("T") ? StringUtils.childText(dataSnapshot, "T") : "";
+            String thirdInningsScore = dataSnapshot.hasChild("J") ? StringUtils.childText(dataSnapshot, "J") : "";
+            String fourthInningsScore = dataSnapshot.hasChild("K") ? StringUtils.childText(dataSnapshot, "K") : "";
+            String dlsTarget = dataSnapshot.hasChild("T") ? StringUtils.childText(dataSnapshot, "T") : "";
             seriesType = dataSnapshot.hasChild("st") ? StringUtils.childText(dataSnapshot, "st") : "";
-            String status2Total = dataSnapshot.hasChild("mm") ? StringUtils.childText(dataSnapshot, "mm") : "";
+            String manOfTheMatch = dataSnapshot.hasChild("mm") ? StringUtils.childText(dataSnapshot, "mm") : "";
 
 
-            String getCommentsText = "";
+            String recentOversText = "";
             try {
                 int count = Integer.parseInt(matchStatusCode.split("\\.")[0].split("/")[1]) + 1;
 
@@ -2697,25 +2692,25 @@ public class LiveMatchFragment extends Fragment {
                 String str = "";
                 switch (count) {
                     case 1:
-                        str = status1;
+                        str = firstInningsScore;
                         break;
                     case 2:
-                        str = statusFirstInns1;
+                        str = secondInningsScore;
                         break;
                     case 3:
                     case 5:
-                        str = status2Inns;
+                        str = thirdInningsScore;
                         break;
                     case 4:
                     case 6:
-                        str = statusFirstInns2;
+                        str = fourthInningsScore;
                         break;
                 }
 
 
                 runs = AppUtils.getRuns(str);
-                inningsOffset = AppUtils.oversToBalls(str.split("\\(")[1]);
-                currentOver2 = "" + AppUtils.getWickets(str);
+                inningsBalls = AppUtils.oversToBalls(str.split("\\(")[1]);
+                inningsWickets = "" + AppUtils.getWickets(str);
 
                 AppUtils.getRuns(str);
                 AppUtils.oversToBalls(str.split("\\(")[1]);
@@ -2728,82 +2723,82 @@ public class LiveMatchFragment extends Fragment {
                 }
 
 
-                getCommentsText = orderOvers(status1Inns2, tinn, tinn1);
+                recentOversText = orderOvers(firstRecentOver, secondRecentOver, thirdRecentOver);
                 if (count >= 3 && !matchType.equals("2")) {
-                    getCommentsText = getContext().getResources().getString(R.string.super_over) + " " + status2;
-                } else if (!status2.isEmpty()) {
-                    getCommentsText = getCommentsText + getContext().getResources().getString(R.string.blast_blast_blast_over) + " " + currentOver + " " + status2;
+                    recentOversText = getContext().getResources().getString(R.string.super_over) + " " + currentOverBalls;
+                } else if (!currentOverBalls.isEmpty()) {
+                    recentOversText = recentOversText + getContext().getResources().getString(R.string.blast_blast_blast_over) + " " + currentOver + " " + currentOverBalls;
                 }
 
                 NewLiveMatchActivity.status = matchStatus;
             } catch (Exception e) {
                 StringUtils.logError(e, StringUtils.startBuilder(""), "liveScoreError");
             }
-            JSONObject bus = new JSONObject();
+            JSONObject scoreJson = new JSONObject();
             try {
-                bus.put("a", otherTeamRuns);
-                bus.put("b", otherTeamWickets);
-                bus.put("c", otherTeamOvers);
-                bus.put("d", overText);
-                bus.put("i", matchStatusCode);
-                bus.put("j", status1);
-                bus.put("k", statusFirstInns1);
-                bus.put("p", targetRuns);
-                bus.put("q", targetOvers);
-                bus.put("r", thisWicket);
-                bus.put("s", thisBall);
-                bus.put("t", thisBatsman);
-                bus.put("w", lastWicket);
-                bus.put("x", lastWicketNG);
-                bus.put("y", team1Inn1);
-                bus.put("z", team2Inn1);
-                bus.put("F", tInn);
-                bus.put("J", status2Inns);
-                bus.put("K", statusFirstInns2);
+                scoreJson.put("a", teamFkeys);
+                scoreJson.put("b", bowlerFkey);
+                scoreJson.put("c", bowlerFigures);
+                scoreJson.put("d", overText);
+                scoreJson.put("i", matchStatusCode);
+                scoreJson.put("j", firstInningsScore);
+                scoreJson.put("k", secondInningsScore);
+                scoreJson.put("p", batterFkeys);
+                scoreJson.put("q", batter1Stats);
+                scoreJson.put("r", batter1Boundaries);
+                scoreJson.put("s", batter2Stats);
+                scoreJson.put("t", batter2Boundaries);
+                scoreJson.put("w", testDayStatus);
+                scoreJson.put("x", lastWicketInfo);
+                scoreJson.put("y", team1Inn1);
+                scoreJson.put("z", team2Inn1);
+                scoreJson.put("F", tInn);
+                scoreJson.put("J", thirdInningsScore);
+                scoreJson.put("K", fourthInningsScore);
 
-                bus.put("T", tinn2);
-                bus.put("mm", status2Total);
+                scoreJson.put("T", dlsTarget);
+                scoreJson.put("mm", manOfTheMatch);
 
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
             try {
-                checkMissingData(bus);
+                checkMissingData(scoreJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            updateBallStatus(status2Inns1, lastWicket);
+            updateBallStatus(currentBall, testDayStatus);
             TextView partnership = rootView.findViewById(R.id.live_partnership);
             partnership.setText("-");
-            if (inningsOffset == 0) {
+            if (inningsBalls == 0) {
                 rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
-            } else if (currentOver2.trim().equals("0")) {
+            } else if (inningsWickets.trim().equals("0")) {
                 rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
-                partnership.setText(runs + "(" + inningsOffset + ")");
+                partnership.setText(runs + "(" + inningsBalls + ")");
                 rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.GONE);
             } else {
                 try {
 
-                    String[] arrStr1 = lastWicketNG.split("\\.");
-                    if (lastWicketNG.trim().isEmpty() || arrStr1.length < 5 || arrStr1[0].isEmpty()) {
+                    String[] lastWicketParts = lastWicketInfo.split("\\.");
+                    if (lastWicketInfo.trim().isEmpty() || lastWicketParts.length < 5 || lastWicketParts[0].isEmpty()) {
                         rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.GONE);
                     } else {
-                        int p_runs = Integer.parseInt(runs.trim()) - Integer.parseInt(arrStr1[3].trim());
-                        int p_balls = inningsOffset - Integer.parseInt(arrStr1[4].trim());
+                        int partnershipRuns = Integer.parseInt(runs.trim()) - Integer.parseInt(lastWicketParts[3].trim());
+                        int partnershipBalls = inningsBalls - Integer.parseInt(lastWicketParts[4].trim());
                         rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
-                        partnership.setText(p_runs + "(" + p_balls + ")");
+                        partnership.setText(partnershipRuns + "(" + partnershipBalls + ")");
                         rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.VISIBLE);
-                        String spannableString = capitalizeFirst(getMyApplication().getPlayerLabel(arrStr1[0])) + " " + arrStr1[1] + "(" + arrStr1[2] + ")";
+                        String lastWicketText = capitalizeFirst(getMyApplication().getPlayerLabel(lastWicketParts[0])) + " " + lastWicketParts[1] + "(" + lastWicketParts[2] + ")";
 
-                        TextView lastWicketNGError = rootView.findViewById(R.id.live_last_wicket);
-                        lastWicketNGError.setText(spannableString);
+                        TextView lastWicketView = rootView.findViewById(R.id.live_last_wicket);
+                        lastWicketView.setText(lastWicketText);
 
-                        String pid = arrStr1[0];
+                        String pid = lastWicketParts[0];
 
-                        SpannableString span = new SpannableString(spannableString);
+                        SpannableString span = new SpannableString(lastWicketText);
                         span.setSpan(
                                 new PlayerLinkSpan("#4C5565", pid),
-                                0, capitalizeFirst(getMyApplication().getPlayerLabel(arrStr1[0])).length(),
+                                0, capitalizeFirst(getMyApplication().getPlayerLabel(lastWicketParts[0])).length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((TextView) rootView.findViewById(R.id.live_last_wicket)).setText(span);
                         ((TextView) rootView.findViewById(R.id.live_last_wicket)).setMovementMethod(new LinkTouchMovementMethod());
@@ -2816,31 +2811,31 @@ public class LiveMatchFragment extends Fragment {
                 }
             }
 
-            if (pendingIds == null) {
-                pendingIds = new ArrayList<>();
+            if (recentOverItems == null) {
+                recentOverItems = new ArrayList<>();
             }
-            if (ballSource == null) {
-                ballSource = new RecentBallsAdapter(getAppContext(), pendingIds);
+            if (recentBallsAdapter == null) {
+                recentBallsAdapter = new RecentBallsAdapter(getAppContext(), recentOverItems);
             }
 
             if (recentRecycler.getLayoutManager() == null) {
                 recentRecycler.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false));
             }
             RecyclerView.Adapter adapter = recentRecycler.getAdapter();
-            if (adapter != ballSource) {
-                recentRecycler.setAdapter(ballSource);
+            if (adapter != recentBallsAdapter) {
+                recentRecycler.setAdapter(recentBallsAdapter);
             }
-            String lastScore = lastCommentId;
-            lastCommentId = getCommentsText;
-            if (!lastScore.equals(getCommentsText)) {
-                pendingIds = parseRecentOvers(getCommentsText);
-                ballSource.balls = pendingIds;
-                ballSource.notifyDataSetChanged();
-                if (pendingIds.size() > 0) {
-                    recentRecycler.scrollToPosition(pendingIds.size() - 1);
+            String previousRecentOvers = shownRecentOversText;
+            shownRecentOversText = recentOversText;
+            if (!previousRecentOvers.equals(recentOversText)) {
+                recentOverItems = parseRecentOvers(recentOversText);
+                recentBallsAdapter.balls = recentOverItems;
+                recentBallsAdapter.notifyDataSetChanged();
+                if (recentOverItems.size() > 0) {
+                    recentRecycler.scrollToPosition(recentOverItems.size() - 1);
                 }
             }
-            if (getCommentsText.trim().isEmpty()) {
+            if (recentOversText.trim().isEmpty()) {
                 rootView.findViewById(R.id.live_recent_recycler).setVisibility(View.GONE);
             } else {
                 rootView.findViewById(R.id.live_recent_recycler).setVisibility(View.VISIBLE);
@@ -2883,7 +2878,7 @@ public class LiveMatchFragment extends Fragment {
     public class FloatingScoreToggleListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(getAppContext())) {
                     startActivity(new Intent(getAppContext(), PopupPermissionActivity.class));
 
@@ -2920,12 +2915,12 @@ public class LiveMatchFragment extends Fragment {
             intent.putExtra("player_type", "1");
             intent.putExtra("series_type", seriesType);
             intent.putExtra("match_type", matchType);
-            intent.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+            intent.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
             launchWithAd(intent);
         }
     }
 
-    public class PlayerNameClickListener implements View.OnClickListener {
+    public class Player1NameClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
@@ -2937,7 +2932,7 @@ public class LiveMatchFragment extends Fragment {
                 intent.putExtra("player_type", "1");//always one here
                 intent.putExtra("series_type", seriesType);
                 intent.putExtra("match_type", matchType);
-                intent.putExtra("team_fkey", NewLiveMatchActivity.currentBallText);
+                intent.putExtra("team_fkey", NewLiveMatchActivity.battingTeamKey);
 
                 launchWithAd(intent);
 
@@ -2956,7 +2951,7 @@ public class LiveMatchFragment extends Fragment {
                 if (!isAdsEnabled) {
                     secondaryAd = null;
                     tertiaryAd = null;
-                    adView = null;
+                    primaryAd = null;
                     loadFirstAd(LiveMatchFragment.this);
                 } else {
                     MyApplication application = getMyApplication();
@@ -2972,9 +2967,9 @@ public class LiveMatchFragment extends Fragment {
                     }
 
                     if (shouldShow) {
-                        if (adView != null) {
-                            adView.show(getActivity());
-                            adView = null;
+                        if (primaryAd != null) {
+                            primaryAd.show(getActivity());
+                            primaryAd = null;
                         } else if (secondaryAd != null) {
                             secondaryAd.show(getActivity());
                             secondaryAd = null;

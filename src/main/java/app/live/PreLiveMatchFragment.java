@@ -152,7 +152,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         team2Players = new ArrayList<>();
         noInternetLayout = rootView.findViewById(R.id.pre_live_no_internet);
         firestoreQuery = FirebaseFirestore.getInstance().collection(collectionPath);
-        requestQueue = NewLiveMatchActivity.dataProvider;
+        requestQueue = NewLiveMatchActivity.requestQueue;
         matchKey = NewLiveMatchActivity.matchKey;
 
         NewLiveMatchActivity.matchTitle.toUpperCase();
@@ -355,7 +355,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
     }
 
     public final void updateShimmer(final Boolean val) {
-        Log.i("PreLiveMatchFragment", "m46757O2: " + val);
+        Log.i("PreLiveMatchFragment", "updateShimmer: " + val);
         if (AppUtils.isNetworkAvailable(getActivity())) {
             if (!val) {
                 rootView.findViewById(R.id.pre_live_shimmer_view_container).setVisibility(View.VISIBLE);
@@ -462,10 +462,10 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             if (!s.isEmpty() && getMyApplication().getSeriesName(s).equals("NA")) {
                 seriesIds.add(s);
             }
-            String tString = jsonObject.getString("t");
-            String[] tstringArray = tString.split("-");
+            String teamsText = jsonObject.getString("t");
+            String[] matchTeamCodes = teamsText.split("-");
 
-            for (String str : tstringArray) {
+            for (String str : matchTeamCodes) {
                 if (!str.isEmpty() && getMyApplication().getTeamName(str).equals("NA")) {
                     teamIds.add(str);
                 }
@@ -473,32 +473,32 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             String hth = jsonObject.getString("hth");
             String[] hthArray = hth.split("-");
 
-            for (String str : hthArray) {
-                String str1 = str.split(":")[0];
-                if (!str1.isEmpty() && getMyApplication().getTeamName(str1).equals("NA")) {
-                    teamIds.add(str1);
+            for (String hthEntry : hthArray) {
+                String teamCode = hthEntry.split(":")[0];
+                if (!teamCode.isEmpty() && getMyApplication().getTeamName(teamCode).equals("NA")) {
+                    teamIds.add(teamCode);
                 }
             }
             String tb = jsonObject.getString("tb");
             String[] tbArray = tb.split("/");
-            for (String s1 : tbArray) {
-                String[] stringArray = s1.split("-");
-                for (String str1 : stringArray) {
-                    String str = str1.split("\\.")[0];
-                    if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
-                        playerIds.add(str);
+            for (String teamPlayers : tbArray) {
+                String[] playerEntries = teamPlayers.split("-");
+                for (String playerEntry : playerEntries) {
+                    String playerCode = playerEntry.split("\\.")[0];
+                    if (!playerCode.isEmpty() && getMyApplication().getPlayerLabel(playerCode).equals("NA")) {
+                        playerIds.add(playerCode);
                     }
                 }
             }
 
             String tp = jsonObject.getString("tp");
             String[] tpArray = tp.split("/");
-            for (String s1 : tpArray) {
-                String[] stringArray = s1.split("-");
-                for (String str1 : stringArray) {
-                    String str = str1.split("\\.")[0];
-                    if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
-                        playerIds.add(str);
+            for (String teamPlayers : tpArray) {
+                String[] playerEntries = teamPlayers.split("-");
+                for (String playerEntry : playerEntries) {
+                    String playerCode = playerEntry.split("\\.")[0];
+                    if (!playerCode.isEmpty() && getMyApplication().getPlayerLabel(playerCode).equals("NA")) {
+                        playerIds.add(playerCode);
                     }
                 }
             }
@@ -561,25 +561,25 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
                 ((TextView) rootView.findViewById(R.id.pre_live_weather_type_txt)).setText(weatherJson.getString("wC"));
                 String wIc = weatherJson.getString("wIc");
-                SimpleDraweeView weatherIC = ((SimpleDraweeView) rootView.findViewById(R.id.pre_live_weather_type_img));
+                SimpleDraweeView weatherIcon = ((SimpleDraweeView) rootView.findViewById(R.id.pre_live_weather_type_img));
                 if (wIc.equals("1") || wIc.equals("2") ) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny));
                 } else if (wIc.equals("3") || wIc.equals("4") || wIc.equals("5") || wIc.equals("6") || wIc.equals("21")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_cloud));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_cloud));
                 } else if (wIc.equals("7") || wIc.equals("8") || wIc.equals("19") || wIc.equals("20") || wIc.equals("38")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy));
                 } else if (wIc.equals("12") || wIc.equals("13") || wIc.equals("39") || wIc.equals("40") || wIc.equals("25")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_shower));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_shower));
                 } else if (wIc.equals("14")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_shower));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_shower));
                 } else if (wIc.equals("15") || wIc.equals("16") || wIc.equals("17") || wIc.equals("41") || wIc.equals("42")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_strom));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_strom));
                 } else if (wIc.equals("18")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_heavy_rain));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_heavy_rain));
                 } else if (wIc.equals("19") || wIc.equals("22") || wIc.equals("23") || wIc.equals("24")) {
-                    weatherIC.setImageDrawable(getResources().getDrawable(R.drawable.ic_snow));
+                    weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_snow));
                 }else{
-                    weatherIC.setImageURI("https://developer.accuweather.com/sites/default/files/" + wIc + "-s.png");
+                    weatherIcon.setImageURI("https://developer.accuweather.com/sites/default/files/" + wIc + "-s.png");
                 }
 
             } catch (JSONException e) {
@@ -632,19 +632,19 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         try {
             team1BatsmenAdapter.seriesType = stage;
             team2BowlersAdapter.seriesType = stage;
-            String tString = jsonObject.getString("t");
-            String[] tstringArray = tString.split("-");
+            String teamsText = jsonObject.getString("t");
+            String[] matchTeamCodes = teamsText.split("-");
             final SimpleDraweeView team1PhotoView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_team1_logo);
             final SimpleDraweeView team2PhotoView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_team2_logo);
             final TextView team1FullName = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team1);
             final TextView team2FullName = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team2);
 
-            team1PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(tstringArray[0]));
-            team2PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(tstringArray[1]));
-            team1FullName.setText(getAppInstance().getTeamName(tstringArray[0]));
-            team2FullName.setText(getAppInstance().getTeamName(tstringArray[1]));
-            ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short_form)).setText(getAppInstance().getTeamShortName(tstringArray[0]));
-            ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short_form)).setText(getAppInstance().getTeamShortName(tstringArray[1]));
+            team1PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(matchTeamCodes[0]));
+            team2PhotoView.setImageURI(getAppInstance().getTeamLogoUrl(matchTeamCodes[1]));
+            team1FullName.setText(getAppInstance().getTeamName(matchTeamCodes[0]));
+            team2FullName.setText(getAppInstance().getTeamName(matchTeamCodes[1]));
+            ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short_form)).setText(getAppInstance().getTeamShortName(matchTeamCodes[0]));
+            ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short_form)).setText(getAppInstance().getTeamShortName(matchTeamCodes[1]));
         } catch (Exception e) {
             Log.e("infoTossError", " " + e.getMessage());
 
@@ -655,12 +655,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         //HTH
 
         try {
-            String[] hth1 = jsonObject.getString("hth").split("-");
-            String[] team1Hth = hth1[0].split(":");
+            String[] hthTeams = jsonObject.getString("hth").split("-");
+            String[] team1Hth = hthTeams[0].split(":");
             ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short)).setText(getAppInstance().getTeamShortName(team1Hth[0]));
-            String[] team2Hth = hth1[1].split(":");
+            String[] team2Hth = hthTeams[1].split(":");
             ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short)).setText(getAppInstance().getTeamShortName(team2Hth[0]));
-            String c = hth1[0].split(":")[1] + " - " + hth1[1].split(":")[1];
+            String c = hthTeams[0].split(":")[1] + " - " + hthTeams[1].split(":")[1];
             ((TextView) rootView.findViewById(R.id.pre_live_hth)).setText(c);
         } catch (Exception e) {
         }
@@ -668,15 +668,15 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         //VENUE
         try {
 
-            String echotime = jsonObject.getString("dt");
-            SimpleDateFormat receivefmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            Date date_time = receivefmt.parse(echotime);
+            String startTimeText = jsonObject.getString("dt");
+            SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            Date matchStartDate = isoFormat.parse(startTimeText);
             String time = "";
 
-            if (date_time != null) {
-                SimpleDateFormat sendfmt = new SimpleDateFormat("dd MMM");
-                String pstrFormattedDate = sendfmt.format(date_time);
-                time += pstrFormattedDate + " at ";
+            if (matchStartDate != null) {
+                SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
+                String startDay = dayMonthFormat.format(matchStartDate);
+                time += startDay + " at ";
             }
 
 
@@ -690,7 +690,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         String s = "";
 
         // Becomes true once any squad player is listed; bench players are added to the lists only otherwise
-        boolean t1CaptainAvailable = false;
+        boolean squadListed = false;
 
         try {
 
@@ -698,60 +698,60 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             String[] tpArray = tp.split("/");
 
             String field = jsonObject.getString("x");
-            String[] fieldPlayers = field.split("/");
+            String[] captainsAndKeepers = field.split("/");
 
-            String team1Captain1 = "";
-            String team1Wicket1 = "";
+            String team1CaptainCode = "";
+            String team1KeeperCode = "";
 
-            String team2Captain1 = "";
-            String team2Wicket1 = "";
+            String team2CaptainCode = "";
+            String team2KeeperCode = "";
 
-            if (fieldPlayers.length == 4) {
-                team1Captain1 = fieldPlayers[0];
-                team1Wicket1 = fieldPlayers[1];
+            if (captainsAndKeepers.length == 4) {
+                team1CaptainCode = captainsAndKeepers[0];
+                team1KeeperCode = captainsAndKeepers[1];
 
-                team2Captain1 = fieldPlayers[2];
-                team2Wicket1 = fieldPlayers[3];
+                team2CaptainCode = captainsAndKeepers[2];
+                team2KeeperCode = captainsAndKeepers[3];
             }
             team1Players.clear();
             team2Players.clear();
             //Team1
             String[] players1 = tpArray[0].split("-");
-            for (String str : players1) {
+            for (String playerEntry : players1) {
                 s = "";
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
 
-                    if (team1Captain1.equals(str1))
+                    if (team1CaptainCode.equals(playerCode))
                         s += " (c)";
-                    else if (team1Wicket1.equals(str1))
+                    else if (team1KeeperCode.equals(playerCode))
                         s += " (wk)";
 
 
-                    getAppInstance().getPlayerName(str1);
-                    getAppInstance().getPlayerLabel(str1);
-                    team1Players.add(new PlayerItem(str1));
-                    t1CaptainAvailable = true;
+                    getAppInstance().getPlayerName(playerCode);
+                    getAppInstance().getPlayerLabel(playerCode);
+                    team1Players.add(new PlayerItem(playerCode));
+                    squadListed = true;
 
                 }
             }
             //Team2
             String[] players2 = tpArray[1].split("-");
-            for (String str : players2) {
+            for (String playerEntry : players2) {
                 s = "";
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
 
 
-                    if (team2Captain1.equals(str1))
+                    if (team2CaptainCode.equals(playerCode))
                         s += " (c)";
-                    else if (team2Wicket1.equals(str1))
+                    else if (team2KeeperCode.equals(playerCode))
                         s += " (wk)";
 
-                    getAppInstance().getPlayerName(str1);
-                    getAppInstance().getPlayerLabel(str1);
-                    team2Players.add(new PlayerItem(str1));
-                    t1CaptainAvailable = true;
+                    getAppInstance().getPlayerName(playerCode);
+                    getAppInstance().getPlayerLabel(playerCode);
+                    team2Players.add(new PlayerItem(playerCode));
+                    squadListed = true;
                 }
             }
         } catch (Exception e) {
@@ -766,30 +766,30 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
             StringBuilder bench1 = new StringBuilder();
             String[] players1 = tbArray[0].split("-");
-            for (String str : players1) {
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
-                    if (!t1CaptainAvailable) {
-                        getAppInstance().getPlayerName(str1);
-                        getAppInstance().getPlayerLabel(str1);
-                        team1Players.add(new PlayerItem(str1));
+            for (String playerEntry : players1) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                    if (!squadListed) {
+                        getAppInstance().getPlayerName(playerCode);
+                        getAppInstance().getPlayerLabel(playerCode);
+                        team1Players.add(new PlayerItem(playerCode));
                     } else {
-                        bench1.append(getAppInstance().getPlayerLabel(str1)).append(", ");
+                        bench1.append(getAppInstance().getPlayerLabel(playerCode)).append(", ");
                     }
                 }
             }
 
             StringBuilder bench2 = new StringBuilder();
             String[] players2 = tbArray[1].split("-");
-            for (String str : players2) {
-                String str1 = str.split("\\.")[0];
-                if (!str1.isEmpty() && !getAppInstance().getPlayerLabel(str1).equals("NA")) {
-                    if (!t1CaptainAvailable) {
-                        getAppInstance().getPlayerName(str1);
-                        getAppInstance().getPlayerLabel(str1);
-                        team2Players.add(new PlayerItem(str1));
+            for (String playerEntry : players2) {
+                String playerCode = playerEntry.split("\\.")[0];
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                    if (!squadListed) {
+                        getAppInstance().getPlayerName(playerCode);
+                        getAppInstance().getPlayerLabel(playerCode);
+                        team2Players.add(new PlayerItem(playerCode));
                     } else {
-                        bench2.append(getAppInstance().getPlayerLabel(str1)).append(", ");
+                        bench2.append(getAppInstance().getPlayerLabel(playerCode)).append(", ");
                     }
                 }
             }
@@ -963,11 +963,11 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         String xp = "";
         String yp = "";
 
-        JSONObject jsonObjectForp3 = new JSONObject();
-        JSONObject jsonObjectFori3 = new JSONObject();
+        JSONObject venueStatsObject = new JSONObject();
+        JSONObject matchInfoObject = new JSONObject();
 
         if (i == 0) {
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " START------------------------");
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " START------------------------");
             if (matchSnapshot == null) {
                 fetchUpcomingMatch(NewLiveMatchActivity.matchId);
                 return;
@@ -1021,29 +1021,29 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             if (!p.equalsIgnoreCase("")) {
                 queryFirestoreMatch(p);
             }
-            String[] mArr = m.split("/");
-            if (mArr.length == 2) {
-                m = AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000");
+            String[] matchNumberParts = m.split("/");
+            if (matchNumberParts.length == 2) {
+                m = AppUtils.formatMatchNumber(matchNumberParts[0], matchNumberParts[1], "1000");
             }
             try {
-                jsonObjectFori3.put("p", p);
-                jsonObjectFori3.put("dt", dt);
-                jsonObjectFori3.put("hth", hth);
-                jsonObjectFori3.put("m", m);
-                jsonObjectFori3.put("s", s);
-                jsonObjectFori3.put("st", st);
-                jsonObjectFori3.put("t", t);
-                jsonObjectFori3.put("tb", tb);
-                jsonObjectFori3.put("tf", tf);
-                jsonObjectFori3.put("tp", tp);
-                jsonObjectFori3.put("u", u);
-                jsonObjectFori3.put("v", v);
-                jsonObjectFori3.put("x", x);
-                jsonObjectFori3.put("y", y);
+                matchInfoObject.put("p", p);
+                matchInfoObject.put("dt", dt);
+                matchInfoObject.put("hth", hth);
+                matchInfoObject.put("m", m);
+                matchInfoObject.put("s", s);
+                matchInfoObject.put("st", st);
+                matchInfoObject.put("t", t);
+                matchInfoObject.put("tb", tb);
+                matchInfoObject.put("tf", tf);
+                matchInfoObject.put("tp", tp);
+                matchInfoObject.put("u", u);
+                matchInfoObject.put("v", v);
+                matchInfoObject.put("x", x);
+                matchInfoObject.put("y", y);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
+            Log.i("PreLiveMatchFragment", "loadMatchData: matchInfoObject -> " + matchInfoObject);
 
             DataSnapshot vsp = null;
             if (matchSnapshot.hasChild("vsp")) {
@@ -1106,39 +1106,39 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 try {
                     if (vsp.hasChild("a1"))
                         a1 = vsp.child("a1").getValue().toString();
-                    jsonObjectForp3.put("a1", a1);
+                    venueStatsObject.put("a1", a1);
                     if (vsp.hasChild("a2"))
                         a2 = vsp.child("a2").getValue().toString();
-                    jsonObjectForp3.put("a2", a2);
+                    venueStatsObject.put("a2", a2);
                     if (vsp.hasChild("h"))
                         h = vsp.child("h").getValue().toString();
-                    jsonObjectForp3.put("h", h);
+                    venueStatsObject.put("h", h);
                     if (vsp.hasChild("hc"))
                         hc = vsp.child("hc").getValue().toString();
-                    jsonObjectForp3.put("hc", hc);
+                    venueStatsObject.put("hc", hc);
                     if (vsp.hasChild("l"))
                         l = vsp.child("l").getValue().toString();
-                    jsonObjectForp3.put("l", l);
+                    venueStatsObject.put("l", l);
                     if (vsp.hasChild("ld"))
                         ld = vsp.child("ld").getValue().toString();
-                    jsonObjectForp3.put("ld", ld);
+                    venueStatsObject.put("ld", ld);
                     if (vsp.hasChild("tm"))
                         tm = vsp.child("tm").getValue().toString();
-                    jsonObjectForp3.put("tm", tm);
+                    venueStatsObject.put("tm", tm);
                     if (vsp.hasChild("x"))
                         xp = vsp.child("x").getValue().toString();
-                    jsonObjectForp3.put("x", xp);
+                    venueStatsObject.put("x", xp);
                     if (vsp.hasChild("y"))
                         yp = vsp.child("y").getValue().toString();
-                    jsonObjectForp3.put("y", yp);
+                    venueStatsObject.put("y", yp);
                 } catch (Exception e) {
                 }
-                Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+                Log.i("PreLiveMatchFragment", "loadMatchData: venueStatsObject -> " + venueStatsObject);
             }
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " END------------------------");
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " END------------------------");
         } else if (i == 1) {
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " START------------------------");
-            Log.i("PreLiveMatchFragment", "m46796k3: i = " + i + " -> " + seriesIds);
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " START------------------------");
+            Log.i("PreLiveMatchFragment", "loadMatchData: i = " + i + " -> " + seriesIds);
             JSONObject mainJson = matchJson;
             if (mainJson == null) {
                 notAvailableText.setVisibility(View.VISIBLE);
@@ -1150,7 +1150,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             // Any read failure skips the remaining fields of the response
             readResponse:
             {
-                String mfinal;
+                String formattedMatchNumber;
                 try {
                     if (mainJson.has("p"))
                         p = mainJson.getString("p");
@@ -1181,26 +1181,26 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     if (mainJson.has("st"))
                         st = mainJson.getString("st");
 
-                    String[] mArr = m.split("/");
-                    mfinal = mArr.length == 2 ? AppUtils.formatMatchNumber(mArr[0], mArr[1], "1000") : m;
+                    String[] matchNumberParts = m.split("/");
+                    formattedMatchNumber = matchNumberParts.length == 2 ? AppUtils.formatMatchNumber(matchNumberParts[0], matchNumberParts[1], "1000") : m;
                 } catch (Exception e) {
                     break readResponse;
                 }
                 try {
-                    jsonObjectFori3.put("p", p);
-                    jsonObjectFori3.put("dt", dt);
-                    jsonObjectFori3.put("hth", hth);
-                    jsonObjectFori3.put("m", mfinal);
-                    jsonObjectFori3.put("s", s);
-                    jsonObjectFori3.put("st", st);
-                    jsonObjectFori3.put("t", t);
-                    jsonObjectFori3.put("tb", tb);
-                    jsonObjectFori3.put("tf", tf);
-                    jsonObjectFori3.put("tp", tp);
-                    jsonObjectFori3.put("u", u);
-                    jsonObjectFori3.put("v", v);
-                    jsonObjectFori3.put("x", x);
-                    jsonObjectFori3.put("y", y);
+                    matchInfoObject.put("p", p);
+                    matchInfoObject.put("dt", dt);
+                    matchInfoObject.put("hth", hth);
+                    matchInfoObject.put("m", formattedMatchNumber);
+                    matchInfoObject.put("s", s);
+                    matchInfoObject.put("st", st);
+                    matchInfoObject.put("t", t);
+                    matchInfoObject.put("tb", tb);
+                    matchInfoObject.put("tf", tf);
+                    matchInfoObject.put("tp", tp);
+                    matchInfoObject.put("u", u);
+                    matchInfoObject.put("v", v);
+                    matchInfoObject.put("x", x);
+                    matchInfoObject.put("y", y);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1221,43 +1221,43 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 try {
                     if (vsp.has("a1"))
                         a1 = vsp.getString("a1");
-                    jsonObjectForp3.put("a1", a1);
+                    venueStatsObject.put("a1", a1);
                     if (vsp.has("a2"))
                         a2 = vsp.getString("a2");
-                    jsonObjectForp3.put("a2", a2);
+                    venueStatsObject.put("a2", a2);
                     if (vsp.has("h"))
                         h = vsp.getString("h");
-                    jsonObjectForp3.put("h", h);
+                    venueStatsObject.put("h", h);
                     if (vsp.has("hc"))
                         hc = vsp.getString("hc");
-                    jsonObjectForp3.put("hc", hc);
+                    venueStatsObject.put("hc", hc);
                     if (vsp.has("l"))
                         l = vsp.getString("l");
-                    jsonObjectForp3.put("l", l);
+                    venueStatsObject.put("l", l);
                     if (vsp.has("ld"))
                         ld = vsp.getString("ld");
-                    jsonObjectForp3.put("ld", ld);
+                    venueStatsObject.put("ld", ld);
                     if (vsp.has("tm"))
                         tm = vsp.getString("tm");
-                    jsonObjectForp3.put("tm", tm);
+                    venueStatsObject.put("tm", tm);
                     if (vsp.has("x"))
                         xp = vsp.getString("x");
-                    jsonObjectForp3.put("x", xp);
+                    venueStatsObject.put("x", xp);
                     if (vsp.has("y"))
                         yp = vsp.getString("y");
-                    jsonObjectForp3.put("y", yp);
+                    venueStatsObject.put("y", yp);
                 } catch (Exception e) {
                 }
             }
-            Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
-            Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+            Log.i("PreLiveMatchFragment", "loadMatchData: matchInfoObject -> " + matchInfoObject);
+            Log.i("PreLiveMatchFragment", "loadMatchData: venueStatsObject -> " + venueStatsObject);
         }
-        Log.i("PreLiveMatchFragment", "m46796k3: " + i);
-        Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + jsonObjectFori3);
-        Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + jsonObjectForp3);
+        Log.i("PreLiveMatchFragment", "loadMatchData: " + i);
+        Log.i("PreLiveMatchFragment", "loadMatchData: matchInfoObject -> " + matchInfoObject);
+        Log.i("PreLiveMatchFragment", "loadMatchData: venueStatsObject -> " + venueStatsObject);
 
-        bindScores(jsonObjectForp3);
-        parseMatchInfo(jsonObjectFori3);
+        bindScores(venueStatsObject);
+        parseMatchInfo(matchInfoObject);
     }
 
     public class FirestoreMatchListener implements OnSuccessListener {
@@ -1367,9 +1367,9 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 expandIconAnimator.setDuration(400);
                 expandIconAnimator.start();
 
-                ExpandableLayout mExpandableLayout = (ExpandableLayout) rootView.findViewById(R.id.preLiveExpanableID);
+                ExpandableLayout pitchInfoLayout = rootView.findViewById(R.id.preLiveExpanableID);
 
-                rootView.findViewById(R.id.pre_live_pitch_info).setOnClickListener(new ExpandToggleListener2(this, mExpandableLayout));
+                rootView.findViewById(R.id.pre_live_pitch_info).setOnClickListener(new PitchInfoToggleListener(this, pitchInfoLayout));
                 loadPendingData(PreLiveMatchFragment.this);
             }
         }
@@ -1476,11 +1476,11 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
 
         @Override
-        public void onSuccess(final HashSet<String> playersLoading2) {
+        public void onSuccess(final HashSet<String> unresolvedPlayerIds) {
             playersLoading = false;
-            pendingPlayerIds = playersLoading2;
+            pendingPlayerIds = unresolvedPlayerIds;
 
-            if (playersLoading2.isEmpty()) {
+            if (unresolvedPlayerIds.isEmpty()) {
 
                 loadPendingData(PreLiveMatchFragment.this);
             } else {
@@ -1501,17 +1501,17 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
     public class VenueIdsCallback implements ResultCallback {
         @Override
-        public void onSuccess(final HashSet<String> venueLoading) {
-            Log.e("InfoVenue1Success", "" + venueLoading.size());
+        public void onSuccess(final HashSet<String> unresolvedVenueIds) {
+            Log.e("InfoVenue1Success", "" + unresolvedVenueIds.size());
             PreLiveMatchFragment.this.venueLoading = false;
-            pendingVenueIds = venueLoading;
+            pendingVenueIds = unresolvedVenueIds;
             try {
-                if (venueLoading.isEmpty())
+                if (unresolvedVenueIds.isEmpty())
                     loadPendingData(PreLiveMatchFragment.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!venueLoading.isEmpty()) {
+            if (!unresolvedVenueIds.isEmpty()) {
                 Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -1777,17 +1777,17 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PreviousEncounterViewHolder holder = (PreviousEncounterViewHolder) viewHolder;
             final PreviousEncounterData encounter = encounters.get(position);
-            String seriesName = getMyApplication().getSeriesName(encounter.third);
-            String matchParamCode = encounter.fourth;
-            final String[] deArrFormat = matchParamCode.split("/");
-            if (deArrFormat[0].length() == 1) {
-                matchParamCode = "0" + matchParamCode;
+            String seriesName = getMyApplication().getSeriesName(encounter.seriesFkey);
+            String encounterDate = encounter.date;
+            final String[] dateParts = encounterDate.split("/");
+            if (dateParts[0].length() == 1) {
+                encounterDate = "0" + encounterDate;
             }
             final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-            final SimpleDateFormat sdfmt2 = new SimpleDateFormat("dd MMM");
+            final SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
             try {
-                final Date convertedDate = sdf.parse(matchParamCode);
-                holder.dateText.setText(sdfmt2.format(convertedDate));
+                final Date convertedDate = sdf.parse(encounterDate);
+                holder.dateText.setText(dayMonthFormat.format(convertedDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1795,39 +1795,39 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             holder.matchFacts.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
             holder.scorecard.setTextColor(Color.parseColor(NewLiveMatchActivity.gradientStartColor));
 
-            if (encounter.eighth.equals(encounter.first)) {
+            if (encounter.winnerFkey.equals(encounter.team1Fkey)) {
                 holder.team1Trophy.setVisibility(View.VISIBLE);
                 holder.team2Trophy.setVisibility(View.GONE);
             } else {
                 holder.team1Trophy.setVisibility(View.GONE);
                 holder.team2Trophy.setVisibility(View.VISIBLE);
             }
-            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.fifth, NewLiveMatchActivity.formatTypeId + "", ""));
+            holder.seriesName.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounter.matchNumber, NewLiveMatchActivity.formatTypeId + "", ""));
 
-            holder.matchFacts.setOnClickListener(new EncounterFactsClickListener(encounter, sdfmt2, sdf));
+            holder.matchFacts.setOnClickListener(new EncounterFactsClickListener(encounter, dayMonthFormat, sdf));
 
-            holder.scorecard.setOnClickListener(new EncounterScorecardClickListener(encounter, sdfmt2, sdf));
-            if (encounter.thirteenth.equals("")) {
+            holder.scorecard.setOnClickListener(new EncounterScorecardClickListener(encounter, dayMonthFormat, sdf));
+            if (encounter.team1SecondInningsScore.equals("")) {
                 holder.team1Layout.setVisibility(View.GONE);
                 holder.team2Layout.setVisibility(View.GONE);
             } else {
                 holder.team1Layout.setVisibility(View.VISIBLE);
                 holder.team2Layout.setVisibility(View.VISIBLE);
             }
-            holder.team1Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.first)));
-            holder.team2Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.second)));
-            holder.team1Short.setText(getMyApplication().getTeamShortName(encounter.first));
-            holder.team2Short.setText(getMyApplication().getTeamShortName(encounter.second));
-            holder.mainTeam1Score.setText(encounter.ninth);
-            holder.mainTeam2Score.setText(encounter.tenth);
-            holder.team1Score.setText(encounter.thirteenth);
-            holder.team2Score.setText(encounter.fourteenth);
+            holder.team1Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.team1Fkey)));
+            holder.team2Line.setBackgroundColor(Color.parseColor(getMyApplication().getTeamUpColour(encounter.team2Fkey)));
+            holder.team1Short.setText(getMyApplication().getTeamShortName(encounter.team1Fkey));
+            holder.team2Short.setText(getMyApplication().getTeamShortName(encounter.team2Fkey));
+            holder.mainTeam1Score.setText(encounter.team1Score);
+            holder.mainTeam2Score.setText(encounter.team2Score);
+            holder.team1Score.setText(encounter.team1SecondInningsScore);
+            holder.team2Score.setText(encounter.team2SecondInningsScore);
 
-            holder.mainTeam1Over.setText(encounter.eleventh);
-            holder.mainTeam2Over.setText(encounter.twelfth);
-            holder.team1Over.setText(encounter.fifteenth);
-            holder.team2Over.setText(encounter.sixteenth);
-            holder.resultText.setText(encounter.seventh);
+            holder.mainTeam1Over.setText(encounter.team1Overs);
+            holder.mainTeam2Over.setText(encounter.team2Overs);
+            holder.team1Over.setText(encounter.team1SecondInningsOvers);
+            holder.team2Over.setText(encounter.team2SecondInningsOvers);
+            holder.resultText.setText(encounter.result);
         }
 
         @Override
@@ -1837,12 +1837,12 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
         public class EncounterFactsClickListener implements View.OnClickListener {
             public final PreviousEncounterData encounter;
-            public final SimpleDateFormat sdfmt2;
+            public final SimpleDateFormat dayMonthFormat;
             public final SimpleDateFormat sdf;
 
-            public EncounterFactsClickListener(final PreviousEncounterData encounter, SimpleDateFormat sdfmt2, SimpleDateFormat sdf) {
+            public EncounterFactsClickListener(final PreviousEncounterData encounter, SimpleDateFormat dayMonthFormat, SimpleDateFormat sdf) {
                 this.encounter = encounter;
-                this.sdfmt2 = sdfmt2;
+                this.dayMonthFormat = dayMonthFormat;
                 this.sdf = sdf;
             }
 
@@ -1850,16 +1850,16 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
-                intent.putExtra("key", encounter.sixth);
+                intent.putExtra("key", encounter.matchFkey);
                 intent.putExtra("type", "");
-                String team1 = getMyApplication().getTeamShortName(encounter.first);
-                String team2 = getMyApplication().getTeamShortName(encounter.second);
-                String team1_full = getMyApplication().getTeamName(encounter.first);
-                String team2_full = getMyApplication().getTeamName(encounter.second);
-                String seriesName = getMyApplication().getSeriesName(encounter.third);
+                String team1 = getMyApplication().getTeamShortName(encounter.team1Fkey);
+                String team2 = getMyApplication().getTeamShortName(encounter.team2Fkey);
+                String team1_full = getMyApplication().getTeamName(encounter.team1Fkey);
+                String team2_full = getMyApplication().getTeamName(encounter.team2Fkey);
+                String seriesName = getMyApplication().getSeriesName(encounter.seriesFkey);
                 String matchDay = "";
                 try {
-                    matchDay = sdfmt2.format(sdf.parse(encounter.fourth));
+                    matchDay = dayMonthFormat.format(sdf.parse(encounter.date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1867,13 +1867,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 intent.putExtra("team2", team2);
                 intent.putExtra("team1_full", team1_full);
                 intent.putExtra("team2_full", team2_full);
-                intent.putExtra("t1f", encounter.first);
-                intent.putExtra("t2f", encounter.second);
+                intent.putExtra("t1f", encounter.team1Fkey);
+                intent.putExtra("t2f", encounter.team2Fkey);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive", true);
                 intent.putExtra("preLiveType", 0);
                 intent.putExtra("seriesName", seriesName);
-                intent.putExtra("id", encounter.sixth);
+                intent.putExtra("id", encounter.matchFkey);
                 intent.putExtra("matchDay", matchDay);
                 intent.putExtra("time", "");
                 intent.putExtra("type", NewLiveMatchActivity.matchType);
@@ -1885,28 +1885,28 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
         public class EncounterScorecardClickListener implements View.OnClickListener {
             public final PreviousEncounterData encounter;
-            public final SimpleDateFormat sdfmt2;
+            public final SimpleDateFormat dayMonthFormat;
             public final SimpleDateFormat sdf;
 
-            public EncounterScorecardClickListener(final PreviousEncounterData encounter, SimpleDateFormat sdfmt2, SimpleDateFormat sdf) {
+            public EncounterScorecardClickListener(final PreviousEncounterData encounter, SimpleDateFormat dayMonthFormat, SimpleDateFormat sdf) {
                 this.encounter = encounter;
-                this.sdfmt2 = sdfmt2;
+                this.dayMonthFormat = dayMonthFormat;
                 this.sdf = sdf;
             }
 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
-                intent.putExtra("key", encounter.sixth);
+                intent.putExtra("key", encounter.matchFkey);
                 intent.putExtra("type", "");
-                String team1 = getMyApplication().getTeamShortName(encounter.first);
-                String team2 = getMyApplication().getTeamShortName(encounter.second);
-                String team1_full = getMyApplication().getTeamName(encounter.first);
-                String team2_full = getMyApplication().getTeamName(encounter.second);
-                String seriesName = getMyApplication().getSeriesName(encounter.third);
+                String team1 = getMyApplication().getTeamShortName(encounter.team1Fkey);
+                String team2 = getMyApplication().getTeamShortName(encounter.team2Fkey);
+                String team1_full = getMyApplication().getTeamName(encounter.team1Fkey);
+                String team2_full = getMyApplication().getTeamName(encounter.team2Fkey);
+                String seriesName = getMyApplication().getSeriesName(encounter.seriesFkey);
                 String matchDay = "";
                 try {
-                    matchDay = sdfmt2.format(sdf.parse(encounter.fourth));
+                    matchDay = dayMonthFormat.format(sdf.parse(encounter.date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1914,13 +1914,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 intent.putExtra("team2", team2);
                 intent.putExtra("team1_full", team1_full);
                 intent.putExtra("team2_full", team2_full);
-                intent.putExtra("t1f", encounter.first);
-                intent.putExtra("t2f", encounter.second);
+                intent.putExtra("t1f", encounter.team1Fkey);
+                intent.putExtra("t2f", encounter.team2Fkey);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive", true);
                 intent.putExtra("preLiveType", 2);
                 intent.putExtra("seriesName", seriesName);
-                intent.putExtra("id", encounter.sixth);
+                intent.putExtra("id", encounter.matchFkey);
                 intent.putExtra("matchDay", matchDay);
                 intent.putExtra("time", "");
                 intent.putExtra("type", NewLiveMatchActivity.matchType);
@@ -1942,7 +1942,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             JSONArray response = (JSONArray) res;
             encounters.clear();
             // Kept across items: an entry without "overs4" reuses the last value read
-            String tossDecision = "";
+            String team2SecondInningsOvers = "";
 
             for (int i = 0; i < response.length(); i++) {
                 try {
@@ -1956,64 +1956,64 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                     JSONObject previousItem = response.getJSONObject(i);
 
                     // Matches
-                    String matchDate = "";
-                    String venue = "";
-                    String seriesName = "";
-                    String firstTeamName = "";
-                    String firstTeamScore = "";
-                    String secondTeamName = "";
-                    String secondTeamScore = "";
-                    String umpires = "";
-                    String winner = "";
-                    String resultText = "";
-                    String margin = "";
-                    String matchType = "";
-                    String matchId = "";
-                    String playerOfMatch = "";
-                    String tossWinner = "";
+                    String team1Fkey = "";
+                    String team2Fkey = "";
+                    String seriesFkey = "";
+                    String date = "";
+                    String matchNumber = "";
+                    String matchFkey = "";
+                    String result = "";
+                    String winnerFkey = "";
+                    String team1Score = "";
+                    String team2Score = "";
+                    String team1Overs = "";
+                    String team2Overs = "";
+                    String team1SecondInningsScore = "";
+                    String team2SecondInningsScore = "";
+                    String team1SecondInningsOvers = "";
 
-                    matchDate = previousItem.getString("t1f");
-                    venue = previousItem.getString("t2f");
-                    seriesName = previousItem.getString("sfkey");
-                    firstTeamName = previousItem.getString("date");
-                    firstTeamScore = previousItem.getString("match_number");
-                    secondTeamScore = previousItem.getString("result");
-                    umpires = previousItem.getString("winner");
-                    resultText = previousItem.getString("score2");
-                    margin = previousItem.getString("overs1");
-                    matchType = previousItem.getString("overs2");
+                    team1Fkey = previousItem.getString("t1f");
+                    team2Fkey = previousItem.getString("t2f");
+                    seriesFkey = previousItem.getString("sfkey");
+                    date = previousItem.getString("date");
+                    matchNumber = previousItem.getString("match_number");
+                    result = previousItem.getString("result");
+                    winnerFkey = previousItem.getString("winner");
+                    team2Score = previousItem.getString("score2");
+                    team1Overs = previousItem.getString("overs1");
+                    team2Overs = previousItem.getString("overs2");
                     if (previousItem.has("match_type"))
                         previousItem.getString("match_type");
                     if (previousItem.has("mfkey"))
-                        secondTeamName = previousItem.getString("mfkey");
+                        matchFkey = previousItem.getString("mfkey");
                     if (previousItem.has("score1"))
-                        winner = previousItem.getString("score1");
+                        team1Score = previousItem.getString("score1");
                     if (previousItem.has("score3"))
-                        matchId = previousItem.getString("score3");
+                        team1SecondInningsScore = previousItem.getString("score3");
                     if (previousItem.has("score4"))
-                        playerOfMatch = previousItem.getString("score4");
+                        team2SecondInningsScore = previousItem.getString("score4");
                     if (previousItem.has("over3"))
-                        tossWinner = previousItem.getString("over3");
+                        team1SecondInningsOvers = previousItem.getString("over3");
                     if (previousItem.has("overs4"))
-                        tossDecision = previousItem.getString("overs4");
+                        team2SecondInningsOvers = previousItem.getString("overs4");
                     // set details
-                    preE.first = matchDate;
+                    preE.team1Fkey = team1Fkey;
 
-                    preE.second = venue;
-                    preE.third = seriesName;
-                    preE.fourth = firstTeamName;
-                    preE.fifth = firstTeamScore;
-                    preE.sixth = secondTeamName;
-                    preE.seventh = secondTeamScore;
-                    preE.eighth = umpires;
-                    preE.ninth = winner;
-                    preE.tenth = resultText;
-                    preE.eleventh = margin;
-                    preE.twelfth = matchType;
-                    preE.thirteenth = matchId;
-                    preE.fourteenth = playerOfMatch;
-                    preE.fifteenth = tossWinner;
-                    preE.sixteenth = tossDecision;
+                    preE.team2Fkey = team2Fkey;
+                    preE.seriesFkey = seriesFkey;
+                    preE.date = date;
+                    preE.matchNumber = matchNumber;
+                    preE.matchFkey = matchFkey;
+                    preE.result = result;
+                    preE.winnerFkey = winnerFkey;
+                    preE.team1Score = team1Score;
+                    preE.team2Score = team2Score;
+                    preE.team1Overs = team1Overs;
+                    preE.team2Overs = team2Overs;
+                    preE.team1SecondInningsScore = team1SecondInningsScore;
+                    preE.team2SecondInningsScore = team2SecondInningsScore;
+                    preE.team1SecondInningsOvers = team1SecondInningsOvers;
+                    preE.team2SecondInningsOvers = team2SecondInningsOvers;
                     Log.i("PreLiveMatchFragment", "onResponse: " + preE.toString());
                     encounters.add(preE);
 
