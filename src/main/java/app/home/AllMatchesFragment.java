@@ -787,7 +787,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
             Log.i("FragmentAllMatchesTab", "getChild: childPosition->" + childPosition);
             if (getChildType(groupPosition, childPosition) != 0) return "";
             MatchInfo match = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
-            return match.hashCode() + (match.matchId.equals(AllMatchesFragment.this.application.authToken) ? 1 : 0);
+            return match.hashCode() + (match.matchId.equals(AllMatchesFragment.this.application.pinnedMatchKey) ? 1 : 0);
         }
 
         @Override
@@ -1640,7 +1640,7 @@ public class AllMatchesFragment extends ConnectivityFragment {
 
                 boolean activated = false;
                 try {
-                    activated = match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken);
+                    activated = match.matchId.equals(((MyApplication) context.getApplicationContext()).pinnedMatchKey);
                     if (activated) {
                         pinCard.setActivated(true);
                         pinImage.setActivated(true);

@@ -620,7 +620,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
                 return "";
             }
             MatchInfo matchInfo = ((ArrayList<MatchInfo>) getGroup(groupPosition)).get(childPosition / 2);
-            return matchInfo.hashCode() + (matchInfo.matchId.equals(LiveMatchesFragment.this.app.authToken) ? 1 : 0);
+            return matchInfo.hashCode() + (matchInfo.matchId.equals(LiveMatchesFragment.this.app.pinnedMatchKey) ? 1 : 0);
         }
 
         @Override
@@ -934,7 +934,7 @@ public class LiveMatchesFragment extends ConnectivityFragment {
 
 	        public void updateActivated() {
                 try {
-	                if (match.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
+	                if (match.matchId.equals(((MyApplication) context.getApplicationContext()).pinnedMatchKey)) {
 		                pinCard.setActivated(true);
 		                pinImage.setActivated(true);
 	                } else {

@@ -40,7 +40,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import app.commentary.CommentaryAdapter;
-import base.cricket.app.score.ScoreUtils;
+import base.cricket.app.score.GreyscalePostprocessor;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -450,24 +450,24 @@ public class LiveMatchFragment extends Fragment {
     public final void checkMissingData(JSONObject snapshot) throws JSONException {
 
         String bowler = snapshot.getString("b");
-        if (!bowler.isEmpty() && getMyApplication().getPlayerLabel(bowler).equals("NA"))
+        if (!bowler.isEmpty() && getMyApplication().getPlayerName(bowler).equals("NA"))
             unknownPlayerIds.add(bowler);
         for (String batter : snapshot.getString("p").split("\\.")) {
             batter = batter.replace("*", "");
-            if (!batter.isEmpty() && getMyApplication().getPlayerLabel(batter).equals("NA"))
+            if (!batter.isEmpty() && getMyApplication().getPlayerName(batter).equals("NA"))
                 unknownPlayerIds.add(batter);
         }
         String x = snapshot.getString("x").split("\\.")[0];
-        if (!x.isEmpty() && getMyApplication().getPlayerLabel(x).equals("NA"))
+        if (!x.isEmpty() && getMyApplication().getPlayerName(x).equals("NA"))
             unknownPlayerIds.add(x);
         String y = snapshot.getString("y").split("\\.")[0];
-        if (!y.isEmpty() && getMyApplication().getPlayerLabel(y).equals("NA"))
+        if (!y.isEmpty() && getMyApplication().getPlayerName(y).equals("NA"))
             unknownPlayerIds.add(y);
         String z = snapshot.getString("z").split("\\.")[0];
-        if (!z.isEmpty() && getMyApplication().getPlayerLabel(z).equals("NA"))
+        if (!z.isEmpty() && getMyApplication().getPlayerName(z).equals("NA"))
             unknownPlayerIds.add(z);
         String m = snapshot.getString("mm").split("\\.")[0];
-        if (!m.isEmpty() && getMyApplication().getPlayerLabel(m).equals("NA"))
+        if (!m.isEmpty() && getMyApplication().getPlayerName(m).equals("NA"))
             unknownPlayerIds.add(m);
         for (String teamId : snapshot.getString("a").split("\\.")) {
             if (!teamId.isEmpty() && getMyApplication().getTeamName(teamId).equals("NA"))
@@ -758,7 +758,7 @@ public class LiveMatchFragment extends Fragment {
 
         ImageRequestBuilder requestBuilder =
                 ImageRequestBuilder.newBuilderWithSource(Uri.parse(getMyApplication().getPlayerImageUrl(imgName.replace("*", ""))));
-        requestBuilder.setPostprocessor(new ScoreUtils());
+        requestBuilder.setPostprocessor(new GreyscalePostprocessor());
         ImageRequest imageRequest = requestBuilder.build();
 
         if (playerType == 0) {
@@ -2428,7 +2428,7 @@ public class LiveMatchFragment extends Fragment {
 
     public void updateFavouriteState() {
         try {
-            boolean equals = this.matchId.equals(getMyApplication().authToken);
+            boolean equals = this.matchId.equals(getMyApplication().pinnedMatchKey);
             NewLiveMatchActivity.pinScoreButton.setActivated(equals);
             NewLiveMatchActivity.pinScoreButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -2518,9 +2518,9 @@ public class LiveMatchFragment extends Fragment {
 
 
                 if (matchStatus.equals("2") && manOfTheMatchParts.length >= 4) {
-                    if (!getMyApplication().getPlayerLabel(manOfTheMatchParts[0]).equals("NA")) {
+                    if (!getMyApplication().getPlayerName(manOfTheMatchParts[0]).equals("NA")) {
 
-                        String playerName = capitalizeFirst(getMyApplication().getPlayerLabel(manOfTheMatchParts[0]));
+                        String playerName = capitalizeFirst(getMyApplication().getPlayerName(manOfTheMatchParts[0]));
                         String teamName = getMyApplication().getTeamName(manOfTheMatchParts[1]);
                         getMyApplication().getTeamUpColour(manOfTheMatchParts[1]);
                         String teamDownColour = getMyApplication().getTeamDownColour(manOfTheMatchParts[1]);
@@ -2788,7 +2788,7 @@ public class LiveMatchFragment extends Fragment {
                         rootView.findViewById(R.id.live_partnership_layout).setVisibility(View.VISIBLE);
                         partnership.setText(partnershipRuns + "(" + partnershipBalls + ")");
                         rootView.findViewById(R.id.live_last_wicket_layout).setVisibility(View.VISIBLE);
-                        String lastWicketText = capitalizeFirst(getMyApplication().getPlayerLabel(lastWicketParts[0])) + " " + lastWicketParts[1] + "(" + lastWicketParts[2] + ")";
+                        String lastWicketText = capitalizeFirst(getMyApplication().getPlayerName(lastWicketParts[0])) + " " + lastWicketParts[1] + "(" + lastWicketParts[2] + ")";
 
                         TextView lastWicketView = rootView.findViewById(R.id.live_last_wicket);
                         lastWicketView.setText(lastWicketText);
@@ -2798,7 +2798,7 @@ public class LiveMatchFragment extends Fragment {
                         SpannableString span = new SpannableString(lastWicketText);
                         span.setSpan(
                                 new PlayerLinkSpan("#4C5565", pid),
-                                0, capitalizeFirst(getMyApplication().getPlayerLabel(lastWicketParts[0])).length(),
+                                0, capitalizeFirst(getMyApplication().getPlayerName(lastWicketParts[0])).length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((TextView) rootView.findViewById(R.id.live_last_wicket)).setText(span);
                         ((TextView) rootView.findViewById(R.id.live_last_wicket)).setMovementMethod(new LinkTouchMovementMethod());
@@ -2886,11 +2886,11 @@ public class LiveMatchFragment extends Fragment {
                 }
             }
 
-            if (matchId.equals(getMyApplication().authToken)) {
-                getMyApplication().setAuthToken(null);
+            if (matchId.equals(getMyApplication().pinnedMatchKey)) {
+                getMyApplication().setPinnedMatchKey(null);
                 getAppContext().startService(new Intent(getAppContext(), FloatingScoreService.class).putExtra("stop", "true"));
             } else {
-                getMyApplication().setAuthToken(matchId);
+                getMyApplication().setPinnedMatchKey(matchId);
                 getAppContext().startService(new Intent(getAppContext(), FloatingScoreService.class).putExtra("key", matchId).putExtra("title", matchTitle).putExtra("seriesName", NewLiveMatchActivity.seriesName).putExtra("matchDay", NewLiveMatchActivity.matchDay).putExtra("isNewAvailable", true));
             }
 

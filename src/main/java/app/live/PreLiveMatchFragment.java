@@ -231,7 +231,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
         recyclerViewForPreviousEncounter.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerViewForPreviousEncounter.setAdapter(encounterAdapter);
 
-        NewLiveMatchActivity.pinScoreButton.setActivated(matchKey.equals(getMyApplication().authToken));
+        NewLiveMatchActivity.pinScoreButton.setActivated(matchKey.equals(getMyApplication().pinnedMatchKey));
         if (NewLiveMatchActivity.status.equals("0"))
             NewLiveMatchActivity.pinScoreButton.setOnClickListener(new NoOpClickListener());
         rootView.findViewById(R.id.pre_live_venue_score).setOnClickListener(new VenueToggleListener());
@@ -485,7 +485,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] playerEntries = teamPlayers.split("-");
                 for (String playerEntry : playerEntries) {
                     String playerCode = playerEntry.split("\\.")[0];
-                    if (!playerCode.isEmpty() && getMyApplication().getPlayerLabel(playerCode).equals("NA")) {
+                    if (!playerCode.isEmpty() && getMyApplication().getPlayerName(playerCode).equals("NA")) {
                         playerIds.add(playerCode);
                     }
                 }
@@ -497,7 +497,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                 String[] playerEntries = teamPlayers.split("-");
                 for (String playerEntry : playerEntries) {
                     String playerCode = playerEntry.split("\\.")[0];
-                    if (!playerCode.isEmpty() && getMyApplication().getPlayerLabel(playerCode).equals("NA")) {
+                    if (!playerCode.isEmpty() && getMyApplication().getPlayerName(playerCode).equals("NA")) {
                         playerIds.add(playerCode);
                     }
                 }
@@ -720,7 +720,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             for (String playerEntry : players1) {
                 s = "";
                 String playerCode = playerEntry.split("\\.")[0];
-                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerName(playerCode).equals("NA")) {
 
                     if (team1CaptainCode.equals(playerCode))
                         s += " (c)";
@@ -729,7 +729,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
 
 
                     getAppInstance().getPlayerName(playerCode);
-                    getAppInstance().getPlayerLabel(playerCode);
+                    getAppInstance().getPlayerName(playerCode);
                     team1Players.add(new PlayerItem(playerCode));
                     squadListed = true;
 
@@ -740,7 +740,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             for (String playerEntry : players2) {
                 s = "";
                 String playerCode = playerEntry.split("\\.")[0];
-                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerName(playerCode).equals("NA")) {
 
 
                     if (team2CaptainCode.equals(playerCode))
@@ -749,7 +749,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                         s += " (wk)";
 
                     getAppInstance().getPlayerName(playerCode);
-                    getAppInstance().getPlayerLabel(playerCode);
+                    getAppInstance().getPlayerName(playerCode);
                     team2Players.add(new PlayerItem(playerCode));
                     squadListed = true;
                 }
@@ -768,13 +768,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             String[] players1 = tbArray[0].split("-");
             for (String playerEntry : players1) {
                 String playerCode = playerEntry.split("\\.")[0];
-                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerName(playerCode).equals("NA")) {
                     if (!squadListed) {
                         getAppInstance().getPlayerName(playerCode);
-                        getAppInstance().getPlayerLabel(playerCode);
+                        getAppInstance().getPlayerName(playerCode);
                         team1Players.add(new PlayerItem(playerCode));
                     } else {
-                        bench1.append(getAppInstance().getPlayerLabel(playerCode)).append(", ");
+                        bench1.append(getAppInstance().getPlayerName(playerCode)).append(", ");
                     }
                 }
             }
@@ -783,13 +783,13 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
             String[] players2 = tbArray[1].split("-");
             for (String playerEntry : players2) {
                 String playerCode = playerEntry.split("\\.")[0];
-                if (!playerCode.isEmpty() && !getAppInstance().getPlayerLabel(playerCode).equals("NA")) {
+                if (!playerCode.isEmpty() && !getAppInstance().getPlayerName(playerCode).equals("NA")) {
                     if (!squadListed) {
                         getAppInstance().getPlayerName(playerCode);
-                        getAppInstance().getPlayerLabel(playerCode);
+                        getAppInstance().getPlayerName(playerCode);
                         team2Players.add(new PlayerItem(playerCode));
                     } else {
-                        bench2.append(getAppInstance().getPlayerLabel(playerCode)).append(", ");
+                        bench2.append(getAppInstance().getPlayerName(playerCode)).append(", ");
                     }
                 }
             }
@@ -1288,7 +1288,7 @@ public class PreLiveMatchFragment extends ConnectivityFragment {
                             }
                         } else if (flag.equals("p")) {
                             final String str = tag.replace("p_", "");
-                            if (!str.isEmpty() && getMyApplication().getPlayerLabel(str).equals("NA")) {
+                            if (!str.isEmpty() && getMyApplication().getPlayerName(str).equals("NA")) {
                                 pendingPlayerIds.add(str);
                             }
                         } else if (flag.equals("v")) {

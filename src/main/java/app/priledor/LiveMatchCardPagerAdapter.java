@@ -93,13 +93,8 @@ public class LiveMatchCardPagerAdapter extends PagerAdapter {
         return POSITION_NONE;
     }
 
-    // the pinned match changed: bind the cards again
+    // the pinned match changed or was cleared: bind the cards again
     public void refresh() {
-        notifyDataSetChanged();
-    }
-
-    // the pinned match was cleared: bind the cards again
-    public void stop() {
         notifyDataSetChanged();
     }
 }

@@ -644,7 +644,7 @@ public class LiveSeriesViewHolder extends RecyclerView.ViewHolder{
     public void updatePinState() {
         try {
 
-            if(currentMatch.matchId.equals(((MyApplication) context.getApplicationContext()).authToken)) {
+            if(currentMatch.matchId.equals(((MyApplication) context.getApplicationContext()).pinnedMatchKey)) {
                 this.pinCard.setActivated(true);
                 this.pinImage.setActivated(true);
             } else {

@@ -951,7 +951,7 @@ public class PrileDorFragment extends Fragment {
                     liveViewPager = rootView.findViewById(R.id.dynamic_series_live_view_pager);
                     liveDotTabs = rootView.findViewById(R.id.dynamic_series_live_dot_tabs);
                     liveMatchPagerAdapter = new LiveMatchCardPagerAdapter(getContext(), liveMatchItems, this);
-                    liveViewPager.setAdapter(getApp().refreshTask = liveMatchPagerAdapter);
+                    liveViewPager.setAdapter(getApp().liveCardsAdapter = liveMatchPagerAdapter);
                     liveViewPager.canScrollHorizontally(1);
                     liveViewPager.setOffscreenPageLimit(3);
                     liveDotTabs.setupWithViewPager(liveViewPager);

@@ -334,7 +334,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
                     }
                     String tFkey = jObject.getString("tf");
                     if (!tFkey.isEmpty() && !tFkey.equals("null")) {
-                        if (getMyApplication().getTeamNameCached(tFkey).equals("NA") && !tFkey.trim().equals("not available")) {
+                        if (getMyApplication().getTeamName(tFkey).equals("NA") && !tFkey.trim().equals("not available")) {
                             pendingTeamIds[formatIndex].add(tFkey);
                         }
                     }
@@ -893,8 +893,8 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
                     try {
                         JSONObject jObject = rankingArray.getJSONObject(q);
                         String tFkey = jObject.getString("tf");
-                        String teamName = getMyApplication().getTeamNameCached(tFkey);
-                        getMyApplication().getTeamShortNameCached(tFkey);
+                        String teamName = getMyApplication().getTeamName(tFkey);
+                        getMyApplication().getTeamShortName(tFkey);
                         String teamImageUrl = getMyApplication().getTeamImageUrl(tFkey);
                         players[formatIndex].add(new RankingItem(
                                 getMyApplication().getPlayerName(jObject.getString("pf")),

@@ -314,7 +314,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 try {
                     JSONObject ranking = rankings.getJSONObject(i);
                     String name = ranking.getString("tf");
-                    if (!name.isEmpty() && !name.equals("null") && (getApp().getTeamNameCached(name)).equals("NA") && !name.trim().equals("not available"))
+                    if (!name.isEmpty() && !name.equals("null") && (getApp().getTeamName(name)).equals("NA") && !name.trim().equals("not available"))
                         pendingNames[format].add(name);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -348,8 +348,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             for (int i = 0; i < rankings.length(); i++) {
                 try {
                     JSONObject ranking = rankings.getJSONObject(i);
-                    String teamName = getApp().getTeamNameCached(ranking.getString("tf"));
-                    String teamShortname = getApp().getTeamShortNameCached(ranking.getString("tf"));
+                    String teamName = getApp().getTeamName(ranking.getString("tf"));
+                    String teamShortname = getApp().getTeamShortName(ranking.getString("tf"));
                     String flag_url = getApp().getTeamImageUrl(ranking.getString("tf"));
                     rankingItems[format].add(new RankingEntry(ranking.getString("r"), flag_url, teamName, ranking.getString("tf")));
                 } catch (JSONException e) {

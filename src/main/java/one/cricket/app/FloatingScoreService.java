@@ -214,9 +214,9 @@ public class FloatingScoreService extends Service {
                 countDownTimer.cancel();
             timer.cancel();
             MyApplication app = (MyApplication) getApplication();
-            app.authToken = "";
+            app.pinnedMatchKey = "";
             try{
-                app.refreshTask.stop();
+                app.liveCardsAdapter.refresh();
             }catch (Exception e){}
         }catch (Exception e){}
         unregisterListener();
@@ -726,9 +726,9 @@ public class FloatingScoreService extends Service {
 
         MyApplication app = (MyApplication) getApplication();
 
-        app.authToken = "";
+        app.pinnedMatchKey = "";
         try{
-            app.refreshTask.stop();
+            app.liveCardsAdapter.refresh();
         }catch (Exception e){}
         if(xSpring != null)
             xSpring.skipToEnd();

@@ -62,17 +62,17 @@ public class MyApplication extends MultiDexApplication {
     public String umpiresMapUrl = new String(AppUtils.decode("1aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vdW1waXJlL2dldFVtcGlyZU1hcC9lbi8="), Charset.forName("UTF-8")).replaceAll("\\n", "");
     public String jwtKey = new String(AppUtils.decode("2dGhpc2tleTExdGhpc2tleTExdGhpc2tleTExdGhpc2tleTExdGhpc2tleTEx"), Charset.forName("UTF-8")).replaceAll("\\n", "");
 
-    public String timestampKey = "timestamp", authToken;
+    public String timestampKey = "timestamp", pinnedMatchKey;
     public long defaultTimestamp = 1588237577;
-    public SharedPreferences playerPrefs, seriesPrefs, umpirePrefs, venuePrefs, teamsPrefs, teamsCachePrefs, teamsPrefsApp, extrasCachePrefs, extrasPrefs, blastAdsPrefs, adsPrefs;
+    public SharedPreferences playerPrefs, seriesPrefs, umpirePrefs, venuePrefs, teamsPrefs, teamsPrefsApp, extrasCachePrefs, extrasPrefs, blastAdsPrefs, adsPrefs;
     public String bucket, bucketUrl;
-    public LiveMatchCardPagerAdapter refreshTask;
+    public LiveMatchCardPagerAdapter liveCardsAdapter;
     public SharedPreferences tutorialPreferences;
 
-    public void setAuthToken(String token){
-        authToken = token;
+    public void setPinnedMatchKey(String matchKey){
+        pinnedMatchKey = matchKey;
         try {
-            refreshTask.refresh();
+            liveCardsAdapter.refresh();
         } catch (Exception e){
         }
     }
@@ -142,36 +142,6 @@ public class MyApplication extends MultiDexApplication {
                     return "NA";
 
                 String shortName = getTeamsPrefs().getString(key + "_short", "NA");
-                return shortName;
-            }
-        }
-        return "";
-    }
-    public String getTeamNameCached(String key) {
-        if (key != null && !key.isEmpty()) {
-
-            if (key.trim().equals("not available"))
-                return "TBC";
-            else {
-                if (!getTeamsCachePrefs().contains(key + "_name"))
-                    return "NA";
-
-                String shortName = getTeamsCachePrefs().getString(key + "_name", "NA");
-                return shortName;
-            }
-        }
-        return "";
-    }
-    public String getTeamShortNameCached(String key) {
-        if (key != null && !key.isEmpty()) {
-
-            if (key.trim().equals("not available"))
-                return "TBC";
-            else {
-                if (!getTeamsCachePrefs().contains(key + "_short"))
-                    return "NA";
-
-                String shortName = getTeamsCachePrefs().getString(key + "_short", "NA");
                 return shortName;
             }
         }
@@ -542,19 +512,6 @@ public class MyApplication extends MultiDexApplication {
         return "NA";
     }
 
-    public String getPlayerLabel(String key) {
-        if (key != null && !key.isEmpty()){
-            SharedPreferences playerPref = getPlayerPrefs();
-            if (playerPref.contains(key)) {
-                String playerName = playerPref.getString(key, "NA");
-                return playerName;
-            } else {
-                return "NA";
-            }
-        }
-        return "NA";
-    }
-
     public boolean isTeamHighlighted(String key) {
         if (key.isEmpty()){
             return false;
@@ -612,13 +569,6 @@ public class MyApplication extends MultiDexApplication {
             teamsPrefs = getSharedPreferences("teams2", MODE_PRIVATE);
         }
         return teamsPrefs;
-    }
-
-    public SharedPreferences getTeamsCachePrefs() {
-        if (teamsCachePrefs == null) {
-            teamsCachePrefs = getSharedPreferences("teams2", MODE_PRIVATE);
-        }
-        return teamsCachePrefs;
     }
 
     public SharedPreferences getSeriesPrefs() {

@@ -53,7 +53,7 @@ public class FloatingScoreTest {
     public void thePinnedBubbleFollowsTheScore() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         FloatingScoreService service = Robolectric.buildService(FloatingScoreService.class, tapPin()).create().startCommand(0, 1).get();
-        assertEquals("m1", app.authToken);
+        assertEquals("m1", app.pinnedMatchKey);
         assertEquals("m1", service.matchKey);
         assertTrue(service.bubbleView.isAttachedToWindow());
 
@@ -107,7 +107,7 @@ public class FloatingScoreTest {
 
         Intent stop = tapPin();
         assertEquals("true", stop.getStringExtra("stop"));
-        assertNull(app.authToken);
+        assertNull(app.pinnedMatchKey);
         controller.withIntent(stop).startCommand(0, 2);
         assertFalse(NewLiveMatchActivity.pinScoreButton.isActivated());
         assertFalse(service.bubbleView.isAttachedToWindow());

@@ -29,7 +29,7 @@ public class PlayerAboutHimActivity extends AppCompatActivity {
                 new int[]{Color.parseColor(upColor), Color.parseColor(downColor)});
         findViewById(R.id.player_about_him_header).setBackground(background);
 
-        ((TextView) findViewById(R.id.player_about_him_title)).setText(((MyApplication) getApplication()).getPlayerLabel(playerId));
+        ((TextView) findViewById(R.id.player_about_him_title)).setText(((MyApplication) getApplication()).getPlayerName(playerId));
         ((TextView) findViewById(R.id.player_about_him_text)).setText(text);
 
         findViewById(R.id.player_about_him_back_button).setOnClickListener(new View.OnClickListener() {

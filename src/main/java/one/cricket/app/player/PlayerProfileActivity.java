@@ -242,8 +242,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
         if (date == null) {
             age.setText("");
         }
-        String[] parts = getApp().getPlayerLabel(playerData.playerKey).split(" ", 2);
-        String playerLabel = getApp().getPlayerLabel(playerData.playerKey);
+        String[] parts = getApp().getPlayerName(playerData.playerKey).split(" ", 2);
+        String playerLabel = getApp().getPlayerName(playerData.playerKey);
         ((TextView) findViewById(R.id.player_profile_heading_title)).setText(playerLabel + " Profile");
         ((TextView) findViewById(R.id.player_profile_player_name)).setText(parts[0]);
         String surname = "";
@@ -560,7 +560,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 playerData.playingRole = object.getString("p");
                 playerData.teamShortName = object.getString("ts");
                 playerData.imageUrl = object.getString("iu");
-                if (!playerData.playerKey.equals("null") && getApp().getPlayerLabel(playerData.playerKey).equals("NA")) {
+                if (!playerData.playerKey.equals("null") && getApp().getPlayerName(playerData.playerKey).equals("NA")) {
                     missingPlayerIds.add(playerData.playerKey);
                 }
                 if (!missingPlayerIds.isEmpty()) {
@@ -815,7 +815,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
         @Override
         public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
             if (!surname.equals("")) {
-                if (getApp().getPlayerLabel(playerData.playerKey).length() >= 14) {
+                if (getApp().getPlayerName(playerData.playerKey).length() >= 14) {
                     if (motionLayout.getCurrentState() == motionLayout.getEndState()) {
                         ((TextView) findViewById(R.id.player_profile_player_name)).setText(firstName.charAt(0) + ".");
                     } else {

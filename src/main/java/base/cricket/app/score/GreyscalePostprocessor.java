@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 /**
  * Fresco postprocessor for the picture of a batsman who is out: turns the image grey.
  */
-public class ScoreUtils extends BasePostprocessor {
+public class GreyscalePostprocessor extends BasePostprocessor {
 
     @Override
     public void process(Bitmap bitmap) {
